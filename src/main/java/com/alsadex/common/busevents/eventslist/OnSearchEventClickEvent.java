@@ -1,0 +1,6 @@
+package com.alsadex.common.busevents.eventslist;
+
+/**
+ * Object posted to the bus when the search event menu is clicked.
+ */
+public class OnSearchEventClickEvent {}

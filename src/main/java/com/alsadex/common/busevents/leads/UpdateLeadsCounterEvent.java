@@ -1,0 +1,9 @@
+package com.alsadex.common.busevents.leads;
+
+/**
+ * Implemented by receivers that refresh a displayed leads counter.
+ */
+public interface UpdateLeadsCounterEvent {
+
+    void onUpdateLeadsCounter();
+}

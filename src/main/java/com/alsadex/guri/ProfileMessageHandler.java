@@ -1,0 +1,58 @@
+package com.alsadex.guri;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.alsadex.Application;
+import com.alsadex.modules.basic.GEMainActivity;
+
+import timber.log.Timber;
+
+/**
+ * Opens the profile messages screen; the Json carries no fields.
+ */
+class ProfileMessageHandler  extends GUriHandler<ProfileMessageHandler.Json> {
+
+    public interface Callback {
+        boolean dispatchProfileMessage();
+    }
+
+    @Override
+    public boolean fire(Context context) {
+        // Any failure starting the activity is logged and reported as false rather than thrown.
+        try {
+            Intent intent = new Intent(Application.getInstance().getApplicationContext(), GEMainActivity.class);
+            intent.setAction("key_dispatch_profile_messages");
+
+            context.startActivity(intent);
+        } catch (Exception exception) {
+            Timber.e(exception, "Something was wrong when trying to dispatch message GURI");
+            return false;
+        }
+
+        return true;
+    }
+
+    @JsonIgnoreProperties
+    public static class Json {
+        Json() {
+        }
+    }
+
+    /**
+     * When callbacks are available, the dispatch goes through them instead of starting an
+     * activity.
+     */
+    @Override
+    public boolean tryDispatch(HandlerCallbacks handlerCallbacks) {
+        return handlerCallbacks.dispatchProfileMessage();
+    }
+
+    @Override
+    protected Json mapObject(ObjectMapper objectMapper, JsonNode root) {
+        return objectMapper.treeToValue(root, Json.class);
+    }
+}

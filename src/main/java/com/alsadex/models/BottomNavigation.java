@@ -1,0 +1,25 @@
+package com.alsadex.models;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+/**
+ * Unknown JSON keys are ignored on deserialization.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class BottomNavigation extends BottomNavigationBase {
+
+    public BottomNavigation() {
+    }
+
+
+    public BottomNavigation(Long id) {
+        super(id);
+    }
+
+    /**
+     * Arguments pass through to the base constructor in this exact order.
+     */
+    public BottomNavigation(Long id, Long idComponentData, String bgColor, String textColor, String selectedColor, String iconColor, String selectedIconColor) {
+        super(id, idComponentData, bgColor, textColor, selectedColor, iconColor, selectedIconColor);
+    }
+}

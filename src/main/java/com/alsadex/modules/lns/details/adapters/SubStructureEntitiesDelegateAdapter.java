@@ -1,0 +1,31 @@
+package com.alsadex.modules.lns.details.adapters;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alsadex.libs.delegateadapter.DelegateAdapter;
+import com.alsadex.libs.delegateadapter.DelegateAdapterDispatcher;
+import com.alsadex.libs.delegateadapter.DelegateAdapterType;
+import com.alsadex.libs.delegateadapter.ViewType;
+import com.alsadex.models.LnsField;
+import com.alsadex.modules.lns.details.adapters.entities.LnsEntityLinkAdapter;
+
+/**
+ * Delegates list rendering to a shared entity link adapter; this type and the detailed list type
+ * draw the same way.
+ */
+@DelegateAdapterType(type = "subStructure_entitiesList", viewType = ViewType.TEXT_IMAGEVIEW)
+public class SubStructureEntitiesDelegateAdapter implements DelegateAdapter<LnsField> {
+    /**
+     * Each delegate owns its own link adapter instance rather than sharing one.
+     */
+    private LnsEntityLinkAdapter mAdapter = new LnsEntityLinkAdapter();
+
+    @Override
+    public View getView(DelegateAdapterDispatcher mData, View convertView, ViewGroup parent, LayoutInflater inflater,
+            LnsField item, String id,
+            int position, boolean moduleEditable, Integer globalMargin) {
+        return mAdapter.getView(mData, convertView, parent, inflater, item, id, position, moduleEditable, globalMargin);
+    }
+}
