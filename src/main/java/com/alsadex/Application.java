@@ -31,7 +31,7 @@ import com.alsadex.dao.DaoMaster;
 import com.alsadex.dao.DaoSession;
 import com.alsadex.exceptions.DBInitException;
 import com.alsadex.exceptions.GoomeoExceptionHandler;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.models.InfoEvent;
 import com.alsadex.models.LeadsEncounter;
 import com.alsadex.models.LeadsQualifierQualifiers;

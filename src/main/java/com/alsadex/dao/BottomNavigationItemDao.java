@@ -8,11 +8,11 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.alsadex.models.BottomNavigationItem;
 
 import de.greenrobot.dao.AbstractDao;
-import de.greenrobot.dao.DaoConfig;
+import de.greenrobot.dao.internal.DaoConfig;
 import de.greenrobot.dao.Property;
-import de.greenrobot.dao.Query;
-import de.greenrobot.dao.QueryBuilder;
-import de.greenrobot.dao.SqlUtils;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.internal.SqlUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -333,7 +333,7 @@ public class BottomNavigationItemDao extends AbstractDao<BottomNavigationItem, L
             bottomNavigation_BottomNavigationItemListQuery = queryBuilder.build();
         } else {
             // Parameter 0 is the only condition, added by the where clause in the branch above.
-            bottomNavigation_BottomNavigationItemListQuery.setParameter(0, idBottomNavigation);
+            (bottomNavigation_BottomNavigationItemListQuery = bottomNavigation_BottomNavigationItemListQuery.forCurrentThread()).setParameter(0, idBottomNavigation);
         }
         return bottomNavigation_BottomNavigationItemListQuery.list();
     }

@@ -8,11 +8,11 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.alsadex.models.LnsEntity;
 
 import de.greenrobot.dao.AbstractDao;
-import de.greenrobot.dao.DaoConfig;
+import de.greenrobot.dao.internal.DaoConfig;
 import de.greenrobot.dao.Property;
-import de.greenrobot.dao.Query;
-import de.greenrobot.dao.QueryBuilder;
-import de.greenrobot.dao.SqlUtils;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.internal.SqlUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -535,7 +535,7 @@ public class LnsEntityDao extends AbstractDao<LnsEntity, String> {
             queryBuilder.where(Properties.IdModule.eq(idModule));
             lnsModule_LnsEntityListQuery = queryBuilder.build();
         } else {
-            lnsModule_LnsEntityListQuery.setParameter(0, idModule);
+            (lnsModule_LnsEntityListQuery = lnsModule_LnsEntityListQuery.forCurrentThread()).setParameter(0, idModule);
         }
         return lnsModule_LnsEntityListQuery.list();
     }

@@ -15,7 +15,7 @@ import android.text.TextUtils;
 
 import com.alsadex.Application;
 import com.alsadex.common.busevents.push.OnNotificationsChangedEvent;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.models.PushNotification;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.providers.HomeProvider;

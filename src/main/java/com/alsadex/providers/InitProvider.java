@@ -9,7 +9,7 @@ import com.alsadex.dao.DaoMaster;
 import com.alsadex.dao.DaoSession;
 import com.alsadex.exceptions.DBInitException;
 import com.alsadex.exceptions.GoomeoException;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.mappers.exception.MapperException;
 import com.alsadex.mappers.v3.AbstractMapper;
 import com.alsadex.mappers.v3.MapperFactory;

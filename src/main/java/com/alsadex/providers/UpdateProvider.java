@@ -14,7 +14,7 @@ import com.alsadex.entities.UpdateMessage;
 import com.alsadex.exceptions.ExpiredTokenException;
 import com.alsadex.exceptions.GoomeoException;
 import com.alsadex.exceptions.UnknownEventException;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.mappers.exception.MapperException;
 import com.alsadex.mappers.v3.JsonMapper;
 import com.alsadex.mappers.v3.MapperFactory;

@@ -11,7 +11,7 @@ import com.alsadex.common.busevents.profile.onInvalidTokenEvent;
 import com.alsadex.exceptions.ExpiredTokenException;
 import com.alsadex.exceptions.GEErrorFactory;
 import com.alsadex.exceptions.InvalidTokenException;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.providers.moduleproviders.AttendeeDirectoryModuleProvider;
 import com.alsadex.providers.moduleproviders.MyAgendaV4ModuleProvider;
 import com.alsadex.utils.JacksonUtils;

@@ -11,7 +11,7 @@ import com.alsadex.common.busevents.social.OnNeedAuthEvent;
 import com.alsadex.entities.UpdateMessage;
 import com.alsadex.exceptions.GoomeoException;
 import com.alsadex.exceptions.MissingTokenException;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.providers.UpdateProvider;
 import com.alsadex.utils.NetworkUtils;
 

@@ -9,7 +9,7 @@ import com.alsadex.common.busevents.cache.CacheClearedEvent;
 import com.alsadex.common.busevents.resourcesdownload.DownloadsStartedEvent;
 import com.alsadex.common.busevents.resourcesdownload.DownloadsStoppedEvent;
 import com.alsadex.dao.DownloadDao;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.models.Download;
 import com.alsadex.providers.ImageRessourceProvider;
 

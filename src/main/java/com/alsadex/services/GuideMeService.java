@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.alsadex.common.busevents.actions.OnGuideMeEvent;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.mappers.exception.V4ServerException;
 import com.alsadex.requesters.RestAdapterFactory;
 import com.alsadex.utils.InformationsContent;

@@ -16,7 +16,7 @@ import com.alsadex.exceptions.ExpiredTokenException;
 import com.alsadex.exceptions.GoomeoException;
 import com.alsadex.exceptions.MissingTokenException;
 import com.alsadex.exceptions.UnknownEventException;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.mappers.exception.V4ServerException;
 import com.alsadex.providers.InitProvider;
 import com.alsadex.providers.UpdateProvider;

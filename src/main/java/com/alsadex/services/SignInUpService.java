@@ -29,7 +29,7 @@ import com.alsadex.exceptions.LockedAccountException;
 import com.alsadex.exceptions.MissingTokenException;
 import com.alsadex.exceptions.RequiredDataMissionException;
 import com.alsadex.exceptions.WrongCredentialsException;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.models.LeadsSettings;
 import com.alsadex.providers.moduleproviders.LeadsModuleProvider;
 import com.alsadex.sforl.R;

@@ -4,7 +4,7 @@ import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.modules.profile.OnSocialCompleteServiceEnded;
 import com.alsadex.requesters.RestAdapterFactory;
 import com.alsadex.utils.NetworkUtils;

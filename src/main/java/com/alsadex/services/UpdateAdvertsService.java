@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.alsadex.Application;
 import com.alsadex.common.busevents.initupdate.AdvertsUpdateEnded;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.mappers.exception.MapperException;
 import com.alsadex.mappers.v3.MapperFactory;
 import com.alsadex.requesters.exceptions.NetworkException;

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.alsadex.Application;
 import com.alsadex.exceptions.RequiredDataMissionException;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 

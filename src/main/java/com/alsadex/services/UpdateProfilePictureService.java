@@ -14,7 +14,7 @@ import android.webkit.MimeTypeMap;
 import com.bumptech.glide.Glide;
 import com.alsadex.Application;
 import com.alsadex.common.busevents.profile.onUpdateProfilePictureFinishedEvent;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.utils.BitmapUtils;
 import com.alsadex.utils.FileUtils;
 

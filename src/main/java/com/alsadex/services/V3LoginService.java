@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.models.Encounter;
 import com.alsadex.providers.AccountProvider;
 import com.alsadex.providers.moduleproviders.NetworkingModuleProvider;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.devspark.appmsg.AppMsg;
 import com.alsadex.common.busevents.social.OnAskChangeAccountEvent;
 import com.alsadex.common.ui.spans.BoldUnderlineClickableSpan;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.sforl.R;
 
 public class AppMsgUtils {

@@ -3,7 +3,7 @@ package com.alsadex.common.actions;
 import android.content.Context;
 
 import com.alsadex.common.busevents.fragmentoperations.OnAddNewFragmentEvent;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.modules.weblink.WebLinkModuleFragment;
 import com.alsadex.utils.IntentUtils;
 

@@ -71,9 +71,9 @@ public class CardInfosAdapter extends BaseAdapter {
 
 			holder = new ViewHolder();
 
-			holder.icon = (ImageView) rowView.findViewById(R.ViewIds.imageView_card_info_item);
-			holder.content = (TextView) rowView.findViewById(R.ViewIds.textView_card_info_item);
-			holder.separator = rowView.findViewById(R.ViewIds.view_card_info_item_separator);
+			holder.icon = (ImageView) rowView.findViewById(R.id.imageView_card_info_item);
+			holder.content = (TextView) rowView.findViewById(R.id.textView_card_info_item);
+			holder.separator = rowView.findViewById(R.id.view_card_info_item_separator);
 
 			rowView.setTag(holder);
 		} else {
@@ -88,7 +88,7 @@ public class CardInfosAdapter extends BaseAdapter {
 		holder.content.setText(information.getContent());
 		holder.content.setSingleLine(mSingleLine);
 
-        View linearLayout = rowView.findViewById(R.ViewIds.linearLayout_card_info_item);
+        View linearLayout = rowView.findViewById(R.id.linearLayout_card_info_item);
         // Only non-clickable rows clear the background; a recycled row that lost its background is
         // not restored when it later shows a clickable item.
         if (!information.isClickable())

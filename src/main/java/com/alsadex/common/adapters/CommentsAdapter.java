@@ -18,7 +18,7 @@ import com.alsadex.common.ui.views.imageviews.SocialBarImageView;
 import com.alsadex.models.Comment;
 import com.alsadex.sforl.R;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 import java.util.HashMap;
 import java.util.List;
@@ -103,11 +103,11 @@ public class CommentsAdapter extends GEAdapter<Comment> {
 			viewHolder = new ViewHolder();
 			
 			convertView = mLayoutInflater.inflate(R.layout.socialbar_comments_list_item, parent, false);
-			viewHolder.name = (TextView) convertView.findViewById(R.ViewIds.textview1);
-			viewHolder.message = (TextView) convertView.findViewById(R.ViewIds.textview2);
-			viewHolder.date = (TextView) convertView.findViewById(R.ViewIds.textview_date);
-            viewHolder.overflow = (ImageView) convertView.findViewById(R.ViewIds.overflow);
-            viewHolder.like = (SocialBarImageView) convertView.findViewById(R.ViewIds.like);
+			viewHolder.name = (TextView) convertView.findViewById(R.id.textview1);
+			viewHolder.message = (TextView) convertView.findViewById(R.id.textview2);
+			viewHolder.date = (TextView) convertView.findViewById(R.id.textview_date);
+            viewHolder.overflow = (ImageView) convertView.findViewById(R.id.overflow);
+            viewHolder.like = (SocialBarImageView) convertView.findViewById(R.id.like);
 
             // Badge colours are set only when the row is inflated; visibility is recomputed per
             // row further down.
@@ -156,7 +156,7 @@ public class CommentsAdapter extends GEAdapter<Comment> {
 				viewHolder.like.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (mOnMenuItemClickListener != null) mOnMenuItemClickListener.onItemClicked(R.ViewIds.socialbar_action_commentLike, item);
+                        if (mOnMenuItemClickListener != null) mOnMenuItemClickListener.onItemClicked(R.id.socialbar_action_commentLike, item);
                     }
                 });
 			}
@@ -194,9 +194,9 @@ public class CommentsAdapter extends GEAdapter<Comment> {
 		PopupMenu popup = new PopupMenu(mContext, v);
 
 		if (mReplyActivated)
-			popup.getMenu().add(Menu.NONE, R.ViewIds.socialbar_action_commentReply, Menu.NONE, "Reply") ;
+			popup.getMenu().add(Menu.NONE, R.id.socialbar_action_commentReply, Menu.NONE, "Reply") ;
 		if (mReportActivated)
-			popup.getMenu().add(Menu.NONE, R.ViewIds.socialbar_action_commentReport, Menu.NONE, "Report");
+			popup.getMenu().add(Menu.NONE, R.id.socialbar_action_commentReport, Menu.NONE, "Report");
         popup.setOnMenuItemClickListener(new OverflowItemClickListener(item));
         popup.show();
 	}

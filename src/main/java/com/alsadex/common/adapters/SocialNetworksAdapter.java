@@ -44,7 +44,7 @@ public class SocialNetworksAdapter extends BaseAdapter implements StickyListHead
         if (convertView == null) {
         	convertView = mInflater.inflate(R.layout.list_header_simple, null);
             holder = new HeaderViewHolder();
-            holder.text = (TextView) convertView.findViewById(R.ViewIds.textview_header);
+            holder.text = (TextView) convertView.findViewById(R.id.textview_header);
             convertView.setTag(holder);
         } else {
             holder = (HeaderViewHolder) convertView.getTag();

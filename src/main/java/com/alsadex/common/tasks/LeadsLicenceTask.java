@@ -19,7 +19,7 @@ import com.alsadex.exceptions.LeadsAuthErrorException;
 import com.alsadex.exceptions.LeadsDisabledException;
 import com.alsadex.exceptions.LeadsServerErrorException;
 import com.alsadex.exceptions.UnknownEventException;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.mappers.v4.LeadsResponseParser;
 import com.alsadex.models.LeadsEncounter;
 import com.alsadex.models.LeadsQRCode;

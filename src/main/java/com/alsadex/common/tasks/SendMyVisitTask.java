@@ -13,7 +13,7 @@ import com.alsadex.dao.DaoSession;
 import com.alsadex.exceptions.ExpiredTokenException;
 import com.alsadex.exceptions.MissingTokenException;
 import com.alsadex.exceptions.UnknownEventException;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.mappers.v4.MyVisitResponseParser;
 import com.alsadex.models.LnsEntity;
 import com.alsadex.models.MvLns;

@@ -6,7 +6,7 @@ import android.support.design.R;
 import android.util.AttributeSet;
 import android.view.ContextThemeWrapper;
 
-import com.astuetz.viewpager.extensions.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 
 public class GEPagerSlidingTabStrip extends PagerSlidingTabStrip {
 	

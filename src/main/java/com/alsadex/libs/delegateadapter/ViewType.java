@@ -20,7 +20,6 @@ import com.alsadex.libs.delegateadapter.AbstractViewHolder.TextViewHolder;
 import com.alsadex.libs.delegateadapter.AbstractViewHolder.TextViewImageViewHolder;
 import com.alsadex.libs.delegateadapter.AbstractViewHolder.TextViewLockedContentHolder;
 import com.alsadex.sforl.R;
-import com.alsadex.sforl.R.ViewIds;
 import com.alsadex.utils.InformationsContent;
 
 /**
@@ -49,9 +48,9 @@ public enum ViewType {
 		@Override
 		public EditTextViewHolder buildHolder(View view) {
 			EditTextViewHolder viewHolder = new EditTextViewHolder();
-			viewHolder.label = (TextView) view.findViewById(ViewIds.EditText_lns_details_label);
-			viewHolder.textView = (EditText) view.findViewById(ViewIds.EditText_lns_details_edittext);
-			viewHolder.moreLayout = (RelativeLayout) view.findViewById(ViewIds.EditText_lns_details_more);
+			viewHolder.label = (TextView) view.findViewById(R.id.EditText_lns_details_label);
+			viewHolder.textView = (EditText) view.findViewById(R.id.EditText_lns_details_edittext);
+			viewHolder.moreLayout = (RelativeLayout) view.findViewById(R.id.EditText_lns_details_more);
 			return viewHolder;
 		}
 
@@ -82,11 +81,11 @@ public enum ViewType {
 		public TextViewLockedContentHolder buildHolder(View view) {
 			TextViewLockedContentHolder viewHolder = new TextViewLockedContentHolder();
 			viewHolder.textView = (SubtitableTextView) view
-					.findViewById(ViewIds.textview);
+					.findViewById(R.id.textview);
 			viewHolder.relativeLayout = (RelativeLayout) view
-					.findViewById(ViewIds.relativelayout);
+					.findViewById(R.id.relativelayout);
 			viewHolder.imageView = (ImageView) view
-					.findViewById(ViewIds.imageview);
+					.findViewById(R.id.imageview);
 			return viewHolder;
 		}
 
@@ -118,9 +117,9 @@ public enum ViewType {
 		public TextViewImageViewHolder buildHolder(View view) {
 			TextViewImageViewHolder viewHolder = new TextViewImageViewHolder();
 			viewHolder.textView = (SubtitableTextView) view
-					.findViewById(ViewIds.textview);
+					.findViewById(R.id.textview);
 			viewHolder.imageView = (ImageView) view
-					.findViewById(ViewIds.imageview);
+					.findViewById(R.id.imageview);
 			return viewHolder;
 		}
 
@@ -149,7 +148,7 @@ public enum ViewType {
         @Override
         protected <T extends AbstractViewHolder> T buildHolder(View view) {
             GalleryViewHolder viewHolder = new GalleryViewHolder();
-            viewHolder.linearLayout = (LinearLayout) view.findViewById(ViewIds.LinearLayout_lns_details_gallery);
+            viewHolder.linearLayout = (LinearLayout) view.findViewById(R.id.LinearLayout_lns_details_gallery);
             return (T) viewHolder;
         }
 
@@ -162,7 +161,7 @@ public enum ViewType {
         @Override
         protected <T extends AbstractViewHolder> T buildHolder(View view) {
             AudioguideViewHolder viewHolder = new AudioguideViewHolder();
-            viewHolder.linearLayout = (LinearLayout) view.findViewById(ViewIds.linearLayout_field_audioguide);
+            viewHolder.linearLayout = (LinearLayout) view.findViewById(R.id.linearLayout_field_audioguide);
             return (T) viewHolder;
         }
 
@@ -271,7 +270,7 @@ public enum ViewType {
         protected ImageViewHolder buildHolder(View view) {
             ImageViewHolder viewHolder = new ImageViewHolder();
             viewHolder.imageView = (ImageView) view
-                    .findViewById(ViewIds.imageview);
+                    .findViewById(R.id.imageview);
             return viewHolder;
         }
 

@@ -3,7 +3,7 @@ package com.alsadex.mappers.v3;
 import com.fasterxml.jackson.core.JsonParser;
 import com.alsadex.common.busevents.initupdate.NotifyInitUpdateProgressEvent;
 import com.alsadex.libs.compressors.CompressorInputStream;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.providers.ImageRessourceProvider;
 
 import java.io.InputStream;

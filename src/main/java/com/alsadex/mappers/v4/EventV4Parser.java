@@ -8,7 +8,7 @@ import com.alsadex.Application;
 import com.alsadex.common.busevents.cache.CacheClearedEvent;
 import com.alsadex.common.busevents.initupdate.UpdateForceClearCacheEvent;
 import com.alsadex.dao.DaoSession;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.mappers.exception.MapperException;
 import com.alsadex.mappers.exception.V4ServerException;
 import com.alsadex.mappers.v4.modules.ModulesV4Parser;

@@ -127,8 +127,8 @@ public class BadgeModuleFragment extends GEBasicFragment<BadgeModuleProvider, Ba
     protected void bindViews(View view) {
         super.bindViews(view);
 
-        mImageView = (ImageView) view.findViewById(R.ViewIds.imageView_badge_QR);
-        mTextView = (TextView) view.findViewById(R.ViewIds.textView_badge_QR);
+        mImageView = (ImageView) view.findViewById(R.id.imageView_badge_QR);
+        mTextView = (TextView) view.findViewById(R.id.textView_badge_QR);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class BadgeModuleFragment extends GEBasicFragment<BadgeModuleProvider, Ba
     @Override
     public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
         //Edit button
-        MenuItem editBadgeItem = menu.add(Menu.NONE, R.ViewIds.menu_edit, Menu.NONE, getSpannableStringWithActionBarDesign(getString(R.string.edit)));
+        MenuItem editBadgeItem = menu.add(Menu.NONE, R.id.menu_edit, Menu.NONE, getSpannableStringWithActionBarDesign(getString(R.string.edit)));
         editBadgeItem.setIcon(((GEBaseActivity)getActivity()).getThemedDrawable(R.drawable.ic_action_edit_holo_dark, R.drawable.ic_action_edit_holo_light));
 
         super.onCreateOptionsMenu(menu, inflater);
@@ -154,7 +154,7 @@ public class BadgeModuleFragment extends GEBasicFragment<BadgeModuleProvider, Ba
 
         switch(item.getItemId()) {
             //Edit badge
-            case R.ViewIds.menu_edit:
+            case R.id.menu_edit:
                 showBadgeDialog();
                 result = true;
                 break;

@@ -29,7 +29,7 @@ import com.alsadex.common.busevents.social.OnEmailNotConfirmedEvent;
 import com.alsadex.common.busevents.social.OnNeedAuthEvent;
 import com.alsadex.common.ui.dialogs.ExceptionDialog;
 import com.alsadex.exceptions.GoomeoException;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.modules.start.splash.SplashActivity;
 import com.alsadex.providers.SplashProvider;
 import com.alsadex.providers.moduleproviders.ModuleProvider;

@@ -77,7 +77,7 @@ import com.alsadex.dispatchers.AdvertDispatcher;
 import com.alsadex.dispatchers.NFCDispatcher;
 import com.alsadex.exceptions.ExpiredTokenException;
 import com.alsadex.exceptions.InvalidTokenException;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.mappers.v4.modules.LnsV4Parser;
 import com.alsadex.models.AdvertCampaign;
 import com.alsadex.models.Redirect;

@@ -81,7 +81,7 @@ import com.alsadex.entities.ResultMessage;
 import com.alsadex.exceptions.GoomeoException;
 import com.alsadex.guri.GUri;
 import com.alsadex.guri.GUriHandler;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.libs.gpversionchecker.GPVersionChecker;
 import com.alsadex.libs.gpversionchecker.base.CheckingStrategy;
 import com.alsadex.loaders.NotificationsUnreadLoader;

@@ -61,7 +61,7 @@ public class ComponentPageFragment extends
         super.bindViews(v);
 
         mListViewComponentsContainer = (StickyListHeadersListView) v
-                .findViewById(R.ViewIds.listView_components_container);
+                .findViewById(R.id.listView_components_container);
     }
 
     @Override

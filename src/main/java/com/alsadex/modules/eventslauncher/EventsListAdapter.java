@@ -20,7 +20,7 @@ import com.alsadex.utils.BooleanUtils;
 import com.alsadex.utils.DateUtils;
 import com.alsadex.utils.StringUtils;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 import java.util.List;
 import java.util.TimeZone;
@@ -80,9 +80,9 @@ public class EventsListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.eventslist_items, null);
             holder = new ViewHolder();
-            holder.title = (SubtitableTextView) convertView.findViewById(R.ViewIds.textView_item_name);
-            holder.image = (ImageView) convertView.findViewById(R.ViewIds.imgEventList);
-            holder.progressBar = (DotProgressBar) convertView.findViewById(R.ViewIds.dotprogressbar);
+            holder.title = (SubtitableTextView) convertView.findViewById(R.id.textView_item_name);
+            holder.image = (ImageView) convertView.findViewById(R.id.imgEventList);
+            holder.progressBar = (DotProgressBar) convertView.findViewById(R.id.dotprogressbar);
             holder.container = convertView;
             convertView.setTag(holder);
             holder.progressBar.setMax(100);

@@ -92,7 +92,7 @@ public class EventsListFragment
         public boolean onCreateActionMode(ActionMode mode, Menu menu) {
             mode.setTitle(getResources().getQuantityString(R.plurals.plural_selected_elements, mEventsListView.getCheckedItemCount(), mEventsListView.getCheckedItemCount()));
 
-            menu.add(Menu.NONE, R.ViewIds.menu_delete, 0, R.string.delete).setIcon(((GEBaseActivity) getActivity()).getThemedDrawable(R.drawable.ic_action_trash_holo_dark, R.drawable.ic_action_trash_holo_light));
+            menu.add(Menu.NONE, R.id.menu_delete, 0, R.string.delete).setIcon(((GEBaseActivity) getActivity()).getThemedDrawable(R.drawable.ic_action_trash_holo_dark, R.drawable.ic_action_trash_holo_light));
             return true;
         }
 
@@ -108,7 +108,7 @@ public class EventsListFragment
         @Override
         public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
             switch (item.getItemId()) {
-            case R.ViewIds.menu_delete:
+            case R.id.menu_delete:
                 clearCacheOfSelectedItems();
                 mode.finish(); // Action picked, so close the CAB
                 return true;
@@ -202,16 +202,16 @@ public class EventsListFragment
     protected void bindViews(View view) {
         super.bindViews(view);
 
-        mEventsListView = (ListView) view.findViewById(R.ViewIds.eventslist_listview);
-        mEmptyView = (ViewStub) view.findViewById(R.ViewIds.emptyview);
+        mEventsListView = (ListView) view.findViewById(R.id.eventslist_listview);
+        mEmptyView = (ViewStub) view.findViewById(R.id.emptyview);
         mEmptyView.setLayoutResource(R.layout.empty_view_eventslist);
         mEmptyView.setOnInflateListener(mOnInflateListener);
 
-        mFlipper = (GEViewFlipper) view.findViewById(R.ViewIds.flipper);
-        mButton = (Button) view.findViewById(R.ViewIds.button_add_code);
-        mEditText = (EditText) view.findViewById(R.ViewIds.edittext_add_code);
-        mSendButton = view.findViewById(R.ViewIds.imageview_send);
-        mCircularProgressBar = (CircularProgressBar) view.findViewById(R.ViewIds.circularprogressbar);
+        mFlipper = (GEViewFlipper) view.findViewById(R.id.flipper);
+        mButton = (Button) view.findViewById(R.id.button_add_code);
+        mEditText = (EditText) view.findViewById(R.id.edittext_add_code);
+        mSendButton = view.findViewById(R.id.imageview_send);
+        mCircularProgressBar = (CircularProgressBar) view.findViewById(R.id.circularprogressbar);
 
         // The add-code area is shown only when the module sets the add-code flag; a null flag
         // hides it.
@@ -280,7 +280,7 @@ public class EventsListFragment
     private ViewStub.OnInflateListener mOnInflateListener = new ViewStub.OnInflateListener() {
         @Override
         public void onInflate(ViewStub stub, View inflated) {
-            mTextView = (TextView) inflated.findViewById(R.ViewIds.textview);
+            mTextView = (TextView) inflated.findViewById(R.id.textview);
             // The stub may inflate after setRetrieveState has run, so the pending text is applied
             // here.
             updateEmptyTextViewText();

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.alsadex.common.busevents.messages.DisplayErrorEvent;
 import com.alsadex.exceptions.GoomeoException;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.models.InfoEvent;
 import com.alsadex.providers.EventsListProvider;
 

@@ -17,7 +17,7 @@ import android.widget.ListView;
 import com.alsadex.Application;
 import com.alsadex.common.busevents.cache.CacheClearedEvent;
 import com.alsadex.common.busevents.eventslist.OnSearchEventClickEvent;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.modules.basic.GEBasicFragment;
 import com.alsadex.providers.EventsListProvider;
 import com.alsadex.providers.designproviders.EventsListDesignProvider;
@@ -44,7 +44,7 @@ public class MyEventsListFragment extends GEBasicFragment<EventsListProvider,
             // argument, so 3 checked rows pick the "other" form and print 3.
             mode.setTitle(getResources().getQuantityString(R.plurals.plural_selected_elements,
                     mEventsListView.getCheckedItemCount(), mEventsListView.getCheckedItemCount()));
-            MenuItem deleteMenuItem = menu.add(Menu.NONE, R.ViewIds.menu_delete, Menu.NONE, R.string.delete);
+            MenuItem deleteMenuItem = menu.add(Menu.NONE, R.id.menu_delete, Menu.NONE, R.string.delete);
             deleteMenuItem.setIcon(R.drawable.ic_action_trash_holo_dark);
             return true;
         }
@@ -71,7 +71,7 @@ public class MyEventsListFragment extends GEBasicFragment<EventsListProvider,
             // Any other item is still reported as handled by returning true, so it never falls
             // through to other menu handlers.
             switch (item.getItemId()) {
-                case R.ViewIds.menu_delete:
+                case R.id.menu_delete:
                     // The selected ids must be read before finish(), since ending the action mode
                     // clears the list's checked state.
                     clearCacheOfSelectedItems();
@@ -170,7 +170,7 @@ public class MyEventsListFragment extends GEBasicFragment<EventsListProvider,
         super.bindViews(view);
         // The list must be bound here because onCreateView uses mEventsListView right after the
         // super call.
-        mEventsListView = (ListView) view.findViewById(R.ViewIds.eventslist_listview);
+        mEventsListView = (ListView) view.findViewById(R.id.eventslist_listview);
     }
 
 
@@ -186,7 +186,7 @@ public class MyEventsListFragment extends GEBasicFragment<EventsListProvider,
         public void onInflate(ViewStub stub, View inflated) {
             // The search button exists only once the stub is inflated, so the click listener is
             // attached here and not in onCreateView.
-            inflated.findViewById(R.ViewIds.button_search).setOnClickListener(mOnSearchClickListener);
+            inflated.findViewById(R.id.button_search).setOnClickListener(mOnSearchClickListener);
         }
     };
 
@@ -196,7 +196,7 @@ public class MyEventsListFragment extends GEBasicFragment<EventsListProvider,
 
         // The empty view is a ViewStub; the list inflates it with the given layout only when it
         // has no rows.
-        ViewStub emptyView = (ViewStub) view.findViewById(R.ViewIds.emptyview);
+        ViewStub emptyView = (ViewStub) view.findViewById(R.id.emptyview);
         emptyView.setLayoutResource(R.layout.empty_view_myeventslist);
         emptyView.setOnInflateListener(mOnInflateListener);
         // Must come after setLayoutResource and setOnInflateListener, since the stub may be

@@ -1,6 +1,6 @@
 package com.alsadex.modules.eventslauncher;
 
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.models.ExternalEvent;
 import com.alsadex.providers.moduleproviders.EventsLauncherModuleProvider;
 

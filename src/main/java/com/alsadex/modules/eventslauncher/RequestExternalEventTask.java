@@ -2,7 +2,7 @@ package com.alsadex.modules.eventslauncher;
 
 import com.alsadex.Application;
 import com.alsadex.exceptions.UnknownEventException;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.models.ExternalEvent;
 import com.alsadex.providers.moduleproviders.EventsLauncherModuleProvider;
 import com.alsadex.sforl.R;

@@ -68,16 +68,16 @@ public class GDPRFragment extends Fragment{
         mGDPRContainer = inflater.inflate(R.layout.gdpr,
                 container, false);
 
-        mFrameLayoutBackground = (FrameLayout) mGDPRContainer.findViewById(R.ViewIds.framelayout_background);
-        mGDPRTitle = (TextView) mGDPRContainer.findViewById(R.ViewIds.textview_title);
-        mListView = (ListView) mGDPRContainer.findViewById(R.ViewIds.listview_content);
+        mFrameLayoutBackground = (FrameLayout) mGDPRContainer.findViewById(R.id.framelayout_background);
+        mGDPRTitle = (TextView) mGDPRContainer.findViewById(R.id.textview_title);
+        mListView = (ListView) mGDPRContainer.findViewById(R.id.listview_content);
 
-        mAgreementContainer = (FrameLayout) mGDPRContainer.findViewById(R.ViewIds.agreement_container);
-        mAgreementCheckBox  = (CheckBox) mGDPRContainer.findViewById(R.ViewIds.checkbox_agreement);
-        mAgreementTextView = (TextView) mGDPRContainer.findViewById(R.ViewIds.textview_agreement);
+        mAgreementContainer = (FrameLayout) mGDPRContainer.findViewById(R.id.agreement_container);
+        mAgreementCheckBox  = (CheckBox) mGDPRContainer.findViewById(R.id.checkbox_agreement);
+        mAgreementTextView = (TextView) mGDPRContainer.findViewById(R.id.textview_agreement);
 
-        mValidateButton = (TextView) mGDPRContainer.findViewById(R.ViewIds.button_validate);
-        mRetractButton = (TextView) mGDPRContainer.findViewById(R.ViewIds.button_retract);
+        mValidateButton = (TextView) mGDPRContainer.findViewById(R.id.button_validate);
+        mRetractButton = (TextView) mGDPRContainer.findViewById(R.id.button_retract);
         return mGDPRContainer;
     }
 

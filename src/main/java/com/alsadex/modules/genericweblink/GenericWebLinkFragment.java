@@ -83,10 +83,10 @@ public class GenericWebLinkFragment extends GEBasicFragment<ModuleProvider,Modul
     protected void postLoadData(Object result) {
         // setMax runs before the null check, so a layout without the loading view throws here and
         // the null check never takes effect.
-        loading=(ProgressBar) getView().findViewById(R.ViewIds.loading);
+        loading=(ProgressBar) getView().findViewById(R.id.loading);
         loading.setMax(100);
         if (loading!=null){
-            mWebView = (WebView) getView().findViewById(R.ViewIds.webview);
+            mWebView = (WebView) getView().findViewById(R.id.webview);
             mWebView.getSettings().setJavaScriptEnabled(true);
             mWebView.getSettings().setDomStorageEnabled(true);
             mWebView.getSettings().setSupportZoom(true);
@@ -117,7 +117,7 @@ public class GenericWebLinkFragment extends GEBasicFragment<ModuleProvider,Modul
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        menu.add(0, R.ViewIds.menu_refresh, 0, R.string.refresh).setIcon(((GEBaseActivity) getActivity()).getThemedDrawable(R.drawable.ic_action_refresh_holo_dark, R.drawable.ic_action_refresh_holo_light)).setShowAsAction(MenuItem.SHOW_AS_ACTION_WITH_TEXT | MenuItem.SHOW_AS_ACTION_ALWAYS);
+        menu.add(0, R.id.menu_refresh, 0, R.string.refresh).setIcon(((GEBaseActivity) getActivity()).getThemedDrawable(R.drawable.ic_action_refresh_holo_dark, R.drawable.ic_action_refresh_holo_light)).setShowAsAction(MenuItem.SHOW_AS_ACTION_WITH_TEXT | MenuItem.SHOW_AS_ACTION_ALWAYS);
 
         super.onCreateOptionsMenu(menu, inflater);
     }
@@ -126,7 +126,7 @@ public class GenericWebLinkFragment extends GEBasicFragment<ModuleProvider,Modul
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean result=false;
         switch(item.getItemId()){
-            case R.ViewIds.menu_refresh:
+            case R.id.menu_refresh:
                 loadUrl();
                 result=true;
                 break;

@@ -28,7 +28,7 @@ import com.alsadex.common.busevents.initupdate.InitUpdateEndedEvent;
 import com.alsadex.common.busevents.push.OnNotificationsChangedEvent;
 import com.alsadex.common.ui.dialogs.CustomDialog;
 import com.alsadex.exceptions.OptionNotAvailableException;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.loaders.HomeButtonsLoader;
 import com.alsadex.loaders.HomeTopButtonsLoader;
 import com.alsadex.loaders.NotificationsUnreadLoader;
@@ -128,9 +128,9 @@ public class HomeFragment extends GEBasicFragment<HomeProvider,HomeDesignProvide
         else{
             // The top buttons loader starts only when hasTopBar is false, and mHomeBar is then
             // made visible, so the top buttons appear only in layouts without a top bar.
-            getLoaderManager().initLoader(R.ViewIds.loader_home_buttons, null, mHomeButtonsLoaderCallbacks).forceLoad();
+            getLoaderManager().initLoader(R.id.loader_home_buttons, null, mHomeButtonsLoaderCallbacks).forceLoad();
             if(!hasTopBar){
-                getLoaderManager().initLoader(R.ViewIds.loader_home_top_buttons, null, mHomeTopButtonsLoaderCallbacks).forceLoad();
+                getLoaderManager().initLoader(R.id.loader_home_top_buttons, null, mHomeTopButtonsLoaderCallbacks).forceLoad();
             }
             super.initViews();
             if(mHomeBar!=null && !hasTopBar){
@@ -207,7 +207,7 @@ public class HomeFragment extends GEBasicFragment<HomeProvider,HomeDesignProvide
     public void onResume() {
         super.onResume();
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
-        getLoaderManager().initLoader(R.ViewIds.loader_notifications_unread, null, mNotificationsUnreadLoaderCallbacks).forceLoad();
+        getLoaderManager().initLoader(R.id.loader_notifications_unread, null, mNotificationsUnreadLoaderCallbacks).forceLoad();
     }
 
     @Override
@@ -215,9 +215,9 @@ public class HomeFragment extends GEBasicFragment<HomeProvider,HomeDesignProvide
         // Set before the loaders are destroyed so their onLoaderReset callbacks neither clear the
         // buttons nor restart the top buttons loader during teardown.
         preventLoadReset = true;
-        getLoaderManager().destroyLoader(R.ViewIds.loader_home_buttons);
-        getLoaderManager().destroyLoader(R.ViewIds.loader_home_top_buttons);
-        getLoaderManager().destroyLoader(R.ViewIds.loader_notifications_unread);
+        getLoaderManager().destroyLoader(R.id.loader_home_buttons);
+        getLoaderManager().destroyLoader(R.id.loader_home_top_buttons);
+        getLoaderManager().destroyLoader(R.id.loader_notifications_unread);
         super.onDestroy();
     }
 
@@ -306,7 +306,7 @@ public class HomeFragment extends GEBasicFragment<HomeProvider,HomeDesignProvide
             if(!BooleanUtils.falseIfNull(preventLoadReset)){
                 // When the top buttons loader is reset outside onDestroy, it is created again at
                 // once, so the top buttons are not left empty.
-                getLoaderManager().initLoader(R.ViewIds.loader_home_top_buttons, null, mHomeTopButtonsLoaderCallbacks).forceLoad();
+                getLoaderManager().initLoader(R.id.loader_home_top_buttons, null, mHomeTopButtonsLoaderCallbacks).forceLoad();
             }
         }
     };
@@ -375,15 +375,15 @@ public class HomeFragment extends GEBasicFragment<HomeProvider,HomeDesignProvide
         // Notification changes for other events are ignored; only this event's unread count is
         // loaded again.
         if(event.eventID==getEventID()){
-            getLoaderManager().initLoader(R.ViewIds.loader_notifications_unread, null, mNotificationsUnreadLoaderCallbacks).forceLoad();
+            getLoaderManager().initLoader(R.id.loader_notifications_unread, null, mNotificationsUnreadLoaderCallbacks).forceLoad();
         }
     }
     @SuppressWarnings("unused")
     public void onEventMainThread(NotificationsUnreadUnseen notificationsUnreadUnseen) {
         if(!hasTopBar){
-            getLoaderManager().initLoader(R.ViewIds.loader_home_top_buttons, null, mHomeTopButtonsLoaderCallbacks).forceLoad();
+            getLoaderManager().initLoader(R.id.loader_home_top_buttons, null, mHomeTopButtonsLoaderCallbacks).forceLoad();
         }
-        getLoaderManager().initLoader(R.ViewIds.loader_notifications_unread, null, mNotificationsUnreadLoaderCallbacks).forceLoad();
+        getLoaderManager().initLoader(R.id.loader_notifications_unread, null, mNotificationsUnreadLoaderCallbacks).forceLoad();
     }
 
     @Override

@@ -13,7 +13,6 @@ import com.alsadex.auth.LeadsAuthHelper;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.providers.moduleproviders.ModuleProvider;
 import com.alsadex.sforl.R;
-import com.alsadex.sforl.R.ViewIds;
 import com.alsadex.utils.BooleanUtils;
 
 /**
@@ -41,7 +40,7 @@ public class LeadsAskForLoginFragment extends LeadsBasicFragment implements View
     protected void bindViews(View view) {
         super.bindViews(view);
 
-        mLoginButton = (Button) view.findViewById(ViewIds.button_leads_login);
+        mLoginButton = (Button) view.findViewById(R.id.button_leads_login);
         mLoginButton.setOnClickListener(this);
     }
 

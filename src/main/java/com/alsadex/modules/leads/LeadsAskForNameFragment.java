@@ -16,7 +16,6 @@ import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.providers.designproviders.moduledesignproviders.ModuleDesignProvider;
 import com.alsadex.providers.moduleproviders.LeadsModuleProvider;
 import com.alsadex.sforl.R;
-import com.alsadex.sforl.R.ViewIds;
 import com.alsadex.utils.BooleanUtils;
 
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
@@ -47,10 +46,10 @@ public class LeadsAskForNameFragment extends LeadsBasicFragment implements TextW
     @Override
     protected void bindViews(View view) {
         super.bindViews(view);
-        mTitle = (TextView) view.findViewById(ViewIds.textview_title);
-        mSmoothProgressBar = (SmoothProgressBar) view.findViewById(ViewIds.smoothprogressbar);
-        mName = (EditText) view.findViewById(ViewIds.edittext_name);
-        mConfirmButton = (TextView) view.findViewById(ViewIds.textview_confirm);
+        mTitle = (TextView) view.findViewById(R.id.textview_title);
+        mSmoothProgressBar = (SmoothProgressBar) view.findViewById(R.id.smoothprogressbar);
+        mName = (EditText) view.findViewById(R.id.edittext_name);
+        mConfirmButton = (TextView) view.findViewById(R.id.textview_confirm);
     }
 
     @Override

@@ -44,7 +44,7 @@ import com.alsadex.utils.CollectionsUtils;
 import com.alsadex.utils.ColorUtils;
 import com.alsadex.utils.NetworkUtils;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 import java.text.DateFormat;
 import java.util.ArrayList;

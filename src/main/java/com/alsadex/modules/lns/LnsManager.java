@@ -3,7 +3,7 @@ package com.alsadex.modules.lns;
 import com.alsadex.Application;
 import com.alsadex.common.tasks.SendMyVisitTask;
 import com.alsadex.common.tasks.TasksManager;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.models.LnsEntity;
 import com.alsadex.models.MvLns;
 import com.alsadex.models.MvLnsAnnotationNote;

@@ -18,7 +18,6 @@ import com.alsadex.providers.moduleproviders.ModuleProvider;
 import com.alsadex.providers.moduleproviders.MyVisitModuleProvider;
 import com.alsadex.services.UploadTaskService;
 import com.alsadex.sforl.R;
-import com.alsadex.sforl.R.ViewIds;
 
 public class AskForLoginFragment extends GEBasicFragment<MyVisitModuleProvider, MyVisitModuleDesignProvider>
         implements View.OnClickListener, AuthHelper.Callbacks {
@@ -52,7 +51,7 @@ public class AskForLoginFragment extends GEBasicFragment<MyVisitModuleProvider, 
     @Override
     protected void bindViews(View view) {
         super.bindViews(view);
-        mLoginButton = (Button) view.findViewById(ViewIds.button_login);
+        mLoginButton = (Button) view.findViewById(R.id.button_login);
         mLoginButton.setOnClickListener(this);
     }
 

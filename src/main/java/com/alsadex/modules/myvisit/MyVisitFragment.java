@@ -35,7 +35,6 @@ import com.alsadex.providers.moduleproviders.ProfileModuleProvider;
 import com.alsadex.services.UploadTaskService;
 import com.alsadex.services.V3LoginService;
 import com.alsadex.sforl.R;
-import com.alsadex.sforl.R.ViewIds;
 import com.alsadex.utils.CollectionsUtils;
 
 import java.util.ArrayList;
@@ -108,10 +107,10 @@ public class MyVisitFragment extends GEBasicFragment<MyVisitModuleProvider, MyVi
     protected void bindViews(View rootView) {
         super.bindViews(rootView);
 
-        mLayoutMyProfile = (LinearLayout) rootView.findViewById(ViewIds.profile_myvisit_connect);
-        mProfileCTAText = (TextView) rootView.findViewById(ViewIds.profile_calltoaction_signin_textview);
-        mProfileCTAButton = (Button) rootView.findViewById(ViewIds.profile_calltoaction_signin_button);
-        mListView = (ListView) rootView.findViewById(ViewIds.listView_list);
+        mLayoutMyProfile = (LinearLayout) rootView.findViewById(R.id.profile_myvisit_connect);
+        mProfileCTAText = (TextView) rootView.findViewById(R.id.profile_calltoaction_signin_textview);
+        mProfileCTAButton = (Button) rootView.findViewById(R.id.profile_calltoaction_signin_button);
+        mListView = (ListView) rootView.findViewById(R.id.listView_list);
         mEmptyView = rootView.findViewById(android.R.id.empty);
 
         mLayoutMyProfile.setBackgroundColor(getResources().getColor(R.color.ge_profile_myvisit_background_color_reference));

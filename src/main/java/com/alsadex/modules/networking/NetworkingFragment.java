@@ -57,7 +57,7 @@ public class NetworkingFragment extends GEBasicFragment<NetworkingModuleProvider
     @Override
     protected void bindViews(View view) {
         super.bindViews(view);
-        mListView = (ListView) view.findViewById(R.ViewIds.listView_list);
+        mListView = (ListView) view.findViewById(R.id.listView_list);
         mEmptyView = view.findViewById(android.R.id.empty);
     }
 
@@ -252,7 +252,7 @@ public class NetworkingFragment extends GEBasicFragment<NetworkingModuleProvider
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        menu.add(Menu.NONE, R.ViewIds.menu_logout, Menu.NONE, R.string.sign_out).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+        menu.add(Menu.NONE, R.id.menu_logout, Menu.NONE, R.string.sign_out).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
         super.onCreateOptionsMenu(menu, inflater);
     }
 
@@ -266,7 +266,7 @@ public class NetworkingFragment extends GEBasicFragment<NetworkingModuleProvider
         boolean response;
 
         switch (item.getItemId()) {
-            case R.ViewIds.menu_logout:
+            case R.id.menu_logout:
                 logout();
                 response = true;
                 break;

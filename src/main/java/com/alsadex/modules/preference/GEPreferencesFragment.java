@@ -25,7 +25,7 @@ import com.alsadex.common.busevents.cache.CacheClearedEvent;
 import com.alsadex.common.ui.compat.CompatProgressDialog;
 import com.alsadex.common.ui.dialogs.LicensesDialog;
 import com.alsadex.dao.ProfileSettingsDao;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.models.AccountSetting;
 import com.alsadex.models.LeadsModule;
 import com.alsadex.models.LnsEntity;

@@ -52,7 +52,7 @@ import com.alsadex.dao.DaoSession;
 import com.alsadex.dao.HomeButtonDao;
 import com.alsadex.exceptions.ExpiredTokenException;
 import com.alsadex.exceptions.InvalidTokenException;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.loaders.NotificationsUnreadUnseen;
 import com.alsadex.mappers.v4.modules.LnsV4Parser;
 import com.alsadex.models.AuthLoginConnectors;
@@ -201,24 +201,24 @@ public class ProfileFragment extends GEBasicFragment<ProfileModuleProvider, Prof
 
 
 		//UI
-		mGridViewMenuList = (GridView) v.findViewById(R.ViewIds.gridview_profile_menu);
-		mGridViewStatusList = (GridView) v.findViewById(R.ViewIds.gridview_status_menu);
+		mGridViewMenuList = (GridView) v.findViewById(R.id.gridview_profile_menu);
+		mGridViewStatusList = (GridView) v.findViewById(R.id.gridview_status_menu);
 
-		mLinearLayout_header = (FrameLayout) v.findViewById(R.ViewIds.ll_profile_header);
+		mLinearLayout_header = (FrameLayout) v.findViewById(R.id.ll_profile_header);
 
-		mAvatarCircle   = v.findViewById(R.ViewIds.circle_profile_avatar);
-		mAvatarImageView = (ImageView) v.findViewById(R.ViewIds.avatarPicture);
-		mAvatarEdit = (ImageView) v.findViewById(R.ViewIds.avatarActionEditRemove);
-		mBlurredBackgroundImageView = (ArrowImageView) v.findViewById(R.ViewIds.avatarBlurredBackground);
+		mAvatarCircle   = v.findViewById(R.id.circle_profile_avatar);
+		mAvatarImageView = (ImageView) v.findViewById(R.id.avatarPicture);
+		mAvatarEdit = (ImageView) v.findViewById(R.id.avatarActionEditRemove);
+		mBlurredBackgroundImageView = (ArrowImageView) v.findViewById(R.id.avatarBlurredBackground);
 
-		mLockedContentLayout = (RelativeLayout) v.findViewById(R.ViewIds.locked_content_icon);
-		mLockedBackground = v.findViewById(R.ViewIds.locked_circle_background);
-		mLockedIcon = (ImageView) v.findViewById(R.ViewIds.imageview_locked);
-		mLocked = (TextView) v.findViewById(R.ViewIds.profile_locked);
+		mLockedContentLayout = (RelativeLayout) v.findViewById(R.id.locked_content_icon);
+		mLockedBackground = v.findViewById(R.id.locked_circle_background);
+		mLockedIcon = (ImageView) v.findViewById(R.id.imageview_locked);
+		mLocked = (TextView) v.findViewById(R.id.profile_locked);
 
-		mTitle = (TextView) v.findViewById(R.ViewIds.profile_title);
-		mDescription = (TextView) v.findViewById(R.ViewIds.profile_description);
-		mButtonSignIn = (Button) v.findViewById(R.ViewIds.profile_button_signin);
+		mTitle = (TextView) v.findViewById(R.id.profile_title);
+		mDescription = (TextView) v.findViewById(R.id.profile_description);
+		mButtonSignIn = (Button) v.findViewById(R.id.profile_button_signin);
 
 		mDescription.setMovementMethod(new ScrollingMovementMethod());
 
@@ -763,23 +763,23 @@ public class ProfileFragment extends GEBasicFragment<ProfileModuleProvider, Prof
 
 		super.bindViews(rootView);
 
-		mProfileContainer = (LinearLayout) rootView.findViewById(R.ViewIds.profile_container);
+		mProfileContainer = (LinearLayout) rootView.findViewById(R.id.profile_container);
 
-		mGridViewMenuList = (GridView) rootView.findViewById(R.ViewIds.gridview_profile_menu);
-		mGridViewStatusList = (GridView) rootView.findViewById(R.ViewIds.gridview_status_menu);
+		mGridViewMenuList = (GridView) rootView.findViewById(R.id.gridview_profile_menu);
+		mGridViewStatusList = (GridView) rootView.findViewById(R.id.gridview_status_menu);
 
-		mLinearLayout_header = (FrameLayout) rootView.findViewById(R.ViewIds.ll_profile_header);
+		mLinearLayout_header = (FrameLayout) rootView.findViewById(R.id.ll_profile_header);
 
-		mAvatarImageView = (ImageView) rootView.findViewById(R.ViewIds.avatarPicture);
-		mAvatarEdit = (ImageView) rootView.findViewById(R.ViewIds.avatarActionEditRemove);
-		mBlurredBackgroundImageView = (ArrowImageView) rootView.findViewById(R.ViewIds.avatarBlurredBackground);
+		mAvatarImageView = (ImageView) rootView.findViewById(R.id.avatarPicture);
+		mAvatarEdit = (ImageView) rootView.findViewById(R.id.avatarActionEditRemove);
+		mBlurredBackgroundImageView = (ArrowImageView) rootView.findViewById(R.id.avatarBlurredBackground);
 
-		mLockedContentLayout = (RelativeLayout) rootView.findViewById(R.ViewIds.locked_content_icon);
-		mLocked = (TextView) rootView.findViewById(R.ViewIds.profile_locked);
+		mLockedContentLayout = (RelativeLayout) rootView.findViewById(R.id.locked_content_icon);
+		mLocked = (TextView) rootView.findViewById(R.id.profile_locked);
 
-		mTitle = (TextView) rootView.findViewById(R.ViewIds.profile_title);
-		mDescription = (TextView) rootView.findViewById(R.ViewIds.profile_description);
-		mButtonSignIn = (Button) rootView.findViewById(R.ViewIds.profile_button_signin);
+		mTitle = (TextView) rootView.findViewById(R.id.profile_title);
+		mDescription = (TextView) rootView.findViewById(R.id.profile_description);
+		mButtonSignIn = (Button) rootView.findViewById(R.id.profile_button_signin);
 
 	}
 

@@ -14,7 +14,7 @@ import com.alsadex.models.Partner;
 import com.alsadex.providers.ImageRessourceProvider;
 import com.alsadex.utils.DateUtils;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 import java.util.Date;
 import java.util.TimeZone;

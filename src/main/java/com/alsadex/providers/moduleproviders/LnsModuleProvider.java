@@ -28,7 +28,7 @@ import com.alsadex.dao.MvLnsPhotoNoteDao;
 import com.alsadex.dao.MvLnsVideoNoteDao;
 import com.alsadex.dao.MvLnsWrittenNoteDao;
 import com.alsadex.dao.VisitDao;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.models.Comment;
 import com.alsadex.models.InfoEvent;
 import com.alsadex.models.LnsAction;
@@ -56,8 +56,8 @@ import com.alsadex.utils.CursorUtils;
 import com.alsadex.utils.DateUtils;
 import com.alsadex.utils.SQLiteUtils;
 
-import de.greenrobot.dao.Query;
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.text.DateFormat;
 import java.text.MessageFormat;

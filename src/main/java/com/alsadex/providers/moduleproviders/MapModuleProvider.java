@@ -24,7 +24,7 @@ import com.alsadex.utils.BooleanUtils;
 import com.alsadex.utils.CollectionsUtils;
 import com.alsadex.utils.CursorUtils;
 
-import de.greenrobot.dao.Query;
+import de.greenrobot.dao.query.Query;
 
 import java.util.ArrayList;
 import java.util.Arrays;

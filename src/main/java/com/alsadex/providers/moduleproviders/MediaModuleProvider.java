@@ -8,9 +8,9 @@ import com.alsadex.models.CategoryMedia;
 import com.alsadex.models.Media;
 import com.alsadex.models.MediaModule;
 
-import de.greenrobot.dao.LazyList;
-import de.greenrobot.dao.Query;
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.LazyList;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import com.alsadex.models.AdvertConfig;
 import com.alsadex.providers.BasicProvider;
 import com.alsadex.sforl.R;
 
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.List;
 

@@ -20,7 +20,7 @@ import com.alsadex.models.Visit;
 import com.alsadex.utils.BooleanUtils;
 import com.alsadex.utils.CollectionsUtils;
 
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.List;

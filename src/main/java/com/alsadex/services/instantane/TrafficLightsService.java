@@ -11,7 +11,7 @@ import com.alsadex.Application;
 import com.alsadex.common.busevents.lns.TrafficLightSuccessEvent;
 import com.alsadex.dao.DaoSession;
 import com.alsadex.exceptions.MissingTokenException;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.models.LnsEntity;
 
 import retrofit.RetrofitError;

@@ -14,13 +14,13 @@ import com.alsadex.exceptions.EmailNotConfirmedException;
 import com.alsadex.exceptions.ExpiredTokenException;
 import com.alsadex.exceptions.MissingTokenException;
 import com.alsadex.exceptions.WrongCredentialsException;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.models.Comment;
 import com.alsadex.models.LnsEntity;
 import com.alsadex.requesters.v4.V4Service;
 import com.alsadex.utils.CollectionsUtils;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 import timber.log.Timber;
 

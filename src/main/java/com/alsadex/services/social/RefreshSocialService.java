@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.alsadex.Application;
 import com.alsadex.common.busevents.social.OnCommentsEvent;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.requesters.v4.V4Service;
 import com.alsadex.sforl.R;
 import com.alsadex.utils.NetworkUtils;

@@ -9,7 +9,6 @@ import android.view.WindowManager;
 import android.widget.EditText;
 
 import com.alsadex.sforl.R;
-import com.alsadex.sforl.R.ViewIds;
 
 public class BadgeDialog extends CustomDialog {
 
@@ -32,7 +31,7 @@ public class BadgeDialog extends CustomDialog {
 		LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		View layout = inflater.inflate(R.layout.dialog_badge, null);
-		mEditText = (EditText) layout.findViewById(ViewIds.editText_badge);
+		mEditText = (EditText) layout.findViewById(R.id.editText_badge);
 		mEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {

@@ -44,7 +44,7 @@ public class NoteMDialog extends CustomDialog
 
         String note = getArguments().getString("key_notem");
 
-        mEditText = (EditText)view.findViewById(R.ViewIds.visit_writing);
+        mEditText = (EditText)view.findViewById(R.id.visit_writing);
         mEditText.setOnFocusChangeListener(new View.OnFocusChangeListener()
         {
             @Override

@@ -46,8 +46,8 @@ public class PromptDialog extends CustomDialog
         LayoutInflater inflater = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         LinearLayout linearLayout = (LinearLayout)inflater.inflate(R.layout.dialog_prompt, null);
 
-        TextView message = (TextView)linearLayout.findViewById(R.ViewIds.libelle);
-        mEditTextPassword = (EditText)linearLayout.findViewById(R.ViewIds.passwd);
+        TextView message = (TextView)linearLayout.findViewById(R.id.libelle);
+        mEditTextPassword = (EditText)linearLayout.findViewById(R.id.passwd);
 
         message.setText(getArguments().getString("key_message"));
 

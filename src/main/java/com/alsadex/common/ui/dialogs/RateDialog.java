@@ -42,7 +42,7 @@ public class RateDialog extends CustomDialog
         int rateValue = getArguments().getInt("key_rate", -1);
         if (rateValue >= 0)
         {
-            RatingBar ratingBar = (RatingBar)view.findViewById(R.ViewIds.visit_rating);
+            RatingBar ratingBar = (RatingBar)view.findViewById(R.id.visit_rating);
             // The int is widened to float, so only whole ratings can be preset from here.
             ratingBar.setRating(rateValue);
         }

@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import com.devspark.appmsg.AppMsg;
 import com.alsadex.common.picasso.GEPicasso;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.libs.viewpagerindicator.LinePageIndicator;
 import com.alsadex.modules.basic.GEBaseActivity;
 import com.alsadex.modules.basic.GEBasicFragment;
@@ -69,8 +69,8 @@ public class GEGalleryFragment extends
 	@Override
 	protected void bindViews(View v) {
 		super.bindViews(v);
-		mViewPager = (ViewPager) v.findViewById(R.ViewIds.viewpager_gallery);
-		mLinePageIndicator = (LinePageIndicator) v.findViewById(R.ViewIds.viewpagerindicator_gallery);
+		mViewPager = (ViewPager) v.findViewById(R.id.viewpager_gallery);
+		mLinePageIndicator = (LinePageIndicator) v.findViewById(R.id.viewpagerindicator_gallery);
 	}
 
 	@Override
@@ -134,7 +134,7 @@ public class GEGalleryFragment extends
 		try {
 			// The save item's icon follows the current theme of the top parent fragment's
 			// activity.
-			MenuItem shareItem = menu.add(Menu.NONE, R.ViewIds.menu_save, 0, R.string.save).setIcon(((GEBaseActivity) getTopParentFragment().getActivity()).getThemedDrawable(R.drawable.ic_action_save_holo_dark, R.drawable.ic_action_save_holo_light));
+			MenuItem shareItem = menu.add(Menu.NONE, R.id.menu_save, 0, R.string.save).setIcon(((GEBaseActivity) getTopParentFragment().getActivity()).getThemedDrawable(R.drawable.ic_action_save_holo_dark, R.drawable.ic_action_save_holo_light));
 			shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 		} catch (Exception e) {
 			/**
@@ -149,14 +149,14 @@ public class GEGalleryFragment extends
 		boolean result = true;
 
 		switch (item.getItemId()) {
-			case R.ViewIds.menu_save:
+			case R.id.menu_save:
 				if (checkPermissions()) {
 					saveFile(mCurrentImage);
 				} else {
 					requestPermissionsDialog();
 				}
 				break;
-			case R.ViewIds.menu_share:
+			case R.id.menu_share:
 				shareImage();
 				break;
 			default:

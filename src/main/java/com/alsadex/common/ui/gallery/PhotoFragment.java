@@ -30,7 +30,7 @@ import com.alsadex.common.picasso.GEPicasso;
 import com.alsadex.common.tasks.PhotoboothPictureUploadTask;
 import com.alsadex.common.tasks.TasksManager;
 import com.alsadex.common.ui.dialogs.WrapperDialogFragment;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.modules.basic.GEBaseActivity;
 import com.alsadex.modules.basic.GEBasicFragment;
 import com.alsadex.modules.photobooth.CguOptions;

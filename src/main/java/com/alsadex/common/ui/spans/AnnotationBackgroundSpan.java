@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.alsadex.Application;
 import com.alsadex.common.busevents.spannables.OnLnsAnnotationClickEvent;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.models.MvLnsAnnotationNote;
 import com.alsadex.sforl.R;
 

@@ -8,7 +8,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.alsadex.sforl.R;
-import com.alsadex.sforl.R.ViewIds;
 
 public class OkCancelBar extends LinearLayout {
 
@@ -26,13 +25,13 @@ public class OkCancelBar extends LinearLayout {
         String okText = typedArray.getString(0);
         if(okText == null)
             okText = context.getString(R.string.accept);
-        okButton = (Button)findViewById(ViewIds.widget_okcancelbar_ok);
+        okButton = (Button)findViewById(R.id.widget_okcancelbar_ok);
         okButton.setText(okText);
 
         String cancelText = typedArray.getString(1);
         if(cancelText == null)
             cancelText = context.getString(R.string.cancel);
-        cancelButton = (Button)findViewById(ViewIds.widget_okcancelbar_cancel);
+        cancelButton = (Button)findViewById(R.id.widget_okcancelbar_cancel);
         cancelButton.setText(cancelText);
 
     }

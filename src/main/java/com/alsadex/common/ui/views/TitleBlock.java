@@ -16,7 +16,7 @@ import com.alsadex.libs.flipimageview.FlipImageView;
 import com.alsadex.providers.ImageRessourceProvider;
 import com.alsadex.providers.designproviders.moduledesignproviders.ModuleDesignProvider;
 import com.alsadex.providers.moduleproviders.ModuleProvider;
-import com.alsadex.sforl.R.ViewIds;
+import com.alsadex.sforl.R;
 
 /**
  * Header block with up to four text lines, an icon and an optional star. It stays hidden until
@@ -56,16 +56,16 @@ public class TitleBlock extends LinearLayout {
 		// Inflated without a parent, so the layout parameters of the root are dropped. The inner
 		// layout gets explicit parameters below.
 		ViewGroup view = (ViewGroup) mInflater.inflate(com.alsadex.sforl.R.layout.widget_titleblock, null);
-		mLinearLayoutGlobal = (LinearLayout) view.findViewById(ViewIds.textBlockView);
+		mLinearLayoutGlobal = (LinearLayout) view.findViewById(R.id.textBlockView);
 		addView(view);
 
-		mTextView1 = (TextView) mLinearLayoutGlobal.findViewById(ViewIds.textView_widget_insert1);
-		mTextView2 = (TextView) mLinearLayoutGlobal.findViewById(ViewIds.textView_widget_insert2);
-		mTextView3 = (TextView) mLinearLayoutGlobal.findViewById(ViewIds.textView_widget_insert3);
-		mTextView4 = (TextView) mLinearLayoutGlobal.findViewById(ViewIds.textView_widget_insert4);
+		mTextView1 = (TextView) mLinearLayoutGlobal.findViewById(R.id.textView_widget_insert1);
+		mTextView2 = (TextView) mLinearLayoutGlobal.findViewById(R.id.textView_widget_insert2);
+		mTextView3 = (TextView) mLinearLayoutGlobal.findViewById(R.id.textView_widget_insert3);
+		mTextView4 = (TextView) mLinearLayoutGlobal.findViewById(R.id.textView_widget_insert4);
 
-		mImageView = (ImageView) mLinearLayoutGlobal.findViewById(ViewIds.imageView_widget_insert);
-		mCheckBoxStar = (FlipImageView) mLinearLayoutGlobal.findViewById(ViewIds.checkBox_star);
+		mImageView = (ImageView) mLinearLayoutGlobal.findViewById(R.id.imageView_widget_insert);
+		mCheckBoxStar = (FlipImageView) mLinearLayoutGlobal.findViewById(R.id.checkBox_star);
 		// Star visibility is set once, at construction.
 		mCheckBoxStar.setVisibility(mIsStarEnabled ? VISIBLE : GONE);
 

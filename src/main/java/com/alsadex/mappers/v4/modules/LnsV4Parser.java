@@ -25,7 +25,7 @@ import com.alsadex.dao.LnsSettingsDao;
 import com.alsadex.dao.LnsSortDao;
 import com.alsadex.dao.ProfileSettingsDao;
 import com.alsadex.dao.RedirectDao;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.mappers.exception.MapperException;
 import com.alsadex.mappers.v4.V4Parser;
 import com.alsadex.models.ALnsEntityCategory;

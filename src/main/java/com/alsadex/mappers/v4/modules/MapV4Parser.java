@@ -12,7 +12,7 @@ import com.alsadex.dao.PlanDao;
 import com.alsadex.dao.PoiDao;
 import com.alsadex.dao.WallDao;
 import com.alsadex.dao.WaypointDao;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.mappers.exception.MapperException;
 import com.alsadex.mappers.v4.V4Parser;
 import com.alsadex.models.Booth;

@@ -100,10 +100,10 @@ public class DdeDocDialog extends CustomDialog implements TextWatcher {
         View layout = inflater.inflate(R.layout.dialog_ddedoc, null);
 
         mEditTextMail = (EditText) layout
-                .findViewById(R.ViewIds.edittext_ddedoc_mail);
+                .findViewById(R.id.edittext_ddedoc_mail);
 
         mEditTextDescription = (EditText) layout
-                .findViewById(R.ViewIds.edittext_ddedoc_msg);
+                .findViewById(R.id.edittext_ddedoc_msg);
 
         mEditTextMail.addTextChangedListener(this);
 
@@ -112,7 +112,7 @@ public class DdeDocDialog extends CustomDialog implements TextWatcher {
         mEditTextMail.setHint(mEditTextMail.getHint() + "*");
 
         TextView text = (TextView) layout
-                .findViewById(R.ViewIds.textview_ddedoc_text);
+                .findViewById(R.id.textview_ddedoc_text);
 
         text.setText(getString(
                 R.string.ddedoc_emailinfo, mExhibName));

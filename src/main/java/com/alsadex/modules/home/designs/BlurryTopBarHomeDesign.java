@@ -15,7 +15,7 @@ import com.alsadex.models.HomeTopButton;
 import com.alsadex.modules.attendeedirectory.AttendeeDirectorySocket;
 import com.alsadex.modules.basic.GEBaseActivity;
 import com.alsadex.providers.designproviders.moduledesignproviders.HomeDesignProvider;
-import com.alsadex.sforl.ViewIds;
+import com.alsadex.sforl.R;
 import com.alsadex.utils.InformationsContent;
 
 import java.util.List;
@@ -43,7 +43,7 @@ public abstract class BlurryTopBarHomeDesign extends HomeDesign implements HomeB
 
     @Override
     public void setupViews(View v) {
-        mHomeBar = (HomeBar) v.findViewById(ViewIds.homeBar);
+        mHomeBar = (HomeBar) v.findViewById(R.id.homeBar);
 
         // With a top bar present the home bar is hidden and no callbacks are attached, so its
         // button clicks never reach onButtonClicked.
@@ -54,7 +54,7 @@ public abstract class BlurryTopBarHomeDesign extends HomeDesign implements HomeB
             mHomeBar.setCallbacks(this);
         }
 
-        mAppMsgContainer = (ViewGroup) v.findViewById(ViewIds.appmsg_container);
+        mAppMsgContainer = (ViewGroup) v.findViewById(R.id.appmsg_container);
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.alsadex.common.ui.compat.GEViewCompat;
 import com.alsadex.common.ui.views.ListenableScrollView;
 import com.alsadex.exceptions.OptionNotAvailableException;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.modules.basic.GEBasicFragment;
 import com.alsadex.modules.info.InfoModuleFragment;
 import com.alsadex.modules.stats.StatsManager;

@@ -14,7 +14,7 @@ import com.alsadex.models.Partner;
 import com.alsadex.providers.designproviders.moduledesignproviders.ModuleDesignProvider;
 import com.alsadex.sforl.R;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 /**
  * Owns the LazyList it is given and closes it when the data is replaced.

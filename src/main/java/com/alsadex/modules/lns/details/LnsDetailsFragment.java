@@ -49,7 +49,7 @@ import com.alsadex.common.ui.dialogs.WebViewDialog;
 import com.alsadex.common.ui.dialogs.lns.AnnotationNoteDialog;
 import com.alsadex.common.ui.socialbar.SocialBar;
 import com.alsadex.entities.Coordinate;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.models.LnsAction;
 import com.alsadex.models.LnsEntity;
 import com.alsadex.models.LnsField;

@@ -93,8 +93,8 @@ public class HeaderEntitiesLayout extends FrameLayout {
             color2 = getColor(mLnsListDesign.getTxtOddCol(), color2);
         }
 
-        FrameLayout mHeaderTitleLayout = mLnsHeader.findViewById(R.ViewIds.framelayout_header_title);
-        TextView mTvHeaderTitle = mLnsHeader.findViewById(R.ViewIds.textview_header_title);
+        FrameLayout mHeaderTitleLayout = mLnsHeader.findViewById(R.id.framelayout_header_title);
+        TextView mTvHeaderTitle = mLnsHeader.findViewById(R.id.textview_header_title);
         if (!TextUtils.isEmpty(mProvider.getHeaderTitle())) {
             mTvHeaderTitle.setText(mProvider.getHeaderTitle());
             // The header title color comes from the header design value, falling back to the
@@ -114,21 +114,21 @@ public class HeaderEntitiesLayout extends FrameLayout {
         }
 
 
-        mItemContainer = (LinearLayout) mLnsHeader.findViewById(R.ViewIds.linearLayout_item_container);
+        mItemContainer = (LinearLayout) mLnsHeader.findViewById(R.id.linearLayout_item_container);
         if (mCursor != null) {
             for (int i = 0; i < mCursor.getCount(); i++) {
                 // The cursor is moved for each row, so the helper reads below all apply to row i;
                 // any other code sharing this cursor sees its position changed.
                 mCursor.moveToPosition(i);
                 FrameLayout mItemView = (FrameLayout) inflater.inflate(R.layout.lns_list_header_entity_item, mItemContainer, false);
-                FrameLayout mLnsListItemBorder = mItemView.findViewById(R.ViewIds.framelayout_border);
-                LinearLayout mLnsListItemBackground = mItemView.findViewById(R.ViewIds.linearlayout_background);
-                ImageView ivIcon = (ImageView) mItemView.findViewById(R.ViewIds.imageview_item_icon);
-                FlipImageView checkBoxStar = (FlipImageView) mItemView.findViewById(R.ViewIds.checkBox_star);
-                LinearLayout mLlMarker = mItemView.findViewById(R.ViewIds.linear_layout_markers);
-                TextView mTvName = (TextView) mItemView.findViewById(R.ViewIds.textview_entity_name);
-                TextView mTvSub1 = (TextView) mItemView.findViewById(R.ViewIds.textview_entity_subtitle);
-                TextView mTvSub2 = (TextView) mItemView.findViewById(R.ViewIds.textview_entity_subtitle2);
+                FrameLayout mLnsListItemBorder = mItemView.findViewById(R.id.framelayout_border);
+                LinearLayout mLnsListItemBackground = mItemView.findViewById(R.id.linearlayout_background);
+                ImageView ivIcon = (ImageView) mItemView.findViewById(R.id.imageview_item_icon);
+                FlipImageView checkBoxStar = (FlipImageView) mItemView.findViewById(R.id.checkBox_star);
+                LinearLayout mLlMarker = mItemView.findViewById(R.id.linear_layout_markers);
+                TextView mTvName = (TextView) mItemView.findViewById(R.id.textview_entity_name);
+                TextView mTvSub1 = (TextView) mItemView.findViewById(R.id.textview_entity_subtitle);
+                TextView mTvSub2 = (TextView) mItemView.findViewById(R.id.textview_entity_subtitle2);
 
 
                 // Column 0 is taken as the entity id; a null result skips markers and gives the
@@ -340,7 +340,7 @@ public class HeaderEntitiesLayout extends FrameLayout {
             if (lnsEntity != null && idEntity.equals(lnsEntity.getId())) {
                 // Uses cursor position i as the child index, which relies on init() adding one
                 // child per row in cursor order.
-                FlipImageView temp = mItemContainer.getChildAt(i).findViewById(R.ViewIds.checkBox_star);
+                FlipImageView temp = mItemContainer.getChildAt(i).findViewById(R.id.checkBox_star);
                 temp.setFlipped(favorite, false);
                 break;
             }

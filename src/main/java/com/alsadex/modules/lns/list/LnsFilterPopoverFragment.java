@@ -99,11 +99,11 @@ public class LnsFilterPopoverFragment extends LnsBasicFilterFragment {
     @Override
     protected void bindViews(View view) {
         super.bindViews(view);
-        mContainer = (LinearLayout) view.findViewById(R.ViewIds.linearlayout_container);
-        mLinearLayoutList = (LinearLayout) view.findViewById(R.ViewIds.linearlayout_list);
-        mTitleBorder = (FrameLayout) view.findViewById(R.ViewIds.framelayout_title_border);
-        mTitleTextView = (TextView) view.findViewById(R.ViewIds.textview_title);
-        mApplyButton = (Button) view.findViewById(R.ViewIds.apply_button);
+        mContainer = (LinearLayout) view.findViewById(R.id.linearlayout_container);
+        mLinearLayoutList = (LinearLayout) view.findViewById(R.id.linearlayout_list);
+        mTitleBorder = (FrameLayout) view.findViewById(R.id.framelayout_title_border);
+        mTitleTextView = (TextView) view.findViewById(R.id.textview_title);
+        mApplyButton = (Button) view.findViewById(R.id.apply_button);
     }
 
     @Override
@@ -182,10 +182,10 @@ public class LnsFilterPopoverFragment extends LnsBasicFilterFragment {
         final LinearLayout convertView = (LinearLayout) LayoutInflater.from(getActivity()).inflate(
                 R.layout.lns_filter_popover_item, parent, false);
 
-        final TextView textViewName = (TextView) convertView.findViewById(R.ViewIds.textview_name);
-        final TextView textViewCounter = (TextView) convertView.findViewById(R.ViewIds.textview_counter);
-        final ImageView imgTick = (ImageView) convertView.findViewById(R.ViewIds.imageview_tick);
-        final ImageView imgArrow = (ImageView) convertView.findViewById(R.ViewIds.imageview_arrow);
+        final TextView textViewName = (TextView) convertView.findViewById(R.id.textview_name);
+        final TextView textViewCounter = (TextView) convertView.findViewById(R.id.textview_counter);
+        final ImageView imgTick = (ImageView) convertView.findViewById(R.id.imageview_tick);
+        final ImageView imgArrow = (ImageView) convertView.findViewById(R.id.imageview_arrow);
 
         // Indent grows by one padding unit per nesting level, starting at two units. With a unit
         // of 8 px, level 0 gets 16 px and level 1 gets 24 px.
@@ -219,7 +219,7 @@ public class LnsFilterPopoverFragment extends LnsBasicFilterFragment {
         // unselected.
         boolean bCheckedStr = (strCats != null && strCats.contains(lnsCategory.getId()));
 
-        LinearLayout llCat = (LinearLayout) convertView.findViewById(R.ViewIds.linearlayout_category);
+        LinearLayout llCat = (LinearLayout) convertView.findViewById(R.id.linearlayout_category);
         llCat.setBackgroundColor(bCheckedStr ? selbgCol : bgCol);
 
         Drawable d = imgTick.getDrawable();
@@ -284,7 +284,7 @@ public class LnsFilterPopoverFragment extends LnsBasicFilterFragment {
         });
 
         // Category item
-        ((LinearLayout) convertView.findViewById(R.ViewIds.linearlayout_category))
+        ((LinearLayout) convertView.findViewById(R.id.linearlayout_category))
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -304,7 +304,7 @@ public class LnsFilterPopoverFragment extends LnsBasicFilterFragment {
     private void collapseExpandSubCategories(final LnsCategory lnsCategory, final LinearLayout convertView,
                                              final ImageView imgArrow, final int level) {
         final LinearLayout mLinnearLayoutSubCategories = (LinearLayout) convertView
-                .findViewById(R.ViewIds.linearlayout_category).getParent();
+                .findViewById(R.id.linearlayout_category).getParent();
 
         // Child 0 of the item is the category row and child 1, when present, is the sub-category
         // block, so a non-null child 1 means the item is expanded.
@@ -408,13 +408,13 @@ public class LnsFilterPopoverFragment extends LnsBasicFilterFragment {
         boolean bChecked = isSelected(tmpCat);
         horizontalLinearLayout.setBackgroundColor(bChecked ? selbgCol : bgCol);
 
-        TextView tmpTV = (TextView) horizontalLinearLayout.findViewById(R.ViewIds.textview_counter);
+        TextView tmpTV = (TextView) horizontalLinearLayout.findViewById(R.id.textview_counter);
         tmpTV.setTextColor(bChecked ? selCtCol : ctCol);
 
-        ((ImageView) horizontalLinearLayout.findViewById(R.ViewIds.imageview_tick))
+        ((ImageView) horizontalLinearLayout.findViewById(R.id.imageview_tick))
                 .setVisibility(bChecked ? View.VISIBLE : View.INVISIBLE);
 
-        ImageView tmpImg = (ImageView) horizontalLinearLayout.findViewById(R.ViewIds.imageview_arrow);
+        ImageView tmpImg = (ImageView) horizontalLinearLayout.findViewById(R.id.imageview_arrow);
         Drawable d = tmpImg.getDrawable();
         ColorUtils.setColorToDrawable(d, bChecked ? selArrCol : arrowCol);
         tmpImg.setImageDrawable(d);

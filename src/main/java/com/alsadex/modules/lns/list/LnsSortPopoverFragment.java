@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alsadex.common.ui.views.topbar.TopBarView;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.models.LnsSort;
 import com.alsadex.modules.lns.base.GELnsBasicFragment;
 import com.alsadex.sforl.R;
@@ -101,12 +101,12 @@ public class LnsSortPopoverFragment extends GELnsBasicFragment implements Adapte
 	@Override
 	protected void bindViews(View v) {
 		super.bindViews(v);
-		mContainer = (LinearLayout) v.findViewById(R.ViewIds.linearlayout_container);
-		mTitleBorder = (FrameLayout) v.findViewById(R.ViewIds.framelayout_title_border);
-		mTitleTextView = (TextView) v.findViewById(R.ViewIds.textview_title);
-		mListView=(ListView) v.findViewById(R.ViewIds.listview);
-		mListViewContainer= (FrameLayout) v.findViewById(R.ViewIds.listview_container);
-		mCloseButton = (Button) v.findViewById(R.ViewIds.close_button);
+		mContainer = (LinearLayout) v.findViewById(R.id.linearlayout_container);
+		mTitleBorder = (FrameLayout) v.findViewById(R.id.framelayout_title_border);
+		mTitleTextView = (TextView) v.findViewById(R.id.textview_title);
+		mListView=(ListView) v.findViewById(R.id.listview);
+		mListViewContainer= (FrameLayout) v.findViewById(R.id.listview_container);
+		mCloseButton = (Button) v.findViewById(R.id.close_button);
 	}
 
 	@Override
@@ -197,9 +197,9 @@ public class LnsSortPopoverFragment extends GELnsBasicFragment implements Adapte
 				holder = new ViewHolder();
 				v = mInflater.inflate(R.layout.lns_sort_item, parent, false);
 				holder.container = (ViewGroup) v;
-				holder.sortContainer = (LinearLayout) v.findViewById(R.ViewIds.linearlayout_sort);
-				holder.textviewName = (TextView) v.findViewById(R.ViewIds.textview_name);
-				holder.imgTick = (ImageView) v.findViewById(R.ViewIds.imageview_tick);
+				holder.sortContainer = (LinearLayout) v.findViewById(R.id.linearlayout_sort);
+				holder.textviewName = (TextView) v.findViewById(R.id.textview_name);
+				holder.imgTick = (ImageView) v.findViewById(R.id.imageview_tick);
 				v.setTag(holder);
 			} else {
 				holder = (ViewHolder) v.getTag();

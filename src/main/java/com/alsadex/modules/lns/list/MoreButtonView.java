@@ -37,8 +37,8 @@ public class MoreButtonView extends FrameLayout {
         // Inflated with no parent and then added as a child, so the layout's root parameters are
         // not applied.
         FrameLayout baseLinearLayout = (FrameLayout)LayoutInflater.from(mContext).inflate(R.layout.lns_list_more_layout, null);
-        TextView loadMoreTextView = (TextView) baseLinearLayout.findViewById(R.ViewIds.lns_list_more_textview);
-        TextView lnsListMoreChevronTextView= (TextView) baseLinearLayout.findViewById(R.ViewIds.lns_list_more_chevron_textview);
+        TextView loadMoreTextView = (TextView) baseLinearLayout.findViewById(R.id.lns_list_more_textview);
+        TextView lnsListMoreChevronTextView= (TextView) baseLinearLayout.findViewById(R.id.lns_list_more_chevron_textview);
         if(loadMoreTextView != null){
             // The label and the chevron share the odd-row text color, white by default; the
             // background uses the odd-row background, gray by default.

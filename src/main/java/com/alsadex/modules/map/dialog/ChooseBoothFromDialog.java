@@ -61,11 +61,11 @@ public class ChooseBoothFromDialog extends CustomDialog {
 
         final View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_choose_booth_from, null);
 
-        mTextViewTitle = (TextView) view.findViewById(R.ViewIds.textview_dialog_title);
-        mButtonQRCode = (Button) view.findViewById(R.ViewIds.button_dialog_qrcode);
-        mButtonActiveBooth = (Button) view.findViewById(R.ViewIds.button_dialog_active_booth);
-        mButtonClickOnMap = (Button) view.findViewById(R.ViewIds.button_dialog_click_on_map);
-        mButtonExhibitorList = (Button) view.findViewById(R.ViewIds.button_dialog_exhibitor_list);
+        mTextViewTitle = (TextView) view.findViewById(R.id.textview_dialog_title);
+        mButtonQRCode = (Button) view.findViewById(R.id.button_dialog_qrcode);
+        mButtonActiveBooth = (Button) view.findViewById(R.id.button_dialog_active_booth);
+        mButtonClickOnMap = (Button) view.findViewById(R.id.button_dialog_click_on_map);
+        mButtonExhibitorList = (Button) view.findViewById(R.id.button_dialog_exhibitor_list);
 
         // The QR code button appears only when choosing the start point and a qrcode module
         // exists; otherwise it keeps its layout visibility.

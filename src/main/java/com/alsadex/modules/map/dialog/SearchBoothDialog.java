@@ -100,9 +100,9 @@ public class SearchBoothDialog extends CustomDialog {
     protected View getContentView() {
 
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_search_booth, null);
-        mListView = ((StickyListHeadersListView) view.findViewById(R.ViewIds.listview_dialog_search_booth));
-        mEditTextFilter = (EditText) view.findViewById(R.ViewIds.edittext_dialog_search_booth_filter);
-        mImageViewSort = ((ImageView) view.findViewById(R.ViewIds.imageview_dialog_search_booth_sort));
+        mListView = ((StickyListHeadersListView) view.findViewById(R.id.listview_dialog_search_booth));
+        mEditTextFilter = (EditText) view.findViewById(R.id.edittext_dialog_search_booth_filter);
+        mImageViewSort = ((ImageView) view.findViewById(R.id.imageview_dialog_search_booth_sort));
 
         mEditTextFilter.addTextChangedListener(mTextWatcher);
         mImageViewSort.setOnClickListener(mSortClick);
@@ -246,9 +246,9 @@ public class SearchBoothDialog extends CustomDialog {
 
             View newView = mLayoutInflater.inflate(R.layout.searchbooth_dialog_list_item, parent, false);
             ViewHolder viewHolder = new ViewHolder();
-            viewHolder.title = (TextView) newView.findViewById(R.ViewIds.textview_searchbooth_dialog_list_item_title);
-            viewHolder.subtitle = (TextView) newView.findViewById(R.ViewIds.textview_searchbooth_dialog_list_item_subtitle);
-            viewHolder.mapName = (TextView) newView.findViewById(R.ViewIds.textview_searchbooth_dialog_list_item_mapname);
+            viewHolder.title = (TextView) newView.findViewById(R.id.textview_searchbooth_dialog_list_item_title);
+            viewHolder.subtitle = (TextView) newView.findViewById(R.id.textview_searchbooth_dialog_list_item_subtitle);
+            viewHolder.mapName = (TextView) newView.findViewById(R.id.textview_searchbooth_dialog_list_item_mapname);
             newView.setTag(viewHolder);
             updateViewHolder(viewHolder, cursor);
             return newView;
@@ -283,7 +283,7 @@ public class SearchBoothDialog extends CustomDialog {
             if (convertView == null) {
                 holder = new HeaderViewHolder();
                 convertView = mLayoutInflater.inflate(R.layout.list_separator_search_booth_dialog, null);
-                holder.text = (TextView) convertView.findViewById(R.ViewIds.textView_list_separator);;
+                holder.text = (TextView) convertView.findViewById(R.id.textView_list_separator);;
                 convertView.setTag(holder);
                 convertView.setBackgroundColor(getResources().getColor(R.color.background_light));
             } else {
@@ -376,9 +376,9 @@ public class SearchBoothDialog extends CustomDialog {
 
             View newView = mLayoutInflater.inflate(R.layout.searchbooth_dialog_list_item, parent, false);
             ViewHolder viewHolder = new ViewHolder();
-            viewHolder.title = (TextView) newView.findViewById(R.ViewIds.textview_searchbooth_dialog_list_item_title);
-            viewHolder.subtitle = (TextView) newView.findViewById(R.ViewIds.textview_searchbooth_dialog_list_item_subtitle);
-            viewHolder.mapName = (TextView) newView.findViewById(R.ViewIds.textview_searchbooth_dialog_list_item_mapname);
+            viewHolder.title = (TextView) newView.findViewById(R.id.textview_searchbooth_dialog_list_item_title);
+            viewHolder.subtitle = (TextView) newView.findViewById(R.id.textview_searchbooth_dialog_list_item_subtitle);
+            viewHolder.mapName = (TextView) newView.findViewById(R.id.textview_searchbooth_dialog_list_item_mapname);
             newView.setTag(viewHolder);
             updateViewHolder(viewHolder, cursor);
             return newView;
@@ -413,7 +413,7 @@ public class SearchBoothDialog extends CustomDialog {
             if (convertView == null) {
                 holder = new HeaderViewHolder();
                 convertView = mLayoutInflater.inflate(R.layout.list_separator_search_booth_dialog, null);
-                holder.text = (TextView) convertView.findViewById(R.ViewIds.textView_list_separator);;
+                holder.text = (TextView) convertView.findViewById(R.id.textView_list_separator);;
                 convertView.setTag(holder);
                 convertView.setBackgroundColor(getResources().getColor(R.color.background_light));
             } else {

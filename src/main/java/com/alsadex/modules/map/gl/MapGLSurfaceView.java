@@ -26,7 +26,7 @@ import com.alsadex.common.animations.SmoothInterpolator;
 import com.alsadex.common.geoloc.maps.GeolocProvider;
 import com.alsadex.entities.PathFindingPoint;
 import com.alsadex.entities.PathFindingStep;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.models.Booth;
 import com.alsadex.models.LnsEntity;
 import com.alsadex.models.MapLocation;

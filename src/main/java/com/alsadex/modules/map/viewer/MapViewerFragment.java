@@ -64,7 +64,7 @@ import com.alsadex.dao.LnsEntityDao;
 import com.alsadex.dao.MapLocationDao;
 import com.alsadex.dispatchers.modules.LnsModuleDispatcher;
 import com.alsadex.entities.PathFindingStep;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.libs.flipimageview.FlipImageView;
 import com.alsadex.libs.flipimageview.FlipImageView.OnFlipListener;
 import com.alsadex.models.Booth;
@@ -104,7 +104,7 @@ import com.alsadex.utils.NumberUtils;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
-import de.greenrobot.dao.Query;
+import de.greenrobot.dao.query.Query;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;

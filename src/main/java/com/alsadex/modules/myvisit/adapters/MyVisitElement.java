@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.alsadex.Application;
 import com.alsadex.common.busevents.fragmentoperations.OnAddNewFragmentEvent;
 import com.alsadex.common.ui.dialogs.CustomDialog;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.models.LnsModule;
 import com.alsadex.models.MapHDMobilModule;
 import com.alsadex.models.Plan;

@@ -24,7 +24,7 @@ import com.alsadex.providers.moduleproviders.MyVisitModuleProvider;
 import com.alsadex.sforl.R;
 import com.alsadex.utils.CollectionsUtils;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.alsadex.common.busevents.fragmentoperations.OnAddNewFragmentEvent;
 import com.alsadex.common.ui.views.GEViewFlipper;
 import com.alsadex.common.ui.views.textviews.SubtitableTextView;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.models.MvMapTour;
 import com.alsadex.models.Visit;
 import com.alsadex.modules.basic.GEBasicFragment;
@@ -31,7 +31,7 @@ import com.alsadex.sforl.R;
 import com.alsadex.utils.CollectionsUtils;
 import com.alsadex.utils.DrawableUtils;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 import java.util.List;
 

@@ -95,9 +95,9 @@ public class NetworkingAdapter extends BaseAdapter {
         if (view == null) {
             view = mInflater.inflate(R.layout.myvisit_sections_list_items, null);
             holder = new ViewHolder();
-            holder.name = (SubtitableTextView) view.findViewById(R.ViewIds.textView_myvisitlist_item_name);
-            holder.icon = (ImageView) view.findViewById(R.ViewIds.imageView_myvisitlist_item_icon);
-            holder.count = (TextView) view.findViewById(R.ViewIds.textView_myvisitlist_item_count);
+            holder.name = (SubtitableTextView) view.findViewById(R.id.textView_myvisitlist_item_name);
+            holder.icon = (ImageView) view.findViewById(R.id.imageView_myvisitlist_item_icon);
+            holder.count = (TextView) view.findViewById(R.id.textView_myvisitlist_item_count);
             view.setTag(holder);
 
         } else {

@@ -79,11 +79,11 @@ public class EncountersListAdapter extends BaseAdapter {
 			convertView = mInflater.inflate(R.layout.encounterslist_items,
 					parent, false);
 			holder.name = (TextView) convertView
-					.findViewById(R.ViewIds.textView_encounterslist_item_name);
+					.findViewById(R.id.textView_encounterslist_item_name);
 			holder.descs = (LinearLayout) convertView
-					.findViewById(R.ViewIds.linearLayout_encounterslist_item_descs);
+					.findViewById(R.id.linearLayout_encounterslist_item_descs);
 			holder.delete = (ImageView) convertView
-					.findViewById(R.ViewIds.imageView_encounterslist_item_delete);
+					.findViewById(R.id.imageView_encounterslist_item_delete);
 			// Bind the data efficiently with the holder.
 
 			convertView.setTag(holder);

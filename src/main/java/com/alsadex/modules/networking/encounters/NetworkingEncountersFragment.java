@@ -44,7 +44,7 @@ public class NetworkingEncountersFragment
 	protected void bindViews(View view) {
 		super.bindViews(view);
 		this.mListView = (ListView) view
-				.findViewById(R.ViewIds.listView_list);
+				.findViewById(R.id.listView_list);
 		this.mEmptyView = view.findViewById(android.R.id.empty);
 	}
 
@@ -165,7 +165,7 @@ public class NetworkingEncountersFragment
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		// Group 0 and order 0. The id is matched in onOptionsItemSelected.
-		MenuItem item = menu.add(0, R.ViewIds.menu_qrcode, 0,
+		MenuItem item = menu.add(0, R.id.menu_qrcode, 0,
 				R.string.qrcode);
 		item.setIcon(((GEBaseActivity) getActivity()).getThemedDrawable(
 				R.drawable.ic_action_barcode_holo_dark,
@@ -188,7 +188,7 @@ public class NetworkingEncountersFragment
 
 		switch (item.getItemId()) {
 		// Launch QR Code scanner
-		case R.ViewIds.menu_qrcode:
+		case R.id.menu_qrcode:
 			launchQRCode();
 			success = true;
 			break;

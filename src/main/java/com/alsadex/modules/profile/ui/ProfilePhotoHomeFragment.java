@@ -48,7 +48,7 @@ import com.alsadex.common.busevents.profile.onUpdateProfilePictureFinishedEvent;
 import com.alsadex.common.ui.compat.CompatProgressDialog;
 import com.alsadex.exceptions.ExpiredTokenException;
 import com.alsadex.exceptions.InvalidTokenException;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.mappers.v4.modules.LnsV4Parser;
 import com.alsadex.models.LnsEntity;
 import com.alsadex.models.SocialCompleteItem;

@@ -43,7 +43,7 @@ import com.alsadex.common.ui.compat.CompatProgressDialog;
 import com.alsadex.dao.AuthFieldDao;
 import com.alsadex.dao.ListItemDao;
 import com.alsadex.dispatchers.modules.ModuleDispatcherFactory;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.models.AuthField;
 import com.alsadex.models.AuthStructure;
 import com.alsadex.models.AuthentRegistration;

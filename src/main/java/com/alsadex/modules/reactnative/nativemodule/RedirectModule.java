@@ -8,7 +8,7 @@ import com.facebook.react.bridge.ReactMethod;
 import com.alsadex.Application;
 import com.alsadex.common.busevents.fragmentoperations.OnAddNewFragmentEvent;
 import com.alsadex.common.busevents.reactnative.OnBackPressedEvent;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.modules.basic.GEBasicFragment;
 import com.alsadex.modules.home.HomeFragment;
 import com.alsadex.modules.profile.ProfileFragment;

@@ -87,10 +87,10 @@ public class AudioDialog extends CustomDialog
         LayoutInflater inflater = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         LinearLayout linearLayout = (LinearLayout)inflater.inflate(R.layout.dialog_audio_note, null);
 
-        mButtonRec = (Button)linearLayout.findViewById(R.ViewIds.rec);
-        mButtonPlay = (Button)linearLayout.findViewById(R.ViewIds.play_pause);
-        mProgressBar = (ProgressBar)linearLayout.findViewById(R.ViewIds.progress);
-        mChrono = (Chronometer)linearLayout.findViewById(R.ViewIds.timer);
+        mButtonRec = (Button)linearLayout.findViewById(R.id.rec);
+        mButtonPlay = (Button)linearLayout.findViewById(R.id.play_pause);
+        mProgressBar = (ProgressBar)linearLayout.findViewById(R.id.progress);
+        mChrono = (Chronometer)linearLayout.findViewById(R.id.timer);
 
         mButtonRec.setOnClickListener(mRecClick);
         mButtonPlay.setOnClickListener(mPlayClick);

@@ -89,12 +89,12 @@ public class AudioGuideDialog extends CustomDialog {
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
         final LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.dialog_audioguide, null);
-        mButtonRewind = (ImageButton) layout.findViewById(R.ViewIds.imageButton_rewind);
-        mButtonPlay = (ImageButton) layout.findViewById(R.ViewIds.imageButton_play_pause);
-        mButtonForward = (ImageButton) layout.findViewById(R.ViewIds.imageButton_forward);
-        mSeekBar = (SeekBar) layout.findViewById(R.ViewIds.seekBar_progress);
-        mSmoothProgressBar = (SmoothProgressBar) layout.findViewById(R.ViewIds.smoothprogressbar);
-        mChrono = (Chronometer) layout.findViewById(R.ViewIds.sound_timer);
+        mButtonRewind = (ImageButton) layout.findViewById(R.id.imageButton_rewind);
+        mButtonPlay = (ImageButton) layout.findViewById(R.id.imageButton_play_pause);
+        mButtonForward = (ImageButton) layout.findViewById(R.id.imageButton_forward);
+        mSeekBar = (SeekBar) layout.findViewById(R.id.seekBar_progress);
+        mSmoothProgressBar = (SmoothProgressBar) layout.findViewById(R.id.smoothprogressbar);
+        mChrono = (Chronometer) layout.findViewById(R.id.sound_timer);
 
         mButtonRewind.setOnTouchListener(mRewindClick);
         mButtonPlay.setOnClickListener(mPlayClick);

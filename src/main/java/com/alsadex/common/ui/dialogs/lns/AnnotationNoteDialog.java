@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.alsadex.Application;
 import com.alsadex.common.busevents.lns.OnLnsEntityModifiedEvent;
 import com.alsadex.common.ui.dialogs.CustomDialog;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.models.MvLnsAnnotationNote;
 import com.alsadex.modules.lns.LnsUtils;
 import com.alsadex.sforl.R;
@@ -110,9 +110,9 @@ public class AnnotationNoteDialog extends CustomDialog {
 		// content view has been built; the click listeners rely on that.
 		mAnnotationNote = (MvLnsAnnotationNote) getArguments().getParcelable(KEY_ANNOTATION);
 		View v = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_annotate, (ViewGroup) getView(), false);
-		mEditText = (EditText) v.findViewById(R.ViewIds.edittext_dialog_annotate_note);
+		mEditText = (EditText) v.findViewById(R.id.edittext_dialog_annotate_note);
 		mEditText.setOnFocusChangeListener(mOnFocusChangeListener);
-		TextView textView = (TextView) v.findViewById(R.ViewIds.textview_dialog_annotate_text);
+		TextView textView = (TextView) v.findViewById(R.id.textview_dialog_annotate_text);
 		if (mAnnotationNote.getNote() != null) {
 			mEditText.setText(mAnnotationNote.getNote());
 		}

@@ -18,7 +18,6 @@ import com.alsadex.Application;
 import com.alsadex.models.MyAgendaEvent;
 import com.alsadex.providers.designproviders.moduledesignproviders.MyAgendaModuleDesignProvider;
 import com.alsadex.sforl.R;
-import com.alsadex.sforl.R.ViewIds;
 import com.alsadex.utils.DateUtils;
 import com.alsadex.utils.InformationsContent;
 import com.alsadex.utils.MeasuresUtils;
@@ -332,7 +331,7 @@ public class DailyCalendarLayout extends ScrollView implements View.OnClickListe
 		this.removeAllViews();
 		View child = LayoutInflater.from(getContext()).inflate(
 				R.layout.info_top, null);
-		TextView txtView = (TextView) child.findViewById(ViewIds.textView_info_top);
+		TextView txtView = (TextView) child.findViewById(R.id.textView_info_top);
 		this.addView(child);
 	}
 
@@ -347,8 +346,8 @@ public class DailyCalendarLayout extends ScrollView implements View.OnClickListe
 			LayoutInflater inflater = LayoutInflater.from(getContext());
 			for (MyAgendaEvent event : events) {
 				LinearLayout linearLayout = (LinearLayout) inflater.inflate(R.layout.myagenda_event_item, null);
-				TextView txt_name = (TextView) linearLayout.findViewById(ViewIds.textview_myagenda_event_item_title);
-				TextView txt_hour = (TextView) linearLayout.findViewById(ViewIds.textview_myagenda_event_item_hour);
+				TextView txt_name = (TextView) linearLayout.findViewById(R.id.textview_myagenda_event_item_title);
+				TextView txt_hour = (TextView) linearLayout.findViewById(R.id.textview_myagenda_event_item_hour);
 				if (event.getName() != null && event.getName().length() > 0) {
 					txt_name.setText(event.getName());
 					txt_name.setTextColor(mAgendaDesignProvider

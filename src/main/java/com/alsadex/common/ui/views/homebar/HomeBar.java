@@ -34,7 +34,7 @@ import com.alsadex.Application;
 import com.alsadex.common.busevents.messages.DisplayErrorEvent;
 import com.alsadex.common.picasso.GEPicasso;
 import com.alsadex.dao.PushNotificationDao;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.libs.viewbadger.BadgeView;
 import com.alsadex.models.HomeTopButton;
 import com.alsadex.models.LnsEntity;
@@ -171,9 +171,9 @@ public class HomeBar extends LinearLayout implements ActionMenuView.OnMenuItemCl
     private void createPopup() {
         mActionMenuView.setPopupTheme(mPopupTheme);
         new SupportMenuInflater(mPopupContext).inflate(com.alsadex.sforl.R.menu.overflow_home, mActionMenuView.getMenu());
-        if (mActionMenuView.getMenu().findItem(com.alsadex.sforl.R.ViewIds.menu_preferences) != null) {
+        if (mActionMenuView.getMenu().findItem(com.alsadex.sforl.R.id.menu_preferences) != null) {
             if (ProfileModuleProvider.getInstance(Application.getInstance().getEventId()).hasProfileFeature()) {
-                mActionMenuView.getMenu().removeItem(com.alsadex.sforl.R.ViewIds.menu_preferences);
+                mActionMenuView.getMenu().removeItem(com.alsadex.sforl.R.id.menu_preferences);
             }
         }
         mActionMenuView.setOnMenuItemClickListener(this);
@@ -200,7 +200,7 @@ public class HomeBar extends LinearLayout implements ActionMenuView.OnMenuItemCl
      */
     public void setProfileNotificationsCount(int count, int max, boolean animate) {
         ProfileFragment.mNotificationsCount = count;
-        ImageView view = (ImageView) findViewById(com.alsadex.sforl.R.ViewIds.imageview_profile);
+        ImageView view = (ImageView) findViewById(com.alsadex.sforl.R.id.imageview_profile);
 
         if (view != null) {
             if (count <= 0) {
@@ -281,7 +281,7 @@ public class HomeBar extends LinearLayout implements ActionMenuView.OnMenuItemCl
                         return true;
                     }
                 });
-                view.setTag(com.alsadex.sforl.R.ViewIds.topbar_module, homeBarButton.getModule());
+                view.setTag(com.alsadex.sforl.R.id.topbar_module, homeBarButton.getModule());
                 // Inserting at getChildCount() - 1 keeps the overflow menu as the last child,
                 // which clearItems relies on when it keeps exactly one view.
                 addView(view, getChildCount() - 1); //add before the overflow icon
@@ -309,7 +309,7 @@ public class HomeBar extends LinearLayout implements ActionMenuView.OnMenuItemCl
         // The notifications button gets a fixed id so it can be found later; its icon reflects
         // unread state at the time the list is built.
         if (MODULE_NOTIFICATIONS_CENTER.equals(module)) {
-            view.setId(com.alsadex.sforl.R.ViewIds.imageview_notifications);
+            view.setId(com.alsadex.sforl.R.id.imageview_notifications);
             if (new NotificationsModuleProvider(Application.getInstance().getEventId()).hasUnreadNotifications()) {
                 view.setImageResource(
                         blurred ? com.alsadex.sforl.R.drawable.ic_action_unread_holo_light : com.alsadex.sforl.R.drawable.ic_action_unread_holo_dark
@@ -327,7 +327,7 @@ public class HomeBar extends LinearLayout implements ActionMenuView.OnMenuItemCl
             view.setImageResource(blurred ? com.alsadex.sforl.R.drawable.ic_action_present_holo_light : com.alsadex.sforl.R.drawable.ic_action_present_holo_dark);
         }
         if ("profile".equals(module)) {
-            view.setId(com.alsadex.sforl.R.ViewIds.imageview_profile);
+            view.setId(com.alsadex.sforl.R.id.imageview_profile);
             view.setImageResource(
                     blurred ? com.alsadex.sforl.R.drawable.ic_avatar_guest_holo_light : com.alsadex.sforl.R.drawable.ic_avatar_guest_holo_dark
             );
@@ -381,13 +381,13 @@ public class HomeBar extends LinearLayout implements ActionMenuView.OnMenuItemCl
     @Override
     public boolean onMenuItemClick(MenuItem item) {
         switch (item.getItemId()) {
-            case com.alsadex.sforl.R.ViewIds.menu_preferences:
+            case com.alsadex.sforl.R.id.menu_preferences:
                 launchPreferences();
                 break;
-            case com.alsadex.sforl.R.ViewIds.menu_about:
+            case com.alsadex.sforl.R.id.menu_about:
                 launchAbout();
                 break;
-            case com.alsadex.sforl.R.ViewIds.menu_rate_app:
+            case com.alsadex.sforl.R.id.menu_rate_app:
                 launchRateApp();
                 break;
         }

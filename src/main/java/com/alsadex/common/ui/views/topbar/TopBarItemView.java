@@ -130,11 +130,11 @@ public class TopBarItemView extends FrameLayout implements View.OnClickListener 
 				mSearchViewListener.addListeners(mSearchView);
 
 			if (!TextUtils.isEmpty(mIcon) && URLUtil.isValidUrl(mIcon)) {
-				int mag = com.facebook.react.R.id_2.search_mag_icon;
+				int mag = com.facebook.react.R.id.search_mag_icon;
 				ImageView imgIcon = (ImageView) mSearchView.findViewById(mag);
 				GEPicasso.with(getContext()).load(mIcon).resize(ICON_SIZE, ICON_SIZE).into(imgIcon);
 			}
-			EditText edtText = (EditText) mSearchView.findViewById(com.facebook.react.R.id_2.search_src_text);
+			EditText edtText = (EditText) mSearchView.findViewById(com.facebook.react.R.id.search_src_text);
 			edtText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.top_bar_search_text_size));
 			if(!TextUtils.isEmpty(mModuleName)){
 				edtText.setHint(String.format(mContext.getResources().getString(R.string.search_in), mModuleName));
@@ -155,15 +155,15 @@ public class TopBarItemView extends FrameLayout implements View.OnClickListener 
 				edtText.setTextColor(color);
 				edtText.setHintTextColor(color);
 
-				ImageView closeBtn = (ImageView) mSearchView.findViewById(com.facebook.react.R.id_2.search_close_btn);
+				ImageView closeBtn = (ImageView) mSearchView.findViewById(com.facebook.react.R.id.search_close_btn);
 				Drawable closeDrawable = closeBtn.getDrawable();
 				closeBtn.setImageDrawable(DrawableUtils.withColorFilter(closeDrawable, color));
 
-				ImageView img = (ImageView) mSearchView.findViewById(com.facebook.react.R.id_2.search_voice_btn);
+				ImageView img = (ImageView) mSearchView.findViewById(com.facebook.react.R.id.search_voice_btn);
 				Drawable drw = img.getDrawable();
 				img.setImageDrawable(DrawableUtils.withColorFilter(drw, color));
 
-				LinearLayout editFrame = (LinearLayout) mSearchView.findViewById(com.facebook.react.R.id_2.search_edit_frame);
+				LinearLayout editFrame = (LinearLayout) mSearchView.findViewById(com.facebook.react.R.id.search_edit_frame);
 				// Horizontal padding is removed from the edit frame, and the close and voice
 				// buttons get the same side padding as icon items.
 				editFrame.setPadding(0, editFrame.getPaddingTop(), 0, editFrame.getPaddingBottom());

@@ -18,7 +18,6 @@ import com.alsadex.models.BottomNavigationItem;
 import com.alsadex.models.InfoEvent;
 import com.alsadex.models.Redirect;
 import com.alsadex.sforl.R;
-import com.alsadex.sforl.ViewIds;
 import com.alsadex.utils.BooleanUtils;
 import com.alsadex.utils.ColorUtils;
 import com.alsadex.utils.DateUtils;
@@ -104,13 +103,13 @@ public class BottomNavigationMoreAdapter extends BaseAdapter {
             holder = new ViewHolder();
             convertView = mLayoutInflater.inflate(R.layout.bottom_navigation_more_menu, parent, false);
             convertView.setTag(holder);
-            holder.divider = convertView.findViewById(ViewIds.bottom_navigation_more_item_divider);
-            holder.layout = (RelativeLayout) convertView.findViewById(ViewIds.bottom_navigation_more_item_container);
-            holder.img = (ImageView) convertView.findViewById(ViewIds.bottom_navigation_more_item_icon);
-            holder.lockedIcon = (RelativeLayout) convertView.findViewById(ViewIds.bottom_navigation_item_locked);
-            holder.name = (TextView) convertView.findViewById(ViewIds.bottom_navigation_more_item_name);
-            holder.name2 = (TextView) convertView.findViewById(ViewIds.bottom_navigation_more_item_name2);
-            holder.chevron = (TextView) convertView.findViewById(ViewIds.bottom_navigation_more_item_chevron);
+            holder.divider = convertView.findViewById(R.id.bottom_navigation_more_item_divider);
+            holder.layout = (RelativeLayout) convertView.findViewById(R.id.bottom_navigation_more_item_container);
+            holder.img = (ImageView) convertView.findViewById(R.id.bottom_navigation_more_item_icon);
+            holder.lockedIcon = (RelativeLayout) convertView.findViewById(R.id.bottom_navigation_item_locked);
+            holder.name = (TextView) convertView.findViewById(R.id.bottom_navigation_more_item_name);
+            holder.name2 = (TextView) convertView.findViewById(R.id.bottom_navigation_more_item_name2);
+            holder.chevron = (TextView) convertView.findViewById(R.id.bottom_navigation_more_item_chevron);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }

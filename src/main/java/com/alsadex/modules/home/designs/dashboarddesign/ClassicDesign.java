@@ -47,8 +47,8 @@ public class ClassicDesign extends BlurryTopBarHomeDesign implements AdapterView
    {
       super.setupViews(rootView);
       
-      mViewPager = (ViewPager)rootView.findViewById(R.ViewIds.viewpager);
-      mCirclePageIndicator = (CirclePageIndicator)rootView.findViewById(R.ViewIds.viewflow_indicator_home_event);
+      mViewPager = (ViewPager)rootView.findViewById(R.id.viewpager);
+      mCirclePageIndicator = (CirclePageIndicator)rootView.findViewById(R.id.viewflow_indicator_home_event);
    }
 
    @Override
@@ -124,7 +124,7 @@ public class ClassicDesign extends BlurryTopBarHomeDesign implements AdapterView
          {
             //put each page into a grid layout
             View view = inflater.inflate(R.layout.home_event_dashboard_grid, mViewPager, false);
-            GridView gridView = (GridView) view.findViewById(R.ViewIds.gridview_home_event_dashboard);
+            GridView gridView = (GridView) view.findViewById(R.id.gridview_home_event_dashboard);
             gridView.setOnItemClickListener(this);
             //use the special adapter for that design
             DashboardAdapter adapter = new DashboardAdapter(context, homeButtons, homeDesignProvider.getHomeButtonsTxtColor());

@@ -91,11 +91,11 @@ public class DashboardAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.home_event_dashboard_item, parent, false);
             holder = new ViewHolder();
-            holder.icon = (ImageView) convertView.findViewById(R.ViewIds.imageView_dashboard_item);
-            holder.title = (TextView) convertView.findViewById(R.ViewIds.textView_dashboard_item);
-            holder.locked_module_layout = (RelativeLayout) convertView.findViewById(R.ViewIds.locked_module_icon);
-            holder.background_locked = convertView.findViewById(R.ViewIds.background_locked);
-            holder.icon_locked = (ImageView) convertView.findViewById(R.ViewIds.imageview_locked);
+            holder.icon = (ImageView) convertView.findViewById(R.id.imageView_dashboard_item);
+            holder.title = (TextView) convertView.findViewById(R.id.textView_dashboard_item);
+            holder.locked_module_layout = (RelativeLayout) convertView.findViewById(R.id.locked_module_icon);
+            holder.background_locked = convertView.findViewById(R.id.background_locked);
+            holder.icon_locked = (ImageView) convertView.findViewById(R.id.imageview_locked);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -35,7 +35,7 @@ import com.alsadex.sforl.R;
 import com.alsadex.ui.GEDesignConfig;
 import com.alsadex.utils.DrawableUtils;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -76,7 +76,7 @@ public class ModernDesign extends BlurryTopBarHomeDesign implements AdapterView.
         
         HomeDesignProvider homeDesignProvider = HomeDesignProvider.getInstance();
         mContainer = rootView;
-        mListView = (ModernDesignListView)rootView.findViewById(R.ViewIds.listview);
+        mListView = (ModernDesignListView)rootView.findViewById(R.id.listview);
         mListView.setOnItemClickListener(this);
         mListView.setOnSizeChangedListener(this);
         mListView.setup(homeDesignProvider.getOpacityMin(), homeDesignProvider.getOpacityMax(), homeDesignProvider.getBlurMin(), homeDesignProvider.getBlurMax());
@@ -215,15 +215,15 @@ public class ModernDesign extends BlurryTopBarHomeDesign implements AdapterView.
           {
               convertView = mLayoutInflater.inflate(R.layout.home_modern_design_list_item, parent, false);
               holder = new ViewHolder();
-              holder.name = (TextView)convertView.findViewById(R.ViewIds.textview);
-              holder.icon = (ImageView)convertView.findViewById(R.ViewIds.imageview);
+              holder.name = (TextView)convertView.findViewById(R.id.textview);
+              holder.icon = (ImageView)convertView.findViewById(R.id.imageview);
               // The font and text colour are applied only when a view is inflated. Recycled views
               // keep them.
               if (tfLocked!=null)
                   holder.name.setTypeface(tfLocked);
-              holder.locked_module_layout = (RelativeLayout) convertView.findViewById(R.ViewIds.locked_module_icon);
-              holder.background_locked = convertView.findViewById(R.ViewIds.background_locked);
-              holder.icon_locked = (ImageView) convertView.findViewById(R.ViewIds.imageview_locked);
+              holder.locked_module_layout = (RelativeLayout) convertView.findViewById(R.id.locked_module_icon);
+              holder.background_locked = convertView.findViewById(R.id.background_locked);
+              holder.icon_locked = (ImageView) convertView.findViewById(R.id.imageview_locked);
               holder.name.setTextColor(HomeDesignProvider.getInstance().getHomeButtonsTxtColor());
               convertView.setTag(holder);
           }

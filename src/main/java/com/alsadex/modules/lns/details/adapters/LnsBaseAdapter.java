@@ -25,7 +25,7 @@ import com.alsadex.sforl.R;
 import com.alsadex.utils.ColorUtils;
 import com.alsadex.utils.MeasuresUtils;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 import java.util.List;
 

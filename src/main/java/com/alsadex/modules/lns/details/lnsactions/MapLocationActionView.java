@@ -10,7 +10,7 @@ import com.alsadex.dao.DaoSession;
 import com.alsadex.dao.LnsFieldDao;
 import com.alsadex.dao.LnsFieldDescriptionDao;
 import com.alsadex.dao.MapLocationDao;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.models.Booth;
 import com.alsadex.models.LnsEntity;
 import com.alsadex.models.LnsField;

@@ -3,7 +3,7 @@ package com.alsadex.modules.lns.details.lnsactions;
 import android.widget.TextView;
 
 import com.alsadex.common.busevents.fragmentoperations.OnAddNewFragmentEvent;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.modules.lns.notes.details.LnsNotesDetailsFragment;
 import com.alsadex.sforl.R;
 

@@ -94,7 +94,7 @@ public class ProfileViewBadgeFragment extends BaseLnsDetailsFragment implements 
     protected void bindViews(final View rootView) {
         super.bindViews(rootView);
 
-        mProfileHeaderView = (ProfileHeaderView) rootView.findViewById(R.ViewIds.lns_details_header_view);
+        mProfileHeaderView = (ProfileHeaderView) rootView.findViewById(R.id.lns_details_header_view);
         // Header height is only known after layout, so the padding is taken from the size callback
         // rather than at bind time.
         mProfileHeaderView.setOnSizeChangedInterface(new ProfileHeaderView.OnSizeChangedInterface() {
@@ -105,10 +105,10 @@ public class ProfileViewBadgeFragment extends BaseLnsDetailsFragment implements 
             }
         });
 
-        mTopTextView = (TextView) rootView.findViewById(R.ViewIds.badge_topTextView);
-        mBottomTextView = (TextView) rootView.findViewById(R.ViewIds.badge_bottomTextView);
-        mBadgeImageView = (ImageView) rootView.findViewById(R.ViewIds.badge_encoded_imageView);
-        mBadgeLinearLayout = (LinearLayout) rootView.findViewById(R.ViewIds.badge_linearLayout);
+        mTopTextView = (TextView) rootView.findViewById(R.id.badge_topTextView);
+        mBottomTextView = (TextView) rootView.findViewById(R.id.badge_bottomTextView);
+        mBadgeImageView = (ImageView) rootView.findViewById(R.id.badge_encoded_imageView);
+        mBadgeLinearLayout = (LinearLayout) rootView.findViewById(R.id.badge_linearLayout);
 
         // Computed at bind time because moduleCanShowAdverts reads the loaded entity. A null
         // entity counts as showing adverts.

@@ -73,8 +73,8 @@ public class ProfileViewDetailsFragment extends BaseLnsDetailsFragment implement
         super.bindViews(rootView);
         
 
-        mListView = (QuickReturnStickyListView) rootView.findViewById(R.ViewIds.listview_lns_details);
-        mProfileHeaderView = (ProfileHeaderView) rootView.findViewById(R.ViewIds.lns_details_header_view);
+        mListView = (QuickReturnStickyListView) rootView.findViewById(R.id.listview_lns_details);
+        mProfileHeaderView = (ProfileHeaderView) rootView.findViewById(R.id.lns_details_header_view);
         mProfileHeaderView.setOnSizeChangedInterface(new ProfileHeaderView.OnSizeChangedInterface() {
             @Override
             public void onsizeChanged(ProfileHeaderView view, int w, int h, int oldw, int oldh) {
@@ -87,9 +87,9 @@ public class ProfileViewDetailsFragment extends BaseLnsDetailsFragment implement
         mListView.setDivider(null);
         mListView.setDividerHeight(0);
 
-        mBottomBarView = (BottomBarView) rootView.findViewById(R.ViewIds.bottom_bar_view);
+        mBottomBarView = (BottomBarView) rootView.findViewById(R.id.bottom_bar_view);
 
-        mEditProfileButton = (Button) rootView.findViewById(R.ViewIds.edit_profile_btn);
+        mEditProfileButton = (Button) rootView.findViewById(R.id.edit_profile_btn);
 
         mModuleCanShowAdvert = moduleCanShowAdverts();
 

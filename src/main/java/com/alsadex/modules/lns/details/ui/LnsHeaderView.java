@@ -192,11 +192,11 @@ public abstract class LnsHeaderView extends ViewGroup {
         mCurrentTranslation = 0;
         mLayoutInflater = LayoutInflater.from(context);
         mLayoutInflater.inflate(getLayoutId(), this);
-        mTextViewTitle = (TextView) findViewById(R.ViewIds.textview_lns_details_header_title);
-        mTextViewDescriptions = (SubtitableTextView) findViewById(R.ViewIds.textview_lns_details_header_descriptions);
-        mAvatarImageView = (ImageView) findViewById(R.ViewIds.imageview_lns_details_header_title);
-        mImageViewHeader = (ParallaxImageView) findViewById(R.ViewIds.imageview_lns_details_header_image);
-        mViewGroupActions = (ViewGroup) findViewById(R.ViewIds.layout_lns_details_actions);
+        mTextViewTitle = (TextView) findViewById(R.id.textview_lns_details_header_title);
+        mTextViewDescriptions = (SubtitableTextView) findViewById(R.id.textview_lns_details_header_descriptions);
+        mAvatarImageView = (ImageView) findViewById(R.id.imageview_lns_details_header_title);
+        mImageViewHeader = (ParallaxImageView) findViewById(R.id.imageview_lns_details_header_image);
+        mViewGroupActions = (ViewGroup) findViewById(R.id.layout_lns_details_actions);
 
         // Consumes every touch on the actions container, so touches there never fall through to
         // views behind the header. The child buttons still get their own touches first.

@@ -15,7 +15,7 @@ import com.alsadex.Application;
 import com.alsadex.common.adapters.GEAdapter;
 import com.alsadex.common.busevents.lns.ColorPlanEvent;
 import com.alsadex.common.picasso.GEPicasso;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.libs.flipimageview.FlipImageView;
 import com.alsadex.models.LnsCategory;
 import com.alsadex.models.LnsSettings;
@@ -28,7 +28,7 @@ import com.alsadex.utils.ColorUtils;
 import com.alsadex.utils.DateUtils;
 import com.squareup.picasso.Target;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 import java.util.Date;
 import java.util.List;
@@ -93,9 +93,9 @@ public abstract class LnsCategoriesAdapter extends GEAdapter<LnsCategory> implem
 			holder = new ViewHolder();
 			v = mLayoutInflater.inflate(R.layout.lns_list_item_category, parent, false);
 			v.setTag(holder);
-			holder.name = (TextView) v.findViewById(R.ViewIds.textView_list_item_category_name);
-			holder.count = (TextView) v.findViewById(R.ViewIds.textView_list_item_category_count);
-			holder.lockedCategoryIcon = (RelativeLayout) v.findViewById(R.ViewIds.locked_category_icon);
+			holder.name = (TextView) v.findViewById(R.id.textView_list_item_category_name);
+			holder.count = (TextView) v.findViewById(R.id.textView_list_item_category_count);
+			holder.lockedCategoryIcon = (RelativeLayout) v.findViewById(R.id.locked_category_icon);
 			// The lock icon is set only when a row is first inflated. A recycled view keeps the
 			// icon state of the category it was first built for.
 			if(!TextUtils.isEmpty(category.getDisplay())){
@@ -103,10 +103,10 @@ public abstract class LnsCategoriesAdapter extends GEAdapter<LnsCategory> implem
 					holder.lockedCategoryIcon.setVisibility(View.VISIBLE);
 				}
 			}
-			holder.img = (ImageView) v.findViewById(R.ViewIds.imageview_list_item_category_img);
-			holder.mapPin = (ImageView) v.findViewById(R.ViewIds.imageview_list_map_pin_icon);
-			holder.color = v.findViewById(R.ViewIds.view_list_item_color_indicator);
-			holder.star =(FlipImageView)v.findViewById(R.ViewIds.checkBox_star);
+			holder.img = (ImageView) v.findViewById(R.id.imageview_list_item_category_img);
+			holder.mapPin = (ImageView) v.findViewById(R.id.imageview_list_map_pin_icon);
+			holder.color = v.findViewById(R.id.view_list_item_color_indicator);
+			holder.star =(FlipImageView)v.findViewById(R.id.checkBox_star);
 			// Text color and counter visibility do not change from row to row, so they are applied
 			// only when the view is inflated.
 			holder.name.setTextColor(mDesign.getTextColor());

@@ -25,7 +25,6 @@ import com.alsadex.models.LnsSettings;
 import com.alsadex.providers.designproviders.moduledesignproviders.LnsModuleDesignProvider;
 import com.alsadex.providers.moduleproviders.LnsModuleProvider;
 import com.alsadex.sforl.R;
-import com.alsadex.sforl.R.ViewIds;
 import com.alsadex.utils.ColorUtils;
 import com.alsadex.utils.DrawableUtils;
 import com.squareup.picasso.Callback;
@@ -133,19 +132,19 @@ public class LnsCategoriesTemplate2Adapter extends LnsCategoriesAdapter {
             row = this.mLayoutInflater.inflate(R.layout.lns_list_item_category_template_2, parent, false);
             row.setTag(holder);
 
-            holder.color = row.findViewById(ViewIds.view_list_item_color_indicator);
-            holder.star = (FlipImageView) row.findViewById(ViewIds.checkBox_star);
-            holder.name = (TextView) row.findViewById(ViewIds.textView_list_item_category_name);
-            holder.lockedCategoryIcon = (RelativeLayout) row.findViewById(ViewIds.locked_category_icon);
+            holder.color = row.findViewById(R.id.view_list_item_color_indicator);
+            holder.star = (FlipImageView) row.findViewById(R.id.checkBox_star);
+            holder.name = (TextView) row.findViewById(R.id.textView_list_item_category_name);
+            holder.lockedCategoryIcon = (RelativeLayout) row.findViewById(R.id.locked_category_icon);
             // The lock icon is only ever shown here, when the row is first inflated, and never
             // hidden again, so a recycled row keeps the lock state of the category it was created
             // for.
             if (!TextUtils.isEmpty(item.getDisplay()) && item.getDisplay().equals("lock")) {
                 holder.lockedCategoryIcon.setVisibility(View.VISIBLE);
             }
-            holder.chevron = (ImageView) row.findViewById(ViewIds.imageview_chevron);
-            holder.img = (ImageView) row.findViewById(ViewIds.imageview_list_item_category_img);
-            holder.count = (TextView) row.findViewById(ViewIds.textView_list_item_category_count);
+            holder.chevron = (ImageView) row.findViewById(R.id.imageview_chevron);
+            holder.img = (ImageView) row.findViewById(R.id.imageview_list_item_category_img);
+            holder.count = (TextView) row.findViewById(R.id.textView_list_item_category_count);
 
             // Colours are applied only when the row is inflated, so a recycled row keeps the odd
             // or even palette of the position it was first built for.

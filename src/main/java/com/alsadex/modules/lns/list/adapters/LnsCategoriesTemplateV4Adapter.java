@@ -16,7 +16,6 @@ import com.alsadex.models.LnsSettings;
 import com.alsadex.providers.designproviders.moduledesignproviders.LnsModuleDesignProvider;
 import com.alsadex.providers.moduleproviders.LnsModuleProvider;
 import com.alsadex.sforl.R;
-import com.alsadex.sforl.R.ViewIds;
 import com.squareup.picasso.Target;
 
 import java.util.List;
@@ -51,18 +50,18 @@ public class LnsCategoriesTemplateV4Adapter extends LnsCategoriesAdapter {
             row = this.mLayoutInflater.inflate(R.layout.lns_list_item_category, parent, false);
             row.setTag(holder);
 
-            holder.name = (TextView) row.findViewById(ViewIds.textView_list_item_category_name);
-            holder.count = (TextView) row.findViewById(ViewIds.textView_list_item_category_count);
-            holder.lockedCategoryIcon = (RelativeLayout) row.findViewById(ViewIds.locked_category_icon);
+            holder.name = (TextView) row.findViewById(R.id.textView_list_item_category_name);
+            holder.count = (TextView) row.findViewById(R.id.textView_list_item_category_count);
+            holder.lockedCategoryIcon = (RelativeLayout) row.findViewById(R.id.locked_category_icon);
             // The lock icon is set only when the row is inflated and never reset, so a recycled
             // row keeps its first category's lock state.
             if (!TextUtils.isEmpty(item.getDisplay()) && item.getDisplay().equals("lock")) {
                 holder.lockedCategoryIcon.setVisibility(View.VISIBLE);
             }
-            holder.img = (ImageView) row.findViewById(ViewIds.imageview_list_item_category_img);
-            holder.mapPin = (ImageView) row.findViewById(ViewIds.imageview_list_map_pin_icon);
-            holder.color = row.findViewById(ViewIds.view_list_item_color_indicator);
-            holder.star = (FlipImageView) row.findViewById(ViewIds.checkBox_star);
+            holder.img = (ImageView) row.findViewById(R.id.imageview_list_item_category_img);
+            holder.mapPin = (ImageView) row.findViewById(R.id.imageview_list_map_pin_icon);
+            holder.color = row.findViewById(R.id.view_list_item_color_indicator);
+            holder.star = (FlipImageView) row.findViewById(R.id.checkBox_star);
 
             holder.name.setTextColor(mDesign.getTextColor());
 

@@ -61,15 +61,15 @@ public class LnsListTemplate0Adapter extends LnsListGenericAdapter
 		// recycles this view for another row, bindView does not reset background or text colours.
 		final View view = mLayoutInflater.inflate(R.layout.lns_list_item_entity_template_0, null);
 		final ViewHolder holder = new ViewHolder();
-		holder.title = (TextView) view.findViewById(R.ViewIds.textview_entity_name);
-		holder.subtitle = (TextView) view.findViewById(R.ViewIds.textview_entity_subtitle);
-		holder.subtitle2 = (TextView) view.findViewById(R.ViewIds.textview_entity_subtitle2);
-		holder.date = (TextView) view.findViewById(R.ViewIds.textview_entity_date);
-		holder.flipImageView = (FlipImageView) view.findViewById(R.ViewIds.checkBox_star);
-		holder.markers = (LinearLayout) view.findViewById(R.ViewIds.linear_layout_markers);
-		holder.icon = (ImageView) view.findViewById(R.ViewIds.imageView_item_icon);
-		holder.lightStatus = (ImageView) view.findViewById(R.ViewIds.imageView_item_lightStatus);
-		holder.colors = view.findViewById(R.ViewIds.view_list_item_color_indicator);
+		holder.title = (TextView) view.findViewById(R.id.textview_entity_name);
+		holder.subtitle = (TextView) view.findViewById(R.id.textview_entity_subtitle);
+		holder.subtitle2 = (TextView) view.findViewById(R.id.textview_entity_subtitle2);
+		holder.date = (TextView) view.findViewById(R.id.textview_entity_date);
+		holder.flipImageView = (FlipImageView) view.findViewById(R.id.checkBox_star);
+		holder.markers = (LinearLayout) view.findViewById(R.id.linear_layout_markers);
+		holder.icon = (ImageView) view.findViewById(R.id.imageView_item_icon);
+		holder.lightStatus = (ImageView) view.findViewById(R.id.imageView_item_lightStatus);
+		holder.colors = view.findViewById(R.id.view_list_item_color_indicator);
 		view.setTag(holder);
 		// The colour strip is tagged "bg" before it is used as a Picasso target in bindView.
 		holder.colors.setTag("bg");

@@ -44,7 +44,6 @@ import com.alsadex.modules.lns.details.LnsDetailsFragmentFactory;
 import com.alsadex.modules.stats.StatsManager;
 import com.alsadex.providers.moduleproviders.LnsModuleProvider;
 import com.alsadex.sforl.R;
-import com.alsadex.sforl.R.ViewIds;
 import com.alsadex.utils.InformationsContent;
 import com.alsadex.utils.IntentUtils;
 import com.origamilabs.library.views.StaggeredGridView;
@@ -275,7 +274,7 @@ public class LnsNotesDetailsFragment extends GELnsBasicFragment implements NoteC
     protected void bindViews(View rootView) {
         super.bindViews(rootView);
 
-        mStaggeredGridView = (StaggeredGridView) rootView.findViewById(ViewIds.gridview_lns_notes_details);
+        mStaggeredGridView = (StaggeredGridView) rootView.findViewById(R.id.gridview_lns_notes_details);
     }
 
     protected LnsEntity getLnsEntity() {
@@ -538,7 +537,7 @@ public class LnsNotesDetailsFragment extends GELnsBasicFragment implements NoteC
             public void onClick(Dialog d) {
                 // The star rating is truncated to an int, so a half-star value like 3.5 is saved
                 // as 3.
-                int note = (int) ((RatingBar) d.findViewById(ViewIds.visit_rating)).getRating();
+                int note = (int) ((RatingBar) d.findViewById(R.id.visit_rating)).getRating();
                 saveNote5(note);
                 d.dismiss();
             }

@@ -60,14 +60,14 @@ public class LnsNotesListAdapter extends LnsEntityBaseCursorAdapter implements S
         // Row backgrounds are fixed here, in newView, from the cursor position at inflation time;
         // a recycled view keeps the background of the row it was first built for.
         assert view != null;
-        holder.name = (TextView) view.findViewById(R.ViewIds.textview_lns_notes_item_name);
-        holder.iconAudio = (ImageView) view.findViewById(R.ViewIds.imageview_lns_notes_item_audio);
-        holder.iconNote5 = (ImageView) view.findViewById(R.ViewIds.imageview_lns_notes_item_note5);
-        holder.iconWrittenNote = (ImageView) view.findViewById(R.ViewIds.imageview_lns_notes_item_writtennote);
-        holder.iconVideo = (ImageView) view.findViewById(R.ViewIds.imageview_lns_notes_item_video);
-        holder.iconStabilo = (ImageView) view.findViewById(R.ViewIds.imageview_lns_notes_item_stabilo);
-        holder.iconCamera = (ImageView) view.findViewById(R.ViewIds.imageview_lns_notes_item_camera);
-        holder.iconsContainer = view.findViewById(R.ViewIds.linearlayout_lns_notes_item_iconscontainer);
+        holder.name = (TextView) view.findViewById(R.id.textview_lns_notes_item_name);
+        holder.iconAudio = (ImageView) view.findViewById(R.id.imageview_lns_notes_item_audio);
+        holder.iconNote5 = (ImageView) view.findViewById(R.id.imageview_lns_notes_item_note5);
+        holder.iconWrittenNote = (ImageView) view.findViewById(R.id.imageview_lns_notes_item_writtennote);
+        holder.iconVideo = (ImageView) view.findViewById(R.id.imageview_lns_notes_item_video);
+        holder.iconStabilo = (ImageView) view.findViewById(R.id.imageview_lns_notes_item_stabilo);
+        holder.iconCamera = (ImageView) view.findViewById(R.id.imageview_lns_notes_item_camera);
+        holder.iconsContainer = view.findViewById(R.id.linearlayout_lns_notes_item_iconscontainer);
         view.setTag(holder);
         final int textColor = mModuleDesignProvider.getTextColor();
         holder.name.setTextColor(textColor);

@@ -45,7 +45,7 @@ public class LnsNotesListFragment extends GELnsBasicFragment implements AdapterV
     @Override
     protected void bindViews(View view) {
         super.bindViews(view);
-        mListView = (ListView) view.findViewById(R.ViewIds.listView_list);
+        mListView = (ListView) view.findViewById(R.id.listView_list);
         mEmptyView = view.findViewById(android.R.id.empty);
     }
 
