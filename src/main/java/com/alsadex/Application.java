@@ -799,11 +799,11 @@ public class Application extends android.app.Application implements LifecycleObs
     }
 
     public static String getApiV3Host() {
-        return "https://v3.eventsapi.example";
+        return sInstance == null ? "https://v3.eventsapi.example" : sInstance.getPreferences().getString("key_preferences_api_v3_host", "https://v3.eventsapi.example");
     }
 
     public static String getApiV4Host() {
-        return "https://gapi.eventsapi.example/v1.2";
+        return sInstance == null ? "https://gapi.eventsapi.example/v1.2" : sInstance.getPreferences().getString("key_preferences_api_v4_host", "https://gapi.eventsapi.example/v1.2");
     }
 
     /**

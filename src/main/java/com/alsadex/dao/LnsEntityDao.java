@@ -3,6 +3,7 @@ package com.alsadex.dao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
+import android.text.TextUtils;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.alsadex.models.LnsEntity;
@@ -10,11 +11,13 @@ import com.alsadex.models.LnsEntity;
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.internal.DaoConfig;
 import de.greenrobot.dao.Property;
+import de.greenrobot.dao.query.LazyList;
 import de.greenrobot.dao.query.Query;
 import de.greenrobot.dao.query.QueryBuilder;
 import de.greenrobot.dao.internal.SqlUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -683,6 +686,28 @@ public class LnsEntityDao extends AbstractDao<LnsEntity, String> {
         // from selectionArg in order.
         Cursor cursor = db.rawQuery(getSelectDeep() + where, selectionArg);
         return loadDeepAllAndCloseCursor(cursor);
+    }
+
+    /** Runs a full SELECT whose columns follow the property order (see PROJECTION_DEFAULT) and returns a lazily loaded list. */
+    public LazyList<LnsEntity> queryLazy(String sql, String... selectionArg) {
+        return Query.internalCreate(this, sql, (Object[]) selectionArg).listLazy();
+    }
+
+    /** Runs the SELECT as is and returns the raw cursor; the caller closes it. */
+    public Cursor queryCursor(String sql, String... selectionArg) {
+        return db.rawQuery(sql, selectionArg);
+    }
+
+    /** Stores the markers list as one TEXT value, items joined by a line feed. */
+    private static String serializeStringList(List<String> list) {
+        return TextUtils.join("\n", list);
+    }
+
+    private static List<String> deserializeStringList(String value) {
+        if (TextUtils.isEmpty(value)) {
+            return new ArrayList<String>();
+        }
+        return new ArrayList<String>(Arrays.asList(value.split("\n", -1)));
     }
  
 }

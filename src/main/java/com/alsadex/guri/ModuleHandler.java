@@ -3,6 +3,7 @@ package com.alsadex.guri;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -60,7 +61,7 @@ public class ModuleHandler extends GUriHandler<ModuleHandler.Json> {
     }
 
     @Override
-    protected Json mapObject(ObjectMapper objectMapper, JsonNode root) {
+    protected Json mapObject(ObjectMapper objectMapper, JsonNode root) throws JsonProcessingException {
         return objectMapper.treeToValue(root, Json.class);
     }
 

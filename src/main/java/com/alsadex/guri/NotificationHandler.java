@@ -10,6 +10,7 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
+import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -78,7 +79,7 @@ class NotificationHandler extends GUriHandler<NotificationHandler.Json> {
     }
 
     @Override
-    protected Json mapObject(ObjectMapper objectMapper, JsonNode root) {
+    protected Json mapObject(ObjectMapper objectMapper, JsonNode root) throws JsonProcessingException {
         return objectMapper.treeToValue(root, Json.class);
     }
 

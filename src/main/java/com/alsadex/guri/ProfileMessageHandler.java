@@ -3,6 +3,7 @@ package com.alsadex.guri;
 import android.content.Context;
 import android.content.Intent;
 
+import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -52,7 +53,7 @@ class ProfileMessageHandler  extends GUriHandler<ProfileMessageHandler.Json> {
     }
 
     @Override
-    protected Json mapObject(ObjectMapper objectMapper, JsonNode root) {
+    protected Json mapObject(ObjectMapper objectMapper, JsonNode root) throws JsonProcessingException {
         return objectMapper.treeToValue(root, Json.class);
     }
 }

@@ -3,6 +3,7 @@ package com.alsadex.guri;
 import android.content.Context;
 import android.content.Intent;
 
+import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -55,7 +56,7 @@ class ProfileViewHandler extends GUriHandler<ProfileViewHandler.Json> {
     }
 
     @Override
-    protected Json mapObject(ObjectMapper objectMapper, JsonNode root) {
+    protected Json mapObject(ObjectMapper objectMapper, JsonNode root) throws JsonProcessingException {
         return objectMapper.treeToValue(root, Json.class);
     }
 }

@@ -2,6 +2,7 @@ package com.alsadex.guri;
 
 import android.content.Context;
 
+import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -21,7 +22,7 @@ public class SplashHandler extends GUriHandler<SplashHandler.Json> {
     }
 
     @Override
-    protected Json mapObject(ObjectMapper objectMapper, JsonNode root) {
+    protected Json mapObject(ObjectMapper objectMapper, JsonNode root) throws JsonProcessingException {
         return objectMapper.treeToValue(root, Json.class);
     }
 

@@ -1,7 +1,6 @@
 package com.alsadex.common.html;
 
 import android.text.Editable;
-import android.text.Html;
 import android.text.Spannable;
 import android.text.Spanned;
 import android.text.TextUtils;

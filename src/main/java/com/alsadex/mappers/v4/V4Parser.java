@@ -17,7 +17,7 @@ import lombok.SneakyThrows;
 /**
  * This abstract class takes care of opening a stream and creating a JSonParser
  */
-public abstract class V4Parser {
+public abstract class V4Parser<T> {
 
     protected long mTotalLength;
     protected DaoSession mDaoSession;

@@ -16,7 +16,6 @@ import com.alsadex.libs.flipimageview.FlipImageView;
 import com.alsadex.providers.ImageRessourceProvider;
 import com.alsadex.providers.designproviders.moduledesignproviders.ModuleDesignProvider;
 import com.alsadex.providers.moduleproviders.ModuleProvider;
-import com.alsadex.sforl.R;
 
 /**
  * Header block with up to four text lines, an icon and an optional star. It stays hidden until

@@ -11,6 +11,7 @@ import com.alsadex.dao.HomeButtonDao;
 import com.alsadex.dao.HomeTopButtonDao;
 import com.alsadex.models.HomeButton;
 import com.alsadex.models.HomeTopButton;
+import lombok.SneakyThrows;
 
 /**
  * Streams one event's menu JSON into the home button tables and stores the menu line count in
@@ -22,6 +23,7 @@ public class MenuMapper extends AbstractJsonPartsMapper {
         super(objectMapper, evtId, session, update, cloudId, null);
     }
 
+    @SneakyThrows
     public void persist(JsonParser jp) {
         HomeButtonDao buttonDao = mSession.getHomeButtonDao();
         HomeTopButtonDao topButtonDao = mSession.getHomeTopButtonDao();

@@ -19,6 +19,7 @@ import com.alsadex.models.MyAgendaGroup;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
+import lombok.SneakyThrows;
 
 public class MyAgendaMapper extends AbstractJsonPartsMapper {
     private MyAgendaDao myAgendaDao;
@@ -34,6 +35,7 @@ public class MyAgendaMapper extends AbstractJsonPartsMapper {
      * Only the "params" field is acted on; other top-level fields are stepped over without their
      * values being consumed.
      */
+    @SneakyThrows
     public void persist(JsonParser jp) {
 
         myAgendaDao = mSession.getMyAgendaDao();
@@ -52,6 +54,7 @@ public class MyAgendaMapper extends AbstractJsonPartsMapper {
     /**
      * The agenda is a single row with fixed id 1, so each call replaces the one stored agenda.
      */
+    @SneakyThrows
     public void persistParams(JsonParser jp) {
 
         MyAgenda myAgenda = new MyAgenda();
@@ -98,6 +101,7 @@ public class MyAgendaMapper extends AbstractJsonPartsMapper {
         }
     }
 
+    @SneakyThrows
     private void persistForm(MyAgenda myAgenda, JsonParser jp) {
 
         // Every form row is deleted before insertion, so the form list is fully replaced, not
@@ -133,6 +137,7 @@ public class MyAgendaMapper extends AbstractJsonPartsMapper {
         }
     }
 
+    @SneakyThrows
     private void parseEventResult(JsonParser jp) throws ParseException {
 
         // Clears all groups and events before the new result array is read.
@@ -203,6 +208,7 @@ public class MyAgendaMapper extends AbstractJsonPartsMapper {
      * An "error" field throws right away; rows already deleted or inserted for an earlier "result"
      * stay changed.
      */
+    @SneakyThrows
     public void persistEvents(JsonParser jp) throws GoomeoException, ParseException {
 
         myAgendaEventDao = mSession.getMyAgendaEventDao();

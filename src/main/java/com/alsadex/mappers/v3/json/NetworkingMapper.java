@@ -11,6 +11,7 @@ import com.alsadex.dao.DaoSession;
 import com.alsadex.dao.NetworkItemDao;
 import com.alsadex.models.NetworkItem;
 import com.alsadex.providers.moduleproviders.NetworkingModuleProvider;
+import lombok.SneakyThrows;
 
 /**
  * Stores networking settings as per-event preferences and network items in their table.
@@ -24,6 +25,7 @@ public class NetworkingMapper extends AbstractJsonPartsMapper {
         mDao = session.getNetworkItemDao();
     }
 
+    @SneakyThrows
     public void persist(JsonParser jp) {
         SharedPreferences.Editor editor = Application.getInstance().getPreferences().edit();
         // apply is only called when at least one preference was put, so a payload carrying only
@@ -92,6 +94,7 @@ public class NetworkingMapper extends AbstractJsonPartsMapper {
         }
     }
 
+    @SneakyThrows
     private void saveConnections(JsonParser jp, SharedPreferences.Editor editor) {
         // Joins names with commas, e.g. ["a","b"] gives "a,b"; an empty array stores "".
         String connections = "";
@@ -107,6 +110,7 @@ public class NetworkingMapper extends AbstractJsonPartsMapper {
         editor.putString(String.format("network_connect_%d", mEvtId), connections);
     }
 
+    @SneakyThrows
     private void saveItems(JsonParser jp) {
         // Deletes every network item, not just this event's, and leaves cached entity instances
         // attached to the session.
@@ -123,6 +127,7 @@ public class NetworkingMapper extends AbstractJsonPartsMapper {
         }
     }
 
+    @SneakyThrows
     public void persistItemsCount(JsonParser jp) {
 
         // parse whole json file

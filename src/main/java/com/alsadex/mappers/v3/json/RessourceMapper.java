@@ -10,6 +10,7 @@ import com.alsadex.dao.DownloadDao;
 import com.alsadex.models.Download;
 import com.alsadex.providers.ImageRessourceProvider;
 import com.alsadex.utils.FileUtils;
+import lombok.SneakyThrows;
 
 /**
  * Queues resource downloads and removals as Download rows; map URLs expand into one row per tile.
@@ -24,6 +25,7 @@ public class RessourceMapper extends AbstractJsonPartsMapper {
         super(objectMapper, evtId, session, update, cloudId, null);
     }
 
+    @SneakyThrows
     public void persist(JsonParser jp) {
 
         mDownloadDao = mSession.getDownloadDao();

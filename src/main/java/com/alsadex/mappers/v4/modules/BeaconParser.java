@@ -12,6 +12,7 @@ import com.alsadex.models.BeaconModule;
 import com.alsadex.models.BeaconTrigger;
 
 import java.io.IOException;
+import lombok.SneakyThrows;
 
 /**
  * Binds a beacon module and its triggers from one JSON object and stores both.
@@ -68,12 +69,14 @@ public class BeaconParser extends V4Parser<BeaconModule> {
 
     }
 
+    @SneakyThrows
     private void deleteElements(JsonNode node) {
         final String[] deleted = mObjectMapper.treeToValue(node, String[].class);
         // An empty delete array gives an IN clause with no values.
         mDaoSession.getBeaconTriggerDao().queryBuilder().where(BeaconTriggerDao.Properties.Id.in((Object[]) deleted)).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
+    @SneakyThrows
     private void parseList(BeaconModule beaconModule, JsonNode node) {
         final BeaconTrigger[] beaconTriggers = mObjectMapper.treeToValue(node, BeaconTrigger[].class);
 

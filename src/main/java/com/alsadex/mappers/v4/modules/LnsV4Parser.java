@@ -64,6 +64,7 @@ import java.util.Date;
 import java.util.List;
 
 import timber.log.Timber;
+import lombok.SneakyThrows;
 
 /**
  * Lns v4 mobile api parser.
@@ -167,7 +168,7 @@ public class LnsV4Parser extends V4Parser {
 	 * Parse the structure object of a lns module.
 	 * It is made of actions, sections and badge
 	 */
-	public void parseStructure(JsonParser jsonParser, LnsModule module) throws JsonParseException {
+	public void parseStructure(JsonParser jsonParser, LnsModule module) throws IOException {
 		// A structure is made of actions, sections and a badge. Its id links it back to the
 		// module.
 		LnsStructure structure = new LnsStructure();
@@ -226,6 +227,7 @@ public class LnsV4Parser extends V4Parser {
 	/**
 	 * Parses the "actions" array of a structure into LnsAction rows.
 	 */
+	@SneakyThrows
 	private void parseActions(JsonParser jsonParser, LnsStructure structure)
 	{
 		// On update, every action of this structure is deleted first. The array then fully
@@ -283,7 +285,7 @@ public class LnsV4Parser extends V4Parser {
 	/**
 	 * Parses the "sections" array. Each section carries its field descriptions under "f".
 	 */
-	private void parseSections(JsonParser jsonParser, LnsStructure structure, LnsModule module)throws JsonParseException
+	private void parseSections(JsonParser jsonParser, LnsStructure structure, LnsModule module)throws IOException
 	{
 		// As with actions, the old sections of this structure are cleared so the new array
 		// replaces them.
@@ -338,6 +340,7 @@ public class LnsV4Parser extends V4Parser {
 	/**
 	 * Parses the badge object. Only "type" and "displayCode" are read.
 	 */
+	@SneakyThrows
 	private void parseBadge(JsonParser jsonParser, LnsStructure structure)
 	{
 		//We should have only one badge structure
@@ -368,7 +371,7 @@ public class LnsV4Parser extends V4Parser {
 	/**
 	 * Parses the field descriptions of a section. Their priority is their position in the array.
 	 */
-	private void parseFieldsDescriptions(JsonParser jsonParser, LnsSection section, LnsModule module)throws JsonParseException
+	private void parseFieldsDescriptions(JsonParser jsonParser, LnsSection section, LnsModule module)throws IOException
 	{
 		// The priority follows array order: the first description gets 0, the second 1, and so on.
 		// It is never taken from the payload.
@@ -465,6 +468,7 @@ public class LnsV4Parser extends V4Parser {
 	/**
 	 * Parse the categories objects of a lns module
 	 */
+	@SneakyThrows
 	private void parseCategories(JsonParser jsonParser, LnsModule module) {
 		while ((jsonParser.nextValue()) != JsonToken.END_OBJECT) {
 			mCurrentName = jsonParser.getCurrentName();
@@ -510,6 +514,7 @@ public class LnsV4Parser extends V4Parser {
 	/**
 	 * Parse a lns category object
 	 */
+	@SneakyThrows
 	private void parseCategory(JsonParser jsonParser, LnsModule module) {
 		LnsCategory category = new LnsCategory();
 		category.setIdModule((module.getId()));
@@ -570,7 +575,7 @@ public class LnsV4Parser extends V4Parser {
 	 * 
 	 * @throws MapperException
 	 */
-	private void parseElements(JsonParser jsonParser, LnsModule module) throws JsonParseException, MapperException {
+	private void parseElements(JsonParser jsonParser, LnsModule module) throws IOException, MapperException {
 		while ((jsonParser.nextValue()) != JsonToken.END_OBJECT) {
 			mCurrentName = jsonParser.getCurrentName();
 			if (mCurrentName == null)
@@ -621,7 +626,7 @@ public class LnsV4Parser extends V4Parser {
 	 * @param jsonParser
 	 * @throws JsonParseException
 	 */
-	public void parseElement(JsonParser jsonParser, LnsModule LnsModule) throws JsonParseException {
+	public void parseElement(JsonParser jsonParser, LnsModule LnsModule) throws IOException {
 		parseElement(jsonParser, LnsModule, null);
 	}
 
@@ -633,7 +638,7 @@ public class LnsV4Parser extends V4Parser {
 	 * @param fieldsDescription The fields we expect to have in each LnsField entity
 	 * @throws JsonParseException
 	 */
-	public void parseElement(JsonParser jsonParser, LnsModule LnsModule, List<LnsFieldDescription> fieldsDescription) throws JsonParseException {
+	public void parseElement(JsonParser jsonParser, LnsModule LnsModule, List<LnsFieldDescription> fieldsDescription) throws IOException {
 		LnsEntity entity = new LnsEntity();
 		if (LnsModule != null)
 		{
@@ -791,6 +796,7 @@ public class LnsV4Parser extends V4Parser {
 	 *
 	 * @param fieldsDescription the fields description for this entity's module
 	 */
+	@SneakyThrows
 	private void parseElementFields(JsonParser jsonParser, LnsEntity entity, LnsModule LnsModule, List<LnsFieldDescription> fieldsDescription) {
 		// parse each field of the element
 
@@ -839,6 +845,7 @@ public class LnsV4Parser extends V4Parser {
 	 * @param entity
 	 * @param fieldsDescription
 	 */
+	@SneakyThrows
 	private void parseElementField(JsonParser jsonParser, LnsEntity entity, List<LnsFieldDescription> fieldsDescription) {
 		LnsField field = new LnsField();
 		field.setIdEntity((entity.getId()));
@@ -929,6 +936,7 @@ public class LnsV4Parser extends V4Parser {
 	/**
 	 * Parse a single file object of an element field
 	 */
+	@SneakyThrows
 	private FileObject parseFileObject(JsonParser jsonParser) {
 		FileObject fileObject = new FileObject();
 		// Keys without a name are not filtered out here, because comparing a literal with null
@@ -957,6 +965,7 @@ public class LnsV4Parser extends V4Parser {
 	/**
 	 * Parse the "cats" field (category ids) of an element
 	 */
+	@SneakyThrows
 	private void parseElementsCategories(JsonParser parser, LnsEntity entity) {
 		if (mUpdate) {
 			//Delete the previous categories values for that entity
@@ -980,6 +989,7 @@ public class LnsV4Parser extends V4Parser {
 	/**
 	 * Parse the "markers" field
 	 */
+	@SneakyThrows
 	private void parseElementMarkers(JsonParser parser, LnsEntity entity) {
 		List<String> markersList = new ArrayList<>();
 		while ((parser.nextValue()) != JsonToken.END_ARRAY) {
@@ -991,6 +1001,7 @@ public class LnsV4Parser extends V4Parser {
 	/**
 	 * Parse a LnsEntity's profileSettings
 	 */
+	@SneakyThrows
 	private void parseElementSettings(JsonParser jsonParser, LnsEntity entity) {
 
 		//Delete any previous element's settings
@@ -1043,6 +1054,7 @@ public class LnsV4Parser extends V4Parser {
 	/**
 	 * Parse the "settings" field of a lns
 	 */
+	@SneakyThrows
 	private void parseSettings(JsonParser jsonParser, LnsModule module) {
 		LnsSettings settings = new LnsSettings();
 
@@ -1373,6 +1385,7 @@ public class LnsV4Parser extends V4Parser {
 	 * Parse the "listCat" field of the "design" object of the "settings" object
 	 * of a lns module
 	 */
+	@SneakyThrows
 	private void parseDesignListCat(JsonNode designNode, LnsModule module) {
 
 		if (mUpdate) {

@@ -1563,7 +1563,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapModuleProvider,
 
 				List<LnsEntity> listLnsEntity = Query.internalCreate(
 						Application.getInstance().getDaoSession(getEventID()).getLnsEntityDao(),
-						sqlBuilder.toString(), listParams).listLazy();
+						sqlBuilder.toString(), listParams.toArray()).listLazy();
 
 				String[] mLnsId = new String[listLnsEntity.size()];
 				for (int i = 0; i < listLnsEntity.size(); i++) {

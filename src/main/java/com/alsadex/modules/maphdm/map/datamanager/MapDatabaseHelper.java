@@ -15,6 +15,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.sql.SQLException;
 
 /**
  * The database is kept under MapUtil's storage path rather than the default app databases folder,
@@ -56,7 +57,7 @@ public class MapDatabaseHelper extends SQLiteOpenHelper {
     /**
      * Creates a empty database on the system and rewrites it with your own database.
      */
-    public void createDatabase() {
+    public void createDatabase() throws IOException {
         boolean dbExist = isDatabaseExist();
         if (!dbExist) {
             // Called before the copy so that SQLiteOpenHelper creates its own file; the copy then
@@ -134,7 +135,7 @@ public class MapDatabaseHelper extends SQLiteOpenHelper {
      * Must be called after createDatabase; the DAOs exist only after this call and are replaced on
      * each call.
      */
-    public void openDataBase() {
+    public void openDataBase() throws SQLException {
         String myPath = DB_PATH + DB_NAME;
         sqLiteDatabase = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
         mapDao = new MapDao(sqLiteDatabase, context);

@@ -1,0 +1,10 @@
+package com.alsadex.exceptions;
+
+/** The server does not know the requested event. */
+public class UnknownEventException extends RuntimeException {
+
+    public UnknownEventException() {
+        super();
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.alsadex.models;
+
+import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+@JsonIgnoreProperties(ignoreUnknown=true)
+public abstract class AccountBase {
+    protected Long id;
+
+    public AccountBase() {
+    }
+
+    public AccountBase(Long id) {
+        this.id = id;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    /** Called by the DAO before the entity's values are bound for an insert or update. */
+    public void onBeforeSave() {
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.alsadex.models;
+
+import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+@JsonIgnoreProperties(ignoreUnknown=true)
+public abstract class AuthStructureBase {
+    protected Long id;
+    protected String _id;
+
+    public AuthStructureBase() {
+    }
+
+    public AuthStructureBase(Long id) {
+        this.id = id;
+    }
+
+    public AuthStructureBase(Long id, String _id) {
+        this.id = id;
+        this._id = _id;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String get_id() {
+        return _id;
+    }
+
+    public void set_id(String _id) {
+        this._id = _id;
+    }
+
+    /** Called by the DAO before the entity's values are bound for an insert or update. */
+    public void onBeforeSave() {
+    }
+
+}

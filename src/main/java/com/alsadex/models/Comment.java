@@ -1,0 +1,16 @@
+package com.alsadex.models;
+
+public class Comment extends CommentBase {
+
+    public Comment() {
+    }
+
+    public Comment(String id) {
+        super(id);
+    }
+
+    public Comment(String id, String author, String date, String likeCount, String message, String status, String idLnsEntity) {
+        super(id, author, date, likeCount, message, status, idLnsEntity);
+    }
+
+}

@@ -1,0 +1,46 @@
+package com.alsadex.models;
+
+import com.alsadex.Application;
+
+import java.util.List;
+
+public class LeadsQRCode extends LeadsQRCodeBase {
+
+    public LeadsQRCode() {
+    }
+
+    public LeadsQRCode(Long id) {
+        super(id);
+    }
+
+    public LeadsQRCode(Long id, String type, String content, String encode, Integer fieldsCount, String format, Boolean hasLandingPage, String prefix, String separator, String validity, String idModule, Long idQRCodeEncrypt) {
+        super(id, type, content, encode, fieldsCount, format, hasLandingPage, prefix, separator, validity, idModule, idQRCodeEncrypt);
+    }
+
+    /** The QR code settings of the current event's leads module, or null when there are none. */
+    public static LeadsQRCode getLeadsQRCode() {
+        List<LeadsQRCode> codes = Application.getInstance().getDaoSession(Application.getInstance().getEventId()).getLeadsQRCodeDao().queryBuilder().build().list();
+        return codes.isEmpty() ? null : codes.get(codes.size() - 1);
+    }
+
+    public static String getQRCodeType() {
+        LeadsQRCode code = getLeadsQRCode();
+        return code == null ? null : code.getType();
+    }
+
+    public static Boolean getQRCodeHasLandingPage() {
+        LeadsQRCode code = getLeadsQRCode();
+        return code == null ? null : code.getHasLandingPage();
+    }
+
+    public static String getQRCodePrefix() {
+        LeadsQRCode code = getLeadsQRCode();
+        return code == null ? null : code.getPrefix();
+    }
+
+    public static String getQrCodeSeparator() {
+        LeadsQRCode code = getLeadsQRCode();
+        return code == null ? null : code.getSeparator();
+    }
+
+}

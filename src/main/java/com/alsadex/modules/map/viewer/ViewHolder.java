@@ -1,0 +1,12 @@
+package com.alsadex.modules.map.viewer;
+
+import com.alsadex.common.ui.views.imageviews.ArrowImageView;
+
+/**
+ * The views of a map list row, kept in the row's tag.
+ */
+class ViewHolder {
+    ItemFrameLayout linearLayout;
+    ItemTextView textView;
+    ArrowImageView imageViewArrow;
+}
