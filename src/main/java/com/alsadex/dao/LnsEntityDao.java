@@ -688,14 +688,17 @@ public class LnsEntityDao extends AbstractDao<LnsEntity, String> {
         return loadDeepAllAndCloseCursor(cursor);
     }
 
-    /** Runs a full SELECT whose columns follow the property order (see PROJECTION_DEFAULT) and returns a lazily loaded list. */
-    public LazyList<LnsEntity> queryLazy(String sql, String... selectionArg) {
-        return Query.internalCreate(this, sql, (Object[]) selectionArg).listLazy();
+    /**
+     * Lazily loaded entities selected by the given clauses (joins, WHERE, GROUP BY, ORDER BY), which
+     * follow the plain select of all columns of T, as LnsListRequest.buildForList builds them.
+     */
+    public LazyList<LnsEntity> queryLazy(String where, String... selectionArg) {
+        return queryRawCreate(where, (Object[]) selectionArg).listLazy();
     }
 
-    /** Runs the SELECT as is and returns the raw cursor; the caller closes it. */
-    public Cursor queryCursor(String sql, String... selectionArg) {
-        return db.rawQuery(sql, selectionArg);
+    /** Same selection as {@link #queryLazy(String, String...)}, as a raw cursor the caller closes. */
+    public Cursor queryCursor(String where, String... selectionArg) {
+        return db.rawQuery(statements.getSelectAll() + where, selectionArg);
     }
 
     /** Stores the markers list as one TEXT value, items joined by a line feed. */

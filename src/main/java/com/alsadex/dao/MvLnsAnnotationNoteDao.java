@@ -29,7 +29,7 @@ public class MvLnsAnnotationNoteDao extends AbstractDao<MvLnsAnnotationNote, Str
     public static class Properties {
         public final static Property Id = new Property(0, String.class, "id", true, "ID");
         public final static Property VisitId = new Property(1, Long.class, "visitId", false, "VISIT_ID");
-        public final static Property FieldId = new Property(2, String.class, "fieldId", false, "FIELD_ID");
+        public final static Property FieldId = new Property(2, Long.class, "fieldId", false, "FIELD_ID");
         public final static Property Note = new Property(3, String.class, "note", false, "NOTE");
         public final static Property Text = new Property(4, String.class, "text", false, "TEXT");
         public final static Property OffsetStart = new Property(5, Integer.class, "offsetStart", false, "OFFSET_START");
@@ -60,7 +60,7 @@ public class MvLnsAnnotationNoteDao extends AbstractDao<MvLnsAnnotationNote, Str
         db.execSQL("CREATE TABLE " + constraint + "'MV_LNS_ANNOTATION_NOTE' (" + //
                 "'ID' TEXT PRIMARY KEY NOT NULL," + // 0: id
                 "'VISIT_ID' INTEGER," + // 1: visitId
-                "'FIELD_ID' TEXT," + // 2: fieldId
+                "'FIELD_ID' INTEGER," + // 2: fieldId
                 "'NOTE' TEXT," + // 3: note
                 "'TEXT' TEXT," + // 4: text
                 "'OFFSET_START' INTEGER," + // 5: offsetStart
@@ -94,9 +94,9 @@ public class MvLnsAnnotationNoteDao extends AbstractDao<MvLnsAnnotationNote, Str
             stmt.bindLong(2, visitId);
         }
  
-        String fieldId = entity.getFieldId();
+        Long fieldId = entity.getFieldId();
         if (fieldId != null) {
-            stmt.bindString(3, fieldId);
+            stmt.bindLong(3, fieldId);
         }
  
         String note = entity.getNote();
@@ -153,7 +153,7 @@ public class MvLnsAnnotationNoteDao extends AbstractDao<MvLnsAnnotationNote, Str
         MvLnsAnnotationNote entity = new MvLnsAnnotationNote( //
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // visitId
-            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // fieldId
+            cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2), // fieldId
             cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // note
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // text
             cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5), // offsetStart
@@ -170,7 +170,7 @@ public class MvLnsAnnotationNoteDao extends AbstractDao<MvLnsAnnotationNote, Str
     public void readEntity(Cursor cursor, MvLnsAnnotationNote entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setVisitId(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
-        entity.setFieldId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setFieldId(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
         entity.setNote(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setText(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setOffsetStart(cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5));

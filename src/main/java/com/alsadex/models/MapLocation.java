@@ -1,10 +1,13 @@
 package com.alsadex.models;
 
-import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import android.graphics.Point;
 import android.graphics.RectF;
-import com.alsadex.Application;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.alsadex.dao.BoothDao;
+
+import de.greenrobot.dao.DaoException;
+
 import java.util.List;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
@@ -22,14 +25,18 @@ public class MapLocation extends MapLocationBase {
     }
 
     /**
-     * Centre of the booth this location sits in, on its plan, read from the given event's
-     * database; null when the location has no booth or the booth is not found.
+     * Centre of the booth this location sits in, on its plan; null when the location has no booth
+     * or the booth is not found. The booth is read from the database of the session that loaded
+     * this location, which is the given event's.
      */
     public Point getCoords(long eventId) {
         if (boothId == null) {
             return null;
         }
-        List<Booth> booths = Application.getInstance().getDaoSession(eventId).getBoothDao().queryBuilder()
+        if (daoSession == null) {
+            throw new DaoException("Entity is detached from DAO context");
+        }
+        List<Booth> booths = daoSession.getBoothDao().queryBuilder()
                 .where(BoothDao.Properties.Link.eq(boothId), BoothDao.Properties.MapId.eq(mapId)).limit(1).list();
         if (booths.isEmpty()) {
             return null;

@@ -14,6 +14,9 @@ import de.greenrobot.dao.DaoException;
 
 import java.util.List;
 
+/**
+ * Entity mapped to table "MAP_LOCATION": the generated part; MapLocation adds the hand-written members.
+ */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public abstract class MapLocationBase {
 

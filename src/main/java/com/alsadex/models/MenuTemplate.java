@@ -1,7 +1,8 @@
 package com.alsadex.models;
 
-import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import android.graphics.Color;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.alsadex.utils.ColorUtils;
 
 @JsonIgnoreProperties(ignoreUnknown = true)

@@ -7,6 +7,9 @@ import com.alsadex.dao.MenuTemplateDao;
 
 import de.greenrobot.dao.DaoException;
 
+/**
+ * Entity mapped to table "MENU_TEMPLATE": the generated part; MenuTemplate adds the hand-written members.
+ */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public abstract class MenuTemplateBase {
 

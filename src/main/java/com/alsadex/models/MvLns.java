@@ -1,6 +1,7 @@
 package com.alsadex.models;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
 import java.util.ArrayList;
 import java.util.List;
 

@@ -15,14 +15,14 @@ public class MvLnsAnnotationNote extends MvLnsAnnotationNoteBase implements Parc
         super(id);
     }
 
-    public MvLnsAnnotationNote(String id, Long visitId, String fieldId, String note, String text, Integer offsetStart, Integer length, Boolean stabilo, Long timestamp, Boolean isDeleted) {
+    public MvLnsAnnotationNote(String id, Long visitId, Long fieldId, String note, String text, Integer offsetStart, Integer length, Boolean stabilo, Long timestamp, Boolean isDeleted) {
         super(id, visitId, fieldId, note, text, offsetStart, length, stabilo, timestamp, isDeleted);
     }
 
     protected MvLnsAnnotationNote(Parcel in) {
         id = (String) in.readValue(String.class.getClassLoader());
         visitId = (Long) in.readValue(Long.class.getClassLoader());
-        fieldId = (String) in.readValue(String.class.getClassLoader());
+        fieldId = (Long) in.readValue(Long.class.getClassLoader());
         note = (String) in.readValue(String.class.getClassLoader());
         text = (String) in.readValue(String.class.getClassLoader());
         offsetStart = (Integer) in.readValue(Integer.class.getClassLoader());

@@ -8,12 +8,15 @@ import com.alsadex.dao.MvLnsDao;
 
 import de.greenrobot.dao.DaoException;
 
+/**
+ * Entity mapped to table "MV_LNS_ANNOTATION_NOTE": the generated part; MvLnsAnnotationNote adds the hand-written members.
+ */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public abstract class MvLnsAnnotationNoteBase {
 
     protected String id;
     protected Long visitId;
-    protected String fieldId;
+    protected Long fieldId;
     protected String note;
     protected String text;
     protected Integer offsetStart;
@@ -42,7 +45,7 @@ public abstract class MvLnsAnnotationNoteBase {
         this.id = id;
     }
 
-    public MvLnsAnnotationNoteBase(String id, Long visitId, String fieldId, String note, String text, Integer offsetStart, Integer length, Boolean stabilo, Long timestamp, Boolean isDeleted) {
+    public MvLnsAnnotationNoteBase(String id, Long visitId, Long fieldId, String note, String text, Integer offsetStart, Integer length, Boolean stabilo, Long timestamp, Boolean isDeleted) {
         this.id = id;
         this.visitId = visitId;
         this.fieldId = fieldId;
@@ -77,11 +80,11 @@ public abstract class MvLnsAnnotationNoteBase {
         this.visitId = visitId;
     }
 
-    public String getFieldId() {
+    public Long getFieldId() {
         return fieldId;
     }
 
-    public void setFieldId(String fieldId) {
+    public void setFieldId(Long fieldId) {
         this.fieldId = fieldId;
     }
 

@@ -14,6 +14,9 @@ import de.greenrobot.dao.DaoException;
 
 import java.util.List;
 
+/**
+ * Entity mapped to table "MV_LNS": the generated part; MvLns adds the hand-written members.
+ */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public abstract class MvLnsBase {
 

@@ -8,6 +8,9 @@ import com.alsadex.dao.MvLnsDao;
 
 import de.greenrobot.dao.DaoException;
 
+/**
+ * Entity mapped to table "MV_LNS_PHOTO_NOTE": the generated part; MvLnsPhotoNote adds the hand-written members.
+ */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public abstract class MvLnsPhotoNoteBase {
 

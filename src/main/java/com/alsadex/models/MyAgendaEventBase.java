@@ -9,6 +9,9 @@ import de.greenrobot.dao.DaoException;
 
 import java.util.Date;
 
+/**
+ * Entity mapped to table "MY_AGENDA_EVENT": the generated part; MyAgendaEvent adds the hand-written members.
+ */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public abstract class MyAgendaEventBase {
 

@@ -7,6 +7,9 @@ import com.alsadex.dao.PartnerDao;
 
 import de.greenrobot.dao.DaoException;
 
+/**
+ * Entity mapped to table "PARTNER": the generated part; Partner adds the hand-written members.
+ */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public abstract class PartnerBase {
 

@@ -2,7 +2,9 @@ package com.alsadex.models;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.alsadex.dao.BoothDao;
+
 import de.greenrobot.dao.DaoException;
+
 import java.util.List;
 
 @JsonIgnoreProperties(ignoreUnknown = true)

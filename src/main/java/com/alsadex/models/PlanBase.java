@@ -12,6 +12,9 @@ import de.greenrobot.dao.DaoException;
 
 import java.util.List;
 
+/**
+ * Entity mapped to table "PLAN": the generated part; Plan adds the hand-written members.
+ */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public abstract class PlanBase {
 

@@ -9,6 +9,9 @@ import de.greenrobot.dao.DaoException;
 
 import java.util.Date;
 
+/**
+ * Entity mapped to table "PUSH_NOTIFICATION": the generated part; PushNotification adds the hand-written members.
+ */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public abstract class PushNotificationBase {
 

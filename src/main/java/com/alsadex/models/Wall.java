@@ -1,7 +1,8 @@
 package com.alsadex.models;
 
-import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import android.graphics.PointF;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class Wall extends WallBase {

@@ -8,6 +8,9 @@ import com.alsadex.dao.PlanDao;
 
 import de.greenrobot.dao.DaoException;
 
+/**
+ * Entity mapped to table "WALL": the generated part; Wall adds the hand-written members.
+ */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public abstract class WallBase {
 

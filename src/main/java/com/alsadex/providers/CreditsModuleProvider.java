@@ -1,11 +1,18 @@
 package com.alsadex.providers;
 
+import com.alsadex.providers.moduleproviders.ModuleProvider;
+
 /**
- * The credits screen, known only by its menu id.
+ * Provider of the credits screen.
  */
-public class CreditsModuleProvider {
+public class CreditsModuleProvider extends ModuleProvider {
 
     public static String menuId() {
         return "credits";
+    }
+
+    @Override
+    public String getMenuId() {
+        return menuId();
     }
 }

@@ -38,10 +38,10 @@ public class Encrypt {
     }
 
     /**
-     * The API key of the v3 requests, read from the settings (null when none is set).
+     * The API key of the v3 requests, read from the settings (empty when none is set).
      */
     public static String getTableDigest() {
-        return Application.getInstance().getPreferences().getString(PREF_API_KEY, null);
+        return Application.getInstance().getPreferences().getString(PREF_API_KEY, "");
     }
 
     /**

@@ -43,8 +43,8 @@ public interface V4Service {
     @GET("/event")
     Response getEvent(@Query("version") int version);
 
-    @POST("/event/cache/{cacheId}/applied")
-    Response getCacheApplied(@Path("cacheId") String cacheId, @Body TypedOutput empty);
+    @GET("/event/cache/{cacheId}/applied")
+    Response getCacheApplied(@Path("cacheId") String cacheId);
 
     @GET("/events/{eventId}")
     Response getExternalEventWithEventId(@Path("eventId") long eventId);

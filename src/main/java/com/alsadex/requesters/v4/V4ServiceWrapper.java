@@ -57,7 +57,7 @@ public class V4ServiceWrapper {
      * Tells the server that the update of the given cache has been applied for the event.
      */
     public Response getCacheApplied(long eventId, String cacheId) {
-        return mV4Service.getCacheApplied(cacheId, emptyBody());
+        return mV4Service.getCacheApplied(cacheId);
     }
 
     public Response getExternalEventWithEventId(long eventId) {

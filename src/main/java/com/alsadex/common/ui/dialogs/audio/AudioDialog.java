@@ -158,7 +158,7 @@ public class AudioDialog extends CustomDialog
         }
     }
 
-    public OnClickListener mPlayClick = new OnClickListener()
+    public View.OnClickListener mPlayClick = new View.OnClickListener()
     {
         @Override
         public void onClick(View v)
@@ -202,7 +202,7 @@ public class AudioDialog extends CustomDialog
         }
     };
 
-    public OnClickListener mRecClick = new OnClickListener()
+    public View.OnClickListener mRecClick = new View.OnClickListener()
     {
         @Override
         public void onClick(View v)

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.alsadex.common.actions.MailAction;
@@ -65,7 +66,8 @@ public class MailDelegateAdapter implements
             holder.textView.setClickable(true);
             holder.textView.setFocusable(true);
             holder.textView.setFocusableInTouchMode(true);
-            holder.textView.setInputType(InputType.TYPE_TEXT_FLAG_NO_EXTRACT_UI);
+            holder.textView.setInputType(InputType.TYPE_CLASS_TEXT);
+            holder.textView.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
             ((LnsBaseAdapter)mData).setFocusChangeListener(holder.textView);
         } else {
             holder.textView.setClickable(true);
