@@ -30,10 +30,9 @@ public class AuthServiceWrapper {
     }
 
     /**
-     * Network-level Retrofit failures become the checked NetworkErrorException, rethrown without
-     * being declared.
+     * Network-level Retrofit failures become the checked NetworkErrorException.
      */
-    public HashMap<String, Object> login(long eventId, String login, String password) {
+    public HashMap<String, Object> login(long eventId, String login, String password) throws NetworkErrorException {
         try {
             try {
                 return mAuthentService.leadsLogin(eventId, login, password);
@@ -85,7 +84,7 @@ public class AuthServiceWrapper {
         }
     }
 
-    public HashMap<String, Object> loginProfile(long eventId, String username, String password, String idFacebook, String metaData) {
+    public HashMap<String, Object> loginProfile(long eventId, String username, String password, String idFacebook, String metaData) throws NetworkErrorException {
         try {
             try {
                 String eventIdStr = Long.toString(eventId);
@@ -131,7 +130,7 @@ public class AuthServiceWrapper {
         }
     }
 
-    public JsonNode refreshToken(String refreshToken) {
+    public JsonNode refreshToken(String refreshToken) throws NetworkErrorException {
 
         try {
             try {

@@ -15,11 +15,11 @@ import de.greenrobot.dao.query.QueryBuilder;
 import java.util.List;
 
 /** 
- * DAO for table "A_LNS_ENTITY_CATEGORY".
+ * DAO for table "ALNS_ENTITY_CATEGORY".
 */
 public class ALnsEntityCategoryDao extends AbstractDao<ALnsEntityCategory, Long> {
 
-    public static final String TABLENAME = "A_LNS_ENTITY_CATEGORY";
+    public static final String TABLENAME = "ALNS_ENTITY_CATEGORY";
 
     /**
      * Properties of entity ALnsEntityCategory.<br/>
@@ -47,20 +47,20 @@ public class ALnsEntityCategoryDao extends AbstractDao<ALnsEntityCategory, Long>
     /** Creates the underlying database table. */
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.execSQL("CREATE TABLE " + constraint + "'A_LNS_ENTITY_CATEGORY' (" + //
+        db.execSQL("CREATE TABLE " + constraint + "'ALNS_ENTITY_CATEGORY' (" + //
                 "'_id' INTEGER PRIMARY KEY ," + // 0: id
                 "'ID_CATEGORY' TEXT," + // 1: idCategory
                 "'ID_ENTITY' TEXT);"); // 2: idEntity
         // Add Indexes
-        db.execSQL("CREATE INDEX " + constraint + "IDX_A_LNS_ENTITY_CATEGORY_ID_CATEGORY ON A_LNS_ENTITY_CATEGORY" +
+        db.execSQL("CREATE INDEX " + constraint + "IDX_ALNS_ENTITY_CATEGORY_ID_CATEGORY ON ALNS_ENTITY_CATEGORY" +
                 " (ID_CATEGORY);");
-        db.execSQL("CREATE INDEX " + constraint + "IDX_A_LNS_ENTITY_CATEGORY_ID_ENTITY ON A_LNS_ENTITY_CATEGORY" +
+        db.execSQL("CREATE INDEX " + constraint + "IDX_ALNS_ENTITY_CATEGORY_ID_ENTITY ON ALNS_ENTITY_CATEGORY" +
                 " (ID_ENTITY);");
     }
 
     /** Drops the underlying database table. */
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'A_LNS_ENTITY_CATEGORY'";
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'ALNS_ENTITY_CATEGORY'";
         db.execSQL(sql);
     }
 

@@ -11,11 +11,11 @@ import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
 /** 
- * DAO for table "A_MEDIA_CATE".
+ * DAO for table "AMEDIA_CATE".
 */
 public class AMediaCateDao extends AbstractDao<AMediaCate, Long> {
 
-    public static final String TABLENAME = "A_MEDIA_CATE";
+    public static final String TABLENAME = "AMEDIA_CATE";
 
     /**
      * Properties of entity AMediaCate.<br/>
@@ -41,7 +41,7 @@ public class AMediaCateDao extends AbstractDao<AMediaCate, Long> {
     /** Creates the underlying database table. */
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.execSQL("CREATE TABLE " + constraint + "'A_MEDIA_CATE' (" + //
+        db.execSQL("CREATE TABLE " + constraint + "'AMEDIA_CATE' (" + //
                 "'_id' INTEGER PRIMARY KEY ," + // 0: id
                 "'CATE_ID' TEXT," + // 1: cateId
                 "'MEDIA_ID' TEXT);"); // 2: mediaId
@@ -49,7 +49,7 @@ public class AMediaCateDao extends AbstractDao<AMediaCate, Long> {
 
     /** Drops the underlying database table. */
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'A_MEDIA_CATE'";
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'AMEDIA_CATE'";
         db.execSQL(sql);
     }
 

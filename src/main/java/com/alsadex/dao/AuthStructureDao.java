@@ -13,7 +13,7 @@ import de.greenrobot.dao.internal.DaoConfig;
 /** 
  * DAO for table "AUTH_STRUCTURE".
 */
-public class AuthStructureDao extends AbstractDao<AuthStructure, Long> {
+public class AuthStructureDao extends AbstractDao<AuthStructure, String> {
 
     public static final String TABLENAME = "AUTH_STRUCTURE";
 
@@ -22,8 +22,7 @@ public class AuthStructureDao extends AbstractDao<AuthStructure, Long> {
      * Can be used for QueryBuilder and for referencing column names.
     */
     public static class Properties {
-        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
-        public final static Property _id = new Property(1, String.class, "_id", false, "_ID");
+        public final static Property _id = new Property(0, String.class, "_id", true, "_ID");
     };
 
     public AuthStructureDao(DaoConfig config) {
@@ -38,8 +37,7 @@ public class AuthStructureDao extends AbstractDao<AuthStructure, Long> {
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "'AUTH_STRUCTURE' (" + //
-                "'_id' INTEGER PRIMARY KEY ," + // 0: id
-                "'_ID' TEXT);"); // 1: _id
+                "'_ID' TEXT PRIMARY KEY NOT NULL);"); // 0: _id
     }
 
     /** Drops the underlying database table. */
@@ -54,29 +52,23 @@ public class AuthStructureDao extends AbstractDao<AuthStructure, Long> {
         stmt.clearBindings();
         entity.onBeforeSave();
  
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
- 
         String _id = entity.get_id();
         if (_id != null) {
-            stmt.bindString(2, _id);
+            stmt.bindString(1, _id);
         }
     }
 
     /** @inheritdoc */
     @Override
-    public Long readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    public String readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }    
 
     /** @inheritdoc */
     @Override
     public AuthStructure readEntity(Cursor cursor, int offset) {
         AuthStructure entity = new AuthStructure( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1) // _id
+            cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0) // _id
         );
         return entity;
     }
@@ -84,22 +76,20 @@ public class AuthStructureDao extends AbstractDao<AuthStructure, Long> {
     /** @inheritdoc */
     @Override
     public void readEntity(Cursor cursor, AuthStructure entity, int offset) {
-        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.set_id(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.set_id(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
      }
     
     /** @inheritdoc */
     @Override
-    protected Long updateKeyAfterInsert(AuthStructure entity, long rowId) {
-        entity.setId(rowId);
-        return rowId;
+    protected String updateKeyAfterInsert(AuthStructure entity, long rowId) {
+        return entity.get_id();
     }
     
     /** @inheritdoc */
     @Override
-    public Long getKey(AuthStructure entity) {
+    public String getKey(AuthStructure entity) {
         if(entity != null) {
-            return entity.getId();
+            return entity.get_id();
         } else {
             return null;
         }

@@ -24,8 +24,8 @@ public class CommentDao extends AbstractDao<Comment, String> {
     public static class Properties {
         public final static Property Id = new Property(0, String.class, "id", true, "ID");
         public final static Property Author = new Property(1, String.class, "author", false, "AUTHOR");
-        public final static Property Date = new Property(2, String.class, "date", false, "DATE");
-        public final static Property LikeCount = new Property(3, String.class, "likeCount", false, "LIKE_COUNT");
+        public final static Property Date = new Property(2, java.util.Date.class, "date", false, "DATE");
+        public final static Property LikeCount = new Property(3, Long.class, "likeCount", false, "LIKE_COUNT");
         public final static Property Message = new Property(4, String.class, "message", false, "MESSAGE");
         public final static Property Status = new Property(5, String.class, "status", false, "STATUS");
         public final static Property IdLnsEntity = new Property(6, String.class, "idLnsEntity", false, "ID_LNS_ENTITY");
@@ -45,8 +45,8 @@ public class CommentDao extends AbstractDao<Comment, String> {
         db.execSQL("CREATE TABLE " + constraint + "'COMMENT' (" + //
                 "'ID' TEXT PRIMARY KEY NOT NULL ," + // 0: id
                 "'AUTHOR' TEXT," + // 1: author
-                "'DATE' TEXT," + // 2: date
-                "'LIKE_COUNT' TEXT," + // 3: likeCount
+                "'DATE' INTEGER," + // 2: date
+                "'LIKE_COUNT' INTEGER," + // 3: likeCount
                 "'MESSAGE' TEXT," + // 4: message
                 "'STATUS' TEXT," + // 5: status
                 "'ID_LNS_ENTITY' TEXT);"); // 6: idLnsEntity
@@ -74,14 +74,14 @@ public class CommentDao extends AbstractDao<Comment, String> {
             stmt.bindString(2, author);
         }
  
-        String date = entity.getDate();
+        java.util.Date date = entity.getDate();
         if (date != null) {
-            stmt.bindString(3, date);
+            stmt.bindLong(3, date.getTime());
         }
  
-        String likeCount = entity.getLikeCount();
+        Long likeCount = entity.getLikeCount();
         if (likeCount != null) {
-            stmt.bindString(4, likeCount);
+            stmt.bindLong(4, likeCount);
         }
  
         String message = entity.getMessage();
@@ -112,8 +112,8 @@ public class CommentDao extends AbstractDao<Comment, String> {
         Comment entity = new Comment( //
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // author
-            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // date
-            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // likeCount
+            cursor.isNull(offset + 2) ? null : new java.util.Date(cursor.getLong(offset + 2)), // date
+            cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3), // likeCount
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // message
             cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // status
             cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6) // idLnsEntity
@@ -126,8 +126,8 @@ public class CommentDao extends AbstractDao<Comment, String> {
     public void readEntity(Cursor cursor, Comment entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setAuthor(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setDate(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setLikeCount(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setDate(cursor.isNull(offset + 2) ? null : new java.util.Date(cursor.getLong(offset + 2)));
+        entity.setLikeCount(cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3));
         entity.setMessage(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setStatus(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         entity.setIdLnsEntity(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));

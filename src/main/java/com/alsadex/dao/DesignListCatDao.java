@@ -46,7 +46,7 @@ public class DesignListCatDao extends AbstractDao<DesignListCat, Long> {
         public final static Property CtTxtEvCol = new Property(20, String.class, "ctTxtEvCol", false, "CT_TXT_EV_COL");
         public final static Property CtTxtOdCol = new Property(21, String.class, "ctTxtOdCol", false, "CT_TXT_OD_COL");
         public final static Property FavBgCol = new Property(22, String.class, "favBgCol", false, "FAV_BG_COL");
-        public final static Property FavICol = new Property(23, String.class, "favICol", false, "FAV_I_COL");
+        public final static Property FavICol = new Property(23, String.class, "favICol", false, "FAV_ICOL");
         public final static Property MlTitle = new Property(24, Integer.class, "mlTitle", false, "ML_TITLE");
         public final static Property TlEvenCol = new Property(25, String.class, "tlEvenCol", false, "TL_EVEN_COL");
         public final static Property TlOddCol = new Property(26, String.class, "tlOddCol", false, "TL_ODD_COL");
@@ -91,7 +91,7 @@ public class DesignListCatDao extends AbstractDao<DesignListCat, Long> {
                 "'CT_TXT_EV_COL' TEXT," + // 20: ctTxtEvCol
                 "'CT_TXT_OD_COL' TEXT," + // 21: ctTxtOdCol
                 "'FAV_BG_COL' TEXT," + // 22: favBgCol
-                "'FAV_I_COL' TEXT," + // 23: favICol
+                "'FAV_ICOL' TEXT," + // 23: favICol
                 "'ML_TITLE' INTEGER," + // 24: mlTitle
                 "'TL_EVEN_COL' TEXT," + // 25: tlEvenCol
                 "'TL_ODD_COL' TEXT," + // 26: tlOddCol

@@ -29,7 +29,7 @@ public class DesignListLnsDao extends AbstractDao<DesignListLns, Long> {
         public final static Property BorderCol = new Property(4, String.class, "borderCol", false, "BORDER_COL");
         public final static Property ChevCol = new Property(5, String.class, "chevCol", false, "CHEV_COL");
         public final static Property FavBgCol = new Property(6, String.class, "favBgCol", false, "FAV_BG_COL");
-        public final static Property FavICol = new Property(7, String.class, "favICol", false, "FAV_I_COL");
+        public final static Property FavICol = new Property(7, String.class, "favICol", false, "FAV_ICOL");
         public final static Property LGpBgCol = new Property(8, String.class, "lGpBgCol", false, "L_GP_BG_COL");
         public final static Property LGpTxtCol = new Property(9, String.class, "lGpTxtCol", false, "L_GP_TXT_COL");
         public final static Property LtBgEvCol = new Property(10, String.class, "ltBgEvCol", false, "LT_BG_EV_COL");
@@ -77,7 +77,7 @@ public class DesignListLnsDao extends AbstractDao<DesignListLns, Long> {
                 "'BORDER_COL' TEXT," + // 4: borderCol
                 "'CHEV_COL' TEXT," + // 5: chevCol
                 "'FAV_BG_COL' TEXT," + // 6: favBgCol
-                "'FAV_I_COL' TEXT," + // 7: favICol
+                "'FAV_ICOL' TEXT," + // 7: favICol
                 "'L_GP_BG_COL' TEXT," + // 8: lGpBgCol
                 "'L_GP_TXT_COL' TEXT," + // 9: lGpTxtCol
                 "'LT_BG_EV_COL' TEXT," + // 10: ltBgEvCol

@@ -34,7 +34,7 @@ public class LeadsModuleDao extends AbstractDao<LeadsModule, String> {
         public final static Property Type = new Property(9, String.class, "type", false, "TYPE");
         public final static Property IdSettings = new Property(10, Long.class, "idSettings", false, "ID_SETTINGS");
         public final static Property IdExport = new Property(11, Long.class, "idExport", false, "ID_EXPORT");
-        public final static Property IdQRCode = new Property(12, Long.class, "idQRCode", false, "ID_QR_CODE");
+        public final static Property IdQRCode = new Property(12, Long.class, "idQRCode", false, "ID_QRCODE");
         public final static Property IdQualifier = new Property(13, Long.class, "idQualifier", false, "ID_QUALIFIER");
     };
 
@@ -65,7 +65,7 @@ public class LeadsModuleDao extends AbstractDao<LeadsModule, String> {
                 "'TYPE' TEXT," + // 9: type
                 "'ID_SETTINGS' INTEGER," + // 10: idSettings
                 "'ID_EXPORT' INTEGER," + // 11: idExport
-                "'ID_QR_CODE' INTEGER," + // 12: idQRCode
+                "'ID_QRCODE' INTEGER," + // 12: idQRCode
                 "'ID_QUALIFIER' INTEGER);"); // 13: idQualifier
     }
 

@@ -11,11 +11,11 @@ import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
 /** 
- * DAO for table "LEADS_QR_CODE".
+ * DAO for table "LEADS_QRCODE".
 */
 public class LeadsQRCodeDao extends AbstractDao<LeadsQRCode, Long> {
 
-    public static final String TABLENAME = "LEADS_QR_CODE";
+    public static final String TABLENAME = "LEADS_QRCODE";
 
     /**
      * Properties of entity LeadsQRCode.<br/>
@@ -33,7 +33,7 @@ public class LeadsQRCodeDao extends AbstractDao<LeadsQRCode, Long> {
         public final static Property Separator = new Property(8, String.class, "separator", false, "SEPARATOR");
         public final static Property Validity = new Property(9, String.class, "validity", false, "VALIDITY");
         public final static Property IdModule = new Property(10, String.class, "idModule", false, "ID_MODULE");
-        public final static Property IdQRCodeEncrypt = new Property(11, Long.class, "idQRCodeEncrypt", false, "ID_QR_CODE_ENCRYPT");
+        public final static Property IdQRCodeEncrypt = new Property(11, Long.class, "idQRCodeEncrypt", false, "ID_QRCODE_ENCRYPT");
     };
 
     public LeadsQRCodeDao(DaoConfig config) {
@@ -47,7 +47,7 @@ public class LeadsQRCodeDao extends AbstractDao<LeadsQRCode, Long> {
     /** Creates the underlying database table. */
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.execSQL("CREATE TABLE " + constraint + "'LEADS_QR_CODE' (" + //
+        db.execSQL("CREATE TABLE " + constraint + "'LEADS_QRCODE' (" + //
                 "'_id' INTEGER PRIMARY KEY ," + // 0: id
                 "'TYPE' TEXT," + // 1: type
                 "'CONTENT' TEXT," + // 2: content
@@ -59,15 +59,15 @@ public class LeadsQRCodeDao extends AbstractDao<LeadsQRCode, Long> {
                 "'SEPARATOR' TEXT," + // 8: separator
                 "'VALIDITY' TEXT," + // 9: validity
                 "'ID_MODULE' TEXT," + // 10: idModule
-                "'ID_QR_CODE_ENCRYPT' INTEGER);"); // 11: idQRCodeEncrypt
+                "'ID_QRCODE_ENCRYPT' INTEGER);"); // 11: idQRCodeEncrypt
         // Add Indexes
-        db.execSQL("CREATE INDEX " + constraint + "IDX_LEADS_QR_CODE_ID_MODULE ON LEADS_QR_CODE" +
+        db.execSQL("CREATE INDEX " + constraint + "IDX_LEADS_QRCODE_ID_MODULE ON LEADS_QRCODE" +
                 " (ID_MODULE);");
     }
 
     /** Drops the underlying database table. */
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'LEADS_QR_CODE'";
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'LEADS_QRCODE'";
         db.execSQL(sql);
     }
 

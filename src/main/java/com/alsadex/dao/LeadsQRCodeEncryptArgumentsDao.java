@@ -11,11 +11,11 @@ import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
 /** 
- * DAO for table "LEADS_QR_CODE_ENCRYPT_ARGUMENTS".
+ * DAO for table "LEADS_QRCODE_ENCRYPT_ARGUMENTS".
 */
 public class LeadsQRCodeEncryptArgumentsDao extends AbstractDao<LeadsQRCodeEncryptArguments, Long> {
 
-    public static final String TABLENAME = "LEADS_QR_CODE_ENCRYPT_ARGUMENTS";
+    public static final String TABLENAME = "LEADS_QRCODE_ENCRYPT_ARGUMENTS";
 
     /**
      * Properties of entity LeadsQRCodeEncryptArguments.<br/>
@@ -25,7 +25,7 @@ public class LeadsQRCodeEncryptArgumentsDao extends AbstractDao<LeadsQRCodeEncry
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         public final static Property Password = new Property(1, String.class, "password", false, "PASSWORD");
         public final static Property Shift = new Property(2, Integer.class, "shift", false, "SHIFT");
-        public final static Property IdLeadsQRCodeEncrypt = new Property(3, Long.class, "idLeadsQRCodeEncrypt", false, "ID_LEADS_QR_CODE_ENCRYPT");
+        public final static Property IdLeadsQRCodeEncrypt = new Property(3, Long.class, "idLeadsQRCodeEncrypt", false, "ID_LEADS_QRCODE_ENCRYPT");
     };
 
     public LeadsQRCodeEncryptArgumentsDao(DaoConfig config) {
@@ -39,19 +39,19 @@ public class LeadsQRCodeEncryptArgumentsDao extends AbstractDao<LeadsQRCodeEncry
     /** Creates the underlying database table. */
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.execSQL("CREATE TABLE " + constraint + "'LEADS_QR_CODE_ENCRYPT_ARGUMENTS' (" + //
+        db.execSQL("CREATE TABLE " + constraint + "'LEADS_QRCODE_ENCRYPT_ARGUMENTS' (" + //
                 "'_id' INTEGER PRIMARY KEY ," + // 0: id
                 "'PASSWORD' TEXT," + // 1: password
                 "'SHIFT' INTEGER," + // 2: shift
-                "'ID_LEADS_QR_CODE_ENCRYPT' INTEGER);"); // 3: idLeadsQRCodeEncrypt
+                "'ID_LEADS_QRCODE_ENCRYPT' INTEGER);"); // 3: idLeadsQRCodeEncrypt
         // Add Indexes
-        db.execSQL("CREATE INDEX " + constraint + "IDX_LEADS_QR_CODE_ENCRYPT_ARGUMENTS_ID_LEADS_QR_CODE_ENCRYPT ON LEADS_QR_CODE_ENCRYPT_ARGUMENTS" +
-                " (ID_LEADS_QR_CODE_ENCRYPT);");
+        db.execSQL("CREATE INDEX " + constraint + "IDX_LEADS_QRCODE_ENCRYPT_ARGUMENTS_ID_LEADS_QRCODE_ENCRYPT ON LEADS_QRCODE_ENCRYPT_ARGUMENTS" +
+                " (ID_LEADS_QRCODE_ENCRYPT);");
     }
 
     /** Drops the underlying database table. */
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'LEADS_QR_CODE_ENCRYPT_ARGUMENTS'";
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'LEADS_QRCODE_ENCRYPT_ARGUMENTS'";
         db.execSQL(sql);
     }
 

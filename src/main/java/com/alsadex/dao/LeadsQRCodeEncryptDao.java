@@ -11,11 +11,11 @@ import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
 /** 
- * DAO for table "LEADS_QR_CODE_ENCRYPT".
+ * DAO for table "LEADS_QRCODE_ENCRYPT".
 */
 public class LeadsQRCodeEncryptDao extends AbstractDao<LeadsQRCodeEncrypt, Long> {
 
-    public static final String TABLENAME = "LEADS_QR_CODE_ENCRYPT";
+    public static final String TABLENAME = "LEADS_QRCODE_ENCRYPT";
 
     /**
      * Properties of entity LeadsQRCodeEncrypt.<br/>
@@ -24,8 +24,8 @@ public class LeadsQRCodeEncryptDao extends AbstractDao<LeadsQRCodeEncrypt, Long>
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         public final static Property Name = new Property(1, String.class, "name", false, "NAME");
-        public final static Property IdLeadsQRCode = new Property(2, Long.class, "idLeadsQRCode", false, "ID_LEADS_QR_CODE");
-        public final static Property IdQRCodeEncryptArguments = new Property(3, Long.class, "idQRCodeEncryptArguments", false, "ID_QR_CODE_ENCRYPT_ARGUMENTS");
+        public final static Property IdLeadsQRCode = new Property(2, Long.class, "idLeadsQRCode", false, "ID_LEADS_QRCODE");
+        public final static Property IdQRCodeEncryptArguments = new Property(3, Long.class, "idQRCodeEncryptArguments", false, "ID_QRCODE_ENCRYPT_ARGUMENTS");
     };
 
     public LeadsQRCodeEncryptDao(DaoConfig config) {
@@ -39,19 +39,19 @@ public class LeadsQRCodeEncryptDao extends AbstractDao<LeadsQRCodeEncrypt, Long>
     /** Creates the underlying database table. */
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.execSQL("CREATE TABLE " + constraint + "'LEADS_QR_CODE_ENCRYPT' (" + //
+        db.execSQL("CREATE TABLE " + constraint + "'LEADS_QRCODE_ENCRYPT' (" + //
                 "'_id' INTEGER PRIMARY KEY ," + // 0: id
                 "'NAME' TEXT," + // 1: name
-                "'ID_LEADS_QR_CODE' INTEGER," + // 2: idLeadsQRCode
-                "'ID_QR_CODE_ENCRYPT_ARGUMENTS' INTEGER);"); // 3: idQRCodeEncryptArguments
+                "'ID_LEADS_QRCODE' INTEGER," + // 2: idLeadsQRCode
+                "'ID_QRCODE_ENCRYPT_ARGUMENTS' INTEGER);"); // 3: idQRCodeEncryptArguments
         // Add Indexes
-        db.execSQL("CREATE INDEX " + constraint + "IDX_LEADS_QR_CODE_ENCRYPT_ID_LEADS_QR_CODE ON LEADS_QR_CODE_ENCRYPT" +
-                " (ID_LEADS_QR_CODE);");
+        db.execSQL("CREATE INDEX " + constraint + "IDX_LEADS_QRCODE_ENCRYPT_ID_LEADS_QRCODE ON LEADS_QRCODE_ENCRYPT" +
+                " (ID_LEADS_QRCODE);");
     }
 
     /** Drops the underlying database table. */
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'LEADS_QR_CODE_ENCRYPT'";
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'LEADS_QRCODE_ENCRYPT'";
         db.execSQL(sql);
     }
 

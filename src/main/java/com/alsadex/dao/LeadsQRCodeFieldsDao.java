@@ -11,11 +11,11 @@ import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
 /** 
- * DAO for table "LEADS_QR_CODE_FIELDS".
+ * DAO for table "LEADS_QRCODE_FIELDS".
 */
 public class LeadsQRCodeFieldsDao extends AbstractDao<LeadsQRCodeFields, Long> {
 
-    public static final String TABLENAME = "LEADS_QR_CODE_FIELDS";
+    public static final String TABLENAME = "LEADS_QRCODE_FIELDS";
 
     /**
      * Properties of entity LeadsQRCodeFields.<br/>
@@ -33,7 +33,7 @@ public class LeadsQRCodeFieldsDao extends AbstractDao<LeadsQRCodeFields, Long> {
         public final static Property IsExported = new Property(8, Boolean.class, "isExported", false, "IS_EXPORTED");
         public final static Property List_id = new Property(9, String.class, "list_id", false, "LIST_ID");
         public final static Property OrderExport = new Property(10, Integer.class, "orderExport", false, "ORDER_EXPORT");
-        public final static Property IdLeadsQRCode = new Property(11, Long.class, "idLeadsQRCode", false, "ID_LEADS_QR_CODE");
+        public final static Property IdLeadsQRCode = new Property(11, Long.class, "idLeadsQRCode", false, "ID_LEADS_QRCODE");
     };
 
     public LeadsQRCodeFieldsDao(DaoConfig config) {
@@ -47,7 +47,7 @@ public class LeadsQRCodeFieldsDao extends AbstractDao<LeadsQRCodeFields, Long> {
     /** Creates the underlying database table. */
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.execSQL("CREATE TABLE " + constraint + "'LEADS_QR_CODE_FIELDS' (" + //
+        db.execSQL("CREATE TABLE " + constraint + "'LEADS_QRCODE_FIELDS' (" + //
                 "'_id' INTEGER PRIMARY KEY ," + // 0: id
                 "'IS_DISPLAYED' INTEGER," + // 1: isDisplayed
                 "'IS_EDITABLE' INTEGER," + // 2: isEditable
@@ -59,15 +59,15 @@ public class LeadsQRCodeFieldsDao extends AbstractDao<LeadsQRCodeFields, Long> {
                 "'IS_EXPORTED' INTEGER," + // 8: isExported
                 "'LIST_ID' TEXT," + // 9: list_id
                 "'ORDER_EXPORT' INTEGER," + // 10: orderExport
-                "'ID_LEADS_QR_CODE' INTEGER);"); // 11: idLeadsQRCode
+                "'ID_LEADS_QRCODE' INTEGER);"); // 11: idLeadsQRCode
         // Add Indexes
-        db.execSQL("CREATE INDEX " + constraint + "IDX_LEADS_QR_CODE_FIELDS_ID_LEADS_QR_CODE ON LEADS_QR_CODE_FIELDS" +
-                " (ID_LEADS_QR_CODE);");
+        db.execSQL("CREATE INDEX " + constraint + "IDX_LEADS_QRCODE_FIELDS_ID_LEADS_QRCODE ON LEADS_QRCODE_FIELDS" +
+                " (ID_LEADS_QRCODE);");
     }
 
     /** Drops the underlying database table. */
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'LEADS_QR_CODE_FIELDS'";
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'LEADS_QRCODE_FIELDS'";
         db.execSQL(sql);
     }
 

@@ -13,7 +13,7 @@ import de.greenrobot.dao.internal.DaoConfig;
 /** 
  * DAO for table "LEADS_QUALIFIER_QUALIFIERS".
 */
-public class LeadsQualifierQualifiersDao extends AbstractDao<LeadsQualifierQualifiers, Long> {
+public class LeadsQualifierQualifiersDao extends AbstractDao<LeadsQualifierQualifiers, String> {
 
     public static final String TABLENAME = "LEADS_QUALIFIER_QUALIFIERS";
 
@@ -22,15 +22,14 @@ public class LeadsQualifierQualifiersDao extends AbstractDao<LeadsQualifierQuali
      * Can be used for QueryBuilder and for referencing column names.
     */
     public static class Properties {
-        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property _id = new Property(0, String.class, "_id", true, "_ID");
         public final static Property Account_id = new Property(1, String.class, "account_id", false, "ACCOUNT_ID");
         public final static Property IsCustom = new Property(2, Boolean.class, "isCustom", false, "IS_CUSTOM");
         public final static Property IsEditable = new Property(3, Boolean.class, "isEditable", false, "IS_EDITABLE");
         public final static Property LastUpdate = new Property(4, Long.class, "lastUpdate", false, "LAST_UPDATE");
         public final static Property Unik = new Property(5, String.class, "unik", false, "UNIK");
         public final static Property Value = new Property(6, String.class, "value", false, "VALUE");
-        public final static Property _id = new Property(7, String.class, "_id", false, "_ID");
-        public final static Property IdLeadsQualifier = new Property(8, Long.class, "idLeadsQualifier", false, "ID_LEADS_QUALIFIER");
+        public final static Property IdLeadsQualifier = new Property(7, Long.class, "idLeadsQualifier", false, "ID_LEADS_QUALIFIER");
     };
 
     public LeadsQualifierQualifiersDao(DaoConfig config) {
@@ -45,15 +44,14 @@ public class LeadsQualifierQualifiersDao extends AbstractDao<LeadsQualifierQuali
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "'LEADS_QUALIFIER_QUALIFIERS' (" + //
-                "'_id' INTEGER PRIMARY KEY ," + // 0: id
+                "'_ID' TEXT PRIMARY KEY NOT NULL ," + // 0: _id
                 "'ACCOUNT_ID' TEXT," + // 1: account_id
                 "'IS_CUSTOM' INTEGER," + // 2: isCustom
                 "'IS_EDITABLE' INTEGER," + // 3: isEditable
                 "'LAST_UPDATE' INTEGER," + // 4: lastUpdate
                 "'UNIK' TEXT," + // 5: unik
                 "'VALUE' TEXT," + // 6: value
-                "'_ID' TEXT," + // 7: _id
-                "'ID_LEADS_QUALIFIER' INTEGER);"); // 8: idLeadsQualifier
+                "'ID_LEADS_QUALIFIER' INTEGER);"); // 7: idLeadsQualifier
     }
 
     /** Drops the underlying database table. */
@@ -68,9 +66,9 @@ public class LeadsQualifierQualifiersDao extends AbstractDao<LeadsQualifierQuali
         stmt.clearBindings();
         entity.onBeforeSave();
  
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
+        String _id = entity.get_id();
+        if (_id != null) {
+            stmt.bindString(1, _id);
         }
  
         String account_id = entity.getAccount_id();
@@ -103,36 +101,30 @@ public class LeadsQualifierQualifiersDao extends AbstractDao<LeadsQualifierQuali
             stmt.bindString(7, value);
         }
  
-        String _id = entity.get_id();
-        if (_id != null) {
-            stmt.bindString(8, _id);
-        }
- 
         Long idLeadsQualifier = entity.getIdLeadsQualifier();
         if (idLeadsQualifier != null) {
-            stmt.bindLong(9, idLeadsQualifier);
+            stmt.bindLong(8, idLeadsQualifier);
         }
     }
 
     /** @inheritdoc */
     @Override
-    public Long readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    public String readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }    
 
     /** @inheritdoc */
     @Override
     public LeadsQualifierQualifiers readEntity(Cursor cursor, int offset) {
         LeadsQualifierQualifiers entity = new LeadsQualifierQualifiers( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // _id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // account_id
             cursor.isNull(offset + 2) ? null : cursor.getShort(offset + 2) != 0, // isCustom
             cursor.isNull(offset + 3) ? null : cursor.getShort(offset + 3) != 0, // isEditable
             cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4), // lastUpdate
             cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // unik
             cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // value
-            cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), // _id
-            cursor.isNull(offset + 8) ? null : cursor.getLong(offset + 8) // idLeadsQualifier
+            cursor.isNull(offset + 7) ? null : cursor.getLong(offset + 7) // idLeadsQualifier
         );
         return entity;
     }
@@ -140,29 +132,27 @@ public class LeadsQualifierQualifiersDao extends AbstractDao<LeadsQualifierQuali
     /** @inheritdoc */
     @Override
     public void readEntity(Cursor cursor, LeadsQualifierQualifiers entity, int offset) {
-        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.set_id(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setAccount_id(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setIsCustom(cursor.isNull(offset + 2) ? null : cursor.getShort(offset + 2) != 0);
         entity.setIsEditable(cursor.isNull(offset + 3) ? null : cursor.getShort(offset + 3) != 0);
         entity.setLastUpdate(cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4));
         entity.setUnik(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         entity.setValue(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
-        entity.set_id(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
-        entity.setIdLeadsQualifier(cursor.isNull(offset + 8) ? null : cursor.getLong(offset + 8));
+        entity.setIdLeadsQualifier(cursor.isNull(offset + 7) ? null : cursor.getLong(offset + 7));
      }
     
     /** @inheritdoc */
     @Override
-    protected Long updateKeyAfterInsert(LeadsQualifierQualifiers entity, long rowId) {
-        entity.setId(rowId);
-        return rowId;
+    protected String updateKeyAfterInsert(LeadsQualifierQualifiers entity, long rowId) {
+        return entity.get_id();
     }
     
     /** @inheritdoc */
     @Override
-    public Long getKey(LeadsQualifierQualifiers entity) {
+    public String getKey(LeadsQualifierQualifiers entity) {
         if(entity != null) {
-            return entity.getId();
+            return entity.get_id();
         } else {
             return null;
         }

@@ -4,7 +4,7 @@ package com.alsadex.exceptions;
  * getMessage returns the stored message and not the superclass one. The title and type are extra
  * data for display.
  */
-public class GoomeoException extends Exception{
+public class GoomeoException extends RuntimeException{
 
     private String mTitle;
     private String mMessage;

@@ -24,6 +24,7 @@ import com.alsadex.models.Redirect;
 import java.io.IOException;
 
 import timber.log.Timber;
+import lombok.SneakyThrows;
 
 /**
  * Reads one component page module and writes its containers, components, headers, footers, data
@@ -422,6 +423,7 @@ public class ComponentPageParser extends V4Parser {
     /**
      * Maps the whole "r" node onto Redirect through the shared ObjectMapper.
      */
+    @SneakyThrows
     private Redirect getRedirect(JsonNode node) {
         return mObjectMapper.treeToValue(node, Redirect.class);
     }

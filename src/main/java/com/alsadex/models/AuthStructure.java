@@ -5,12 +5,8 @@ public class AuthStructure extends AuthStructureBase {
     public AuthStructure() {
     }
 
-    public AuthStructure(Long id) {
-        super(id);
-    }
-
-    public AuthStructure(Long id, String _id) {
-        super(id, _id);
+    public AuthStructure(String _id) {
+        super(_id);
     }
 
 }

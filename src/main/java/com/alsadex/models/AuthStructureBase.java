@@ -6,27 +6,13 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 
 @JsonIgnoreProperties(ignoreUnknown=true)
 public abstract class AuthStructureBase {
-    protected Long id;
     protected String _id;
 
     public AuthStructureBase() {
     }
 
-    public AuthStructureBase(Long id) {
-        this.id = id;
-    }
-
-    public AuthStructureBase(Long id, String _id) {
-        this.id = id;
+    public AuthStructureBase(String _id) {
         this._id = _id;
-    }
-
-    public Long getId() {
-        return id;
-    }
-
-    public void setId(Long id) {
-        this.id = id;
     }
 
     public String get_id() {

@@ -9,7 +9,7 @@ public class Comment extends CommentBase {
         super(id);
     }
 
-    public Comment(String id, String author, String date, String likeCount, String message, String status, String idLnsEntity) {
+    public Comment(String id, String author, java.util.Date date, Long likeCount, String message, String status, String idLnsEntity) {
         super(id, author, date, likeCount, message, status, idLnsEntity);
     }
 

@@ -8,8 +8,8 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 public abstract class CommentBase {
     protected String id;
     protected String author;
-    protected String date;
-    protected String likeCount;
+    protected java.util.Date date;
+    protected Long likeCount;
     protected String message;
     protected String status;
     protected String idLnsEntity;
@@ -21,7 +21,7 @@ public abstract class CommentBase {
         this.id = id;
     }
 
-    public CommentBase(String id, String author, String date, String likeCount, String message, String status, String idLnsEntity) {
+    public CommentBase(String id, String author, java.util.Date date, Long likeCount, String message, String status, String idLnsEntity) {
         this.id = id;
         this.author = author;
         this.date = date;
@@ -47,19 +47,19 @@ public abstract class CommentBase {
         this.author = author;
     }
 
-    public String getDate() {
+    public java.util.Date getDate() {
         return date;
     }
 
-    public void setDate(String date) {
+    public void setDate(java.util.Date date) {
         this.date = date;
     }
 
-    public String getLikeCount() {
+    public Long getLikeCount() {
         return likeCount;
     }
 
-    public void setLikeCount(String likeCount) {
+    public void setLikeCount(Long likeCount) {
         this.likeCount = likeCount;
     }
 

@@ -1,5 +1,9 @@
 package com.alsadex.models;
 
+import com.alsadex.dao.LeadsQRCodeFieldsDao;
+import java.util.Collections;
+import java.util.Comparator;
+
 import com.alsadex.Application;
 
 import java.util.List;
@@ -43,4 +47,22 @@ public class LeadsQRCode extends LeadsQRCodeBase {
         return code == null ? null : code.getSeparator();
     }
 
+
+    /** The fields of this QR code. */
+    public List<LeadsQRCodeFields> getLeadsQRCodeFieldsList() {
+        return Application.getInstance().getDaoSession(Application.getInstance().getEventId()).getLeadsQRCodeFieldsDao()
+                .queryBuilder().where(LeadsQRCodeFieldsDao.Properties.IdLeadsQRCode.eq(getId())).list();
+    }
+
+    /** Sorts the fields by their display order, fields without one last. */
+    public void sortByOrderDisplay(List<LeadsQRCodeFields> fields) {
+        Collections.sort(fields, new Comparator<LeadsQRCodeFields>() {
+            @Override
+            public int compare(LeadsQRCodeFields a, LeadsQRCodeFields b) {
+                int left = a.getOrderDisplay() == null ? Integer.MAX_VALUE : a.getOrderDisplay();
+                int right = b.getOrderDisplay() == null ? Integer.MAX_VALUE : b.getOrderDisplay();
+                return left < right ? -1 : (left == right ? 0 : 1);
+            }
+        });
+    }
 }

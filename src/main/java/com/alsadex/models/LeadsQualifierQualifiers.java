@@ -5,12 +5,12 @@ public class LeadsQualifierQualifiers extends LeadsQualifierQualifiersBase {
     public LeadsQualifierQualifiers() {
     }
 
-    public LeadsQualifierQualifiers(Long id) {
-        super(id);
+    public LeadsQualifierQualifiers(String _id) {
+        super(_id);
     }
 
-    public LeadsQualifierQualifiers(Long id, String account_id, Boolean isCustom, Boolean isEditable, Long lastUpdate, String unik, String value, String _id, Long idLeadsQualifier) {
-        super(id, account_id, isCustom, isEditable, lastUpdate, unik, value, _id, idLeadsQualifier);
+    public LeadsQualifierQualifiers(String _id, String account_id, Boolean isCustom, Boolean isEditable, Long lastUpdate, String unik, String value, Long idLeadsQualifier) {
+        super(_id, account_id, isCustom, isEditable, lastUpdate, unik, value, idLeadsQualifier);
     }
 
 }

@@ -6,41 +6,39 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 
 @JsonIgnoreProperties(ignoreUnknown=true)
 public abstract class LeadsQualifierQualifiersBase {
-    protected Long id;
+    protected String _id;
     protected String account_id;
     protected Boolean isCustom;
     protected Boolean isEditable;
     protected Long lastUpdate;
     protected String unik;
     protected String value;
-    protected String _id;
     protected Long idLeadsQualifier;
 
     public LeadsQualifierQualifiersBase() {
     }
 
-    public LeadsQualifierQualifiersBase(Long id) {
-        this.id = id;
+    public LeadsQualifierQualifiersBase(String _id) {
+        this._id = _id;
     }
 
-    public LeadsQualifierQualifiersBase(Long id, String account_id, Boolean isCustom, Boolean isEditable, Long lastUpdate, String unik, String value, String _id, Long idLeadsQualifier) {
-        this.id = id;
+    public LeadsQualifierQualifiersBase(String _id, String account_id, Boolean isCustom, Boolean isEditable, Long lastUpdate, String unik, String value, Long idLeadsQualifier) {
+        this._id = _id;
         this.account_id = account_id;
         this.isCustom = isCustom;
         this.isEditable = isEditable;
         this.lastUpdate = lastUpdate;
         this.unik = unik;
         this.value = value;
-        this._id = _id;
         this.idLeadsQualifier = idLeadsQualifier;
     }
 
-    public Long getId() {
-        return id;
+    public String get_id() {
+        return _id;
     }
 
-    public void setId(Long id) {
-        this.id = id;
+    public void set_id(String _id) {
+        this._id = _id;
     }
 
     public String getAccount_id() {
@@ -89,14 +87,6 @@ public abstract class LeadsQualifierQualifiersBase {
 
     public void setValue(String value) {
         this.value = value;
-    }
-
-    public String get_id() {
-        return _id;
-    }
-
-    public void set_id(String _id) {
-        this._id = _id;
     }
 
     public Long getIdLeadsQualifier() {

@@ -164,7 +164,7 @@ public abstract class MapLocationBase {
             MapModule moduleNew = targetDao.load(__key);
             synchronized (this) {
                 module = moduleNew;
-            	module__resolvedKey = __key;
+                module__resolvedKey = __key;
             }
         }
         return module;
@@ -189,7 +189,7 @@ public abstract class MapLocationBase {
             Plan mapNew = targetDao.load(__key);
             synchronized (this) {
                 map = mapNew;
-            	map__resolvedKey = __key;
+                map__resolvedKey = __key;
             }
         }
         return map;
@@ -214,7 +214,7 @@ public abstract class MapLocationBase {
             LnsEntity targetLnsNew = targetDao.load(__key);
             synchronized (this) {
                 targetLns = targetLnsNew;
-            	targetLns__resolvedKey = __key;
+                targetLns__resolvedKey = __key;
             }
         }
         return targetLns;
@@ -239,7 +239,7 @@ public abstract class MapLocationBase {
             Plan targetMapNew = targetDao.load(__key);
             synchronized (this) {
                 targetMap = targetMapNew;
-            	targetMap__resolvedKey = __key;
+                targetMap__resolvedKey = __key;
             }
         }
         return targetMap;
@@ -264,7 +264,7 @@ public abstract class MapLocationBase {
             Poi targetPoiNew = targetDao.load(__key);
             synchronized (this) {
                 targetPoi = targetPoiNew;
-            	targetPoi__resolvedKey = __key;
+                targetPoi__resolvedKey = __key;
             }
         }
         return targetPoi;

@@ -125,7 +125,7 @@ public class Media {
             MediaModule moduleNew = targetDao.load(__key);
             synchronized (this) {
                 module = moduleNew;
-            	module__resolvedKey = __key;
+                module__resolvedKey = __key;
             }
         }
         return module;

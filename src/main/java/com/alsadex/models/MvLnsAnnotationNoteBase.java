@@ -155,7 +155,7 @@ public abstract class MvLnsAnnotationNoteBase {
             MvLns visitNew = targetDao.load(__key);
             synchronized (this) {
                 visit = visitNew;
-            	visit__resolvedKey = __key;
+                visit__resolvedKey = __key;
             }
         }
         return visit;

@@ -115,7 +115,7 @@ public abstract class MvLnsPhotoNoteBase {
             MvLns visitNew = targetDao.load(__key);
             synchronized (this) {
                 visit = visitNew;
-            	visit__resolvedKey = __key;
+                visit__resolvedKey = __key;
             }
         }
         return visit;

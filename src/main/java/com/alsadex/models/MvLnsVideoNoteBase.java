@@ -125,7 +125,7 @@ public abstract class MvLnsVideoNoteBase {
             MvLns visitNew = targetDao.load(__key);
             synchronized (this) {
                 visit = visitNew;
-            	visit__resolvedKey = __key;
+                visit__resolvedKey = __key;
             }
         }
         return visit;

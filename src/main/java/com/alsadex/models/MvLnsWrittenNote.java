@@ -105,7 +105,7 @@ public class MvLnsWrittenNote {
             MvLns visitNew = targetDao.load(__key);
             synchronized (this) {
                 visit = visitNew;
-            	visit__resolvedKey = __key;
+                visit__resolvedKey = __key;
             }
         }
         return visit;

@@ -444,7 +444,7 @@ public abstract class PlanBase {
             MapModule moduleNew = targetDao.load(__key);
             synchronized (this) {
                 module = moduleNew;
-            	module__resolvedKey = __key;
+                module__resolvedKey = __key;
             }
         }
         return module;

@@ -95,7 +95,7 @@ public abstract class WallBase {
             Plan mapNew = targetDao.load(__key);
             synchronized (this) {
                 map = mapNew;
-            	map__resolvedKey = __key;
+                map__resolvedKey = __key;
             }
         }
         return map;

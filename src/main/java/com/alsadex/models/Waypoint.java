@@ -121,7 +121,7 @@ public class Waypoint {
             MapLocation sourceNew = targetDao.load(__key);
             synchronized (this) {
                 source = sourceNew;
-            	source__resolvedKey = __key;
+                source__resolvedKey = __key;
             }
         }
         return source;
@@ -146,7 +146,7 @@ public class Waypoint {
             MapLocation destinationNew = targetDao.load(__key);
             synchronized (this) {
                 destination = destinationNew;
-            	destination__resolvedKey = __key;
+                destination__resolvedKey = __key;
             }
         }
         return destination;
@@ -171,7 +171,7 @@ public class Waypoint {
             MapModule moduleNew = targetDao.load(__key);
             synchronized (this) {
                 module = moduleNew;
-            	module__resolvedKey = __key;
+                module__resolvedKey = __key;
             }
         }
         return module;

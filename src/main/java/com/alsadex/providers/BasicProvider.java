@@ -1,5 +1,7 @@
 package com.alsadex.providers;
 
+import com.alsadex.Application;
+
 /**
  * Base of the providers. The singletons of the subclasses are rebuilt by their getInstance once
  * instanceNullOrOld reports them: resetSingleton makes every provider built before it old, so one
@@ -30,5 +32,12 @@ public class BasicProvider {
      * Loads the provider's data; providers holding data override it.
      */
     public void initData() {
+    }
+
+    /**
+     * @return the id of the event the app shows now
+     */
+    protected long getCurrentId() {
+        return Application.getInstance().getEventId();
     }
 }

@@ -39,6 +39,15 @@ public class ColorUtils {
     }
 
     /**
+     * Same as {@link #parseColor(String, int)}, for text: a fully transparent colour is made opaque
+     * so the text stays readable.
+     */
+    public static int parseColorWithOpacityCheck(String color, int defaultColor) {
+        int parsed = parseColor(color, defaultColor);
+        return Color.alpha(parsed) == 0 ? parsed | 0xFF000000 : parsed;
+    }
+
+    /**
      * Tints the drawable (all its opaque pixels) with the colour.
      */
     public static void setColorToDrawable(Drawable drawable, int color) {

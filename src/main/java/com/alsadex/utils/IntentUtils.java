@@ -40,15 +40,15 @@ public class IntentUtils {
     /**
      * Opens the URL in a browser; a URL without scheme is taken as http.
      */
-    public static void launchWebIntent(Context context, String url) {
+    public static boolean launchWebIntent(Context context, String url) {
         if (TextUtils.isEmpty(url)) {
-            return;
+            return false;
         }
         Uri uri = Uri.parse(url);
         if (uri.getScheme() == null) {
             uri = Uri.parse("http://" + url);
         }
-        startSafely(context, new Intent(Intent.ACTION_VIEW, uri));
+        return startSafely(context, new Intent(Intent.ACTION_VIEW, uri));
     }
 
     public static void launchPhoneNumber(Context context, String phoneNumber) {
@@ -366,14 +366,16 @@ public class IntentUtils {
         return list;
     }
 
-    private static void startSafely(Context context, Intent intent) {
+    private static boolean startSafely(Context context, Intent intent) {
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         try {
             context.startActivity(intent);
+            return true;
         } catch (ActivityNotFoundException e) {
             Timber.w(e, "No activity for %s", intent);
+            return false;
         }
     }
 

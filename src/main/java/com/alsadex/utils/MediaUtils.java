@@ -134,7 +134,7 @@ public class MediaUtils {
      * The rotation (and mirror) that shows the picture upright, from its EXIF orientation, or the
      * MediaStore orientation for gallery content; identity when unknown.
      */
-    public static Matrix getTransformationMatrix(ContentResolver contentResolver, Uri uri, boolean isFileProvider) {
+    public static Matrix getTransformationMatrix(ContentResolver contentResolver, Uri uri, boolean isFileProvider) throws IOException {
         Matrix matrix = new Matrix();
         int exifOrientation = ExifInterface.ORIENTATION_NORMAL;
         try {
@@ -163,7 +163,7 @@ public class MediaUtils {
                 String path = "file".equals(uri.getScheme()) ? uri.getPath() : uri.toString();
                 exifOrientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             }
-        } catch (IOException | IllegalArgumentException | SecurityException e) {
+        } catch (IllegalArgumentException | SecurityException e) {
             Timber.w(e, "Cannot read orientation of %s", uri);
         }
         switch (exifOrientation) {

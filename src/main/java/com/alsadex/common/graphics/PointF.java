@@ -1,30 +1,14 @@
 package com.alsadex.common.graphics;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
 /**
- * A point with float coordinates that can be put in a Parcel.
+ * A point with float coordinates that can be put in a Parcel, usable wherever Android's PointF is.
  */
-public class PointF implements Parcelable {
-
-    public float x;
-    public float y;
+public class PointF extends android.graphics.PointF {
 
     public PointF(float x, float y) {
-        this.x = x;
-        this.y = y;
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeFloat(x);
-        dest.writeFloat(y);
+        super(x, y);
     }
 
     public static final Creator<PointF> CREATOR = new Creator<PointF>() {

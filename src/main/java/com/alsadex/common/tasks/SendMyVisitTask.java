@@ -24,6 +24,7 @@ import com.alsadex.models.MvLnsVideoNote;
 import com.alsadex.models.MvLnsWrittenNote;
 import com.alsadex.providers.moduleproviders.LnsModuleProvider;
 import com.alsadex.utils.BooleanUtils;
+import com.alsadex.modules.myvisit.report.ReportCallbacks;
 import com.alsadex.utils.CollectionsUtils;
 import com.alsadex.utils.JacksonUtils;
 import com.alsadex.utils.NetworkUtils;
@@ -123,6 +124,9 @@ public class SendMyVisitTask extends GETask {
             // The retry flag is only passed to sendMyVisit; it is true only when report modules
             // were asked for.
             boolean needToRetry = !CollectionsUtils.isEmpty(mReportModuleIdList);
+            if (needToRetry) {
+                EventBus.getDefault().post(new ReportCallbacks.OnReportStartEvent(eventId));
+            }
             result = sendRequest(context, eventId, rootNode.toString(), needToRetry);
 
             if (result == 1) {
@@ -134,6 +138,10 @@ public class SendMyVisitTask extends GETask {
                     TasksManager.getInstance().addAll(mUploadNoteFileTasks);
                     Application.getInstance().notifyVisitChanged(eventId, false);
                 }
+            }
+            if (needToRetry) {
+                EventBus.getDefault().post(result == 1 ? new ReportCallbacks.OnReportEndSuccess(eventId)
+                        : new ReportCallbacks.OnReportEndError(eventId));
             }
         } else {
             result = 4;

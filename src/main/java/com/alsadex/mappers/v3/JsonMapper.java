@@ -329,7 +329,7 @@ public class JsonMapper extends AbstractMapper {
                     final InfoEventMapper map = new InfoEventMapper(mObjectMapper, 0L, mSession,false,0);
                     while (it.hasNext()) {
                         final JsonNode event = it.next();
-                        final InfoEvent i = map.map(event);
+                        final InfoEvent i = (InfoEvent) map.map(event);
                         // mIsDemo is never set in this class, so this branch depends on it staying
                         // false.
                         if(mIsDemo){

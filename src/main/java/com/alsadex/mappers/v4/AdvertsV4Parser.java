@@ -12,6 +12,7 @@ import com.alsadex.utils.CollectionsUtils;
 import java.io.IOException;
 
 import timber.log.Timber;
+import lombok.SneakyThrows;
 
 /**
  * Applies the "advert" section of an event payload: campaign deletions, then campaign inserts,
@@ -61,6 +62,7 @@ public class AdvertsV4Parser extends V4Parser {
         }
     }
 
+    @SneakyThrows
     private void handleSingleConfig(JsonNode node) {
         AdvertConfig config = mObjectMapper.treeToValue(node, AdvertConfig.class);
         if (config != null) {
@@ -78,6 +80,7 @@ public class AdvertsV4Parser extends V4Parser {
     }
 
 
+    @SneakyThrows
     private void handleAdverts(JsonNode node, AdvertConfig config) {
         Advert[] adverts = mObjectMapper.treeToValue(node, Advert[].class);
         if (!CollectionsUtils.isEmpty(adverts)) {
@@ -105,6 +108,7 @@ public class AdvertsV4Parser extends V4Parser {
     }
 
 
+    @SneakyThrows
     private void addCampaigns(JsonNode listNode) {
         AdvertCampaign[] campaigns = mObjectMapper.treeToValue(listNode, AdvertCampaign[].class);
         if (!CollectionsUtils.isEmpty(campaigns)) {
@@ -120,6 +124,7 @@ public class AdvertsV4Parser extends V4Parser {
     /**
      * Expects "delete" to be an array of campaign id strings; an empty array deletes nothing.
      */
+    @SneakyThrows
     private void deleteCampaigns(JsonNode listNode) {
         String[] campaignIds = mObjectMapper.treeToValue(listNode, String[].class);
         if (!CollectionsUtils.isEmpty(campaignIds)) {

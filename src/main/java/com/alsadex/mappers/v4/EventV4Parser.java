@@ -15,6 +15,7 @@ import com.alsadex.mappers.v4.modules.ModulesV4Parser;
 import com.alsadex.models.RootData;
 import com.alsadex.providers.InitProvider;
 
+import java.io.IOException;
 import java.util.concurrent.Callable;
 
 import timber.log.Timber;
@@ -40,7 +41,7 @@ public class EventV4Parser extends V4Parser {
                 int version = 0;
 
                 @Override
-                public Integer call() throws MapperException {
+                public Integer call() throws MapperException, IOException {
                     RootData rootData = new RootData();
 
                     Timber.d("Parsing Event...");

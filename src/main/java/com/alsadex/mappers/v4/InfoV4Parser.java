@@ -34,6 +34,7 @@ import java.io.IOException;
 import java.util.Iterator;
 
 import timber.log.Timber;
+import lombok.SneakyThrows;
 
 /**
  * Parses the event "info" document and replaces the stored info, top bar, splash screens,
@@ -100,6 +101,7 @@ public class InfoV4Parser extends V4Parser {
      * The top bar row is always cleared, even if the node maps to null. Items are cleared only
      * when a "list" key is present, so a top bar without "list" keeps the previous items.
      */
+    @SneakyThrows
     private void parseTopBar(JsonNode topbarNode) {
         mDaoSession.getTopBarDao().deleteAll();
         TopBar topBar = mObjectMapper.treeToValue(topbarNode, TopBar.class);
@@ -323,6 +325,7 @@ public class InfoV4Parser extends V4Parser {
     /**
      * Splash rows are always cleared. An empty or null array leaves the table empty.
      */
+    @SneakyThrows
     private void parseSplashs(JsonNode splashsNode) {
         mDaoSession.getSplashDao().deleteAll();
         Splash[] splashs = mObjectMapper.treeToValue(splashsNode, Splash[].class);
@@ -341,6 +344,7 @@ public class InfoV4Parser extends V4Parser {
      * Each authentication subsection replaces its own table only when its key is present. The
      * general settings row is always cleared and rewritten from the whole node.
      */
+    @SneakyThrows
     private void parseAuthentication(JsonNode authenticationNode) {
         if (mDaoSession.getAuthGeneralDao() != null) {
             mDaoSession.getAuthGeneralDao().deleteAll();
@@ -541,6 +545,7 @@ public class InfoV4Parser extends V4Parser {
     /**
      * The GDPR row is always cleared, and is rewritten only when the node maps to a value.
      */
+    @SneakyThrows
     private void parseGDPR(JsonNode gdprNode) {
         mDaoSession.getGDPRDao().deleteAll();
         GDPR gdpr = mObjectMapper.treeToValue(gdprNode, GDPR.class);

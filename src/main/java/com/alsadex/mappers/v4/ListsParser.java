@@ -11,6 +11,7 @@ import com.alsadex.utils.CollectionsUtils;
 import java.io.IOException;
 
 import timber.log.Timber;
+import lombok.SneakyThrows;
 
 /**
  * Applies list changes for an event: removes list items by id, then adds or updates lists and
@@ -52,6 +53,7 @@ public class ListsParser extends V4Parser {
      * In update mode, rows with an existing key are replaced; otherwise plain inserts are used,
      * which expect the keys to be new.
      */
+    @SneakyThrows
     private void addList(JsonNode listNode) {
         ListItem[] listItems = mObjectMapper.treeToValue(listNode, ListItem[].class);
 
@@ -82,6 +84,7 @@ public class ListsParser extends V4Parser {
         }
     }
 
+    @SneakyThrows
     private void deleteElements(JsonNode deleteNode) {
         String[] deleted = mObjectMapper.treeToValue(deleteNode, String[].class);
 

@@ -204,7 +204,7 @@ public class MyVisitFragment extends GEBasicFragment<MyVisitModuleProvider, MyVi
 
     private void launchProfile() {
         final GEMainActivity main = (GEMainActivity) getActivity();
-        final int menuId = LnsModuleProvider.menuId();
+        final String menuId = LnsModuleProvider.menuId();
         main.launchProfileFragment(menuId, false, false);
     }
 

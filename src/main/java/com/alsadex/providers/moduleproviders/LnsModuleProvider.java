@@ -241,7 +241,7 @@ public class LnsModuleProvider extends ModuleProvider {
         List<Object> bindings = new ArrayList<>();
         bindings.add(entityId);
 
-        List<LnsSort> list = Query.internalCreate(Application.getInstance().getDaoSession(mEventId).getLnsSortDao(), query.toString(), bindings).list();
+        List<LnsSort> list = Query.internalCreate(Application.getInstance().getDaoSession(mEventId).getLnsSortDao(), query.toString(), bindings.toArray()).list();
         // Several default sorts may match. Only the first row is returned, and null when there is
         // none.
         return CollectionsUtils.isEmpty(list) ? null : list.get(0);
@@ -1097,7 +1097,7 @@ public class LnsModuleProvider extends ModuleProvider {
         bindings.add(idEntity);
 
         return Query.internalCreate(Application.getInstance().getDaoSession(mEventId).getLnsFieldDao(),
-                query.toString(), bindings).list();
+                query.toString(), bindings.toArray()).list();
     }
 
     public List<LnsField> getFieldsForDetails(String idEntity, LnsModule lnsModule) {
@@ -1239,7 +1239,7 @@ public class LnsModuleProvider extends ModuleProvider {
 
         query.append(';');
 
-        return Query.internalCreate(Application.getInstance().getCurrentDaoSession().getLnsModuleDao(), query.toString(), bindings).list();
+        return Query.internalCreate(Application.getInstance().getCurrentDaoSession().getLnsModuleDao(), query.toString(), bindings.toArray()).list();
     }
 
     public List<LnsModule> clearModulesWithSearch(List<LnsModule> modules) {
@@ -1295,7 +1295,7 @@ public class LnsModuleProvider extends ModuleProvider {
 
         // Sections come back ordered by priority and limited to those where this entity has at
         // least one field. An empty id returns null.
-        list = Query.internalCreate(Application.getInstance().getCurrentDaoSession().getLnsSectionDao(), query.toString(), Arrays.asList(bindings)).list();
+        list = Query.internalCreate(Application.getInstance().getCurrentDaoSession().getLnsSectionDao(), query.toString(), Arrays.asList(bindings).toArray()).list();
 
 
         return list;
@@ -1392,7 +1392,7 @@ public class LnsModuleProvider extends ModuleProvider {
 
 
         return Query.internalCreate(Application.getInstance().getDaoSession(eventId).getLnsEntityDao(),
-                query.toString(), bindings).listLazy();
+                query.toString(), bindings.toArray()).listLazy();
     }
 
     public List<LnsAction> getActionsByPosition(String idStructure, int position) {
@@ -1494,7 +1494,7 @@ public class LnsModuleProvider extends ModuleProvider {
         bindings.add(idEntity);
 
         return Query.internalCreate(Application.getInstance().getDaoSession(eventId).getMvLnsAnnotationNoteDao(),
-                query.toString(), bindings).list();
+                query.toString(), bindings.toArray()).list();
     }
 
     public static List<MvLnsPhotoNote> getPhotoNotes(long eventId, String idEntity) {
@@ -1524,7 +1524,7 @@ public class LnsModuleProvider extends ModuleProvider {
         bindings.add(idEntity);
 
         return Query.internalCreate(Application.getInstance().getDaoSession(eventId).getMvLnsPhotoNoteDao(),
-                query.toString(), bindings).list();
+                query.toString(), bindings.toArray()).list();
     }
 
     public static List<MvLnsAudioNote> getAudioNotes(long eventId, String idEntity) {
@@ -1554,7 +1554,7 @@ public class LnsModuleProvider extends ModuleProvider {
         bindings.add(idEntity);
 
         return Query.internalCreate(Application.getInstance().getDaoSession(eventId).getMvLnsAudioNoteDao(),
-                query.toString(), bindings).list();
+                query.toString(), bindings.toArray()).list();
     }
 
     public static List<MvLnsVideoNote> getVideoNotes(long eventId, String idEntity) {
@@ -1584,7 +1584,7 @@ public class LnsModuleProvider extends ModuleProvider {
         bindings.add(idEntity);
 
         return Query.internalCreate(Application.getInstance().getDaoSession(eventId).getMvLnsVideoNoteDao(),
-                query.toString(), bindings).list();
+                query.toString(), bindings.toArray()).list();
     }
 
     public static List<MvLnsWrittenNote> getWrittenNotes(long eventId, String idEntity) {
@@ -1614,7 +1614,7 @@ public class LnsModuleProvider extends ModuleProvider {
         bindings.add(idEntity);
 
         return Query.internalCreate(Application.getInstance().getDaoSession(eventId).getMvLnsWrittenNoteDao(),
-                query.toString(), bindings).list();
+                query.toString(), bindings.toArray()).list();
     }
 
     public List<LnsFieldDescription> getLnsFielDescriptionByStructureId(String structureId) {

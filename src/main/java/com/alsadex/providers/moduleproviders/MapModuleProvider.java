@@ -138,7 +138,7 @@ public class MapModuleProvider extends AllMapsModuleProvider {
   public List<Poi> getPois(String mapId) {
     String query = REQUEST_POI_FOR_MAP;
     // The single list element binds the map id placeholder.
-    return Query.internalCreate(Application.getInstance().getDaoSession(mEventId).getPoiDao(), query, Arrays.asList(new Object[] { mapId })).list();
+    return Query.internalCreate(Application.getInstance().getDaoSession(mEventId).getPoiDao(), query, Arrays.asList(new Object[] { mapId }).toArray()).list();
   }
 
   public Booth getBooth(String boothId) {
@@ -223,7 +223,7 @@ public class MapModuleProvider extends AllMapsModuleProvider {
 
     List<Object> params = new ArrayList<Object>();
     params.add("1");
-    return Query.internalCreate(Application.getInstance().getDaoSession(eventId).getPlanDao(), query, params).list();
+    return Query.internalCreate(Application.getInstance().getDaoSession(eventId).getPlanDao(), query, params.toArray()).list();
   }
 
   /**
@@ -244,7 +244,7 @@ public class MapModuleProvider extends AllMapsModuleProvider {
     List<Object> params = new ArrayList<Object>();
     params.add(mapId);
     params.add("1");
-    List<LnsEntity> lns = Query.internalCreate(Application.getInstance().getDaoSession(eventId).getLnsEntityDao(), query, params).list();
+    List<LnsEntity> lns = Query.internalCreate(Application.getInstance().getDaoSession(eventId).getLnsEntityDao(), query, params.toArray()).list();
     String[] result = new String[lns.size()];
     int i = 0;
     for (LnsEntity entity : lns) {
@@ -273,7 +273,7 @@ public class MapModuleProvider extends AllMapsModuleProvider {
     List<Object> params = new ArrayList<Object>();
     params.add(categoryId);
     params.add(mapId);
-    List<LnsEntity> lns = Query.internalCreate(Application.getInstance().getDaoSession(eventId).getLnsEntityDao(), query, params).list();
+    List<LnsEntity> lns = Query.internalCreate(Application.getInstance().getDaoSession(eventId).getLnsEntityDao(), query, params.toArray()).list();
     String[] result = new String[lns.size()];
     int i = 0;
     for (LnsEntity entity : lns) {
@@ -326,7 +326,7 @@ public class MapModuleProvider extends AllMapsModuleProvider {
 
   public static List<Waypoint> getWaypointsOrderedByMap(long eventId) {
     return Query.internalCreate(
-            Application.getInstance().getDaoSession(eventId).getWaypointDao(), REQUEST_WAYPOINT_BY_MAP, new ArrayList<Object>()).list();
+            Application.getInstance().getDaoSession(eventId).getWaypointDao(), REQUEST_WAYPOINT_BY_MAP, new ArrayList<Object>().toArray()).list();
   }
 
   /**

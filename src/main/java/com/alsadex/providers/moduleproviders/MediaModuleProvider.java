@@ -69,7 +69,7 @@ public class MediaModuleProvider extends ModuleProvider {
     ArrayList<Object> parameters = new ArrayList<Object>();
     parameters.add(type);
     parameters.add(mModuleId);
-    return Query.internalCreate(Application.getInstance().getCurrentDaoSession().getCategoryMediaDao(), requestType, parameters).listLazy();
+    return Query.internalCreate(Application.getInstance().getCurrentDaoSession().getCategoryMediaDao(), requestType, parameters.toArray()).listLazy();
   }
 
   public CategoryMedia getCategory(final String id) {
@@ -103,7 +103,7 @@ public class MediaModuleProvider extends ModuleProvider {
     requestType += " ORDER BY T." + MediaDao.Properties.Prio.columnName;
 
     return Query.internalCreate(Application.getInstance().getCurrentDaoSession()
-        .getMediaDao(), requestType, parameters).listLazy();
+        .getMediaDao(), requestType, parameters.toArray()).listLazy();
   }
 
   public boolean hasCategories(final String type) {

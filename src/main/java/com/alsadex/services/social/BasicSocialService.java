@@ -21,6 +21,7 @@ import com.alsadex.requesters.v4.V4Service;
 import com.alsadex.utils.CollectionsUtils;
 
 import de.greenrobot.dao.query.LazyList;
+import de.greenrobot.dao.query.WhereCondition;
 
 import timber.log.Timber;
 
@@ -113,7 +114,7 @@ public abstract class BasicSocialService extends IntentService {
 			// lazy, so it reads from the session when accessed.
 			LazyList<Comment> comments = session.getCommentDao().queryBuilder()
 					.where(CommentDao.Properties.IdLnsEntity.eq(mEntityID),
-							CommentDao.Properties.Status.notLike("self_reported"))
+							new WhereCondition.PropertyCondition(CommentDao.Properties.Status, " NOT LIKE ?", "self_reported"))
 					.orderDesc(CommentDao.Properties.Date)
 					.listLazy();
 			EventBus.getDefault().post(new OnCommentsEvent.Builder(mEventID, mModuleID, mEntityID, getType())

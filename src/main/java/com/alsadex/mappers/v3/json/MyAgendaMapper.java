@@ -19,6 +19,7 @@ import com.alsadex.models.MyAgendaGroup;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
+import java.io.IOException;
 import lombok.SneakyThrows;
 
 public class MyAgendaMapper extends AbstractJsonPartsMapper {
@@ -208,8 +209,7 @@ public class MyAgendaMapper extends AbstractJsonPartsMapper {
      * An "error" field throws right away; rows already deleted or inserted for an earlier "result"
      * stay changed.
      */
-    @SneakyThrows
-    public void persistEvents(JsonParser jp) throws GoomeoException, ParseException {
+    public void persistEvents(JsonParser jp) throws GoomeoException, ParseException, IOException {
 
         myAgendaEventDao = mSession.getMyAgendaEventDao();
         myAgendaGroupDao = mSession.getMyAgendaGroupDao();

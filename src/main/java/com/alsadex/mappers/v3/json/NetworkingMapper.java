@@ -11,6 +11,7 @@ import com.alsadex.dao.DaoSession;
 import com.alsadex.dao.NetworkItemDao;
 import com.alsadex.models.NetworkItem;
 import com.alsadex.providers.moduleproviders.NetworkingModuleProvider;
+import java.io.IOException;
 import lombok.SneakyThrows;
 
 /**
@@ -127,8 +128,7 @@ public class NetworkingMapper extends AbstractJsonPartsMapper {
         }
     }
 
-    @SneakyThrows
-    public void persistItemsCount(JsonParser jp) {
+    public void persistItemsCount(JsonParser jp) throws IOException {
 
         // parse whole json file
         while (jp.nextToken() != JsonToken.END_OBJECT) {

@@ -12,6 +12,7 @@ import com.alsadex.providers.moduleproviders.PhotoboothModuleProvider;
 import com.alsadex.utils.CollectionsUtils;
 
 import java.io.IOException;
+import lombok.SneakyThrows;
 
 /**
  * Parses the photobooth module and stores it with its picture URLs joined into one string.
@@ -37,6 +38,7 @@ public class PhotoboothParser extends V4Parser {
         }
     }
 
+    @SneakyThrows
     private Photobooth parsePhotobooth(JsonNode node) {
         final Photobooth photobooth = mObjectMapper.treeToValue(node, Photobooth.class);
 

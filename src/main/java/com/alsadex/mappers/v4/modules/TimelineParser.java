@@ -11,6 +11,7 @@ import com.alsadex.models.Timeline;
 import com.alsadex.providers.moduleproviders.TimelineModuleProvider;
 
 import java.io.IOException;
+import lombok.SneakyThrows;
 
 /**
  * Parses the timeline module and keeps its raw JSON alongside the mapped fields.
@@ -35,6 +36,7 @@ public class TimelineParser extends V4Parser {
         }
     }
 
+    @SneakyThrows
     private Timeline parseTimeline(JsonNode node) {
         final Timeline timeline = mObjectMapper.treeToValue(node, Timeline.class);
         // Stores the full source JSON so fields not mapped onto Timeline remain available.

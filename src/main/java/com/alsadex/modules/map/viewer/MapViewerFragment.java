@@ -48,6 +48,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.alsadex.Application;
+import com.alsadex.common.ui.views.imageviews.ArrowImageView;
 import com.alsadex.common.asynctasks.GoomeoAsyncTask;
 import com.alsadex.common.geoloc.maps.GeolocProvider;
 import com.alsadex.common.geoloc.maps.GeolocProvider.LocationPoint;

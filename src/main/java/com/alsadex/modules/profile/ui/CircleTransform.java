@@ -1,5 +1,6 @@
 package com.alsadex.modules.profile.ui;
 
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
@@ -7,7 +8,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-import com.alsadex.utils.MeasuresUtils;
 import com.squareup.picasso.Transformation;
 
 /**
@@ -56,7 +56,7 @@ public class CircleTransform implements Transformation {
         Bitmap result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
         float radius = size / 2f;
-        float border = mBorderWidth > 0 ? Math.min(MeasuresUtils.DpToPx(mBorderWidth), radius) : 0;
+        float border = mBorderWidth > 0 ? Math.min(mBorderWidth * Resources.getSystem().getDisplayMetrics().density, radius) : 0;
 
         if (!mTransparentBackground && mBackgroundColor != null) {
             Paint backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -12,6 +12,7 @@ import com.alsadex.utils.JacksonUtils;
 import com.alsadex.utils.StringUtils;
 
 import timber.log.Timber;
+import lombok.SneakyThrows;
 
 public class ShareActionView extends LnsDetailAction {
 
@@ -19,6 +20,7 @@ public class ShareActionView extends LnsDetailAction {
     private String mStringToShare;
 
     @Override
+    @SneakyThrows
     protected void parseParams(String params) {
         // Params is read from the action's JSON; unknown keys are ignored, and absent keys leave
         // their fields null.

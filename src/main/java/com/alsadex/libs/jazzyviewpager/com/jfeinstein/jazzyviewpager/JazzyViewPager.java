@@ -49,4 +49,23 @@ public class JazzyViewPager extends ViewPager {
         }
         return null;
     }
+
+    public enum TransitionEffect {
+        Standard, ZoomOutAndIn
+    }
+
+    /**
+     * ZoomOutAndIn shrinks and fades the pages as they leave the centre; Standard slides them.
+     */
+    public void setTransitionEffect(TransitionEffect effect) {
+        setPageTransformer(false, effect != TransitionEffect.ZoomOutAndIn ? null : new PageTransformer() {
+            @Override
+            public void transformPage(View page, float position) {
+                float scale = Math.max(0.85f, 1 - Math.abs(position) * 0.15f);
+                page.setScaleX(scale);
+                page.setScaleY(scale);
+                page.setAlpha(Math.max(0f, 1 - Math.abs(position) * 0.5f));
+            }
+        });
+    }
 }
