@@ -68,10 +68,6 @@ public class ATTag {
         mHitsOffline.subList(0, n).clear();
     }
 
-    public synchronized List<String> getHitsOffline() {
-        return new ArrayList<>(mHitsOffline);
-    }
-
     /**
      * Builds the hit from the tag's site and the given parameters and stores it: with nothing
      * sent, every hit goes to the offline list whatever the offline mode.

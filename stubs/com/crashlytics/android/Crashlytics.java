@@ -63,15 +63,4 @@ public class Crashlytics extends Kit {
         }
     }
 
-    public synchronized List<String> getLogs() {
-        return Collections.unmodifiableList(new ArrayList<>(mLogs));
-    }
-
-    public synchronized List<Throwable> getExceptions() {
-        return Collections.unmodifiableList(new ArrayList<>(mExceptions));
-    }
-
-    public synchronized Map<String, Object> getKeys() {
-        return Collections.unmodifiableMap(new LinkedHashMap<>(mKeys));
-    }
 }

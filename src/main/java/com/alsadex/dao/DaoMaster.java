@@ -10,14 +10,14 @@ import de.greenrobot.dao.AbstractDaoMaster;
 import de.greenrobot.dao.identityscope.IdentityScopeType;
 
 /** 
- * Master of DAO (schema version 226): knows all DAOs.
+ * Master of DAO (schema version 227): knows all DAOs.
 */
 public class DaoMaster extends AbstractDaoMaster {
     /**
      * Must stay above 225: Application's OpenHelper drops every table of a database at 225 or
      * below and upgrades newer ones through UpdateProvider.updateStatement.
      */
-    public static final int SCHEMA_VERSION = 226;
+    public static final int SCHEMA_VERSION = 227;
 
     /** Creates underlying database table using DAOs. */
     public static void createAllTables(SQLiteDatabase db, boolean ifNotExists) {

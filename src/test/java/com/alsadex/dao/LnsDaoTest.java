@@ -2,6 +2,7 @@ package com.alsadex.dao;
 
 import android.database.Cursor;
 
+import com.alsadex.Application;
 import com.alsadex.models.ALnsEntityCategory;
 import com.alsadex.models.LnsCategory;
 import com.alsadex.models.LnsEntity;
@@ -16,8 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -29,20 +28,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * LNS data written through DaoMaster/DaoSession on an event database, read back through the
+ * LNS data written through the app's DaoSession on an event database, read back through the
  * relations and selected with the requests the LNS list uses.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class LnsDaoTest {
 
-    private DaoMaster.DevOpenHelper mHelper;
     private DaoSession mSession;
 
     @Before
     public void setUp() {
-        mHelper = new DaoMaster.DevOpenHelper(RuntimeEnvironment.application, "alsadex42.db", null);
-        mSession = new DaoMaster(mHelper.getWritableDatabase()).newSession();
+        mSession = Application.getInstance().getDaoSession(42);
 
         LnsModule module = new LnsModule("m1");
         module.setName("Exhibitors");
@@ -93,7 +89,7 @@ public class LnsDaoTest {
 
     @After
     public void tearDown() {
-        mHelper.close();
+        mSession.getDatabase().close();
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 
 import android.database.sqlite.SQLiteDatabase;
 
+import com.alsadex.Application;
 import com.alsadex.models.MapLocation;
 import com.alsadex.models.MapModule;
 import com.alsadex.models.MvLns;
@@ -18,8 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +29,6 @@ import java.util.concurrent.atomic.AtomicReference;
  * notes list shows) and a map module's plans and locations.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class MyVisitDaoTest {
 
     private SQLiteDatabase mDb;
@@ -38,8 +36,8 @@ public class MyVisitDaoTest {
 
     @Before
     public void openDatabase() {
-        mDb = new DaoMaster.DevOpenHelper(RuntimeEnvironment.application, null, null).getWritableDatabase();
-        mSession = new DaoMaster(mDb).newSession();
+        mSession = Application.getInstance().getDaoSession(42);
+        mDb = mSession.getDatabase();
     }
 
     @After

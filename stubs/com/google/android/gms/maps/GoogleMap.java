@@ -33,10 +33,6 @@ public final class GoogleMap {
         return marker;
     }
 
-    public List<Marker> getMarkers() {
-        return Collections.unmodifiableList(mMarkers);
-    }
-
     public void clear() {
         mMarkers.clear();
     }
