@@ -1,0 +1,67 @@
+package com.alsadex.modules.basic;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+
+import com.alsadex.Application;
+import com.alsadex.models.InfoEvent;
+import com.facebook.FacebookSdk;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Opens GEMainActivity on a module the way a push or a home button does, for the module screen tests. */
+public final class MainActivityScreens {
+
+    public static final long EVENT_ID = 6348L;
+
+    private MainActivityScreens() {
+    }
+
+    /** Marks the event as initialised, so the activity dispatches instead of going to the splash screen. */
+    public static void initEvent() {
+        Application.getInstance().setEventVersion(EVENT_ID, 1);
+        // the activity reads the event's settings from its single InfoEvent row
+        InfoEvent event = new InfoEvent(1L);
+        Application.getInstance().getDaoSession(EVENT_ID).getInfoEventDao().insertOrReplace(event);
+        // the app id normally comes from the manifest's com.facebook.sdk.ApplicationId meta-data
+        FacebookSdk.setApplicationId("0");
+        FacebookSdk.setAutoLogAppEventsEnabled(false);
+    }
+
+    public static GEMainActivity open(String module, String moduleId, Bundle extraData) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GEMainActivity.class)
+                .setAction(GEMainActivity.fKEY_DISPATCH_MODULE)
+                .putExtra("key_event_id", EVENT_ID)
+                .putExtra(GEMainActivity.fKEY_DISPATCH_MODULE, module)
+                .putExtra(GEMainActivity.fKEY_DISPATCH_MODULE_ID, moduleId);
+        if (extraData != null) {
+            intent.putExtra(GEMainActivity.KEY_EXTRA_DATA, extraData);
+        }
+        return Robolectric.buildActivity(GEMainActivity.class, intent).setup().get();
+    }
+
+    /** Runs the main looper (and lets background loads finish) until the fragment under tag has a view matching the check. */
+    public static <F extends Fragment> F waitFor(GEMainActivity activity, String tag, Check<F> check) throws InterruptedException {
+        F fragment = null;
+        for (int i = 0; i < 150; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            @SuppressWarnings("unchecked")
+            F found = (F) activity.getSupportFragmentManager().findFragmentByTag(tag);
+            fragment = found;
+            if (fragment != null && fragment.getView() != null && check.done(fragment)) {
+                return fragment;
+            }
+            Thread.sleep(20);
+        }
+        return fragment;
+    }
+
+    public interface Check<F> {
+        boolean done(F fragment);
+    }
+}
