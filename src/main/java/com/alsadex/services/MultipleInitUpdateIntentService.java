@@ -190,10 +190,10 @@ public class MultipleInitUpdateIntentService extends Service {
                     if (retryError != null) {
                         // After a failed retry that was not a 4xx, V4 init runs a third time and
                         // its result decides success.
+                        launchMessageError = retryError.isNetworkError() && retryError.getResponse() == null ? getString(R.string.error_network_small) : null;
                         if (retryError.getResponse() == null || retryError.getResponse().getStatus() < 400 || retryError.getResponse().getStatus() >= 500) {
                             launchRequestSuccess = InitProvider.getInstance().launchInitializationV4(mEventid);
                         }
-                        launchMessageError = retryError.isNetworkError() && retryError.getResponse() == null ? getString(R.string.error_network_small) : null;
                     }
 
                     if (launchRequestSuccess) {

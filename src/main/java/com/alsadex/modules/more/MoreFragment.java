@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.alsadex.Application;
-import com.alsadex.models.BottomNavigation;
+import com.alsadex.dao.BottomNavigationItemDao;
 import com.alsadex.models.BottomNavigationItem;
 import com.alsadex.models.Redirect;
 import com.alsadex.modules.basic.GEBasicFragment;
@@ -89,7 +89,9 @@ public class MoreFragment extends GEBasicFragment<MoreModuleProvider, MoreModule
         List<BottomNavigationItem> children = new ArrayList<BottomNavigationItem>();
         Redirect currentRedirect = null;
         if (result != null) {
-            List<BottomNavigationItem> items = ((BottomNavigation) result).getBottomNavigationItemList();
+            // the tabs the activity's bar was built from: the parser leaves the items' bottom navigation id unset
+            List<BottomNavigationItem> items = Application.getInstance().getDaoSession(getEventID()).getBottomNavigationItemDao()
+                    .queryBuilder().where(BottomNavigationItemDao.Properties.IsChild.eq(false)).list();
             int morePosition = getOrCreateArguments().getInt(ARGS_MORE_POSITION, -1);
             int currentItem = getOrCreateArguments().getInt(ARGS_CURRENT_ITEM, -1);
             if (morePosition >= 0 && morePosition < items.size()) {

@@ -11,8 +11,12 @@ import com.alsadex.Application;
 import com.alsadex.models.InfoEvent;
 import com.facebook.FacebookSdk;
 
+import de.greenrobot.event.EventBus;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 /** Opens GEMainActivity on a module the way a push or a home button does, for the module screen tests. */
 public final class MainActivityScreens {
@@ -23,7 +27,14 @@ public final class MainActivityScreens {
     }
 
     /** Marks the event as initialised, so the activity dispatches instead of going to the splash screen. */
-    public static void initEvent() {
+    public static void initEvent() throws ReflectiveOperationException {
+        // screens are handed over on the default EventBus, where activities left open by earlier tests stay registered
+        Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
+        defaultBus.setAccessible(true);
+        defaultBus.set(null, null);
+        EventBus.getDefault().register(Application.getInstance());
+        // each test has a new event database: drop the providers cached from an earlier test's
+        Application.resetAllProviders();
         Application.getInstance().setEventVersion(EVENT_ID, 1);
         // the activity reads the event's settings from its single InfoEvent row
         InfoEvent event = new InfoEvent(1L);
@@ -31,6 +42,8 @@ public final class MainActivityScreens {
         // the app id normally comes from the manifest's com.facebook.sdk.ApplicationId meta-data
         FacebookSdk.setApplicationId("0");
         FacebookSdk.setAutoLogAppEventsEnabled(false);
+        // no advertising-id service: the SDK's wait for it would block an AsyncTask pool thread for good
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
     }
 
     public static GEMainActivity open(String module, String moduleId, Bundle extraData) {
@@ -48,7 +61,7 @@ public final class MainActivityScreens {
     /** Runs the main looper (and lets background loads finish) until the fragment under tag has a view matching the check. */
     public static <F extends Fragment> F waitFor(GEMainActivity activity, String tag, Check<F> check) throws InterruptedException {
         F fragment = null;
-        for (int i = 0; i < 150; i++) {
+        for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             @SuppressWarnings("unchecked")
             F found = (F) activity.getSupportFragmentManager().findFragmentByTag(tag);

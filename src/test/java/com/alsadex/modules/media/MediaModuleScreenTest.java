@@ -9,7 +9,7 @@ import com.alsadex.Application;
 import com.alsadex.models.Media;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.basic.MainActivityScreens;
-import com.alsadex.modules.basic.ShadowNoProgressPhoneWindow;
+import com.alsadex.modules.basic.ShadowSandboxClassLoaderResources;
 import com.alsadex.providers.moduleproviders.MediaModuleProvider;
 import com.alsadex.sforl.R;
 
@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 /** The media module opens in the main activity from its module id and lists that module's media. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowNoProgressPhoneWindow.class)
+@Config(shadows = ShadowSandboxClassLoaderResources.class)
 public class MediaModuleScreenTest {
 
     @Test

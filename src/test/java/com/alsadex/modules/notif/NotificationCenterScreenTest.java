@@ -8,7 +8,7 @@ import android.widget.ListView;
 import com.alsadex.models.PushNotification;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.basic.MainActivityScreens;
-import com.alsadex.modules.basic.ShadowNoProgressPhoneWindow;
+import com.alsadex.modules.basic.ShadowSandboxClassLoaderResources;
 import com.alsadex.providers.moduleproviders.NotificationsModuleProvider;
 import com.alsadex.sforl.R;
 
@@ -21,7 +21,7 @@ import java.util.Date;
 
 /** The notification centre opens in the main activity from its module id and lists the stored pushes. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowNoProgressPhoneWindow.class)
+@Config(shadows = ShadowSandboxClassLoaderResources.class)
 public class NotificationCenterScreenTest {
 
     @Test

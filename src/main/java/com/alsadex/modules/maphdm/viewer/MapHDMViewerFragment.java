@@ -11,6 +11,7 @@ import android.widget.CompoundButton;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.map.viewer.BasicMapViewerFragment;
 import com.alsadex.modules.maphdm.fragment.MasterMapFragment;
+import com.alsadex.modules.maphdm.map.ExternalStorageMapUtil;
 import com.alsadex.modules.maphdm.map.datamanager.model.FilterItem;
 import com.alsadex.modules.maphdm.map.datamanager.model.GeoItem;
 import com.alsadex.modules.maphdm.map.mapoverlay.MapLabelOverlayLayout;
@@ -69,6 +70,8 @@ public class MapHDMViewerFragment extends MasterMapFragment implements BasicMapV
     public void onCreate(Bundle savedInstanceState) {
         Bundle args = getOrCreateArguments();
         mModuleId = args.getString(KEY_MODULE_ID);
+        // the map's files are looked up under the module's own folder
+        ExternalStorageMapUtil.moduleId = mModuleId;
         mUseStartGeoId = args.getBoolean(GEMainActivity.KEY_USE_START_GEO_ID, false);
         super.onCreate(savedInstanceState);
     }

@@ -1,0 +1,172 @@
+package com.alsadex.modules.start.splash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.alsadex.Application;
+import com.alsadex.modules.basic.GEMainActivity;
+import com.alsadex.modules.basic.ShadowSandboxClassLoaderResources;
+import com.alsadex.services.MultipleInitUpdateIntentService;
+import com.alsadex.sforl.R;
+import com.alsadex.stubserver.EventServer;
+import com.facebook.FacebookSdk;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app's start from its launcher against the event server stand-in: the splash, the
+ * download of the event by MultipleInitUpdateIntentService, then the home of GEMainActivity. It
+ * prints what the user sees at each step (`mvn test -Dtest=StartTest`).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSandboxClassLoaderResources.class)
+public class StartTest {
+
+    private EventServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        // the manifest carries no com.facebook.sdk.ApplicationId; Application.onCreate needs one
+        FacebookSdk.setApplicationId("0");
+        FacebookSdk.setAutoLogAppEventsEnabled(false);
+    }
+
+    @After
+    public void tearDown() {
+        if (mServer != null) {
+            mServer.stop();
+        }
+    }
+
+    @Test
+    public void startShowsTheHomeWithTheEventsModules() throws Exception {
+        mServer = new EventServer(0, EventServer.defaultDataDir());
+        mServer.start();
+        pointHostsAt(mServer.getV4Host(), mServer.getV3Host());
+
+        Activity splash = launch();
+        Intent home = runInitUntilNextActivity(splash);
+        assertNotNull("the splash opened no activity", home);
+        assertEquals(GEMainActivity.class.getName(), home.getComponent().getClassName());
+
+        Activity main = Robolectric.buildActivity(GEMainActivity.class, home).setup().get();
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 100 && !texts.toString().contains("News"); i++) {
+            idle();
+            texts.clear();
+            collectTexts(main.getWindow().getDecorView(), texts);
+        }
+        step("home: " + texts.toString().replace('\n', ' '));
+        for (String title : new String[]{"Exhibitors", "Programme", "News"}) {
+            assertTrue(texts.toString(), texts.toString().contains(title));
+        }
+    }
+
+    @Test
+    public void unreachableServerShowsTheNetworkError() throws Exception {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        pointHostsAt("http://127.0.0.1:" + port + "/v4", "http://127.0.0.1:" + port + "/v3");
+
+        Activity splash = launch();
+        runInitUntilNextActivity(splash);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no error dialog", dialog);
+        String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        step("error dialog: " + message);
+        assertEquals(splash.getString(R.string.error_network_small), message);
+    }
+
+    private static void pointHostsAt(String v4Host, String v3Host) {
+        Application.getInstance().getPreferences().edit()
+                .putString("key_preferences_api_v4_host", v4Host)
+                .putString("key_preferences_api_v3_host", v3Host)
+                .commit();
+        step("server: " + v4Host + " " + v3Host);
+    }
+
+    private static Activity launch() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(Application.getInstance(), SplashActivity.class);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        step("splash shown");
+        return splash;
+    }
+
+    /** Runs the service the splash started and the main looper until the splash opens an activity or shows an error. */
+    private static Intent runInitUntilNextActivity(Activity splash) throws InterruptedException {
+        Intent service = shadowOf(Application.getInstance()).getNextStartedService();
+        assertNotNull("the splash started no service", service);
+        assertEquals(MultipleInitUpdateIntentService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(MultipleInitUpdateIntentService.class, service).create().startCommand(0, 1);
+
+        ProgressBar progress = (ProgressBar) splash.findViewById(R.id.progressBar_splash_fragment_init);
+        String shown = null;
+        for (int i = 0; i < 1500; i++) {
+            idle();
+            String now = progress.isShown()
+                    ? "download: " + (progress.isIndeterminate() ? "in progress" : progress.getProgress() + "%")
+                    : "download: not shown";
+            if (!now.equals(shown)) {
+                step(now);
+                shown = now;
+            }
+            Intent next = shadowOf(Application.getInstance()).getNextStartedActivity();
+            if (next != null) {
+                step("opens " + next.getComponent().getShortClassName());
+                return next;
+            }
+            if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+                return null;
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void collectTexts(View view, List<String> into) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            into.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+
+    private static void step(String what) {
+        System.out.println("[start] " + what);
+    }
+}
