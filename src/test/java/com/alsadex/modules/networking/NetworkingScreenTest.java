@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -22,6 +24,7 @@ import com.alsadex.modules.networking.adapters.NetworkingAdapter;
 import com.alsadex.modules.networking.login.NetworkingConnectionGlobalFragment;
 import com.alsadex.modules.networking.login.fragments.NetworkingConnectionOneFragment;
 import com.alsadex.modules.networking.login.fragments.NetworkingConnectionTwoFragment;
+import com.alsadex.modules.networking.webview.NetworkingWebFragment;
 import com.alsadex.providers.moduleproviders.NetworkingModuleProvider;
 import com.alsadex.sforl.R;
 
@@ -30,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The networking module opens in the main activity from its module id on the login pages or the networking list, by the stored visit card. */
+/** The networking module opens in the main activity from its module id on the login pages or the networking list, by the stored visit card; a list item opens its web page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSandboxClassLoaderResources.class)
 public class NetworkingScreenTest {
@@ -103,5 +106,25 @@ public class NetworkingScreenTest {
         assertEquals(4, adapter.getCount());
         assertEquals(1, adapter.getItem(1).getCount());
         assertEquals("Who is there", adapter.getItem(3).getName());
+    }
+
+    @Test
+    public void tappingANetworkItemOpensItsWebPage() throws Exception {
+        MainActivityScreens.initEvent();
+        shadowOf((ConnectivityManager) Application.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        storeMyCard();
+        Application.getInstance().getDaoSession(EVENT).getNetworkItemDao().insertOrReplace(new NetworkItem(1L, "Who goes", "whogo"));
+
+        GEMainActivity activity = MainActivityScreens.open(NetworkingModuleProvider.menuId(), null, null);
+        NetworkingFragment list = MainActivityScreens.waitFor(activity, "net",
+                (NetworkingFragment f) -> ((ListView) f.getView().findViewById(R.id.listView_list)).getAdapter() != null);
+        assertNotNull(list);
+        shadowOf((ListView) list.getView().findViewById(R.id.listView_list)).performItemClick(3);
+        NetworkingWebFragment web = MainActivityScreens.waitFor(activity, "net_web", (NetworkingWebFragment f) -> true);
+
+        assertNotNull(web);
+        Uri loaded = Uri.parse(shadowOf((WebView) web.getView().findViewById(R.id.webview)).getLastLoadedUrl());
+        assertEquals(Application.getApiV3Host() + "/webview/networking/whogo", loaded.buildUpon().clearQuery().build().toString());
+        assertEquals(String.valueOf(EVENT), loaded.getQueryParameter("idEvent"));
     }
 }

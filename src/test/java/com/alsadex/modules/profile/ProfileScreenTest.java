@@ -2,10 +2,15 @@ package com.alsadex.modules.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.design.widget.TextInputLayout;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -16,15 +21,18 @@ import com.alsadex.models.AuthField;
 import com.alsadex.models.AuthGeneral;
 import com.alsadex.models.AuthLogin;
 import com.alsadex.models.AuthLoginConnectors;
+import com.alsadex.models.AuthSocialComplete;
 import com.alsadex.models.AuthentRegistration;
 import com.alsadex.models.LnsEntity;
 import com.alsadex.models.LnsField;
+import com.alsadex.models.SocialCompleteItem;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.basic.MainActivityScreens;
 import com.alsadex.modules.basic.ShadowSandboxClassLoaderResources;
 import com.alsadex.modules.profile.ui.ProfileConnectionFragment;
 import com.alsadex.modules.profile.ui.ProfileEditFragment;
 import com.alsadex.modules.profile.ui.ProfileLostPasswordFragment;
+import com.alsadex.modules.profile.ui.ProfilePhotoHomeFragment;
 import com.alsadex.providers.moduleproviders.ProfileModuleProvider;
 import com.alsadex.sforl.R;
 
@@ -34,8 +42,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The profile screens open in the main activity from the profile module id or a profile action and show the stored auth settings and profile. */
+/** The profile screens open in the main activity from the profile module id or a profile action and show the stored auth settings and profile; the photo step's LinkedIn button opens the LinkedIn sign-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSandboxClassLoaderResources.class)
 public class ProfileScreenTest {
@@ -120,5 +129,44 @@ public class ProfileScreenTest {
         TextInputLayout field = (TextInputLayout) fields.getChildAt(0);
         assertEquals("Company", field.getHint().toString());
         assertEquals("Acme", field.getEditText().getText().toString());
+    }
+
+    private static LinkedInWebView findLinkedIn(View view) {
+        if (view instanceof LinkedInWebView) {
+            return (LinkedInWebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            LinkedInWebView found = findLinkedIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void linkedInButtonOfThePhotoStepOpensTheLinkedInSignIn() throws Exception {
+        MainActivityScreens.initEvent();
+        storeProfile();
+        session().getAuthLoginDao().insertOrReplace(new AuthLogin(1L, null, null, null, true, false, "Send", false, null));
+        session().getAuthSocialCompleteDao().insertOrReplace(new AuthSocialComplete("1", true));
+        session().getSocialCompleteItemDao().insertOrReplace(new SocialCompleteItem(1L, "Fill from LinkedIn"));
+
+        GEMainActivity activity = openAction(GEMainActivity.fKEY_DISPATCH_PROFILE_PHOTO_HOME, null);
+        ProfilePhotoHomeFragment fragment = MainActivityScreens.waitFor(activity, "login", (ProfilePhotoHomeFragment f) -> true);
+        assertNotNull(fragment);
+        assertEquals("Fill from LinkedIn",
+                ((TextView) fragment.getView().findViewById(R.id.profile_social_network_button_textview)).getText().toString());
+        fragment.getView().findViewById(R.id.button_fill_linkedin).performClick();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        LinkedInWebView webView = findLinkedIn(dialog.getWindow().getDecorView());
+        assertNotNull(webView);
+        Uri loaded = Uri.parse(shadowOf(webView).getLastLoadedUrl());
+        assertEquals("https://www.linkedin.com/oauth/v2/authorization", loaded.buildUpon().clearQuery().build().toString());
+        assertEquals("", loaded.getQueryParameter("client_id"));
+        assertEquals(LinkedInWebView.REDIRECT_URI, loaded.getQueryParameter("redirect_uri"));
+        assertEquals(LinkedInWebView.STATE, loaded.getQueryParameter("state"));
     }
 }
