@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 
 import com.alsadex.Application;
 import com.alsadex.models.InfoEvent;
+import com.alsadex.modules.maphdm.utilities.MapDownload;
 import com.facebook.FacebookSdk;
 
 import de.greenrobot.event.EventBus;
@@ -28,6 +29,15 @@ public final class MainActivityScreens {
 
     /** Marks the event as initialised, so the activity dispatches instead of going to the splash screen. */
     public static void initEvent() throws ReflectiveOperationException {
+        prepare();
+        Application.getInstance().setEventVersion(EVENT_ID, 1);
+        // the activity reads the event's settings from its single InfoEvent row
+        InfoEvent event = new InfoEvent(1L);
+        Application.getInstance().getDaoSession(EVENT_ID).getInfoEventDao().insertOrReplace(event);
+    }
+
+    /** What the app's process holds at its start: no activity on the EventBus, no provider cached, the SDKs set up. */
+    public static void prepare() throws ReflectiveOperationException {
         // screens are handed over on the default EventBus, where activities left open by earlier tests stay registered
         Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
         defaultBus.setAccessible(true);
@@ -35,10 +45,8 @@ public final class MainActivityScreens {
         EventBus.getDefault().register(Application.getInstance());
         // each test has a new event database: drop the providers cached from an earlier test's
         Application.resetAllProviders();
-        Application.getInstance().setEventVersion(EVENT_ID, 1);
-        // the activity reads the event's settings from its single InfoEvent row
-        InfoEvent event = new InfoEvent(1L);
-        Application.getInstance().getDaoSession(EVENT_ID).getInfoEventDao().insertOrReplace(event);
+        // the HD map parser of an earlier test's download leaves its static download flag set
+        MapDownload.setReadyToDL(false);
         // the app id normally comes from the manifest's com.facebook.sdk.ApplicationId meta-data
         FacebookSdk.setApplicationId("0");
         FacebookSdk.setAutoLogAppEventsEnabled(false);

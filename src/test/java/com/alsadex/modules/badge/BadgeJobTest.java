@@ -1,0 +1,138 @@
+package com.alsadex.modules.badge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alsadex.Application;
+import com.alsadex.common.ui.dialogs.BadgeDialog;
+import com.alsadex.modules.basic.GEMainActivity;
+import com.alsadex.modules.basic.MainActivityScreens;
+import com.alsadex.modules.basic.ServedEvent;
+import com.alsadex.modules.basic.ShadowSandboxClassLoaderResources;
+import com.alsadex.providers.moduleproviders.BadgeModuleProvider;
+import com.alsadex.services.CheckUpdateService;
+import com.alsadex.services.MultipleInitUpdateIntentService;
+import com.alsadex.sforl.R;
+import com.alsadex.stubserver.EventServer;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.stream.Stream;
+
+/** The badge module: the badge id the user enters is looked up on the server's v3 host and the badge's code and holder are shown. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSandboxClassLoaderResources.class)
+public class BadgeJobTest {
+
+    @Rule
+    public TemporaryFolder mTmp = new TemporaryFolder();
+
+    private EventServer mServer;
+
+    @After
+    public void tearDown() {
+        if (mServer != null) {
+            mServer.stop();
+        }
+    }
+
+    @Test
+    public void badgeModuleShowsTheFetchedBadge() throws Exception {
+        MainActivityScreens.prepare();
+        // the v3 event (which holds the badge settings) one version above what the app's init records, so the home's update check fetches it
+        Path data = mTmp.newFolder("eventserver").toPath();
+        Path from = EventServer.defaultDataDir().toPath();
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                if (!file.equals(from)) {
+                    Files.copy(file, data.resolve(from.relativize(file).toString()));
+                }
+            }
+        }
+        Path v3 = data.resolve("v3.json");
+        Files.write(v3, new String(Files.readAllBytes(v3), StandardCharsets.UTF_8)
+                .replaceFirst("\"version\": 1", "\"version\": 2").getBytes(StandardCharsets.UTF_8));
+        // and the badge module's top button on the home
+        Path event = data.resolve("event.json");
+        Files.write(event, new String(Files.readAllBytes(event), StandardCharsets.UTF_8).replace("\"topButtons\": [",
+                "\"topButtons\": [{\"title\": \"Badge\", \"module\": \"badge\", \"colorFilterString\": \"FFFFFF\"},").getBytes(StandardCharsets.UTF_8));
+        mServer = ServedEvent.start(data.toFile());
+        ServedEvent.download(MainActivityScreens.EVENT_ID);
+        GEMainActivity home = Robolectric.buildActivity(GEMainActivity.class, new Intent(Application.getInstance(), GEMainActivity.class)
+                .putExtra("key_event_id", MainActivityScreens.EVENT_ID)).setup().get();
+        runNextService(CheckUpdateService.class);
+        runNextService(MultipleInitUpdateIntentService.class);
+        for (int i = 0; i < 500 && BadgeModuleProvider.getInstance().getBadge() == null; i++) {
+            idle();
+        }
+
+        View badgeButton = findTagged(home.getWindow().getDecorView(), BadgeModuleProvider.menuId());
+        assertNotNull("no badge button on the home", badgeButton);
+        badgeButton.performClick();
+        idle();
+        BadgeDialog dialog = (BadgeDialog) home.getSupportFragmentManager().findFragmentByTag("badge_dialog");
+        assertNotNull("no badge id dialog", dialog);
+        ((EditText) dialog.getDialog().findViewById(R.id.editText_badge)).setText("B0001");
+        ((AlertDialog) dialog.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent next = null;
+        for (int i = 0; i < 500 && next == null; i++) {
+            idle();
+            next = shadowOf(Application.getInstance()).getNextStartedActivity();
+        }
+        assertNotNull("the badge screen did not open", next);
+        GEMainActivity badgeScreen = Robolectric.buildActivity(GEMainActivity.class, next).setup().get();
+        BadgeModuleFragment fragment = MainActivityScreens.waitFor(badgeScreen, BadgeModuleProvider.menuId(),
+                (BadgeModuleFragment f) -> ((TextView) f.getView().findViewById(R.id.textView_badge_QR)).length() > 0);
+        assertNotNull(fragment);
+        assertEquals("B0001\nClaire Martin\n", ((TextView) fragment.getView().findViewById(R.id.textView_badge_QR)).getText().toString());
+    }
+
+    /** Runs the next start of the given service by the app (others started meanwhile are passed over). */
+    private static void runNextService(Class<? extends Service> type) throws InterruptedException {
+        Intent intent = null;
+        for (int i = 0; i < 500 && (intent == null || !type.getName().equals(intent.getComponent().getClassName())); i++) {
+            idle();
+            intent = shadowOf(Application.getInstance()).getNextStartedService();
+        }
+        assertNotNull("the app started no " + type.getSimpleName(), intent);
+        Robolectric.buildService(type, intent).create().startCommand(0, 1);
+    }
+
+    private static View findTagged(View view, String module) {
+        if (view.isShown() && module.equals(view.getTag(R.id.topbar_module))) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findTagged(((ViewGroup) view).getChildAt(i), module);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(20);
+    }
+}

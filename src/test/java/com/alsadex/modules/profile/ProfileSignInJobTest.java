@@ -1,0 +1,192 @@
+package com.alsadex.modules.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.AccountManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alsadex.Application;
+import com.alsadex.modules.basic.GEMainActivity;
+import com.alsadex.modules.basic.MainActivityScreens;
+import com.alsadex.modules.basic.ServedEvent;
+import com.alsadex.modules.basic.ShadowSandboxClassLoaderResources;
+import com.alsadex.modules.profile.ui.ProfileConnectionFragment;
+import com.alsadex.modules.profile.ui.ProfileRegisterFragment;
+import com.alsadex.providers.moduleproviders.ProfileModuleProvider;
+import com.alsadex.services.SignInUpService;
+import com.alsadex.sforl.R;
+import com.alsadex.stubserver.EventServer;
+import com.alsadex.utils.Encrypt;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
+
+/** The profile sign-in and sign-up jobs, from the profile module's connection screen, against the event server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSandboxClassLoaderResources.class)
+public class ProfileSignInJobTest {
+
+    // the app's key_preferences_aes256_key setting, which the server is given to read the passwords
+    private static final String PASSPHRASE = "a passphrase set in the settings";
+
+    @Rule
+    public TemporaryFolder mFolder = new TemporaryFolder();
+
+    private EventServer mServer;
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    /** Serves dataDir, downloads the event and opens the profile module, which shows the connection screen. */
+    private ProfileConnectionFragment openProfile(File dataDir) throws Exception {
+        MainActivityScreens.prepare();
+        mServer = ServedEvent.start(dataDir);
+        mServer.setPasswordPassphrase(PASSPHRASE);
+        ServedEvent.download(MainActivityScreens.EVENT_ID);
+        Application.getInstance().getPreferences().edit().putString(Encrypt.PREF_AES256_KEY, PASSPHRASE).commit();
+        GEMainActivity activity = MainActivityScreens.open(ProfileModuleProvider.menuId(), null, null);
+        ProfileConnectionFragment connection = MainActivityScreens.waitFor(activity, ProfileModuleProvider.menuId(),
+                (ProfileConnectionFragment f) -> true);
+        assertNotNull(connection);
+        return connection;
+    }
+
+    private static ProfileConnectionFragment signIn(ProfileConnectionFragment connection, String login, String password) throws Exception {
+        ((EditText) connection.getView().findViewById(R.id.profile_connection_login)).setText(login);
+        ((EditText) connection.getView().findViewById(R.id.profile_connection_password)).setText(password);
+        connection.getView().findViewById(R.id.profile_connection_signin).performClick();
+        runSignInUpService();
+        return connection;
+    }
+
+    /** Runs the main looper until the app starts SignInUpService, then runs the service as the system would. */
+    private static void runSignInUpService() throws InterruptedException {
+        Intent[] started = new Intent[1];
+        idleUntil(() -> {
+            Intent next = shadowOf(Application.getInstance()).getNextStartedService();
+            if (next != null && next.getComponent().getClassName().equals(SignInUpService.class.getName())) {
+                started[0] = next;
+            }
+            return started[0] != null;
+        });
+        assertNotNull("SignInUpService was not started", started[0]);
+        Robolectric.buildService(SignInUpService.class, started[0]).create().startCommand(0, 1);
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static ProfileFragment waitForProfileOf(GEMainActivity activity, String tag, String name) throws InterruptedException {
+        ProfileFragment profile = MainActivityScreens.waitFor(activity, tag,
+                (ProfileFragment f) -> name.equals(((TextView) f.getView().findViewById(R.id.profile_title)).getText().toString()));
+        assertNotNull(profile);
+        return profile;
+    }
+
+    @Test
+    public void signInWithADataSetAccountShowsTheProfile() throws Exception {
+        ProfileConnectionFragment connection = signIn(openProfile(EventServer.defaultDataDir()), "claire.martin@example.org", "claire-secret");
+
+        ProfileFragment profile = waitForProfileOf((GEMainActivity) connection.getActivity(), "profile_home", "Claire Martin");
+        assertEquals("Claire Martin", ((TextView) profile.getView().findViewById(R.id.profile_title)).getText().toString());
+        assertTrue(ProfileModuleProvider.getInstance(MainActivityScreens.EVENT_ID).isConnected());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheAppsError() throws Exception {
+        ProfileConnectionFragment connection = signIn(openProfile(EventServer.defaultDataDir()), "claire.martin@example.org", "not-her-password");
+
+        View window = connection.getActivity().getWindow().getDecorView();
+        String expected = connection.getString(R.string.connection_failedlogin);
+        idleUntil(() -> texts(window).contains(expected));
+        assertTrue(texts(window).toString(), texts(window).contains(expected));
+        assertFalse(ProfileModuleProvider.getInstance(MainActivityScreens.EVENT_ID).isConnected());
+    }
+
+    @Test
+    public void signUpCreatesTheAccountAndConnects() throws Exception {
+        // the data set with a registration form: e-mail, password, name and the profile's required company
+        Path source = EventServer.defaultDataDir().toPath();
+        File dataDir = mFolder.newFolder("eventserver");
+        try (Stream<Path> files = Files.walk(source)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Path copy = dataDir.toPath().resolve(source.relativize(file).toString());
+                if (!Files.exists(copy)) {
+                    Files.copy(file, copy);
+                }
+            }
+        }
+        ObjectMapper mapper = new ObjectMapper();
+        ObjectNode event = (ObjectNode) mapper.readTree(new File(dataDir, "event.json"));
+        ((ObjectNode) event.path("infos").path("authentication")).set("registration", mapper.readTree("{\"submitLabel\": \"Create my account\","
+                + " \"structures\": [{\"_id\": \"struct-profile\", \"fields\": [{\"fdid\": \"login\", \"label\": \"E-mail\", \"tp\": \"email\"},"
+                + " {\"fdid\": \"password\", \"label\": \"Password\", \"tp\": \"password\"}, {\"fdid\": \"name\", \"label\": \"Name\", \"tp\": \"text\"},"
+                + " {\"fdid\": \"fd-prof-company\", \"label\": \"Company\", \"tp\": \"text\"}]}]}"));
+        mapper.writeValue(new File(dataDir, "event.json"), event);
+        ProfileConnectionFragment connection = openProfile(dataDir);
+        // the manifest's AuthenticatorService declares the app's account type
+        shadowOf(AccountManager.get(Application.getInstance())).addAuthenticator("com.alsadex.sforl.auth");
+
+        connection.getView().findViewById(R.id.profile_connection_register).performClick();
+        ProfileRegisterFragment register = MainActivityScreens.waitFor((GEMainActivity) connection.getActivity(), "profile_register",
+                (ProfileRegisterFragment f) -> true);
+        assertNotNull(register);
+        View form = register.getView();
+        ((EditText) form.findViewWithTag("login_edt")).setText("ann.lee@example.org");
+        ((EditText) form.findViewWithTag("password_edt")).setText("ann-secret");
+        ((EditText) form.findViewWithTag("name_edt")).setText("Ann Lee");
+        ((EditText) form.findViewWithTag("fd-prof-company_edt")).setText("Acme");
+        form.findViewById(R.id.registerButton).performClick();
+        runSignInUpService();
+        // the registration's success signs the new account in
+        runSignInUpService();
+        idleUntil(() -> ProfileModuleProvider.getInstance(MainActivityScreens.EVENT_ID).isConnected());
+        assertTrue(ProfileModuleProvider.getInstance(MainActivityScreens.EVENT_ID).isConnected());
+
+        // the profile module now shows the account the server made from the form
+        GEMainActivity again = MainActivityScreens.open(ProfileModuleProvider.menuId(), null, null);
+        waitForProfileOf(again, ProfileModuleProvider.menuId(), "Ann Lee");
+    }
+
+    private static List<String> texts(View view) {
+        List<String> into = new ArrayList<>();
+        if (view instanceof TextView) {
+            into.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            into.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return into;
+    }
+}

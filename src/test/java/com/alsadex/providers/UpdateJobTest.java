@@ -1,0 +1,125 @@
+package com.alsadex.providers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alsadex.Application;
+import com.alsadex.models.HomeButton;
+import com.alsadex.modules.basic.GEMainActivity;
+import com.alsadex.modules.basic.MainActivityScreens;
+import com.alsadex.modules.basic.ServedEvent;
+import com.alsadex.modules.basic.ShadowSandboxClassLoaderResources;
+import com.alsadex.services.CheckUpdateService;
+import com.alsadex.services.MultipleInitUpdateIntentService;
+import com.alsadex.stubserver.EventServer;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Stream;
+
+/** The event update job: the home's update check finds a newer event on the server, the update runs, and the home shows the new data. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSandboxClassLoaderResources.class)
+public class UpdateJobTest {
+
+    @Rule
+    public TemporaryFolder mTmp = new TemporaryFolder();
+
+    private EventServer mServer;
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    @Test
+    public void updateShowsTheRenamedHomeEntry() throws Exception {
+        MainActivityScreens.prepare();
+        mServer = ServedEvent.start(EventServer.defaultDataDir());
+        ServedEvent.download(MainActivityScreens.EVENT_ID);
+        mServer.stop();
+        // the server's next data set: a higher version and cache id, and "News" renamed on the home
+        Path data = mTmp.newFolder("eventserver").toPath();
+        Path from = EventServer.defaultDataDir().toPath();
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                if (!file.equals(from)) {
+                    Files.copy(file, data.resolve(from.relativize(file).toString()));
+                }
+            }
+        }
+        Path event = data.resolve("event.json");
+        Files.write(event, new String(Files.readAllBytes(event), StandardCharsets.UTF_8)
+                .replace("\"version\": 3", "\"version\": 4").replace("stub-cache-3", "stub-cache-4")
+                .replace("\"title\": \"News\"", "\"title\": \"Latest news\"").getBytes(StandardCharsets.UTF_8));
+        mServer = ServedEvent.start(data.toFile());
+
+        GEMainActivity home = Robolectric.buildActivity(GEMainActivity.class, new Intent(Application.getInstance(), GEMainActivity.class)
+                .putExtra("key_event_id", MainActivityScreens.EVENT_ID)).setup().get();
+        // the home's update check, then the update the activity starts on its finding
+        runNextService(CheckUpdateService.class);
+        runNextService(MultipleInitUpdateIntentService.class);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 500 && !texts.contains("Latest news"); i++) {
+            idle();
+            texts.clear();
+            collectTexts(home.getWindow().getDecorView(), texts);
+        }
+
+        List<String> titles = new ArrayList<>();
+        for (HomeButton button : Application.getInstance().getDaoSession(MainActivityScreens.EVENT_ID).getHomeButtonDao().loadAll()) {
+            titles.add(button.getTitle());
+        }
+        assertTrue(titles.toString(), titles.contains("Latest news") && !titles.contains("News"));
+        assertEquals(4, Application.getInstance().getEventV4Version(MainActivityScreens.EVENT_ID));
+        assertTrue(texts.toString(), texts.contains("Latest news") && !texts.contains("News"));
+    }
+
+    /** Runs the next start of the given service by the app (others started meanwhile are passed over). */
+    private static void runNextService(Class<? extends android.app.Service> type) throws InterruptedException {
+        Intent intent = null;
+        for (int i = 0; i < 500 && (intent == null || !type.getName().equals(intent.getComponent().getClassName())); i++) {
+            idle();
+            intent = shadowOf(Application.getInstance()).getNextStartedService();
+        }
+        assertNotNull("the app started no " + type.getSimpleName(), intent);
+        Robolectric.buildService(type, intent).create().startCommand(0, 1);
+    }
+
+    private static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(20);
+    }
+
+    private static void collectTexts(View view, List<String> into) {
+        if (view instanceof TextView && view.isShown()) {
+            into.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+}
