@@ -27,17 +27,17 @@ public class LnsFieldDao extends AbstractDao<LnsField, Long> {
     */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
-        public final static Property DateValue = new Property(1, java.util.Date.class, "dateValue", false, "DATE_VALUE");
-        public final static Property DoubleValue = new Property(2, Double.class, "doubleValue", false, "DOUBLE_VALUE");
-        public final static Property DupValue = new Property(3, String.class, "dupValue", false, "DUP_VALUE");
-        public final static Property IdEntity = new Property(4, String.class, "idEntity", false, "ID_ENTITY");
-        public final static Property IdFieldDescription = new Property(5, String.class, "idFieldDescription", false, "ID_FIELD_DESCRIPTION");
+        public final static Property IdEntity = new Property(1, String.class, "idEntity", false, "ID_ENTITY");
+        public final static Property IdFieldDescription = new Property(2, String.class, "idFieldDescription", false, "ID_FIELD_DESCRIPTION");
+        public final static Property DateValue = new Property(3, java.util.Date.class, "dateValue", false, "DATE_VALUE");
+        public final static Property StringValue = new Property(4, String.class, "stringValue", false, "STRING_VALUE");
+        public final static Property StringArrayValue = new Property(5, String.class, "stringArrayValue", false, "STRING_ARRAY_VALUE");
         public final static Property IntValue = new Property(6, Integer.class, "intValue", false, "INT_VALUE");
-        public final static Property SectionName = new Property(7, String.class, "sectionName", false, "SECTION_NAME");
-        public final static Property StringArrayValue = new Property(8, String.class, "stringArrayValue", false, "STRING_ARRAY_VALUE");
-        public final static Property StringValue = new Property(9, String.class, "stringValue", false, "STRING_VALUE");
-        public final static Property BooleanValue = new Property(10, Boolean.class, "booleanValue", false, "BOOLEAN_VALUE");
-        public final static Property DupCatValue = new Property(11, String.class, "dupCatValue", false, "DUP_CAT_VALUE");
+        public final static Property DoubleValue = new Property(7, Double.class, "doubleValue", false, "DOUBLE_VALUE");
+        public final static Property BooleanValue = new Property(8, Boolean.class, "booleanValue", false, "BOOLEAN_VALUE");
+        public final static Property DupValue = new Property(9, String.class, "dupValue", false, "DUP_VALUE");
+        public final static Property DupCatValue = new Property(10, String.class, "dupCatValue", false, "DUP_CAT_VALUE");
+        public final static Property SectionName = new Property(11, String.class, "sectionName", false, "SECTION_NAME");
     };
 
     private DaoSession daoSession;
@@ -58,17 +58,20 @@ public class LnsFieldDao extends AbstractDao<LnsField, Long> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "'LNS_FIELD' (" + //
                 "'_id' INTEGER PRIMARY KEY ," + // 0: id
-                "'DATE_VALUE' INTEGER," + // 1: dateValue
-                "'DOUBLE_VALUE' REAL," + // 2: doubleValue
-                "'DUP_VALUE' TEXT," + // 3: dupValue
-                "'ID_ENTITY' TEXT," + // 4: idEntity
-                "'ID_FIELD_DESCRIPTION' TEXT," + // 5: idFieldDescription
+                "'ID_ENTITY' TEXT," + // 1: idEntity
+                "'ID_FIELD_DESCRIPTION' TEXT," + // 2: idFieldDescription
+                "'DATE_VALUE' INTEGER," + // 3: dateValue
+                "'STRING_VALUE' TEXT," + // 4: stringValue
+                "'STRING_ARRAY_VALUE' TEXT," + // 5: stringArrayValue
                 "'INT_VALUE' INTEGER," + // 6: intValue
-                "'SECTION_NAME' TEXT," + // 7: sectionName
-                "'STRING_ARRAY_VALUE' TEXT," + // 8: stringArrayValue
-                "'STRING_VALUE' TEXT," + // 9: stringValue
-                "'BOOLEAN_VALUE' INTEGER," + // 10: booleanValue
-                "'DUP_CAT_VALUE' TEXT);"); // 11: dupCatValue
+                "'DOUBLE_VALUE' REAL," + // 7: doubleValue
+                "'BOOLEAN_VALUE' INTEGER," + // 8: booleanValue
+                "'DUP_VALUE' TEXT," + // 9: dupValue
+                "'DUP_CAT_VALUE' TEXT," + // 10: dupCatValue
+                "'SECTION_NAME' TEXT);"); // 11: sectionName
+        // one value per field of an entity: the parser's insertOrReplace of a value replaces the blank it made first
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_LNS_FIELD_ID_ENTITY_ID_FIELD_DESCRIPTION ON LNS_FIELD" +
+                " (ID_ENTITY,ID_FIELD_DESCRIPTION);");
     }
 
     /** Drops the underlying database table. */
@@ -88,29 +91,29 @@ public class LnsFieldDao extends AbstractDao<LnsField, Long> {
             stmt.bindLong(1, id);
         }
  
-        java.util.Date dateValue = entity.getDateValue();
-        if (dateValue != null) {
-            stmt.bindLong(2, dateValue.getTime());
-        }
- 
-        Double doubleValue = entity.getDoubleValue();
-        if (doubleValue != null) {
-            stmt.bindDouble(3, doubleValue);
-        }
- 
-        String dupValue = entity.getDupValue();
-        if (dupValue != null) {
-            stmt.bindString(4, dupValue);
-        }
- 
         String idEntity = entity.getIdEntity();
         if (idEntity != null) {
-            stmt.bindString(5, idEntity);
+            stmt.bindString(2, idEntity);
         }
  
         String idFieldDescription = entity.getIdFieldDescription();
         if (idFieldDescription != null) {
-            stmt.bindString(6, idFieldDescription);
+            stmt.bindString(3, idFieldDescription);
+        }
+ 
+        java.util.Date dateValue = entity.getDateValue();
+        if (dateValue != null) {
+            stmt.bindLong(4, dateValue.getTime());
+        }
+ 
+        String stringValue = entity.getStringValue();
+        if (stringValue != null) {
+            stmt.bindString(5, stringValue);
+        }
+ 
+        String stringArrayValue = entity.getStringArrayValue();
+        if (stringArrayValue != null) {
+            stmt.bindString(6, stringArrayValue);
         }
  
         Integer intValue = entity.getIntValue();
@@ -118,29 +121,29 @@ public class LnsFieldDao extends AbstractDao<LnsField, Long> {
             stmt.bindLong(7, intValue);
         }
  
-        String sectionName = entity.getSectionName();
-        if (sectionName != null) {
-            stmt.bindString(8, sectionName);
-        }
- 
-        String stringArrayValue = entity.getStringArrayValue();
-        if (stringArrayValue != null) {
-            stmt.bindString(9, stringArrayValue);
-        }
- 
-        String stringValue = entity.getStringValue();
-        if (stringValue != null) {
-            stmt.bindString(10, stringValue);
+        Double doubleValue = entity.getDoubleValue();
+        if (doubleValue != null) {
+            stmt.bindDouble(8, doubleValue);
         }
  
         Boolean booleanValue = entity.getBooleanValue();
         if (booleanValue != null) {
-            stmt.bindLong(11, booleanValue ? 1l: 0l);
+            stmt.bindLong(9, booleanValue ? 1l: 0l);
+        }
+ 
+        String dupValue = entity.getDupValue();
+        if (dupValue != null) {
+            stmt.bindString(10, dupValue);
         }
  
         String dupCatValue = entity.getDupCatValue();
         if (dupCatValue != null) {
-            stmt.bindString(12, dupCatValue);
+            stmt.bindString(11, dupCatValue);
+        }
+ 
+        String sectionName = entity.getSectionName();
+        if (sectionName != null) {
+            stmt.bindString(12, sectionName);
         }
     }
 
@@ -161,17 +164,17 @@ public class LnsFieldDao extends AbstractDao<LnsField, Long> {
     public LnsField readEntity(Cursor cursor, int offset) {
         LnsField entity = new LnsField( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.isNull(offset + 1) ? null : new java.util.Date(cursor.getLong(offset + 1)), // dateValue
-            cursor.isNull(offset + 2) ? null : cursor.getDouble(offset + 2), // doubleValue
-            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // dupValue
-            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // idEntity
-            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // idFieldDescription
+            cursor.isNull(offset + 3) ? null : new java.util.Date(cursor.getLong(offset + 3)), // dateValue
+            cursor.isNull(offset + 7) ? null : cursor.getDouble(offset + 7), // doubleValue
+            cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9), // dupValue
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // idEntity
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // idFieldDescription
             cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6), // intValue
-            cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), // sectionName
-            cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8), // stringArrayValue
-            cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9), // stringValue
-            cursor.isNull(offset + 10) ? null : cursor.getShort(offset + 10) != 0, // booleanValue
-            cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11) // dupCatValue
+            cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11), // sectionName
+            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // stringArrayValue
+            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // stringValue
+            cursor.isNull(offset + 8) ? null : cursor.getShort(offset + 8) != 0, // booleanValue
+            cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10) // dupCatValue
         );
         return entity;
     }
@@ -180,17 +183,17 @@ public class LnsFieldDao extends AbstractDao<LnsField, Long> {
     @Override
     public void readEntity(Cursor cursor, LnsField entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setDateValue(cursor.isNull(offset + 1) ? null : new java.util.Date(cursor.getLong(offset + 1)));
-        entity.setDoubleValue(cursor.isNull(offset + 2) ? null : cursor.getDouble(offset + 2));
-        entity.setDupValue(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
-        entity.setIdEntity(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
-        entity.setIdFieldDescription(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setDateValue(cursor.isNull(offset + 3) ? null : new java.util.Date(cursor.getLong(offset + 3)));
+        entity.setDoubleValue(cursor.isNull(offset + 7) ? null : cursor.getDouble(offset + 7));
+        entity.setDupValue(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setIdEntity(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setIdFieldDescription(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setIntValue(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
-        entity.setSectionName(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
-        entity.setStringArrayValue(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
-        entity.setStringValue(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
-        entity.setBooleanValue(cursor.isNull(offset + 10) ? null : cursor.getShort(offset + 10) != 0);
-        entity.setDupCatValue(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
+        entity.setSectionName(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
+        entity.setStringArrayValue(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setStringValue(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setBooleanValue(cursor.isNull(offset + 8) ? null : cursor.getShort(offset + 8) != 0);
+        entity.setDupCatValue(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
      }
     
     /** @inheritdoc */

@@ -1,5 +1,6 @@
 package com.alsadex.utils;
 
+import android.os.Environment;
 import android.text.TextUtils;
 
 import com.alsadex.Application;
@@ -141,8 +142,9 @@ public class DownloadUtils {
     }
 
     private static File getModuleDir(String moduleId) {
-        File cache = Application.getInstance().getExternalCacheDir();
-        return cache == null || moduleId == null ? null : new File(cache, moduleId);
+        // the folder the web views load from (Environment's external storage, not getExternalCacheDir)
+        File cache = new File(Environment.getExternalStorageDirectory(), "Android/data/" + Application.getInstance().getPackageName() + "/cache");
+        return moduleId == null ? null : new File(cache, moduleId);
     }
 
     private static String readMarker(File dir) {

@@ -9,18 +9,18 @@ import java.util.List;
 public class StringUtils {
 
     /**
-     * True when any of the values is null or empty.
+     * True when every value is null or empty (the callers then have no value at all to show).
      */
     public static boolean isNullOrEmpty(String... values) {
         if (values == null) {
             return true;
         }
         for (String value : values) {
-            if (value == null || value.length() == 0) {
-                return true;
+            if (value != null && value.length() > 0) {
+                return false;
             }
         }
-        return false;
+        return true;
     }
 
     /**

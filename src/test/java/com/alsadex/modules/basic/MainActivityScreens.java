@@ -9,6 +9,8 @@ import android.support.v4.app.Fragment;
 
 import com.alsadex.Application;
 import com.alsadex.models.InfoEvent;
+import com.alsadex.modules.maphdm.map.ExternalStorageMapUtil;
+import com.alsadex.modules.maphdm.map.MapUtil;
 import com.alsadex.modules.maphdm.utilities.MapDownload;
 import com.facebook.FacebookSdk;
 
@@ -16,8 +18,10 @@ import de.greenrobot.event.EventBus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 /** Opens GEMainActivity on a module the way a push or a home button does, for the module screen tests. */
 public final class MainActivityScreens {
@@ -47,6 +51,10 @@ public final class MainActivityScreens {
         Application.resetAllProviders();
         // the HD map parser of an earlier test's download leaves its static download flag set
         MapDownload.setReadyToDL(false);
+        // and the HD map's storage paths, kept for the process, point into an earlier test's files
+        ReflectionHelpers.setStaticField(MapUtil.class, "BASE_PROJECT_PATH", "");
+        ReflectionHelpers.setStaticField(ExternalStorageMapUtil.class, "BASE_PROJECT_PATH", "");
+        ExternalStorageMapUtil.SDPath = "";
         // the app id normally comes from the manifest's com.facebook.sdk.ApplicationId meta-data
         FacebookSdk.setApplicationId("0");
         FacebookSdk.setAutoLogAppEventsEnabled(false);
@@ -70,7 +78,8 @@ public final class MainActivityScreens {
     public static <F extends Fragment> F waitFor(GEMainActivity activity, String tag, Check<F> check) throws InterruptedException {
         F fragment = null;
         for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the app's clock moves with the wait, so delayed messages (image loads batched by Picasso) are delivered
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             @SuppressWarnings("unchecked")
             F found = (F) activity.getSupportFragmentManager().findFragmentByTag(tag);
             fragment = found;

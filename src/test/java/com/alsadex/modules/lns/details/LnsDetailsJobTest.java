@@ -1,0 +1,103 @@
+package com.alsadex.modules.lns.details;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alsadex.Application;
+import com.alsadex.modules.basic.GEMainActivity;
+import com.alsadex.modules.basic.MainActivityScreens;
+import com.alsadex.modules.basic.ServedEvent;
+import com.alsadex.modules.basic.ShadowSandboxClassLoaderResources;
+import com.alsadex.modules.lns.list.LnsListCursorHelper;
+import com.alsadex.modules.lns.list.LnsListFragment;
+import com.alsadex.modules.map.viewer.MapViewerFragment;
+import com.alsadex.providers.moduleproviders.LnsModuleProvider;
+import com.alsadex.sforl.R;
+import com.alsadex.stubserver.EventServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The downloaded exhibitors list: the user's tap on an exhibitor opens its sheet with its fields and actions; favourite and locate act on it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSandboxClassLoaderResources.class)
+public class LnsDetailsJobTest {
+
+    private EventServer mServer;
+
+    @After
+    public void tearDown() {
+        if (mServer != null) {
+            mServer.stop();
+        }
+    }
+
+    @Test
+    public void exhibitorSheetShowsFieldsAndActions() throws Exception {
+        MainActivityScreens.prepare();
+        mServer = ServedEvent.start(EventServer.defaultDataDir());
+        ServedEvent.download(MainActivityScreens.EVENT_ID);
+
+        GEMainActivity activity = MainActivityScreens.open(LnsModuleProvider.menuId(), "lns-exhibitors", null);
+        LnsListFragment list = MainActivityScreens.waitFor(activity, LnsModuleProvider.menuId(),
+                (LnsListFragment f) -> ((ListView) f.getView().findViewById(R.id.listView_list)).getChildCount() > 0);
+        ListView rows = (ListView) list.getView().findViewById(R.id.listView_list);
+        int position = 0;
+        while (!"Nordwind Robotics".equals(LnsListCursorHelper.getName((Cursor) rows.getAdapter().getItem(position)))) {
+            position++;
+        }
+        rows.performItemClick(rows.getChildAt(position), position, rows.getItemIdAtPosition(position));
+
+        BaseLnsDetailsFragment sheet = MainActivityScreens.waitFor(activity, "lns_det",
+                (BaseLnsDetailsFragment f) -> texts(f.getView()).contains("A12"));
+        assertNotNull("the exhibitor's sheet did not open", sheet);
+        List<String> shown = texts(sheet.getView());
+        for (String text : new String[]{"Nordwind Robotics", "Industrial robots for small workshops.", "About", "A12", "Germany",
+                "http://nordwind.example.org", "Favourite", "Locate", "Share"}) {
+            assertTrue(text + " not shown in " + shown, shown.contains(text));
+        }
+
+        tap(sheet.getView(), "Favourite");
+        assertTrue(texts(sheet.getView()).contains("Unfavourite"));
+        assertEquals(Boolean.TRUE, Application.getInstance().getDaoSession(MainActivityScreens.EVENT_ID).getLnsEntityDao()
+                .load("exh-1").getSingleVisit().getFavorite());
+
+        tap(sheet.getView(), "Locate");
+        assertNotNull("locate did not open the floor plan", MainActivityScreens.waitFor(activity, "mapv", (MapViewerFragment f) -> true));
+    }
+
+    private static void tap(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            root.performClick();
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                tap(((ViewGroup) root).getChildAt(i), text);
+            }
+        }
+    }
+
+    private static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        if (root instanceof TextView && root.isShown()) {
+            texts.add(((TextView) root).getText().toString());
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}
