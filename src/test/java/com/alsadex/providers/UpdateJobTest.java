@@ -36,7 +36,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Stream;
 
 /** The event update job: the home's update check finds a newer event on the server, the update runs, and the home shows the new data. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,15 +59,7 @@ public class UpdateJobTest {
         ServedEvent.download(MainActivityScreens.EVENT_ID);
         mServer.stop();
         // the server's next data set: a higher version and cache id, and "News" renamed on the home
-        Path data = mTmp.newFolder("eventserver").toPath();
-        Path from = EventServer.defaultDataDir().toPath();
-        try (Stream<Path> files = Files.walk(from)) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                if (!file.equals(from)) {
-                    Files.copy(file, data.resolve(from.relativize(file).toString()));
-                }
-            }
-        }
+        Path data = ServedEvent.copyDataSet(mTmp.newFolder("eventserver")).toPath();
         Path event = data.resolve("event.json");
         Files.write(event, new String(Files.readAllBytes(event), StandardCharsets.UTF_8)
                 .replace("\"version\": 3", "\"version\": 4").replace("stub-cache-3", "stub-cache-4")

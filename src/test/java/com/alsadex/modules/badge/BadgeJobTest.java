@@ -37,7 +37,6 @@ import org.robolectric.annotation.Config;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.stream.Stream;
 
 /** The badge module: the badge id the user enters is looked up on the server's v3 host and the badge's code and holder are shown. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,15 +59,7 @@ public class BadgeJobTest {
     public void badgeModuleShowsTheFetchedBadge() throws Exception {
         MainActivityScreens.prepare();
         // the v3 event (which holds the badge settings) one version above what the app's init records, so the home's update check fetches it
-        Path data = mTmp.newFolder("eventserver").toPath();
-        Path from = EventServer.defaultDataDir().toPath();
-        try (Stream<Path> files = Files.walk(from)) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                if (!file.equals(from)) {
-                    Files.copy(file, data.resolve(from.relativize(file).toString()));
-                }
-            }
-        }
+        Path data = ServedEvent.copyDataSet(mTmp.newFolder("eventserver")).toPath();
         Path v3 = data.resolve("v3.json");
         Files.write(v3, new String(Files.readAllBytes(v3), StandardCharsets.UTF_8)
                 .replaceFirst("\"version\": 1", "\"version\": 2").getBytes(StandardCharsets.UTF_8));

@@ -14,7 +14,10 @@ import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.concurrent.CountDownLatch;
+import java.util.stream.Stream;
 
 import de.greenrobot.event.EventBus;
 
@@ -28,11 +31,29 @@ public final class ServedEvent {
     public static EventServer start(File dataDir) throws IOException {
         EventServer server = new EventServer(0, dataDir);
         server.start();
-        Application.getInstance().getPreferences().edit()
-                .putString("key_preferences_api_v4_host", server.getV4Host())
-                .putString("key_preferences_api_v3_host", server.getV3Host())
-                .commit();
+        pointHostsAt(server.getV4Host(), server.getV3Host());
         return server;
+    }
+
+    /** The app's host settings. */
+    public static void pointHostsAt(String v4Host, String v3Host) {
+        Application.getInstance().getPreferences().edit()
+                .putString("key_preferences_api_v4_host", v4Host)
+                .putString("key_preferences_api_v3_host", v3Host)
+                .commit();
+    }
+
+    /** A copy of the served data set in dir, for a test that changes it. */
+    public static File copyDataSet(File dir) throws IOException {
+        Path from = EventServer.defaultDataDir().toPath();
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                if (!file.equals(from)) {
+                    Files.copy(file, dir.toPath().resolve(from.relativize(file).toString()));
+                }
+            }
+        }
+        return dir;
     }
 
     /** Runs MultipleInitUpdateIntentService's init of the event, as the splash starts it, and waits for its end. */

@@ -39,12 +39,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-import java.util.stream.Stream;
 
 /** The profile sign-in and sign-up jobs, from the profile module's connection screen, against the event server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -137,16 +134,7 @@ public class ProfileSignInJobTest {
     @Test
     public void signUpCreatesTheAccountAndConnects() throws Exception {
         // the data set with a registration form: e-mail, password, name and the profile's required company
-        Path source = EventServer.defaultDataDir().toPath();
-        File dataDir = mFolder.newFolder("eventserver");
-        try (Stream<Path> files = Files.walk(source)) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                Path copy = dataDir.toPath().resolve(source.relativize(file).toString());
-                if (!Files.exists(copy)) {
-                    Files.copy(file, copy);
-                }
-            }
-        }
+        File dataDir = ServedEvent.copyDataSet(mFolder.newFolder("eventserver"));
         ObjectMapper mapper = new ObjectMapper();
         ObjectNode event = (ObjectNode) mapper.readTree(new File(dataDir, "event.json"));
         ((ObjectNode) event.path("infos").path("authentication")).set("registration", mapper.readTree("{\"submitLabel\": \"Create my account\","

@@ -36,11 +36,8 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Stream;
 
 /** A comment the user posts from the social bar of an exhibitor's details screen goes to the event server, which keeps it, and the comments list shows it. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,15 +84,7 @@ public class SocialJobTest {
 
     /** The served data set with the social bar (likes, comments) on the exhibitors module. */
     private File dataSetWithSocialBar() throws Exception {
-        File dir = mFolder.newFolder("eventserver");
-        Path from = EventServer.defaultDataDir().toPath();
-        try (Stream<Path> files = Files.walk(from)) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                if (!file.equals(from)) {
-                    Files.copy(file, dir.toPath().resolve(from.relativize(file).toString()));
-                }
-            }
-        }
+        File dir = ServedEvent.copyDataSet(mFolder.newFolder("eventserver"));
         File eventFile = new File(dir, "event.json");
         ObjectMapper mapper = new ObjectMapper();
         ObjectNode event = (ObjectNode) mapper.readTree(eventFile);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.alsadex.Application;
 import com.alsadex.modules.basic.GEMainActivity;
+import com.alsadex.modules.basic.ServedEvent;
 import com.alsadex.modules.basic.ShadowSandboxClassLoaderResources;
 import com.alsadex.services.MultipleInitUpdateIntentService;
 import com.alsadex.sforl.R;
@@ -102,10 +103,7 @@ public class StartTest {
     }
 
     private static void pointHostsAt(String v4Host, String v3Host) {
-        Application.getInstance().getPreferences().edit()
-                .putString("key_preferences_api_v4_host", v4Host)
-                .putString("key_preferences_api_v3_host", v3Host)
-                .commit();
+        ServedEvent.pointHostsAt(v4Host, v3Host);
         step("server: " + v4Host + " " + v3Host);
     }
 
