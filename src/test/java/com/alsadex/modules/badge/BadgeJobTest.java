@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -20,8 +19,6 @@ import com.alsadex.modules.basic.MainActivityScreens;
 import com.alsadex.modules.basic.ServedEvent;
 import com.alsadex.modules.basic.ShadowSandboxClassLoaderResources;
 import com.alsadex.providers.moduleproviders.BadgeModuleProvider;
-import com.alsadex.services.CheckUpdateService;
-import com.alsadex.services.MultipleInitUpdateIntentService;
 import com.alsadex.sforl.R;
 import com.alsadex.stubserver.EventServer;
 
@@ -58,24 +55,15 @@ public class BadgeJobTest {
     @Test
     public void badgeModuleShowsTheFetchedBadge() throws Exception {
         MainActivityScreens.prepare();
-        // the v3 event (which holds the badge settings) one version above what the app's init records, so the home's update check fetches it
+        // the badge module's top button on the home
         Path data = ServedEvent.copyDataSet(mTmp.newFolder("eventserver")).toPath();
-        Path v3 = data.resolve("v3.json");
-        Files.write(v3, new String(Files.readAllBytes(v3), StandardCharsets.UTF_8)
-                .replaceFirst("\"version\": 1", "\"version\": 2").getBytes(StandardCharsets.UTF_8));
-        // and the badge module's top button on the home
         Path event = data.resolve("event.json");
         Files.write(event, new String(Files.readAllBytes(event), StandardCharsets.UTF_8).replace("\"topButtons\": [",
                 "\"topButtons\": [{\"title\": \"Badge\", \"module\": \"badge\", \"colorFilterString\": \"FFFFFF\"},").getBytes(StandardCharsets.UTF_8));
         mServer = ServedEvent.start(data.toFile());
         ServedEvent.download(MainActivityScreens.EVENT_ID);
-        GEMainActivity home = Robolectric.buildActivity(GEMainActivity.class, new Intent(Application.getInstance(), GEMainActivity.class)
-                .putExtra("key_event_id", MainActivityScreens.EVENT_ID)).setup().get();
-        runNextService(CheckUpdateService.class);
-        runNextService(MultipleInitUpdateIntentService.class);
-        for (int i = 0; i < 500 && BadgeModuleProvider.getInstance().getBadge() == null; i++) {
-            idle();
-        }
+        // the v3 event holds the badge settings
+        GEMainActivity home = ServedEvent.openHomeAndUpdate(MainActivityScreens.EVENT_ID);
 
         View badgeButton = findTagged(home.getWindow().getDecorView(), BadgeModuleProvider.menuId());
         assertNotNull("no badge button on the home", badgeButton);
@@ -96,17 +84,6 @@ public class BadgeJobTest {
                 (BadgeModuleFragment f) -> ((TextView) f.getView().findViewById(R.id.textView_badge_QR)).length() > 0);
         assertNotNull(fragment);
         assertEquals("B0001\nClaire Martin\n", ((TextView) fragment.getView().findViewById(R.id.textView_badge_QR)).getText().toString());
-    }
-
-    /** Runs the next start of the given service by the app (others started meanwhile are passed over). */
-    private static void runNextService(Class<? extends Service> type) throws InterruptedException {
-        Intent intent = null;
-        for (int i = 0; i < 500 && (intent == null || !type.getName().equals(intent.getComponent().getClassName())); i++) {
-            idle();
-            intent = shadowOf(Application.getInstance()).getNextStartedService();
-        }
-        assertNotNull("the app started no " + type.getSimpleName(), intent);
-        Robolectric.buildService(type, intent).create().startCommand(0, 1);
     }
 
     private static View findTagged(View view, String module) {

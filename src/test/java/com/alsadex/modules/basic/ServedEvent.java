@@ -1,12 +1,16 @@
 package com.alsadex.modules.basic;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.alsadex.Application;
 import com.alsadex.common.busevents.initupdate.InitUpdateEndedEvent;
+import com.alsadex.services.CheckUpdateService;
 import com.alsadex.services.MultipleInitUpdateIntentService;
 import com.alsadex.stubserver.EventServer;
 
@@ -68,6 +72,39 @@ public final class ServedEvent {
         }
         EventBus.getDefault().unregister(ended);
         assertTrue("the event's download did not succeed", ended.mSuccess);
+    }
+
+    /**
+     * Opens the event's home, runs the update check it starts (CheckUpdateService, then
+     * MultipleInitUpdateIntentService's update: the served v3 event is above the version the
+     * init records) and waits until the home has put the updated database in place.
+     */
+    public static GEMainActivity openHomeAndUpdate(long eventId) throws InterruptedException {
+        Ended restored = new Ended();
+        EventBus.getDefault().register(restored);
+        GEMainActivity home = Robolectric.buildActivity(GEMainActivity.class, new Intent(Application.getInstance(), GEMainActivity.class)
+                .putExtra("key_event_id", eventId)).setup().get();
+        runNextService(CheckUpdateService.class);
+        runNextService(MultipleInitUpdateIntentService.class);
+        for (int i = 0; i < 1500 && restored.mLatch.getCount() > 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        EventBus.getDefault().unregister(restored);
+        assertTrue("the event's update was not put in place", restored.mSuccess);
+        return home;
+    }
+
+    /** Runs the next start of the given service by the app (others started meanwhile are passed over). */
+    public static void runNextService(Class<? extends Service> type) throws InterruptedException {
+        Intent intent = null;
+        for (int i = 0; i < 500 && (intent == null || !type.getName().equals(intent.getComponent().getClassName())); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            intent = shadowOf(Application.getInstance()).getNextStartedService();
+        }
+        assertNotNull("the app started no " + type.getSimpleName(), intent);
+        Robolectric.buildService(type, intent).create().startCommand(0, 1);
     }
 
     public static class Ended {

@@ -1,0 +1,68 @@
+package com.alsadex.modules.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
+
+import com.alsadex.Application;
+import com.alsadex.modules.basic.GEMainActivity;
+import com.alsadex.modules.basic.MainActivityScreens;
+import com.alsadex.modules.basic.ServedEvent;
+import com.alsadex.modules.basic.ShadowSandboxClassLoaderResources;
+import com.alsadex.providers.moduleproviders.LiveModuleProvider;
+import com.alsadex.sforl.R;
+import com.alsadex.stubserver.EventServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The live module after the start and the home's update check: one tab per feed the v3 event names, in its order, the first showing its feed page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSandboxClassLoaderResources.class)
+public class LiveJobTest {
+
+    private EventServer mServer;
+
+    @After
+    public void tearDown() {
+        if (mServer != null) {
+            mServer.stop();
+        }
+    }
+
+    @Test
+    public void liveShowsTheUpdatedEventsFeedsInOrder() throws Exception {
+        MainActivityScreens.prepare();
+        mServer = ServedEvent.start(EventServer.defaultDataDir());
+        ServedEvent.download(MainActivityScreens.EVENT_ID);
+        ServedEvent.openHomeAndUpdate(MainActivityScreens.EVENT_ID);
+
+        GEMainActivity activity = MainActivityScreens.open(LiveModuleProvider.menuId(), null, null);
+        LiveFragment live = MainActivityScreens.waitFor(activity, LiveModuleProvider.menuId(),
+                (LiveFragment f) -> ((ViewPager) f.getView().findViewById(R.id.viewPager_media_module)).getAdapter() != null
+                        && newsPage(f) != null);
+
+        assertNotNull("the live module did not open", live);
+        ViewPager tabs = (ViewPager) live.getView().findViewById(R.id.viewPager_media_module);
+        assertEquals(2, tabs.getAdapter().getCount());
+        assertEquals("Show news", tabs.getAdapter().getPageTitle(0).toString());
+        assertEquals("On Twitter", tabs.getAdapter().getPageTitle(1).toString());
+        assertEquals(Application.getApiV3Host() + "/webview/live/news", shadowOf(newsPage(live)).getLastLoadedUrl());
+    }
+
+    private static WebView newsPage(LiveFragment live) {
+        for (Fragment page : live.getChildFragmentManager().getFragments()) {
+            if (page instanceof WebViewFragment && page.getView() != null && page.getView().findViewById(R.id.webview) != null) {
+                return (WebView) page.getView().findViewById(R.id.webview);
+            }
+        }
+        return null;
+    }
+}
