@@ -1,5 +1,6 @@
 package com.alsadex.modules.basic;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,8 +19,11 @@ import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Scanner;
 import java.util.concurrent.CountDownLatch;
 import java.util.stream.Stream;
 
@@ -105,6 +109,20 @@ public final class ServedEvent {
         }
         assertNotNull("the app started no " + type.getSimpleName(), intent);
         Robolectric.buildService(type, intent).create().startCommand(0, 1);
+    }
+
+    /** The page a WebView shows for url: asked by GET, or by a form POST of postData when given. */
+    public static String page(String url, byte[] postData) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        if (postData != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            connection.getOutputStream().write(postData);
+        }
+        assertEquals(url, 200, connection.getResponseCode());
+        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
     }
 
     public static class Ended {

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import java.util.HashMap;
 import java.util.Map;
 
-/** The networking list asks the server (v3 countntwg) how many attendees go and are there, and shows those counts on its rows. */
+/** The networking list asks the server (v3 countntwg) how many attendees go and are there and how many messages wait, and shows those counts on its rows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSandboxClassLoaderResources.class)
 public class NetworkingCountsJobTest {
@@ -55,11 +55,12 @@ public class NetworkingCountsJobTest {
 
         GEMainActivity activity = MainActivityScreens.open(NetworkingModuleProvider.menuId(), null, null);
         NetworkingFragment fragment = MainActivityScreens.waitFor(activity, "net",
-                (NetworkingFragment f) -> counts(f).size() == 2);
+                (NetworkingFragment f) -> counts(f).size() == 3);
         assertNotNull(fragment);
         Map<String, String> expected = new HashMap<>();
         expected.put("Who goes", "3");
         expected.put("Who is there", "2");
+        expected.put(Application.getInstance().getString(R.string.messages), "2");
         assertEquals(expected, counts(fragment));
     }
 
