@@ -4,18 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alsadex.Application;
+import com.alsadex.models.LnsCategory;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.basic.MainActivityScreens;
 import com.alsadex.modules.basic.ServedEvent;
 import com.alsadex.modules.basic.ShadowSandboxClassLoaderResources;
-import com.alsadex.modules.lns.list.LnsListCursorHelper;
 import com.alsadex.modules.lns.list.LnsListFragment;
 import com.alsadex.providers.moduleproviders.LnsModuleProvider;
 import com.alsadex.sforl.R;
@@ -33,7 +32,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-/** The home of the downloaded event: the user's tap on its "Exhibitors" button opens that LNS module's list of exhibitors. */
+/** The home of the downloaded event: the user's tap on its "Exhibitors" button opens that LNS module's list, on the exhibitors' categories. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSandboxClassLoaderResources.class)
 public class HomeJobTest {
@@ -77,8 +76,9 @@ public class HomeJobTest {
         ListAdapter adapter = ((StickyListHeadersListView) list.getView().findViewById(R.id.listView_list)).getAdapter();
         Set<String> names = new HashSet<>();
         for (int i = 0; i < adapter.getCount(); i++) {
-            names.add(LnsListCursorHelper.getName((Cursor) adapter.getItem(i)));
+            names.add(((LnsCategory) adapter.getItem(i)).getName());
         }
-        assertEquals(new HashSet<>(Arrays.asList("Nordwind Robotics", "Cardamome Software", "Lago Sensors")), names);
+        // its first level: the exhibitors' categories
+        assertEquals(new HashSet<>(Arrays.asList("Software", "Hardware")), names);
     }
 }

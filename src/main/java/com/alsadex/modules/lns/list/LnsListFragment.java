@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.alsadex.Application;
 import com.alsadex.common.busevents.fragmentoperations.OnAddNewFragmentEvent;
+import com.alsadex.common.busevents.lns.TrafficLightSuccessEvent;
 import com.alsadex.libs.flipimageview.FlipImageView;
 import com.alsadex.models.DesignListLns;
 import com.alsadex.models.InfoEvent;
@@ -29,6 +30,7 @@ import com.alsadex.modules.lns.list.adapters.LnsListTemplate1Adapter;
 import com.alsadex.modules.lns.list.adapters.LnsListTemplate2AgendaAdapter;
 import com.alsadex.modules.lns.list.loaders.CategoriesLoader;
 import com.alsadex.modules.lns.list.loaders.EntitiesLoader;
+import com.alsadex.services.instantane.TrafficLightsService;
 import com.alsadex.sforl.R;
 import com.alsadex.utils.BooleanUtils;
 import com.alsadex.utils.CollectionsUtils;
@@ -71,6 +73,7 @@ public class LnsListFragment extends GELnsBasicFragment implements AdapterView.O
 
     private LnsCategory mCategory;
     private LnsSort mSort;
+    private boolean mLightStatus;
     private LnsCategoriesTemplate0Adapter mCategoriesAdapter;
     private LnsListGenericAdapter mEntitiesAdapter;
 
@@ -170,15 +173,12 @@ public class LnsListFragment extends GELnsBasicFragment implements AdapterView.O
      * The sort named in the arguments, else the category's default sort, else the module's.
      */
     private LnsSort findSort() {
-        String sortId = getArguments().getString(KEY_SORT_ID);
-        if (!TextUtils.isEmpty(sortId)) {
-            LnsSort sort = Application.getInstance().getDaoSession(getEventID()).getLnsSortDao().load(sortId);
+        // the category's default sort by its id: the generated "All" category is detached from the DAO
+        for (String sortId : new String[]{getArguments().getString(KEY_SORT_ID), mCategory != null ? mCategory.getDefaultSortId() : null}) {
+            LnsSort sort = TextUtils.isEmpty(sortId) ? null : Application.getInstance().getDaoSession(getEventID()).getLnsSortDao().load(sortId);
             if (sort != null) {
                 return sort;
             }
-        }
-        if (mCategory != null && mCategory.getDefaultSort() != null) {
-            return mCategory.getDefaultSort();
         }
         if (getModule() != null) {
             for (LnsSort sort : getModule().getLnsSortList()) {
@@ -198,12 +198,16 @@ public class LnsListFragment extends GELnsBasicFragment implements AdapterView.O
             mCategory = getProvider().getCategory(getEventID(), getCategoryId());
         }
         mSort = findSort();
+        mLightStatus = getModule() != null && getProvider().hasLightStatusToDisplay();
         return null;
     }
 
     @Override
     protected void postLoadData(Object result) {
         super.postLoadData(result);
+        if (mLightStatus) {
+            TrafficLightsService.launchService(getActivity(), getEventID(), getModuleId());
+        }
         boolean entitiesOnly = getArguments().getBoolean(KEY_SHOW_ENTITIES, false) || isOnlyVisit()
                 || !CollectionsUtils.isEmpty(getFilterCategoriesIds());
         if (entitiesOnly) {
@@ -292,10 +296,10 @@ public class LnsListFragment extends GELnsBasicFragment implements AdapterView.O
                 return new LnsListTemplate1Adapter(getActivity(), cursor, getDesignProvider(), this, timeZone, getModule(), mSort, false);
             case 2:
                 return new LnsListTemplate2AgendaAdapter(getActivity(), cursor, getDesignProvider(), this, timeZone, getModule(), mSort,
-                        getProvider().hasLightStatusToDisplay());
+                        mLightStatus);
             default:
                 return new LnsListTemplate0Adapter(getActivity(), cursor, getDesignProvider(), this, timeZone, true,
-                        getProvider().hasLightStatusToDisplay());
+                        mLightStatus);
         }
     }
 
@@ -308,7 +312,7 @@ public class LnsListFragment extends GELnsBasicFragment implements AdapterView.O
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (mCategoriesAdapter != null) {
             LnsCategory category = mCategoriesAdapter.getItem(position);
-            LnsListFragment fragment = newInstance(getModuleId(), category.getId(), category, false, isOnlyVisit(), null);
+            LnsListFragment fragment = newInstance(getModuleId(), category.getId(), category, "all".equals(category.getType()), isOnlyVisit(), null);
             EventBus.getDefault().post(new OnAddNewFragmentEvent(fragment, "lns_list"));
         } else if (mEntitiesAdapter != null && !mLoadingEntity) {
             Cursor cursor = mEntitiesAdapter.getItem(position);
@@ -340,12 +344,21 @@ public class LnsListFragment extends GELnsBasicFragment implements AdapterView.O
 
     @Override
     public void onSortButtonClicked() {
-        mActivity.addFragment(LnsSortPopoverFragment.newInstance(getModuleId(), mSort, mTopBarView), "lns_sort");
+        showPopover(LnsSortPopoverFragment.newInstance(getModuleId(), mSort, mTopBarView), "lns_sort");
     }
 
     @Override
     public void onFilterButtonClicked() {
-        mActivity.addFragment(LnsFilterMainFragment.newInstance(getModuleId()), "lns_filter");
+        showPopover(LnsFilterMainFragment.newInstance(getModuleId()), "lns_filter");
+    }
+
+    /**
+     * Over the list, in its child fragment manager: the list stays resumed (on the EventBus for the
+     * chosen sort), and the popover's popBackStack closes the popover alone (after the filter's OK
+     * has added the filtered list).
+     */
+    private void showPopover(GELnsBasicFragment popover, String tag) {
+        getChildFragmentManager().beginTransaction().add(R.id.lns_list_layout, popover, tag).addToBackStack(tag).commit();
     }
 
     @Override
@@ -360,6 +373,13 @@ public class LnsListFragment extends GELnsBasicFragment implements AdapterView.O
     public void onEventMainThread(LnsSortPopoverFragment.OnSortClickedEvent event) {
         mSort = event.getLnsSort();
         getLoaderManager().restartLoader(LOADER_ENTITIES, null, mEntitiesCallbacks);
+    }
+
+    /** TrafficLightsService has stored the statuses. */
+    public void onEventMainThread(TrafficLightSuccessEvent event) {
+        if (mEntitiesAdapter != null) {
+            getLoaderManager().restartLoader(LOADER_ENTITIES, null, mEntitiesCallbacks);
+        }
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.alsadex.modules.basic.ServedEvent;
 import com.alsadex.modules.basic.ShadowSandboxClassLoaderResources;
 import com.alsadex.modules.lns.list.LnsListCursorHelper;
 import com.alsadex.modules.lns.list.LnsListFragment;
+import com.alsadex.modules.lns.list.LnsListJobTest;
 import com.alsadex.modules.map.viewer.MapViewerFragment;
 import com.alsadex.providers.moduleproviders.LnsModuleProvider;
 import com.alsadex.sforl.R;
@@ -52,8 +53,7 @@ public class LnsDetailsJobTest {
         ServedEvent.download(MainActivityScreens.EVENT_ID);
 
         GEMainActivity activity = MainActivityScreens.open(LnsModuleProvider.menuId(), "lns-exhibitors", null);
-        LnsListFragment list = MainActivityScreens.waitFor(activity, LnsModuleProvider.menuId(),
-                (LnsListFragment f) -> ((ListView) f.getView().findViewById(R.id.listView_list)).getChildCount() > 0);
+        LnsListFragment list = LnsListJobTest.openAll(activity, "Hardware");
         ListView rows = (ListView) list.getView().findViewById(R.id.listView_list);
         int position = 0;
         while (!"Nordwind Robotics".equals(LnsListCursorHelper.getName((Cursor) rows.getAdapter().getItem(position)))) {
@@ -66,7 +66,7 @@ public class LnsDetailsJobTest {
         assertNotNull("the exhibitor's sheet did not open", sheet);
         List<String> shown = texts(sheet.getView());
         for (String text : new String[]{"Nordwind Robotics", "Industrial robots for small workshops.", "About", "A12", "Germany",
-                "http://nordwind.example.org", "Favourite", "Locate", "Share"}) {
+                "http://nordwind.example.org", "Favourite", "Locate", "Share", "Note"}) {
             assertTrue(text + " not shown in " + shown, shown.contains(text));
         }
 
@@ -74,6 +74,11 @@ public class LnsDetailsJobTest {
         assertTrue(texts(sheet.getView()).contains("Unfavourite"));
         assertEquals(Boolean.TRUE, Application.getInstance().getDaoSession(MainActivityScreens.EVENT_ID).getLnsEntityDao()
                 .load("exh-1").getSingleVisit().getFavorite());
+
+        tap(sheet.getView(), "Note");
+        assertNotNull("the note action did not open the exhibitor's notes", MainActivityScreens.waitFor(activity, "lns_notes", f -> true));
+        activity.onBackPressed();
+        sheet = MainActivityScreens.waitFor(activity, "lns_det", (BaseLnsDetailsFragment f) -> texts(f.getView()).contains("Locate"));
 
         tap(sheet.getView(), "Locate");
         assertNotNull("locate did not open the floor plan", MainActivityScreens.waitFor(activity, "mapv", (MapViewerFragment f) -> true));

@@ -78,6 +78,7 @@ public abstract class LnsListGenericAdapter extends LnsEntityBaseCursorAdapter {
     public LnsListGenericAdapter(Context context, Cursor cursor, LnsModuleDesignProvider design, OnFavoriteClickListener onFavoriteClickListener, TimeZone timeZone, boolean displayStar, boolean displayLightStatus) {
         super(context, cursor, design, displayStar);
         mOnFavoriteClickListener = onFavoriteClickListener;
+        mDisplayLightStatus = displayLightStatus;
 
         mDatesVisible = true;
         mTimeZone = timeZone;
