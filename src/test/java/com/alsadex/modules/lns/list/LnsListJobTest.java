@@ -63,7 +63,7 @@ public class LnsListJobTest {
 
     @Test
     public void categorySortAndFilter() throws Exception {
-        assertEquals(Arrays.asList("Software", "Hardware"), rows(shown("lns-exhibitors", LnsModuleProvider.menuId(), 2)));
+        assertEquals(Arrays.asList("Software", "Hardware"), rows(shown(mActivity, "Hardware", LnsModuleProvider.menuId())));
         LnsListFragment software = openAll(mActivity, "Software");
         assertEquals(Arrays.asList("Cardamome Software", "Lago Sensors"), rows(software));
 
@@ -87,8 +87,7 @@ public class LnsListJobTest {
         assertEquals("Hardware", ((LnsCategory) categories.getAdapter().getItem(1)).getName());
         categories.performItemClick(null, 1, 1);
         filters.getView().findViewById(R.id.toolbar_ok).performClick();
-        LnsListFragment filtered = shown("filters", "filters#cat-exh-hardware", 2);
-        assertEquals(Arrays.asList("Nordwind Robotics", "Lago Sensors"), rows(filtered));
+        assertEquals(Arrays.asList("Nordwind Robotics", "Lago Sensors"), rows(shown(mActivity, "Nordwind Robotics", "filters#cat-exh-hardware")));
         assertFalse("the filter screen stayed open", filters.isAdded());
     }
 
@@ -127,15 +126,6 @@ public class LnsListJobTest {
         });
     }
 
-    private LnsListFragment shown(String what, String tag, int count) throws InterruptedException {
-        LnsListFragment list = until(() -> {
-            LnsListFragment f = (LnsListFragment) mActivity.getSupportFragmentManager().findFragmentByTag(tag);
-            return f != null && f.isResumed() && f.getView() != null && rows(f).size() == count ? f : null;
-        });
-        assertNotNull(what + " not shown", list);
-        return list;
-    }
-
     /** The list under tag once it shows a row named row. */
     private static LnsListFragment shown(GEMainActivity activity, String row, String tag) throws InterruptedException {
         LnsListFragment list = until(() -> {
@@ -163,8 +153,10 @@ public class LnsListJobTest {
         return names;
     }
 
+    /** The popover under tag, over the list or in its place. */
     private static Fragment shownChild(Fragment parent, String tag) {
         Fragment child = parent.getChildFragmentManager().findFragmentByTag(tag);
+        child = child != null ? child : parent.getActivity().getSupportFragmentManager().findFragmentByTag(tag);
         return child != null && child.isResumed() && child.getView() != null ? child : null;
     }
 
