@@ -140,7 +140,7 @@ public class MapView extends View {
 
     /**
      * Reports to the tap delegate the objects of the current level under the screen point (all of
-     * them, then the visible ones) and the map point tapped.
+     * them, then the visible ones) and, for each of all, the map point where the tap meets it.
      */
     void tap(float screenX, float screenY) {
         if (tapDelegate == null) {
@@ -149,10 +149,12 @@ public class MapView extends View {
         Vec3 point = unproject(screenX, screenY);
         List<Long> ids = new ArrayList<>();
         List<Long> visibleIds = new ArrayList<>();
+        List<Vec3> points = new ArrayList<>();
         if (scene != null) {
             for (Scene.MapObject object : scene.getObjects()) {
                 if (object.level <= level && object.contains(point.getX(), point.getY())) {
                     ids.add(object.id);
+                    points.add(new Vec3(point.getX(), point.getY(), object.level * Scene.LEVEL_HEIGHT));
                     Integer visibility = visibilities.get(object.id);
                     if (visibility == null || visibility != 0) {
                         visibleIds.add(object.id);
@@ -160,7 +162,7 @@ public class MapView extends View {
                 }
             }
         }
-        tapDelegate.onSingleTap(toArray(ids), toArray(visibleIds), new Vec3[]{point});
+        tapDelegate.onSingleTap(toArray(ids), toArray(visibleIds), points.toArray(new Vec3[points.size()]));
     }
 
     private static long[] toArray(List<Long> values) {
