@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 
 import com.alsadex.Application;
 import com.alsadex.models.InfoEvent;
+import com.alsadex.modules.map.viewer.MapViewerFragment;
 import com.alsadex.modules.maphdm.map.ExternalStorageMapUtil;
 import com.alsadex.modules.maphdm.map.MapUtil;
 import com.alsadex.modules.maphdm.utilities.MapDownload;
@@ -55,6 +56,8 @@ public final class MainActivityScreens {
         ReflectionHelpers.setStaticField(MapUtil.class, "BASE_PROJECT_PATH", "");
         ReflectionHelpers.setStaticField(ExternalStorageMapUtil.class, "BASE_PROJECT_PATH", "");
         ExternalStorageMapUtil.SDPath = "";
+        // and the geoloc type, set when an earlier test's download parsed its plans
+        MapViewerFragment.geolocType = "";
         // the app id normally comes from the manifest's com.facebook.sdk.ApplicationId meta-data
         FacebookSdk.setApplicationId("0");
         FacebookSdk.setAutoLogAppEventsEnabled(false);

@@ -98,7 +98,7 @@ public class HomeModulesJobTest {
             }
         }
 
-        // the data set's module has no map url, so the map database bundled in the assets is loaded: hall A with booth A12 in it
+        // the map database of the archive the module names (the placeholder bundled in the assets): hall A with booth A12 in it
         MapHDMViewerFragment map = MainActivityScreens.waitFor(activity, MapHDMobilModuleProvider.menuId(),
                 (MapHDMViewerFragment f) -> f.getMapView() != null && f.getMapView().getScene() != null);
         assertNotNull("the indoor map did not open", map);

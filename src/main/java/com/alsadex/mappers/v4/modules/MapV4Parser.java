@@ -22,6 +22,7 @@ import com.alsadex.models.Plan;
 import com.alsadex.models.Poi;
 import com.alsadex.models.Wall;
 import com.alsadex.models.Waypoint;
+import com.alsadex.modules.map.viewer.MapViewerFragment;
 import com.alsadex.utils.CollectionsUtils;
 import com.alsadex.utils.ColorUtils;
 
@@ -265,6 +266,7 @@ public class MapV4Parser extends V4Parser {
 						if (node.hasNonNull("type")) {
 							plan.setGeolocType(node.get("type")
 									.textValue());
+							MapViewerFragment.geolocType = plan.getGeolocType();
 						}
 					} else if ("pf".equals(mCurrentName)) {
 						parser.nextToken();

@@ -10,10 +10,12 @@ import android.widget.CompoundButton;
 
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.map.viewer.BasicMapViewerFragment;
+import com.alsadex.modules.maphdm.dialog.SearchHDMBoothDialog;
 import com.alsadex.modules.maphdm.fragment.MasterMapFragment;
 import com.alsadex.modules.maphdm.map.ExternalStorageMapUtil;
 import com.alsadex.modules.maphdm.map.datamanager.model.FilterItem;
 import com.alsadex.modules.maphdm.map.datamanager.model.GeoItem;
+import com.alsadex.modules.maphdm.map.datamanager.model.LnsEntityItem;
 import com.alsadex.modules.maphdm.map.mapoverlay.MapLabelOverlayLayout;
 import com.alsadex.providers.designproviders.moduledesignproviders.MapHDMobilModuleDesignProvider;
 import com.alsadex.providers.moduleproviders.MapHDMobilModuleProvider;
@@ -130,7 +132,7 @@ public class MapHDMViewerFragment extends MasterMapFragment implements BasicMapV
     @Override
     public void updateButtonsVisibility() {
         super.updateButtonsVisibility();
-        mButtonSearch.setVisibility(View.GONE);
+        mButtonSearch.setVisibility(View.VISIBLE);
         mButtonPOIS.setVisibility(View.GONE);
         mButtonDirection.setVisibility(View.GONE);
         mButtonGeoloc.setVisibility(View.GONE);
@@ -272,6 +274,24 @@ public class MapHDMViewerFragment extends MasterMapFragment implements BasicMapV
         hideViews();
     }
 
+    /**
+     * Lists the booths of the event's entities; the chosen one is centred and tapped.
+     */
+    @Override
+    public void onSearchClicked() {
+        SearchHDMBoothDialog searchBooth = SearchHDMBoothDialog.newInstance(getMapView(), getEventID(), mModuleId, false);
+        searchBooth.setCancelable(true);
+        searchBooth.setOnHDMStandChooseListener(new SearchHDMBoothDialog.OnHDMBoothChooseListener() {
+            @Override
+            public void onHDMBoothChoose(LnsEntityItem stand) {
+                long geoId = Long.parseLong(stand.getGeoID().trim());
+                getMapView().moveToObject(geoId);
+                onGeoIdTap(geoId);
+            }
+        });
+        searchBooth.show(getFragmentManager(), "searchHDMBoothDialog");
+    }
+
     @Override
     public void stopAllAsyncTasks() {
         // The screen starts no task of its own.
@@ -297,10 +317,6 @@ public class MapHDMViewerFragment extends MasterMapFragment implements BasicMapV
 
     @Override
     public void onWaypointAdapterClicked(AdapterView<?> parent, View view, int position, long id) {
-    }
-
-    @Override
-    public void onSearchClicked() {
     }
 
     @Override
