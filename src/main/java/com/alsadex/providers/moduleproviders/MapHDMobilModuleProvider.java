@@ -292,7 +292,7 @@ public class MapHDMobilModuleProvider extends AllMapsModuleProvider {
                 // The entity lookup repeats for each value, although it depends only on the field.
                 // Items whose geo id has no geo item on the map are skipped. Equal items are added
                 // once, going by LnsEntityItem.equals.
-                String[] strValues = field.getStringValue().split(",");
+                String[] strValues = field.getStringValue() != null ? field.getStringValue().split(",") : new String[0];
                 for (String str : strValues) {
                     LnsEntity lnsEntity = getDaoSession().getLnsEntityDao().queryBuilder().where(LnsEntityDao.Properties.Id.eq(field.getIdEntity())).unique();
 
