@@ -56,8 +56,9 @@ public final class MainActivityScreens {
         ReflectionHelpers.setStaticField(MapUtil.class, "BASE_PROJECT_PATH", "");
         ReflectionHelpers.setStaticField(ExternalStorageMapUtil.class, "BASE_PROJECT_PATH", "");
         ExternalStorageMapUtil.SDPath = "";
-        // and the geoloc type, set when an earlier test's download parsed its plans
+        // and the geoloc type, set when an earlier test's download parsed its plans, and the positioning started by its home
         MapViewerFragment.geolocType = "";
+        GEMainActivity.myPISLocatorServicesManager = null;
         // the app id normally comes from the manifest's com.facebook.sdk.ApplicationId meta-data
         FacebookSdk.setApplicationId("0");
         FacebookSdk.setAutoLogAppEventsEnabled(false);
