@@ -498,9 +498,10 @@ public class HomeFragment extends GEBasicFragment<HomeProvider,HomeDesignProvide
         checkingPermission = false;
         switch (requestCode) {
             case 8:{
-                boolean canGo = true;
+                boolean canGo = grantResults.length > 0;
                 // All results must be granted. An empty result array, which comes back when the
-                // request is cancelled, also counts as granted and runs the check again.
+                // request is cancelled or another one is pending, counts as refused: checking
+                // again would request again at once, without end.
                 for(int g : grantResults){
                     if(g!=PackageManager.PERMISSION_GRANTED){
                         canGo = false;
