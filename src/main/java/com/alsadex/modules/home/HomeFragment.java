@@ -498,10 +498,9 @@ public class HomeFragment extends GEBasicFragment<HomeProvider,HomeDesignProvide
         checkingPermission = false;
         switch (requestCode) {
             case 8:{
-                boolean canGo = grantResults.length > 0;
+                boolean canGo = true;
                 // All results must be granted. An empty result array, which comes back when the
-                // request is cancelled or another one is pending, counts as refused: checking
-                // again would request again at once, without end.
+                // request is cancelled, also counts as granted and runs the check again.
                 for(int g : grantResults){
                     if(g!=PackageManager.PERMISSION_GRANTED){
                         canGo = false;

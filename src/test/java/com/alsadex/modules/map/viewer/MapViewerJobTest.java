@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.PointF;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -88,11 +85,8 @@ public class MapViewerJobTest {
         MainActivityScreens.prepare();
         mServer = ServedEvent.start(EventServer.defaultDataDir());
         ServedEvent.download(MainActivityScreens.EVENT_ID);
-        // the user allows what the positioning asks for, has the location on, and geolocation in the settings
+        // the user has geolocation on in the settings
         Application app = Application.getInstance();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         app.getPreferences().edit().putBoolean("key_preferences_settings_geoloc_%s", true).commit();
 
         // the home of the event, whose hall A is positioned by beacons (PLANET_INTUS), starts the positioning
