@@ -22,6 +22,7 @@ import com.alsadex.modules.basic.ShadowSandboxClassLoaderResources;
 import com.alsadex.modules.lns.details.BaseLnsDetailsFragment;
 import com.alsadex.modules.lns.list.LnsListCursorHelper;
 import com.alsadex.modules.lns.list.LnsListFragment;
+import com.alsadex.modules.lns.list.LnsListJobTest;
 import com.alsadex.providers.moduleproviders.LnsModuleProvider;
 import com.alsadex.sforl.R;
 import com.alsadex.stubserver.EventServer;
@@ -58,8 +59,7 @@ public class MapViewActivityJobTest {
         shadowOf(Application.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 
         GEMainActivity activity = MainActivityScreens.open(LnsModuleProvider.menuId(), "lns-exhibitors", null);
-        LnsListFragment list = MainActivityScreens.waitFor(activity, LnsModuleProvider.menuId(),
-                (LnsListFragment f) -> ((ListView) f.getView().findViewById(R.id.listView_list)).getChildCount() > 0);
+        LnsListFragment list = LnsListJobTest.openAll(activity, "Hardware");
         ListView rows = (ListView) list.getView().findViewById(R.id.listView_list);
         int position = 0;
         while (!"Lago Sensors".equals(LnsListCursorHelper.getName((Cursor) rows.getAdapter().getItem(position)))) {
