@@ -26,6 +26,7 @@ public class PhotoboothDao extends AbstractDao<Photobooth, String> {
         public final static Property Id = new Property(0, String.class, "id", true, "ID");
         public final static Property Name = new Property(1, String.class, "name", false, "NAME");
         public final static Property Pictures = new Property(2, String.class, "pictures", false, "PICTURES");
+        public final static Property SendPicture = new Property(3, int.class, "sendPicture", false, "SEND_PICTURE");
     }
 
     @JsonIgnore
@@ -46,7 +47,8 @@ public class PhotoboothDao extends AbstractDao<Photobooth, String> {
         db.execSQL("CREATE TABLE " + constraint + "'PHOTOBOOTH' (" + //
                 "'ID' TEXT PRIMARY KEY NOT NULL," + // 0: id
                 "'NAME' TEXT," + // 1: name
-                "'PICTURES' TEXT);"); // 2: pictures
+                "'PICTURES' TEXT," + // 2: pictures
+                "'SEND_PICTURE' INTEGER NOT NULL);"); // 3: sendPicture
     }
 
     /** Drops the underlying database table. */
@@ -74,6 +76,7 @@ public class PhotoboothDao extends AbstractDao<Photobooth, String> {
         if (pictures != null) {
             stmt.bindString(3, pictures);
         }
+        stmt.bindLong(4, entity.getSendPicture());
     }
 
     @Override
@@ -94,7 +97,8 @@ public class PhotoboothDao extends AbstractDao<Photobooth, String> {
         Photobooth entity = new Photobooth( //
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // name
-            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2) // pictures
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // pictures
+            cursor.getInt(offset + 3) // sendPicture
         );
         return entity;
     }
@@ -105,6 +109,7 @@ public class PhotoboothDao extends AbstractDao<Photobooth, String> {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setPictures(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setSendPicture(cursor.getInt(offset + 3));
      }
     
     /** @inheritdoc */

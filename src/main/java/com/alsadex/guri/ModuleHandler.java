@@ -27,7 +27,7 @@ import com.alsadex.providers.moduleproviders.MapModuleProvider;
 import com.alsadex.providers.moduleproviders.MediaModuleProvider;
 import com.alsadex.providers.moduleproviders.MyVisitModuleProvider;
 import com.alsadex.providers.moduleproviders.PhotoboothModuleProvider;
-import com.alsadex.providers.moduleproviders.WebLinkBisModuleProvider;
+import com.alsadex.providers.moduleproviders.WebLinkModuleProvider;
 import com.alsadex.utils.CollectionsUtils;
 
 import java.util.List;
@@ -120,7 +120,7 @@ public class ModuleHandler extends GUriHandler<ModuleHandler.Json> {
                     .where(WebLinkModuleDao.Properties.Id.eq(moduleID))
                     .list();
             if (!CollectionsUtils.isEmpty(webLinkModules)) {
-                return WebLinkBisModuleProvider.menuId();
+                return WebLinkModuleProvider.menuId();
             }
             final List<?> eventsLauncherModules = session.getEventsLauncherModuleDao().queryBuilder()
                     .where(EventsLauncherModuleDao.Properties.Id.eq(moduleID))

@@ -27,9 +27,10 @@ public class LeadsQRCode extends LeadsQRCodeBase {
         return codes.isEmpty() ? null : codes.get(codes.size() - 1);
     }
 
+    /** The plain vCard type when the event has no leads QR code settings. */
     public static String getQRCodeType() {
         LeadsQRCode code = getLeadsQRCode();
-        return code == null ? null : code.getType();
+        return code == null ? "vcard" : code.getType();
     }
 
     public static Boolean getQRCodeHasLandingPage() {

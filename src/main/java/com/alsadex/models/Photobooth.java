@@ -16,6 +16,8 @@ public class Photobooth {
     protected String id;
     protected String name;
     protected String pictures;
+    /** When PhotoFragment uploads a picture (PhotoFragment.Options.setSendPicturePhotobooth). */
+    protected int sendPicture;
 
     /** Used to resolve relations */
     @JsonIgnore
@@ -36,6 +38,11 @@ public class Photobooth {
         this.id = id;
         this.name = name;
         this.pictures = pictures;
+    }
+
+    public Photobooth(String id, String name, String pictures, int sendPicture) {
+        this(id, name, pictures);
+        this.sendPicture = sendPicture;
     }
 
     /** called by internal mechanisms, do not call yourself. */
@@ -66,6 +73,14 @@ public class Photobooth {
 
     public void setPictures(String pictures) {
         this.pictures = pictures;
+    }
+
+    public int getSendPicture() {
+        return sendPicture;
+    }
+
+    public void setSendPicture(int sendPicture) {
+        this.sendPicture = sendPicture;
     }
 
     /** Convenient call for {@link AbstractDao#delete(Object)}. Entity must attached to an entity context. */

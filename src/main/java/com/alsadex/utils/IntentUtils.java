@@ -93,15 +93,16 @@ public class IntentUtils {
     }
 
     /**
-     * Lets the user take a photo or pick an image. The photo is written to the returned Uri (a
-     * file of the cache, shared through the app's FileProvider); a picked image comes back in the
-     * result data. Null when the file could not be made.
+     * Lets the user take a photo or pick an image. The photo is written to the file of the cache
+     * whose file Uri is returned (the camera gets it through the app's FileProvider); a picked
+     * image comes back in the result data. Null when the file could not be made.
      */
     public static Uri launchCameraOrPick(Fragment fragment, int requestCode) {
         Context context = fragment.getActivity();
         Uri output;
+        File file;
         try {
-            File file = File.createTempFile("photo_" + timestamp(), ".jpg", context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir());
+            file = File.createTempFile("photo_" + timestamp(), ".jpg", context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir());
             output = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
         } catch (IOException | IllegalArgumentException e) {
             Timber.e(e, "Cannot create the photo file");
@@ -114,7 +115,7 @@ public class IntentUtils {
         Intent chooser = Intent.createChooser(pick, null);
         chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[] {camera});
         fragment.startActivityForResult(chooser, requestCode);
-        return output;
+        return Uri.fromFile(file);
     }
 
     /**

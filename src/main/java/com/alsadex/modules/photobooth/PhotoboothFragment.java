@@ -189,6 +189,7 @@ public class PhotoboothFragment extends GEBasicFragment<PhotoboothModuleProvider
                 .photobooth(true)
                 .photoboothLayer(layer)
                 .moduleId(getModuleId())
+                .setSendPicturePhotobooth(mPhotobooth != null ? mPhotobooth.getSendPicture() : 0)
                 .shareButton(true)
                 .saveButton(true)
                 .actionBarTitle(getActionBarTitle());

@@ -72,7 +72,9 @@ public class ProfileEditFragment extends GEBasicFragment<ProfileModuleProvider, 
                 editText.setInputType(InputType.TYPE_CLASS_PHONE);
             }
             if (profile != null) {
-                editText.setText(lnsProvider.getEntityFieldValue(profile, field.getFdid()));
+                // name and login are keys of the profile element, the others its field values
+                editText.setText("name".equals(field.getFdid()) ? profile.getName() : "login".equals(field.getFdid()) ? profile.getLogin()
+                        : lnsProvider.getEntityFieldValue(profile, field.getFdid()));
             }
             layout.addView(editText);
             mFieldsLayout.addView(layout);
