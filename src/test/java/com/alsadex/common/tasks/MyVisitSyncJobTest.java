@@ -6,9 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcelable;
+import android.provider.MediaStore;
 
 import com.alsadex.Application;
 import com.alsadex.dao.DaoSession;
@@ -17,9 +21,13 @@ import com.alsadex.models.LnsEntity;
 import com.alsadex.models.MvLns;
 import com.alsadex.models.MvLnsPhotoNote;
 import com.alsadex.models.MvLnsWrittenNote;
+import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.basic.MainActivityScreens;
 import com.alsadex.modules.basic.ServedEvent;
+import com.alsadex.modules.basic.ShadowSandboxClassLoaderResources;
 import com.alsadex.modules.lns.LnsManager;
+import com.alsadex.modules.lns.notes.details.LnsNotesDetailsFragment;
+import com.alsadex.providers.moduleproviders.LnsModuleProvider;
 import com.alsadex.services.UploadTaskService;
 import com.alsadex.stubserver.EventServer;
 
@@ -29,14 +37,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
 
-/** The my visit sync against the event server stand-in: what the user marked is sent by SendMyVisitTask, and a new download of the event (fresh database) brings it back. */
+import de.greenrobot.event.EventBus;
+
+/** The my visit sync against the event server stand-in: what the user marked or took is sent by SendMyVisitTask, and a new download of the event (fresh database) brings it back. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSandboxClassLoaderResources.class)
 public class MyVisitSyncJobTest {
 
     private static final long EVENT = MainActivityScreens.EVENT_ID;
@@ -96,6 +112,35 @@ public class MyVisitSyncJobTest {
         String uri = photos.get(0).getUri();
         assertNotNull("the photo's file was not downloaded", uri);
         assertArrayEquals(jpeg, Files.readAllBytes(new File(Uri.parse(uri).getPath()).toPath()));
+    }
+
+    @Test
+    public void photoNoteTakenWithTheCameraIsDrawnAndUploaded() throws Exception {
+        byte[] jpeg = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 5, 6, 7, 8, (byte) 0xFF, (byte) 0xD9};
+        shadowOf(Application.getInstance()).grantPermissions(Manifest.permission.CAMERA);
+        GEMainActivity activity = MainActivityScreens.open(LnsModuleProvider.menuId(), "lns-exhibitors", null);
+        // the exhibitor's notes, as my visit's notes list opens them, and its photo card's new photo button
+        activity.addFragment(LnsNotesDetailsFragment.newInstance("lns-exhibitors", "exh-1"), "lns_notes_details");
+        idle();
+        EventBus.getDefault().post(new LnsNotesDetailsFragment.OnNewPhotoClickEvent());
+        idle();
+
+        // the camera writes the photo to the address it was handed and returns no data
+        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+        Parcelable[] initial = chooser.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS);
+        Uri output = ((Intent) initial[0]).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
+            out.write(jpeg);
+        }
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, null);
+        idle();
+
+        List<MvLnsPhotoNote> photos = exhibitor().getSingleVisit().getPhotos();
+        assertEquals(1, photos.size());
+        runUploads();
+        try (InputStream served = new URL(mServer.getV4Host() + "/files?name=" + photos.get(0).getId()).openStream()) {
+            assertArrayEquals(jpeg, served.readAllBytes());
+        }
     }
 
     private static LnsEntity exhibitor() {
