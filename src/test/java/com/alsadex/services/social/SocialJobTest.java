@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.alsadex.Application;
+import com.alsadex.libs.viewbadger.BadgeView;
 import com.alsadex.models.Comment;
 import com.alsadex.models.LnsEntity;
 import com.alsadex.modules.basic.GEMainActivity;
@@ -56,10 +59,10 @@ public class SocialJobTest {
         }
     }
 
-    @Test
-    public void commentPostedOnAnExhibitorIsKeptAndListed() throws Exception {
+    /** Downloads the served event with the social bar params on the exhibitors and opens Nordwind Robotics' sheet once it shows the data set's two comments. */
+    private LnsDetailsFragment openExhibitor(String socialBarParams) throws Exception {
         MainActivityScreens.prepare();
-        mServer = ServedEvent.start(dataSetWithSocialBar());
+        mServer = ServedEvent.start(dataSetWithSocialBar(socialBarParams));
         ServedEvent.download(MainActivityScreens.EVENT_ID);
 
         LnsEntity exhibitor = Application.getInstance().getDaoSession(MainActivityScreens.EVENT_ID).getLnsEntityDao().load("exh-1");
@@ -70,6 +73,13 @@ public class SocialJobTest {
         LnsDetailsFragment details = MainActivityScreens.waitFor(activity, "lns_det",
                 (LnsDetailsFragment f) -> runStartedServices() && messages(f).size() == 2);
         assertNotNull(details);
+        return details;
+    }
+
+    @Test
+    public void commentPostedOnAnExhibitorIsKeptAndListed() throws Exception {
+        LnsDetailsFragment details = openExhibitor("like,text");
+        GEMainActivity activity = (GEMainActivity) details.getActivity();
         assertTrue(messages(details).toString(), messages(details).contains("Great demo at the booth."));
 
         ((EditText) details.getView().findViewById(R.id.socialbar_header).findViewById(R.id.edittext)).setText("See you at booth A12");
@@ -82,14 +92,37 @@ public class SocialJobTest {
         }
     }
 
-    /** The served data set with the social bar (likes, comments) on the exhibitors module. */
-    private File dataSetWithSocialBar() throws Exception {
+    @Test
+    public void likedCommentIsListedWithItsLikes() throws Exception {
+        LnsDetailsFragment details = openExhibitor("like,text,commentLike");
+
+        ListView list = (ListView) details.getView().findViewById(R.id.socialbar_list);
+        int row = messages(details).indexOf("Great demo at the booth.");
+        // the data set's two likes on that comment, in the badge of its like button
+        BadgeView badge = badgeIn(list.getAdapter().getView(row, null, list));
+        assertNotNull(badge);
+        assertEquals("2", badge.getText().toString());
+    }
+
+    private static BadgeView badgeIn(View view) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View child = ((ViewGroup) view).getChildAt(i);
+            BadgeView found = child instanceof BadgeView ? (BadgeView) child : badgeIn(child);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The served data set with the social bar (likes, comments and the given params) on the exhibitors module. */
+    private File dataSetWithSocialBar(String params) throws Exception {
         File dir = ServedEvent.copyDataSet(mFolder.newFolder("eventserver"));
         File eventFile = new File(dir, "event.json");
         ObjectMapper mapper = new ObjectMapper();
         ObjectNode event = (ObjectNode) mapper.readTree(eventFile);
         ObjectNode settings = (ObjectNode) event.path("modules").path("lns").get(0).path("settings");
-        settings.putObject("social_bar").put("activated", true).put("params", "like,text");
+        settings.putObject("social_bar").put("activated", true).put("params", params);
         mapper.writeValue(eventFile, event);
         return dir;
     }
