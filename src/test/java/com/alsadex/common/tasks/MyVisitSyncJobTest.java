@@ -157,7 +157,7 @@ public class MyVisitSyncJobTest {
     }
 
     /** Runs the UploadTaskService the app started last (others started meanwhile are passed over) until it stops itself. */
-    private static void runUploads() throws InterruptedException {
+    public static void runUploads() throws InterruptedException {
         Intent intent = null;
         for (int i = 0; i < 500 && (intent == null || !UploadTaskService.class.getName().equals(intent.getComponent().getClassName())); i++) {
             idle();
