@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.AccountManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TextInputLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,13 +20,17 @@ import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.basic.MainActivityScreens;
 import com.alsadex.modules.basic.ServedEvent;
 import com.alsadex.modules.basic.ShadowSandboxClassLoaderResources;
+import com.alsadex.modules.lns.details.LnsDetailsFragmentFactory;
 import com.alsadex.modules.profile.ui.ProfileConnectionFragment;
+import com.alsadex.modules.profile.ui.ProfileEditFragment;
 import com.alsadex.modules.profile.ui.ProfileRegisterFragment;
 import com.alsadex.providers.moduleproviders.ProfileModuleProvider;
 import com.alsadex.services.SignInUpService;
+import com.alsadex.services.UpdateProfileInfoService;
 import com.alsadex.sforl.R;
 import com.alsadex.stubserver.EventServer;
 import com.alsadex.utils.Encrypt;
+import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
@@ -39,11 +44,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** The profile sign-in and sign-up jobs, from the profile module's connection screen, against the event server stand-in. */
+/** The profile sign-in and sign-up jobs, from the profile module's connection screen, and the signed-in user's profile edit, against the event server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSandboxClassLoaderResources.class)
 public class ProfileSignInJobTest {
@@ -131,9 +138,8 @@ public class ProfileSignInJobTest {
         assertFalse(ProfileModuleProvider.getInstance(MainActivityScreens.EVENT_ID).isConnected());
     }
 
-    @Test
-    public void signUpCreatesTheAccountAndConnects() throws Exception {
-        // the data set with a registration form: e-mail, password, name and the profile's required company
+    /** The data set with a registration form: e-mail, password, name and the profile's required company. */
+    private File dataSetWithRegistration() throws Exception {
         File dataDir = ServedEvent.copyDataSet(mFolder.newFolder("eventserver"));
         ObjectMapper mapper = new ObjectMapper();
         ObjectNode event = (ObjectNode) mapper.readTree(new File(dataDir, "event.json"));
@@ -142,7 +148,12 @@ public class ProfileSignInJobTest {
                 + " {\"fdid\": \"password\", \"label\": \"Password\", \"tp\": \"password\"}, {\"fdid\": \"name\", \"label\": \"Name\", \"tp\": \"text\"},"
                 + " {\"fdid\": \"fd-prof-company\", \"label\": \"Company\", \"tp\": \"text\"}]}]}"));
         mapper.writeValue(new File(dataDir, "event.json"), event);
-        ProfileConnectionFragment connection = openProfile(dataDir);
+        return dataDir;
+    }
+
+    @Test
+    public void signUpCreatesTheAccountAndConnects() throws Exception {
+        ProfileConnectionFragment connection = openProfile(dataSetWithRegistration());
         // the manifest's AuthenticatorService declares the app's account type
         shadowOf(AccountManager.get(Application.getInstance())).addAuthenticator("com.alsadex.sforl.auth");
 
@@ -165,6 +176,38 @@ public class ProfileSignInJobTest {
         // the profile module now shows the account the server made from the form
         GEMainActivity again = MainActivityScreens.open(ProfileModuleProvider.menuId(), null, null);
         waitForProfileOf(again, ProfileModuleProvider.menuId(), "Ann Lee");
+    }
+
+    @Test
+    public void profileEditShowsTheNameAndLoginAndSendsTheForm() throws Exception {
+        ProfileConnectionFragment connection = signIn(openProfile(dataSetWithRegistration()), "claire.martin@example.org", "claire-secret");
+        waitForProfileOf((GEMainActivity) connection.getActivity(), "profile_home", "Claire Martin");
+        // the Edit button of the user's profile sheet
+        Intent edit = new Intent(Application.getInstance(), GEMainActivity.class).setAction(GEMainActivity.fKEY_DISPATCH_PROFILE_EDIT)
+                .putExtras(LnsDetailsFragmentFactory.buildArguments(ProfileModuleProvider.getInstance(MainActivityScreens.EVENT_ID).getProfile()));
+        GEMainActivity activity = Robolectric.buildActivity(GEMainActivity.class, edit).setup().get();
+        View form = MainActivityScreens.waitFor(activity, "profile_details_edit", (ProfileEditFragment f) -> true).getView();
+        assertEquals("Claire Martin", ((TextInputLayout) form.findViewWithTag("name")).getEditText().getText().toString());
+        assertEquals("claire.martin@example.org", ((TextInputLayout) form.findViewWithTag("login")).getEditText().getText().toString());
+
+        ((TextInputLayout) form.findViewWithTag("fd-prof-company")).getEditText().setText("Lago Sensors");
+        form.findViewById(R.id.profile_edit_save).performClick();
+        Intent update;
+        do {
+            update = shadowOf(Application.getInstance()).getNextStartedService();
+        } while (update != null && !UpdateProfileInfoService.class.getName().equals(update.getComponent().getClassName()));
+        assertNotNull("UpdateProfileInfoService was not started", update);
+        Robolectric.buildService(UpdateProfileInfoService.class, update).create().startCommand(0, 1);
+        // the save button is enabled again when the server has answered
+        idleUntil(() -> form.findViewById(R.id.profile_edit_save).isEnabled());
+
+        // the server's profile of the user
+        String token = Application.getInstance().getAccessToken(MainActivityScreens.EVENT_ID);
+        try (InputStream served = new URL(mServer.getV4Host() + "/profile?access_token=" + token).openStream()) {
+            JsonNode user = new ObjectMapper().readTree(served).path("user");
+            assertEquals("Claire Martin", user.path("name").asText());
+            assertTrue(user.path("f").toString(), user.path("f").toString().contains("{\"fdid\":\"fd-prof-company\",\"s\":\"Lago Sensors\"}"));
+        }
     }
 
     private static List<String> texts(View view) {
