@@ -3,60 +3,52 @@ package com.alsadex.modules.myvisit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alsadex.Application;
-import com.alsadex.dao.DaoSession;
 import com.alsadex.models.LnsEntity;
-import com.alsadex.models.LnsModule;
-import com.alsadex.models.MvLns;
-import com.alsadex.models.MvLnsWrittenNote;
-import com.alsadex.models.Visit;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.basic.MainActivityScreens;
+import com.alsadex.modules.basic.ServedEvent;
 import com.alsadex.modules.basic.ShadowSandboxClassLoaderResources;
+import com.alsadex.modules.lns.LnsManager;
 import com.alsadex.modules.myvisit.adapters.MyVisitElement;
 import com.alsadex.modules.myvisit.notes.MyVisitNotesFragment;
 import com.alsadex.modules.myvisit.report.MyReportFragment;
 import com.alsadex.providers.moduleproviders.MyVisitModuleProvider;
 import com.alsadex.sforl.R;
+import com.alsadex.stubserver.EventServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.Arrays;
-
-/** My visit opens in the main activity from its module id; its notes and report rows open screens showing the visit's stored lists. */
+/** My visit of the served event opens in the main activity from its module id; its notes and report rows open screens showing the visit's lists. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSandboxClassLoaderResources.class)
 public class MyVisitScreenTest {
 
+    private EventServer mServer;
+
     @Before
-    public void storeVisit() throws Exception {
-        MainActivityScreens.initEvent();
-        DaoSession session = Application.getInstance().getDaoSession(MainActivityScreens.EVENT_ID);
-        session.getVisitDao().insertOrReplace(new Visit("v1", "My visit", false, true, false, null, true,
-                "Your data stays with the organiser", Arrays.asList("exhibitors", "talks")));
-        session.getLnsModuleDao().insertOrReplace(module("exhibitors", "Exhibitors"));
-        session.getLnsModuleDao().insertOrReplace(module("talks", "Talks"));
-        LnsEntity acme = new LnsEntity("e1");
-        acme.setName("Acme");
-        acme.setIdModule("exhibitors");
-        session.getLnsEntityDao().insertOrReplace(acme);
-        MvLns visited = new MvLns();
-        visited.setEntId("e1");
-        session.getMvLnsDao().insert(visited);
-        MvLnsWrittenNote note = new MvLnsWrittenNote("w1");
-        note.setVisit(visited);
-        note.setWrittenNote("Ask for the price list");
-        note.setTimestamp(System.currentTimeMillis());
-        session.getMvLnsWrittenNoteDao().insert(note);
+    public void downloadEvent() throws Exception {
+        MainActivityScreens.prepare();
+        mServer = ServedEvent.start(EventServer.defaultDataDir());
+        ServedEvent.download(MainActivityScreens.EVENT_ID);
+        // the user's note on an exhibitor, as the notes screen saves it
+        LnsEntity exhibitor = Application.getInstance().getDaoSession(MainActivityScreens.EVENT_ID).getLnsEntityDao().load("exh-1");
+        new LnsManager(MainActivityScreens.EVENT_ID).saveWrittenNote(exhibitor, null, "Ask for the price list");
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
     }
 
     @Test
@@ -72,7 +64,7 @@ public class MyVisitScreenTest {
     }
 
     @Test
-    public void reportRowOffersTheVisitListsAndLegalText() throws Exception {
+    public void reportRowOffersTheVisitLists() throws Exception {
         GEMainActivity activity = openMyVisitAndClick(MyVisitElement.SendReportElement.class);
         MyReportFragment report = MainActivityScreens.waitFor(activity, "repport", (MyReportFragment f) -> true);
 
@@ -80,9 +72,9 @@ public class MyVisitScreenTest {
         LinearLayout modules = (LinearLayout) report.getView().findViewById(R.id.myvisit_report_modules);
         assertEquals(2, modules.getChildCount());
         assertEquals("Exhibitors", ((CheckBox) modules.getChildAt(0)).getText().toString());
-        assertEquals("Talks", ((CheckBox) modules.getChildAt(1)).getText().toString());
-        assertEquals("Your data stays with the organiser",
-                ((TextView) report.getView().findViewById(R.id.myvisit_report_legal)).getText().toString());
+        assertEquals("Programme", ((CheckBox) modules.getChildAt(1)).getText().toString());
+        // the served visit has no legal mentions
+        assertEquals(View.GONE, report.getView().findViewById(R.id.myvisit_report_legal).getVisibility());
     }
 
     /** Opens my visit from its module id and taps its row of the given kind, as the user does. */
@@ -97,12 +89,5 @@ public class MyVisitScreenTest {
             }
         }
         return activity;
-    }
-
-    private static LnsModule module(String id, String name) {
-        LnsModule module = new LnsModule(id);
-        module.setName(name);
-        module.setIsEnabled(true);
-        return module;
     }
 }
