@@ -121,7 +121,7 @@ public class MyVisitSyncJobTest {
         GEMainActivity activity = MainActivityScreens.open(LnsModuleProvider.menuId(), "lns-exhibitors", null);
         // the exhibitor's notes, as my visit's notes list opens them, and its photo card's new photo button
         activity.addFragment(LnsNotesDetailsFragment.newInstance("lns-exhibitors", "exh-1"), "lns_notes_details");
-        idle();
+        assertNotNull(MainActivityScreens.waitFor(activity, "lns_notes_details", (LnsNotesDetailsFragment f) -> f.isResumed()));
         EventBus.getDefault().post(new LnsNotesDetailsFragment.OnNewPhotoClickEvent());
         idle();
 
