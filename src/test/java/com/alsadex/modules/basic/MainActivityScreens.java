@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 
 import com.alsadex.Application;
 import com.alsadex.models.InfoEvent;
@@ -22,6 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
 /** Opens GEMainActivity on a module the way a push or a home button does, for the module screen tests. */
 public final class MainActivityScreens {
@@ -55,6 +57,8 @@ public final class MainActivityScreens {
         ReflectionHelpers.setStaticField(MapUtil.class, "BASE_PROJECT_PATH", "");
         ReflectionHelpers.setStaticField(ExternalStorageMapUtil.class, "BASE_PROJECT_PATH", "");
         ExternalStorageMapUtil.SDPath = "";
+        // the FileProvider's roots, kept for the process, are an earlier test's directories
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         // the app id normally comes from the manifest's com.facebook.sdk.ApplicationId meta-data
         FacebookSdk.setApplicationId("0");
         FacebookSdk.setAutoLogAppEventsEnabled(false);

@@ -11,6 +11,7 @@ import com.alsadex.services.MultipleInitUpdateIntentService;
 import com.alsadex.stubserver.EventServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -75,8 +76,11 @@ public final class ServedEvent {
         volatile boolean mSuccess;
 
         public void onEvent(InitUpdateEndedEvent e) {
-            mSuccess = e.isSuccess();
-            mLatch.countDown();
+            // an update's end (the profile refresh of an earlier test's screen, still running) is not the init's
+            if (!ReflectionHelpers.<Boolean>getField(e, "mUpdate")) {
+                mSuccess = e.isSuccess();
+                mLatch.countDown();
+            }
         }
     }
 }
