@@ -115,7 +115,7 @@ public class MyVisitSyncJobTest {
     }
 
     @Test
-    public void photoNoteTakenWithTheCameraIsDrawnAndUploaded() throws Exception {
+    public void photoNoteTakenWithTheCameraIsUploaded() throws Exception {
         byte[] jpeg = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 5, 6, 7, 8, (byte) 0xFF, (byte) 0xD9};
         shadowOf(Application.getInstance()).grantPermissions(Manifest.permission.CAMERA);
         GEMainActivity activity = MainActivityScreens.open(LnsModuleProvider.menuId(), "lns-exhibitors", null);
