@@ -67,7 +67,7 @@ public final class ServedEvent {
 
     /** Runs MultipleInitUpdateIntentService's init of the event, as the splash starts it, and waits for its end. */
     public static void download(long eventId) throws InterruptedException {
-        Ended ended = new Ended();
+        Ended ended = new Ended(false);
         EventBus.getDefault().register(ended);
         Robolectric.buildService(MultipleInitUpdateIntentService.class,
                 MultipleInitUpdateIntentService.buildIntent(Application.getInstance(), eventId, true)).create().startCommand(0, 1);
@@ -85,7 +85,7 @@ public final class ServedEvent {
      * init records) and waits until the home has put the updated database in place.
      */
     public static GEMainActivity openHomeAndUpdate(long eventId) throws InterruptedException {
-        Ended restored = new Ended();
+        Ended restored = new Ended(true);
         EventBus.getDefault().register(restored);
         GEMainActivity home = Robolectric.buildActivity(GEMainActivity.class, new Intent(Application.getInstance(), GEMainActivity.class)
                 .putExtra("key_event_id", eventId)).setup().get();
@@ -128,11 +128,16 @@ public final class ServedEvent {
 
     public static class Ended {
         final CountDownLatch mLatch = new CountDownLatch(1);
+        final boolean mUpdate;
         volatile boolean mSuccess;
 
+        Ended(boolean update) {
+            mUpdate = update;
+        }
+
         public void onEvent(InitUpdateEndedEvent e) {
-            // an update's end (the profile refresh of an earlier test's screen, still running) is not the init's
-            if (!ReflectionHelpers.<Boolean>getField(e, "mUpdate")) {
+            // the end of the awaited kind: an update's end (the profile refresh of an earlier test's screen, still running) is not an init's
+            if (ReflectionHelpers.<Boolean>getField(e, "mUpdate") == mUpdate) {
                 mSuccess = e.isSuccess();
                 mLatch.countDown();
             }
