@@ -10,13 +10,18 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.alsadex.Application;
+import com.alsadex.models.HomeButton;
 import com.alsadex.models.InfoEvent;
+import com.alsadex.modules.home.HomeFragment;
 import com.alsadex.modules.map.viewer.MapViewerFragment;
 import com.alsadex.modules.maphdm.map.ExternalStorageMapUtil;
 import com.alsadex.modules.maphdm.map.MapUtil;
 import com.alsadex.modules.maphdm.utilities.MapDownload;
+import com.alsadex.sforl.R;
 import com.facebook.FacebookSdk;
 
 import de.greenrobot.event.EventBus;
@@ -87,6 +92,29 @@ public final class MainActivityScreens {
             intent.putExtra(GEMainActivity.KEY_EXTRA_DATA, extraData);
         }
         return Robolectric.buildActivity(GEMainActivity.class, intent).setup().get();
+    }
+
+    /** GEMainActivity on the event's home, as the splash opens it, once the home lists its buttons. */
+    public static GEMainActivity openHome() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GEMainActivity.class).putExtra("key_event_id", EVENT_ID);
+        GEMainActivity activity = Robolectric.buildActivity(GEMainActivity.class, intent).setup().get();
+        if (waitFor(activity, GEMainActivity.HOME_TAG, (HomeFragment f) -> ((ListView) f.getView().findViewById(R.id.listview)).getChildCount() > 0) == null) {
+            throw new AssertionError("the home did not open");
+        }
+        return activity;
+    }
+
+    /** The user's tap on the home's button of that title. */
+    public static void tapHomeButton(GEMainActivity activity, String title) {
+        ListView buttons = (ListView) activity.getSupportFragmentManager().findFragmentByTag(GEMainActivity.HOME_TAG).getView().findViewById(R.id.listview);
+        ListAdapter adapter = buttons.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof HomeButton && title.equals(((HomeButton) adapter.getItem(i)).getTitle())) {
+                buttons.performItemClick(adapter.getView(i, null, buttons), i, adapter.getItemId(i));
+                return;
+            }
+        }
+        throw new AssertionError("no " + title + " button on the home");
     }
 
     /** Runs the main looper (and lets background loads finish) until the fragment under tag has a view matching the check. */

@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alsadex.Application;
 import com.alsadex.models.ExternalEvent;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.basic.MainActivityScreens;
@@ -44,14 +43,8 @@ public class EventsLauncherJobTest {
 
     @Test
     public void ourEventsListsTheServedEventsAndOpensTheTappedOne() throws Exception {
-        MainActivityScreens.prepare();
-        mServer = ServedEvent.start(EventServer.defaultDataDir());
-        ServedEvent.download(MainActivityScreens.EVENT_ID);
-
-        GEMainActivity activity = MainActivityScreens.open(EventsLauncherModuleProvider.menuId(), "launcher-main", null);
-        EventsListFragment fragment = MainActivityScreens.waitFor(activity, "EventsListFragment",
-                (EventsListFragment f) -> ((ListView) f.getView().findViewById(R.id.eventslist_listview)).getChildCount() > 0);
-        assertNotNull("the events list did not open", fragment);
+        EventsListFragment fragment = openOurEvents();
+        GEMainActivity activity = (GEMainActivity) fragment.getActivity();
         ListView list = (ListView) fragment.getView().findViewById(R.id.eventslist_listview);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Alsadex Demo Forum 2027", rowText(list).split("\n")[0]);
@@ -76,14 +69,8 @@ public class EventsLauncherJobTest {
 
     @Test
     public void aCodeAddsItsEventWithItsDates() throws Exception {
-        MainActivityScreens.prepare();
-        mServer = ServedEvent.start(EventServer.defaultDataDir());
-        ServedEvent.download(MainActivityScreens.EVENT_ID);
-
-        GEMainActivity activity = MainActivityScreens.open(EventsLauncherModuleProvider.menuId(), "launcher-main", null);
-        EventsListFragment fragment = MainActivityScreens.waitFor(activity, "EventsListFragment",
-                (EventsListFragment f) -> ((ListView) f.getView().findViewById(R.id.eventslist_listview)).getChildCount() > 0);
-        assertNotNull("the events list did not open", fragment);
+        EventsListFragment fragment = openOurEvents();
+        GEMainActivity activity = (GEMainActivity) fragment.getActivity();
         ListView list = (ListView) fragment.getView().findViewById(R.id.eventslist_listview);
         String listed = rowText(list);
         ((EditText) fragment.getView().findViewById(R.id.edittext_add_code)).setText("forum2027");
@@ -96,6 +83,19 @@ public class EventsLauncherJobTest {
         assertEquals("the code added no event", Boolean.TRUE, added.getManuallyAdded());
         assertEquals(FORUM, (long) added.getEventId());
         assertEquals(listed, rowText(list));
+    }
+
+    /** The downloaded event's "Our events" module, opened as its home button opens it, once it lists events. */
+    private EventsListFragment openOurEvents() throws Exception {
+        MainActivityScreens.prepare();
+        mServer = ServedEvent.start(EventServer.defaultDataDir());
+        ServedEvent.download(MainActivityScreens.EVENT_ID);
+
+        GEMainActivity activity = MainActivityScreens.open(EventsLauncherModuleProvider.menuId(), "launcher-main", null);
+        EventsListFragment fragment = MainActivityScreens.waitFor(activity, "EventsListFragment",
+                (EventsListFragment f) -> ((ListView) f.getView().findViewById(R.id.eventslist_listview)).getChildCount() > 0);
+        assertNotNull("the events list did not open", fragment);
+        return fragment;
     }
 
     private static String rowText(ListView list) {

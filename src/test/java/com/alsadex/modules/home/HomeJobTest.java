@@ -3,13 +3,11 @@ package com.alsadex.modules.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alsadex.Application;
 import com.alsadex.models.LnsCategory;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.basic.MainActivityScreens;
@@ -24,7 +22,6 @@ import com.emilsjolander.components.stickylistheaders.StickyListHeadersListView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -52,12 +49,8 @@ public class HomeJobTest {
         mServer = ServedEvent.start(EventServer.defaultDataDir());
         ServedEvent.download(MainActivityScreens.EVENT_ID);
 
-        Intent intent = new Intent(Application.getInstance(), GEMainActivity.class).putExtra("key_event_id", MainActivityScreens.EVENT_ID);
-        GEMainActivity activity = Robolectric.buildActivity(GEMainActivity.class, intent).setup().get();
-        HomeFragment home = MainActivityScreens.waitFor(activity, GEMainActivity.HOME_TAG,
-                (HomeFragment f) -> ((ListView) f.getView().findViewById(R.id.listview)).getChildCount() > 0);
-        assertNotNull(home);
-        ListView buttons = (ListView) home.getView().findViewById(R.id.listview);
+        GEMainActivity activity = MainActivityScreens.openHome();
+        ListView buttons = (ListView) activity.getSupportFragmentManager().findFragmentByTag(GEMainActivity.HOME_TAG).getView().findViewById(R.id.listview);
         // the button the user taps: the list row showing "Exhibitors"
         View exhibitors = null;
         for (int i = 0; i < buttons.getChildCount(); i++) {

@@ -3,19 +3,12 @@ package com.alsadex.modules.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 
-import com.alsadex.Application;
-import com.alsadex.models.HomeButton;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.basic.MainActivityScreens;
 import com.alsadex.modules.basic.ServedEvent;
@@ -25,14 +18,12 @@ import com.alsadex.modules.componentpage.components.ImageComponent;
 import com.alsadex.modules.maphdm.viewer.MapHDMViewerFragment;
 import com.alsadex.providers.moduleproviders.ComponentPageModuleProvider;
 import com.alsadex.providers.moduleproviders.MapHDMobilModuleProvider;
-import com.alsadex.sforl.R;
 import com.alsadex.stubserver.EventServer;
 import com.hdm_i.dm.android.mapcore.Scene;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -56,17 +47,8 @@ public class HomeModulesJobTest {
         mServer = ServedEvent.start(EventServer.defaultDataDir());
         ServedEvent.download(MainActivityScreens.EVENT_ID);
 
-        Intent intent = new Intent(Application.getInstance(), GEMainActivity.class).putExtra("key_event_id", MainActivityScreens.EVENT_ID);
-        GEMainActivity activity = Robolectric.buildActivity(GEMainActivity.class, intent).setup().get();
-        HomeFragment home = MainActivityScreens.waitFor(activity, GEMainActivity.HOME_TAG,
-                (HomeFragment f) -> ((ListView) f.getView().findViewById(R.id.listview)).getChildCount() > 0);
-        ListView buttons = (ListView) home.getView().findViewById(R.id.listview);
-        ListAdapter adapter = buttons.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (adapter.getItem(i) instanceof HomeButton && "Welcome".equals(((HomeButton) adapter.getItem(i)).getTitle())) {
-                buttons.performItemClick(adapter.getView(i, null, buttons), i, adapter.getItemId(i));
-            }
-        }
+        GEMainActivity activity = MainActivityScreens.openHome();
+        MainActivityScreens.tapHomeButton(activity, "Welcome");
 
         // the page's image component: one image view per entry of the data set, the first showing its loaded picture
         ComponentPageFragment page = MainActivityScreens.waitFor(activity, ComponentPageModuleProvider.menuId(),
@@ -84,19 +66,8 @@ public class HomeModulesJobTest {
         mServer = ServedEvent.start(EventServer.defaultDataDir());
         ServedEvent.download(MainActivityScreens.EVENT_ID);
 
-        Intent intent = new Intent(Application.getInstance(), GEMainActivity.class).putExtra("key_event_id", MainActivityScreens.EVENT_ID);
-        GEMainActivity activity = Robolectric.buildActivity(GEMainActivity.class, intent).setup().get();
-        HomeFragment home = MainActivityScreens.waitFor(activity, GEMainActivity.HOME_TAG,
-                (HomeFragment f) -> ((ListView) f.getView().findViewById(R.id.listview)).getChildCount() > 0);
-        ListView buttons = (ListView) home.getView().findViewById(R.id.listview);
-        ListAdapter adapter = buttons.getAdapter();
-        // the user allows the storage access the map asks for
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (adapter.getItem(i) instanceof HomeButton && "Indoor map".equals(((HomeButton) adapter.getItem(i)).getTitle())) {
-                buttons.performItemClick(adapter.getView(i, null, buttons), i, adapter.getItemId(i));
-            }
-        }
+        GEMainActivity activity = MainActivityScreens.openHome();
+        MainActivityScreens.tapHomeButton(activity, "Indoor map");
 
         // the map database of the archive the module names (the placeholder bundled in the assets): hall A with booth A12 in it
         MapHDMViewerFragment map = MainActivityScreens.waitFor(activity, MapHDMobilModuleProvider.menuId(),

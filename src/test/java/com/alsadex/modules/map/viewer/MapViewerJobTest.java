@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.PointF;
 import android.os.Looper;
 import android.widget.ListView;
 
 import com.alsadex.Application;
-import com.alsadex.models.HomeButton;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.basic.MainActivityScreens;
 import com.alsadex.modules.basic.ServedEvent;
@@ -26,7 +24,6 @@ import com.renvotia.CoreEngine.DataManager.bo.PISScanIBeaconScanRecord;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -90,19 +87,12 @@ public class MapViewerJobTest {
         app.getPreferences().edit().putBoolean("key_preferences_settings_geoloc_%s", true).commit();
 
         // the home of the event, whose hall A is positioned by beacons (PLANET_INTUS), starts the positioning
-        Intent intent = new Intent(app, GEMainActivity.class).putExtra("key_event_id", MainActivityScreens.EVENT_ID);
-        GEMainActivity activity = Robolectric.buildActivity(GEMainActivity.class, intent).setup().get();
-        HomeFragment home = MainActivityScreens.waitFor(activity, GEMainActivity.HOME_TAG,
-                (HomeFragment f) -> ((ListView) f.getView().findViewById(R.id.listview)).getChildCount() > 0 && GEMainActivity.myPISLocatorServicesManager != null);
+        GEMainActivity activity = MainActivityScreens.openHome();
+        MainActivityScreens.waitFor(activity, GEMainActivity.HOME_TAG, (HomeFragment f) -> GEMainActivity.myPISLocatorServicesManager != null);
         assertNotNull("the positioning did not start", GEMainActivity.myPISLocatorServicesManager);
 
         // the user opens hall A from the floor plan button and turns the location on
-        ListView buttons = (ListView) home.getView().findViewById(R.id.listview);
-        for (int i = 0; i < buttons.getAdapter().getCount(); i++) {
-            if (buttons.getAdapter().getItem(i) instanceof HomeButton && "Floor plan".equals(((HomeButton) buttons.getAdapter().getItem(i)).getTitle())) {
-                buttons.performItemClick(buttons.getAdapter().getView(i, null, buttons), i, i);
-            }
-        }
+        MainActivityScreens.tapHomeButton(activity, "Floor plan");
         MapModuleFragment plans = MainActivityScreens.waitFor(activity, MapModuleProvider.menuId(),
                 (MapModuleFragment f) -> ((ListView) f.getView().findViewById(R.id.listview_map_plans)).getAdapter() != null);
         ListView list = (ListView) plans.getView().findViewById(R.id.listview_map_plans);
