@@ -1,5 +1,6 @@
 package com.alsadex.models;
 
+import com.alsadex.Application;
 import com.alsadex.dao.MvLnsDao;
 import com.alsadex.entities.Searchable;
 import com.alsadex.modules.lns.LnsUtils;
@@ -73,6 +74,7 @@ public class LnsEntity extends LnsEntityBase implements Searchable {
             return null;
         }
         DateFormat format = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT);
+        format.setTimeZone(Application.getInstance().getCurrentTimeZone());
         return endDate == null ? format.format(startDate) : format.format(startDate) + " - " + format.format(endDate);
     }
 
