@@ -97,8 +97,31 @@ public class ScanAndLinkJobTest {
 
     @Test
     public void webLinkGUriScannedOpensTheWebLinkModule() throws Exception {
-        Intent opened = scan(gUri("http", "module", "{\"moduleId\":\"weblink-site\"}"));
+        assertOpensTheWebLinkModule(scan(gUri("http", "module", "{\"moduleId\":\"weblink-site\"}")));
+    }
 
+    @Test
+    public void linkFromAnotherAppToAModuleOpensTheModule() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(gUri("https", "module", "{\"moduleId\":\"weblink-site\"}")))
+                .addCategory(Intent.CATEGORY_BROWSABLE).setClass(Application.getInstance(), SplashActivity.class);
+        Robolectric.buildActivity(SplashActivity.class, link).setup();
+        Intent main = nextStartedActivity();
+        assertEquals(link.getData(), main.getData());
+        Robolectric.buildActivity(GEMainActivity.class, main).setup();
+        assertOpensTheWebLinkModule(nextStartedActivity());
+    }
+
+    private static Intent nextStartedActivity() throws InterruptedException {
+        Intent started = null;
+        for (int i = 0; i < 500 && started == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(Application.getInstance()).getNextStartedActivity();
+            Thread.sleep(20);
+        }
+        return started;
+    }
+
+    private static void assertOpensTheWebLinkModule(Intent opened) throws InterruptedException {
         assertEquals(GEMainActivity.class.getName(), opened.getComponent().getClassName());
         GEMainActivity activity = Robolectric.buildActivity(GEMainActivity.class, opened).setup().get();
         WebLinkModuleFragment page = MainActivityScreens.waitFor(activity, WebLinkModuleProvider.menuId(),

@@ -530,6 +530,7 @@ public class SplashActivity extends GEBaseActivity implements GDPRFragment.Valid
             if (!actionHandled) {
                 Intent intent2 = new Intent(this, GEMainActivity.class);
                 intent2.setAction(getIntent().getAction());
+                intent2.setData(getIntent().getData());
                 Bundle b = getIntent().getExtras();
                 if (b != null) {
                     intent2.putExtras(b);
