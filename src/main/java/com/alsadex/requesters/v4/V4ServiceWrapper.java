@@ -73,7 +73,7 @@ public class V4ServiceWrapper {
     }
 
     public Response sendNotSynchronizededLeads(SyncLeadsList syncLeadsList) {
-        return mV4Service.sendLeads(syncLeadsList);
+        return mV4Service.sendLeads(syncLeadsList != null ? syncLeadsList : new SyncLeadsList());
     }
 
     public Response sendLeads(SyncLeadsList syncLeadsList) {

@@ -45,10 +45,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAccountManager;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
-/** The leads licence sign-in from the leads module's login screen, which the event server refuses: no account or licence is kept and the sign-in dialog shows the app's error. */
+/**
+ * The leads licence sign-in from the leads module's login screen, which the event server refuses: no account or licence is kept and the sign-in dialog shows the app's error.
+ * With a leads account kept from an earlier sign-in, the module asks the server for the licence (LeadsLicenceTask's sync), which it refuses: the leads stay closed.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowSandboxClassLoaderResources.class, LeadsLicenceJobTest.ShadowAppAuthenticator.class})
 public class LeadsLicenceJobTest {
@@ -98,6 +103,24 @@ public class LeadsLicenceJobTest {
         assertFalse(auth.isFinishing());
         assertNull(LeadsAuthHelper.getCurrentAccountOrNull(auth, MainActivityScreens.EVENT_ID));
         assertEquals(0, AccountManager.get(auth).getAccountsByType("com.alsadex.sforl.auth").length);
+    }
+
+    @Test
+    public void refusedLicenceRequestKeepsTheLeadsClosed() throws Exception {
+        MainActivityScreens.prepare();
+        mServer = ServedEvent.start(EventServer.defaultDataDir());
+        ServedEvent.download(MainActivityScreens.EVENT_ID);
+        LeadsAuthHelper.setCurrentAccount(RuntimeEnvironment.getApplication(), "booth-12@example.org", "booth-secret", null, null, MainActivityScreens.EVENT_ID);
+
+        GEMainActivity main = MainActivityScreens.open(LeadsModuleProvider.menuId(), "leads-main", null);
+        String refused = main.getString(R.string.licence_expired);
+        for (int i = 0; i < 500 && !refused.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(refused, ShadowToast.getTextOfLatestToast());
+        assertEquals(Collections.singletonList("POST /v4/leads/sync"), mServer.getRefusedLeadsCalls());
+        assertNull(main.getSupportFragmentManager().findFragmentByTag(LeadsModuleProvider.menuId()));
     }
 
     private static boolean shows(View view, String text) {
