@@ -2,6 +2,7 @@ package com.alsadex.modules.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
@@ -12,6 +13,7 @@ import com.alsadex.Application;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.basic.MainActivityScreens;
 import com.alsadex.modules.basic.ServedEvent;
+import com.alsadex.modules.basic.ShadowPostingWebView;
 import com.alsadex.modules.basic.ShadowSandboxClassLoaderResources;
 import com.alsadex.providers.moduleproviders.LiveModuleProvider;
 import com.alsadex.sforl.R;
@@ -22,10 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 
-/** The live module after the start and the home's update check: one tab per feed the v3 event names, in its order, the first showing its feed page. */
+/**
+ * The live module after the start and the home's update check: one tab per feed the v3 event names, in its order, each
+ * posting for the server's page of its feed: the event's news items, the posts under the wall's tag.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowSandboxClassLoaderResources.class)
+@Config(shadows = {ShadowSandboxClassLoaderResources.class, ShadowPostingWebView.class})
 public class LiveJobTest {
 
     private EventServer mServer;
@@ -47,19 +53,28 @@ public class LiveJobTest {
         GEMainActivity activity = MainActivityScreens.open(LiveModuleProvider.menuId(), null, null);
         LiveFragment live = MainActivityScreens.waitFor(activity, LiveModuleProvider.menuId(),
                 (LiveFragment f) -> ((ViewPager) f.getView().findViewById(R.id.viewPager_media_module)).getAdapter() != null
-                        && newsPage(f) != null);
+                        && page(f, "news") != null && page(f, "twitter") != null);
 
         assertNotNull("the live module did not open", live);
         ViewPager tabs = (ViewPager) live.getView().findViewById(R.id.viewPager_media_module);
         assertEquals(2, tabs.getAdapter().getCount());
         assertEquals("Show news", tabs.getAdapter().getPageTitle(0).toString());
         assertEquals("On Twitter", tabs.getAdapter().getPageTitle(1).toString());
-        assertEquals(Application.getApiV3Host() + "/webview/live/news", shadowOf(newsPage(live)).getLastLoadedUrl());
+        assertEquals(Application.getApiV3Host() + "/webview/live/news", shadowOf(page(live, "news")).getLastLoadedUrl());
+        ShadowPostingWebView news = Shadow.extract(page(live, "news"));
+        String page = ServedEvent.page(news.getPostedUrl(), news.getPostData());
+        assertTrue(page, page.contains("Doors open at 9:00") && page.contains("Free shuttle from the station"));
+        assertEquals(page, ServedEvent.page(Application.getApiV3Host() + "/webview/live/news", null));
+        ShadowPostingWebView twitter = Shadow.extract(page(live, "twitter"));
+        page = ServedEvent.page(twitter.getPostedUrl(), twitter.getPostData());
+        assertTrue(page, page.contains("The keynote hall is full already #demoexpo") && page.contains("Streaming the talks of Room 2"));
+        assertTrue(page, !page.contains("Packing for the next show"));
     }
 
-    private static WebView newsPage(LiveFragment live) {
+    private static WebView page(LiveFragment live, String type) {
         for (Fragment page : live.getChildFragmentManager().getFragments()) {
-            if (page instanceof WebViewFragment && page.getView() != null && page.getView().findViewById(R.id.webview) != null) {
+            if (page instanceof WebViewFragment && type.equals(page.getArguments().getString("key_type"))
+                    && page.getView() != null && page.getView().findViewById(R.id.webview) != null) {
                 return (WebView) page.getView().findViewById(R.id.webview);
             }
         }
