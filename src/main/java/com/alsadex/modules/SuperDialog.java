@@ -54,20 +54,20 @@ public class SuperDialog
         float size = 0f;
         String message = "";
 
-        if (updateMessages[0] != null)
+        if (updateMessages != null && updateMessages[0] != null)
         {
             size += Float.parseFloat(updateMessages[0].getSize());
             message += updateMessages[0].getMessage();
         }
 
-        if (updateMessages[1] != null)
+        if (updateMessages != null && updateMessages[1] != null)
         {
             size += Float.parseFloat(updateMessages[1].getSize());
             message += (message.length() > 0 ? "\n" : "") + updateMessages[1].getMessage();
         }
 
         String formatSize = Formatter.formatShortFileSize(Application.getInstance(), (long) (size) * 1024);
-        String messageDialog = message + "\n" + Application.getInstance().getString(R.string.update_size) + formatSize;
+        String messageDialog = updateMessages == null ? "" : message + "\n" + Application.getInstance().getString(R.string.update_size) + formatSize;
         CustomDialog updateDialog = CustomDialog.newInstance(Application.getInstance().getString(R.string.update_available),
                                                              messageDialog);
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alsadex.Application;
+import com.alsadex.common.ui.dialogs.CustomDialog;
 import com.alsadex.models.HomeButton;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.basic.MainActivityScreens;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -85,6 +88,42 @@ public class UpdateJobTest {
         assertTrue(titles.toString(), titles.contains("Latest news") && !titles.contains("News"));
         assertEquals(4, Application.getInstance().getEventV4Version(MainActivityScreens.EVENT_ID));
         assertTrue(texts.toString(), texts.contains("Latest news") && !texts.contains("News"));
+    }
+
+    @Test
+    public void askingFirstOffersAV4OnlyUpdate() throws Exception {
+        MainActivityScreens.prepare();
+        mServer = ServedEvent.start(EventServer.defaultDataDir());
+        ServedEvent.download(MainActivityScreens.EVENT_ID);
+        // the first home's update brings the app to the server's v3 version: only the v4 event changes below
+        ServedEvent.openHomeAndUpdate(MainActivityScreens.EVENT_ID);
+        mServer.stop();
+        Path data = ServedEvent.copyDataSet(mTmp.newFolder("eventserver")).toPath();
+        Path event = data.resolve("event.json");
+        Files.write(event, new String(Files.readAllBytes(event), StandardCharsets.UTF_8)
+                .replace("\"version\": 3", "\"version\": 4").replace("stub-cache-3", "stub-cache-4").getBytes(StandardCharsets.UTF_8));
+        mServer = ServedEvent.start(data.toFile());
+        // the user sets updates to ask first, leaves the app (no process lifecycle runs here to call its handler) and opens it again
+        MainActivityScreens.prepare();
+        Application.getInstance().getGlobalPreferences().edit().putString("prefs_sync", "0").commit();
+        ReflectionHelpers.callInstanceMethod(Application.getInstance(), "onAppBackgrounded");
+        GEMainActivity home = MainActivityScreens.openHome();
+        ServedEvent.runNextService(CheckUpdateService.class);
+        CustomDialog prompt = null;
+        for (int i = 0; i < 500 && prompt == null; i++) {
+            idle();
+            prompt = (CustomDialog) home.getSupportFragmentManager().findFragmentByTag("update_dialog");
+        }
+        assertNotNull("no update prompt", prompt);
+        AlertDialog dialog = (AlertDialog) prompt.getDialog();
+        assertEquals("Update available", shadowOf(dialog).getTitle().toString());
+        assertEquals("", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ServedEvent.runNextService(MultipleInitUpdateIntentService.class);
+        for (int i = 0; i < 500 && Application.getInstance().getEventV4Version(MainActivityScreens.EVENT_ID) != 4; i++) {
+            idle();
+        }
+        assertEquals(4, Application.getInstance().getEventV4Version(MainActivityScreens.EVENT_ID));
     }
 
     /** Runs the next start of the given service by the app (others started meanwhile are passed over). */
