@@ -1002,6 +1002,8 @@ public class LnsModuleProvider extends ModuleProvider {
                 .append(LnsFieldDao.Properties.DupValue.columnName)
                 .append(", T.")
                 .append(LnsFieldDao.Properties.DupCatValue.columnName)
+                .append(", s.")
+                .append(LnsSectionDao.Properties.Name.columnName)
                 .append(" ")
                 .append(" FROM ")
                 .append(LnsFieldDao.TABLENAME)

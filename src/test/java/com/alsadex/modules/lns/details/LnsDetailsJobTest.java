@@ -66,7 +66,7 @@ public class LnsDetailsJobTest {
         assertNotNull("the exhibitor's sheet did not open", sheet);
         List<String> shown = texts(sheet.getView());
         for (String text : new String[]{"Nordwind Robotics", "Industrial robots for small workshops.", "About", "A12", "Germany",
-                "http://nordwind.example.org", "Favourite", "Locate", "Share", "Note"}) {
+                "Website", "http://nordwind.example.org", "Favourite", "Locate", "Share", "Note"}) {
             assertTrue(text + " not shown in " + shown, shown.contains(text));
         }
 
