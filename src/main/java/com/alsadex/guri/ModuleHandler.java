@@ -60,6 +60,15 @@ public class ModuleHandler extends GUriHandler<ModuleHandler.Json> {
         return moduleDispatcher.tryDispatch(jsonObject.moduleId);
     }
 
+    /**
+     * A module has no in-place dispatch: a link that reaches the main activity is fired as a scanned
+     * one is.
+     */
+    @Override
+    public boolean tryDispatch(HandlerCallbacks callbacks) {
+        return callbacks instanceof Context && fire((Context) callbacks);
+    }
+
     @Override
     protected Json mapObject(ObjectMapper objectMapper, JsonNode root) throws JsonProcessingException {
         return objectMapper.treeToValue(root, Json.class);

@@ -60,20 +60,14 @@ public class UpdateJobTest {
         MainActivityScreens.prepare();
         mServer = ServedEvent.start(EventServer.defaultDataDir());
         ServedEvent.download(MainActivityScreens.EVENT_ID);
-        mServer.stop();
-        // the server's next data set: a higher version and cache id, and "News" renamed on the home
-        Path data = ServedEvent.copyDataSet(mTmp.newFolder("eventserver")).toPath();
-        Path event = data.resolve("event.json");
-        Files.write(event, new String(Files.readAllBytes(event), StandardCharsets.UTF_8)
-                .replace("\"version\": 3", "\"version\": 4").replace("stub-cache-3", "stub-cache-4")
-                .replace("\"title\": \"News\"", "\"title\": \"Latest news\"").getBytes(StandardCharsets.UTF_8));
-        mServer = ServedEvent.start(data.toFile());
+        // the server's next data set, with "News" renamed on the home
+        serveVersion4WithNewsTitled("Latest news");
 
         GEMainActivity home = Robolectric.buildActivity(GEMainActivity.class, new Intent(Application.getInstance(), GEMainActivity.class)
                 .putExtra("key_event_id", MainActivityScreens.EVENT_ID)).setup().get();
         // the home's update check, then the update the activity starts on its finding
-        runNextService(CheckUpdateService.class);
-        runNextService(MultipleInitUpdateIntentService.class);
+        ServedEvent.runNextService(CheckUpdateService.class);
+        ServedEvent.runNextService(MultipleInitUpdateIntentService.class);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < 500 && !texts.contains("Latest news"); i++) {
             idle();
@@ -97,12 +91,7 @@ public class UpdateJobTest {
         ServedEvent.download(MainActivityScreens.EVENT_ID);
         // the first home's update brings the app to the server's v3 version: only the v4 event changes below
         ServedEvent.openHomeAndUpdate(MainActivityScreens.EVENT_ID);
-        mServer.stop();
-        Path data = ServedEvent.copyDataSet(mTmp.newFolder("eventserver")).toPath();
-        Path event = data.resolve("event.json");
-        Files.write(event, new String(Files.readAllBytes(event), StandardCharsets.UTF_8)
-                .replace("\"version\": 3", "\"version\": 4").replace("stub-cache-3", "stub-cache-4").getBytes(StandardCharsets.UTF_8));
-        mServer = ServedEvent.start(data.toFile());
+        serveVersion4WithNewsTitled("News");
         // the user sets updates to ask first, leaves the app (no process lifecycle runs here to call its handler) and opens it again
         MainActivityScreens.prepare();
         Application.getInstance().getGlobalPreferences().edit().putString("prefs_sync", "0").commit();
@@ -126,15 +115,14 @@ public class UpdateJobTest {
         assertEquals(4, Application.getInstance().getEventV4Version(MainActivityScreens.EVENT_ID));
     }
 
-    /** Runs the next start of the given service by the app (others started meanwhile are passed over). */
-    private static void runNextService(Class<? extends android.app.Service> type) throws InterruptedException {
-        Intent intent = null;
-        for (int i = 0; i < 500 && (intent == null || !type.getName().equals(intent.getComponent().getClassName())); i++) {
-            idle();
-            intent = shadowOf(Application.getInstance()).getNextStartedService();
-        }
-        assertNotNull("the app started no " + type.getSimpleName(), intent);
-        Robolectric.buildService(type, intent).create().startCommand(0, 1);
+    /** Restarts the server on a copy of the data set whose event has a higher v4 version and cache id, and the home's "News" entry titled so. */
+    private void serveVersion4WithNewsTitled(String title) throws Exception {
+        mServer.stop();
+        Path event = ServedEvent.copyDataSet(mTmp.newFolder("eventserver")).toPath().resolve("event.json");
+        Files.write(event, new String(Files.readAllBytes(event), StandardCharsets.UTF_8)
+                .replace("\"version\": 3", "\"version\": 4").replace("stub-cache-3", "stub-cache-4")
+                .replace("\"title\": \"News\"", "\"title\": \"" + title + "\"").getBytes(StandardCharsets.UTF_8));
+        mServer = ServedEvent.start(event.getParent().toFile());
     }
 
     private static void idle() throws InterruptedException {

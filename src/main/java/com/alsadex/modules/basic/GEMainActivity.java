@@ -81,7 +81,6 @@ import com.alsadex.entities.ResultMessage;
 import com.alsadex.exceptions.GoomeoException;
 import com.alsadex.guri.GUri;
 import com.alsadex.guri.GUriHandler;
-import com.alsadex.guri.ModuleHandler;
 import de.greenrobot.event.EventBus;
 import com.alsadex.libs.gpversionchecker.GPVersionChecker;
 import com.alsadex.libs.gpversionchecker.base.CheckingStrategy;
@@ -1024,8 +1023,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements
             if (handler == null) {
                 Timber.w("Handler null for uri %s", uri.toString());
             } else {
-                // A module link has no in-place dispatch: it is fired as a scanned one is.
-                tryDispatch = handler.tryDispatch(this) || handler instanceof ModuleHandler && handler.fire(this);
+                tryDispatch = handler.tryDispatch(this);
             }
         }
 

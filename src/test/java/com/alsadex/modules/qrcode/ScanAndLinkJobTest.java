@@ -65,12 +65,7 @@ public class ScanAndLinkJobTest {
     /** Opens the scanner from the qrcode module, hands it the code as the camera reads it, and returns the activity the app then starts. */
     private static Intent scan(String code) throws InterruptedException {
         MainActivityScreens.open("qrcode", null, null);
-        Intent scanner = null;
-        for (int i = 0; i < 150 && scanner == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            scanner = shadowOf(Application.getInstance()).getNextStartedActivity();
-            Thread.sleep(20);
-        }
+        Intent scanner = nextStartedActivity();
         assertEquals(QrCodeActivity.class.getName(), scanner.getComponent().getClassName());
         Robolectric.buildActivity(QrCodeActivity.class, scanner).setup().get()
                 .barcodeResult(new BarcodeResult(new Result(code, null, null, BarcodeFormat.QR_CODE), null));
