@@ -336,6 +336,7 @@ public class Application extends android.app.Application implements LifecycleObs
             mEventsStack.push(prevEventId);
         } else {
             StatsManager.getInstance().sendStats(prevEventId);
+            resetAllProviders();
         }
 
         // Both caches are cleared so the next getters reload them for whatever event is now on
