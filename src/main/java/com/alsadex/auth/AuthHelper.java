@@ -223,7 +223,10 @@ public class AuthHelper {
         final AccountManager accountManager = AccountManager.get(context);
         // The refresh token is stored as account user data, so it is deleted when the account is
         // removed.
-        accountManager.addAccountExplicitly(account, password, userData);
+        if (!accountManager.addAccountExplicitly(account, password, userData)) {
+            accountManager.setPassword(account, password);
+            accountManager.setUserData(account, "key_profile_refresh_token", refreshToken);
+        }
         // Caching the token here lets blockingGetAuthToken return it without asking the
         // authenticator.
         AccountManager.get(context).setAuthToken(account, "full",
