@@ -196,10 +196,9 @@ public class AuthServiceWrapper {
                     Timber.e("actualObj parsed in Profile Sign In is actually null", e2);
                 }
                 if (actualObj != null) {
-                    // asText is called on whatever get returns, so a body missing "devMsge" or
-                    // "usrMsge" ends in an exception here.
-                    desc = actualObj.get("devMsge").asText();
-                    response = actualObj.get("usrMsge").asText();
+                    // A body missing "devMsge" or "usrMsge" gives an empty text for that field.
+                    desc = actualObj.path("devMsge").asText();
+                    response = actualObj.path("usrMsge").asText();
                 }
                 // Any other message falls through to the network check and then to rethrowing the
                 // original error.
