@@ -104,17 +104,27 @@ public class GEAuthentDialog extends DialogFragment implements TextWatcher {
 	}
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Registered for the whole fragment lifetime, so auth results that arrive while paused
+		// are still delivered to this dialog.
+		EventBus.getDefault().register(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
-		// Registered only while resumed, so auth results that arrive while paused are not
-		// delivered to this dialog.
-		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		EventBus.getDefault().unregister(this);
 	}
 
 	@Override
