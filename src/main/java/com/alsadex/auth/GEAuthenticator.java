@@ -126,8 +126,10 @@ public class GEAuthenticator extends AbstractAccountAuthenticator {
 					Bundle userData = new Bundle();
 					userData.putString("key_profile_refresh_token",
 							map.get("refresh_token").toString());
-					// The account is re-added with the new refresh token in its user data.
+					// The new refresh token is stored in the account's user data.
 					am.addAccountExplicitly(account, password, userData);
+					am.setUserData(account, "key_profile_refresh_token",
+							userData.getString("key_profile_refresh_token"));
 				} catch (ExpiredTokenException e) {
 					Timber.e(e, "Auth error");
 				} catch (WrongCredentialsException e) {
