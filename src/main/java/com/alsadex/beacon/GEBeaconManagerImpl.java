@@ -36,7 +36,7 @@ public class GEBeaconManagerImpl implements GEBeaconManager {
 
     private List<BeaconTrigger> mBeaconTriggers = new ArrayList<>();
 
-    private Handler mHandler;
+    private volatile Handler mHandler;
 
     private Region mRegion;
     /**
@@ -120,8 +120,8 @@ public class GEBeaconManagerImpl implements GEBeaconManager {
             @Override
             public void run() {
                 Looper.prepare();
-                // mHandler is assigned on the new thread, so notifyUpdate called before that
-                // thread starts can hit a null handler.
+                // mHandler is assigned on the new thread; a notifyUpdate before that is skipped,
+                // as the refresh sent below loads the current modules anyway.
                 mHandler = new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
@@ -203,9 +203,13 @@ public class GEBeaconManagerImpl implements GEBeaconManager {
     }
 
     private void sendRefreshModules() {
-        mHandler.removeCallbacks(mRunnableRefreshModules);
+        final Handler handler = mHandler;
+        if (handler == null) {
+            return;
+        }
+        handler.removeCallbacks(mRunnableRefreshModules);
         // Placing the refresh at the front of the queue means later scans see the new triggers.
-        mHandler.postAtFrontOfQueue(mRunnableRefreshModules);
+        handler.postAtFrontOfQueue(mRunnableRefreshModules);
     }
 
     private void sendNewScan(Collection<Beacon> beacons) {
