@@ -26,7 +26,9 @@ public class GeoIdTourAction implements Actionnable {
                 .queryBuilder().build().list();
 
         Bundle bundle = new Bundle();
-        bundle.putString("key_dispatch_module_id", mapHdModules.get(mapHdModules.size() - 1).getId());
+        if (!mapHdModules.isEmpty()) {
+            bundle.putString("key_dispatch_module_id", mapHdModules.get(mapHdModules.size() - 1).getId());
+        }
 
         launchHDMapTour(getGeoIds(mGeoIds));
     }
