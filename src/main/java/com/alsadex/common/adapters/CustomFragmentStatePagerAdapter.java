@@ -110,7 +110,16 @@ public abstract class CustomFragmentStatePagerAdapter extends PagerAdapter {
             mCurTransaction = mFragmentManager.beginTransaction();
         }
 
-        // Removed without saving state, so mSavedState is never filled here.
+        // State is saved for this position so the page can be restored when it is recreated.
+        while (mSavedState.size() <= position) {
+            mSavedState.add(null);
+        }
+        mSavedState.set(position, fragment.isAdded()
+                ? mFragmentManager.saveFragmentInstanceState(fragment) : null);
+        if (position < mFragments.size()) {
+            mFragments.set(position, null);
+        }
+
         mCurTransaction.remove(fragment);
     }
 
