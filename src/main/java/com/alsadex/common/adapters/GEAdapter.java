@@ -12,8 +12,8 @@ public abstract class GEAdapter<T> extends BaseAdapter {
     private String mCurrentSearch;
 
     /**
-     * Recompiles only when the value changes, and treats two nulls as equal; the text is compiled
-     * as a regex, so a query such as "(" throws PatternSyntaxException.
+     * Recompiles only when the value changes, and treats two nulls as equal; the text is matched
+     * literally, so regex metacharacters such as "(" have no special meaning.
      */
     public void setCurrentSearch(String currentSearch) {
         if ((currentSearch == null || !currentSearch.equals(mCurrentSearch))
@@ -22,7 +22,7 @@ public abstract class GEAdapter<T> extends BaseAdapter {
             if (TextUtils.isEmpty(mCurrentSearch))
                 mCurrentPatternSearch = null;
             else
-                mCurrentPatternSearch = Pattern.compile(mCurrentSearch, Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
+                mCurrentPatternSearch = Pattern.compile(Pattern.quote(mCurrentSearch), Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
         }
     }
 
