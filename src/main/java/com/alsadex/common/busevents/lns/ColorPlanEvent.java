@@ -38,8 +38,8 @@ public class ColorPlanEvent {
      */
     public String getMapModuleId() {
         List<MapModule> mapModuleList = Application.getInstance().getDaoSession(Application.getInstance().getEventId()).getMapModuleDao().loadAll();
-        if (!CollectionsUtils.isEmpty(mapModuleList)) {
-            // Throws if the first module has no maps.
+        if (!CollectionsUtils.isEmpty(mapModuleList) && !CollectionsUtils.isEmpty(mapModuleList.get(0).getMaps())) {
+            // Falls through to null if the first module has no maps.
             String mapModuleId = mapModuleList.get(0).getMaps().get(0).getId();
             return mapModuleId;
         } else {
