@@ -168,10 +168,11 @@ public class GESingleLocationManager implements LocationListener {
     }
 
     /**
-     * Any provider being disabled, network or GPS, ends the attempt.
+     * Only the GPS provider being disabled ends the attempt.
      */
     @Override
     public void onProviderDisabled(String s) {
+        if (!LocationManager.GPS_PROVIDER.equals(s)) return;
         stopLocalizing();
         if (mListener != null) mListener.onGPSDisabled();
     }
