@@ -84,7 +84,16 @@ public class GEDownloader extends OkHttpDownloader {
                     }
                     os.close();
                 } catch (Exception e){
-                    // the response is returned as it is when saving fails
+                    // the partial file is removed; a bitmap response is still returned, a stream
+                    // that was partly read is closed and no response is returned
+                    file.delete();
+                    if (response.getInputStream() != null) {
+                        try {
+                            response.getInputStream().close();
+                        } catch (IOException ignored) {
+                        }
+                        response = null;
+                    }
                 } finally {
                     try {
                         os.close();
