@@ -42,6 +42,8 @@ public abstract class DownloadNoteFileTask<T extends MvLnsFileNote> extends GETa
     @JsonProperty("noteId")
     private String noteId;
 
+    private transient boolean retryingAfterExpiredToken;
+
     public DownloadNoteFileTask() {
     }
 
@@ -101,9 +103,16 @@ public abstract class DownloadNoteFileTask<T extends MvLnsFileNote> extends GETa
             } catch (ExpiredTokenException e) {
                 Timber.w(e, "ExpiredTokenException error, retrying to refresh and download note");
                 ProfileAuthHelper.invalidateToken(context, accessToken);
-                // Retries once with a fresh token; if the refreshed token also expires this
-                // recurses again with no bound.
-                resultFlag = internalExecute(context);
+                // Retries once with a fresh token; a further expiry in that attempt gives 2.
+                resultFlag = 2;
+                if (!retryingAfterExpiredToken) {
+                    retryingAfterExpiredToken = true;
+                    try {
+                        resultFlag = internalExecute(context);
+                    } finally {
+                        retryingAfterExpiredToken = false;
+                    }
+                }
             } catch (RetrofitError exception) {
                 // Only timeouts or a missing connection give result 3; any other server or network
                 // error is reported as result 2.
