@@ -88,6 +88,9 @@ public class PhotoboothPictureUploadTask extends GETask {
                 return 2;
             }
         } while (retry);
+        if (uri == null) {
+            return 2;
+        }
 
         String mimeType = appContext.getContentResolver().getType(uri);
         // When the content resolver knows no type, the mime type is guessed from the file
