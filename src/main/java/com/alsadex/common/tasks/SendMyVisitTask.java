@@ -435,8 +435,8 @@ public class SendMyVisitTask extends GETask {
     }
 
     /**
-     * The parsed body is written inside a single DAO transaction. A parse exception is caught
-     * inside it and returns 2.
+     * The parsed body is written inside a single DAO transaction. A parse exception rolls the
+     * transaction back and returns 2.
      */
     private int parseResponse() {
         int result;
@@ -446,26 +446,22 @@ public class SendMyVisitTask extends GETask {
         if (mResponse != null && mResponse.getBody() != null) {
             final DaoSession session = Application.getInstance().getDaoSession(getEventId());
 
-            result = session.callInTxNoException(new Callable<Integer>() {
-                @Override
-                public Integer call() {
-                    int result;
-
-                    try {
+            try {
+                result = session.callInTx(new Callable<Integer>() {
+                    @Override
+                    public Integer call() throws Exception {
                         new MyVisitResponseParser(
                                 mResponse.getBody().length(),
                                 session,
                                 getEventId()
                         ).parse(mResponse.getBody().in());
-                        result = 1;
-                    } catch (Exception e) {
-                        Timber.e(e, "Cannot parse myvisit response");
-                        result = 2;
+                        return 1;
                     }
-
-                    return result;
-                }
-            });
+                });
+            } catch (Exception e) {
+                Timber.e(e, "Cannot parse myvisit response");
+                result = 2;
+            }
         } else {
             Timber.e("MyVisit response null for event %d", getEventId());
             result = 1;
@@ -567,6 +563,7 @@ public class SendMyVisitTask extends GETask {
 
         SendMyVisitTask that = (SendMyVisitTask) o;
 
+        if (getEventId() != that.getEventId()) return false;
         if (mGetFullVisit != that.mGetFullVisit) return false;
         if (mEmail != null ? !mEmail.equals(that.mEmail) : that.mEmail != null) return false;
         if (mReportModuleIdList != null
