@@ -205,21 +205,23 @@ public class TasksManager {
         boolean executed = false;
 
         if (canExecuteOneElement()) {
-            GETask task;
+            GETask task = null;
 
-            if (onlyExecuteIfWifiNotRequired) {
-                task = null;
+            synchronized (mTasks) {
+                if (onlyExecuteIfWifiNotRequired) {
+                    task = null;
 
-                for (GETask t : mTasks) {
-                    if (!t.needWifi()) {
-                        task = t;
-                        break;
+                    for (GETask t : mTasks) {
+                        if (!t.needWifi()) {
+                            task = t;
+                            break;
+                        }
                     }
+                } else if (!mTasks.isEmpty()) {
+                    // The list may have been emptied on the handler thread since
+                    // canExecuteOneElement returned, so emptiness is checked under the lock.
+                    task = mTasks.get(0);
                 }
-            } else {
-                // Safe from emptiness: canExecuteOneElement returned true, so the list has at
-                // least one element.
-                task = mTasks.get(0);
             }
 
             if (task != null) {
