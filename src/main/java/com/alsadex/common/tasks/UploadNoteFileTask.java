@@ -30,6 +30,8 @@ public class UploadNoteFileTask extends GETask {
 	private long noteTimestamp;
 	@JsonProperty("type")
 	private String type;
+
+	private transient boolean retryingAfterExpiredToken;
 	
 	public UploadNoteFileTask() {
 		super();
@@ -74,9 +76,16 @@ public class UploadNoteFileTask extends GETask {
 			} catch (ExpiredTokenException e) {
 				Timber.w(e, "ExpiredTokenException error");
 				ProfileAuthHelper.invalidateToken(context, token);
-				// After invalidation the task calls itself again; every further expiry repeats
-				// this, with no cap on the number of attempts.
-				status = internalExecute(context);
+				// After invalidation the task calls itself once more; a further expiry in that
+				// attempt keeps status 2.
+				if (!retryingAfterExpiredToken) {
+					retryingAfterExpiredToken = true;
+					try {
+						status = internalExecute(context);
+					} finally {
+						retryingAfterExpiredToken = false;
+					}
+				}
 			} catch (RetrofitError retrofitError) {
 				// Only a socket timeout or a missing connection counts as temporary; any other
 				// Retrofit error keeps status 2.
