@@ -19,14 +19,14 @@ public class ExceptionDialog extends DialogFragment implements DialogInterface.O
 	}
 
 	/**
-	 * The activity is passed through the arguments as a Serializable so it can be read back in
-	 * onCreateDialog.
+	 * Only whether an activity was given is stored in the arguments; onCreateDialog then uses the
+	 * hosting activity.
 	 */
 	public static ExceptionDialog newInstance(GEBasicFragmentActivity activity, String title, String message) {
 		ExceptionDialog d = new ExceptionDialog();
 
 		Bundle args = new Bundle();
-		args.putSerializable("key_activity", activity);
+		args.putBoolean("key_activity", activity != null);
 		args.putString("key_title", title);
 		args.putString("key_msg", message);
 		d.setArguments(args);
@@ -40,7 +40,8 @@ public class ExceptionDialog extends DialogFragment implements DialogInterface.O
 		String message = getArguments().getString("key_msg");
 		// This is null when the two-argument newInstance was used, and then no activity is
 		// finished on OK.
-		mActivity = (GEBasicFragmentActivity) getArguments().getSerializable("key_activity");
+		mActivity = getArguments().getBoolean("key_activity") && getActivity() instanceof GEBasicFragmentActivity
+				? (GEBasicFragmentActivity) getActivity() : null;
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		if (title != null && title.length() > 0) {
