@@ -110,8 +110,7 @@ public class AudioDialog extends CustomDialog
         if (ContextCompat.checkSelfPermission(getActivity(),
                                               Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED)
         {
-            ActivityCompat.requestPermissions(getActivity(),
-                                              new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+            requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                               4);
         }
         else
