@@ -67,8 +67,8 @@ public class AudioGuideDialog extends CustomDialog {
         args.putString("key_source", source);
 
         // Filename and source are kept in static fields, so the newest instance's values replace
-        // those of every other instance; the dialog code reads these fields, not the arguments
-        // bundle.
+        // those of every other instance; a play tap reloads them from this instance's arguments
+        // bundle before use.
         mSource = source;
         mFilename = filename;
         f.setArguments(args);
@@ -140,6 +140,10 @@ public class AudioGuideDialog extends CustomDialog {
         player.setCurrentPosition(player.getDuration() * mSeekBar.getProgress() / 100);
         player.onResume();
         mChrono.start();
+        if (mOnPause) {
+            mButtonPlay.setImageResource(android.R.drawable.ic_media_pause);
+            mOnPause = !mOnPause;
+        }
     }
 
     private long elapsedTime = 0;
@@ -187,6 +191,8 @@ public class AudioGuideDialog extends CustomDialog {
     public View.OnClickListener mPlayClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            mFilename = getArguments().getString("key_filename");
+            mSource = getArguments().getString("key_source");
             if (mFilename != null) {
                 if (player == null) {
                     new LoadFileTask().execute();
@@ -359,11 +365,13 @@ public class AudioGuideDialog extends CustomDialog {
         public void onStopTrackingTouch(SeekBar seekBar) {
                 // fromUser holds the flag from the last progress change, so a release without a
                 // drag does not seek.
-                if (player != null & fromUser) {
+                if (player != null) {
                     if (!mStartPlaying) {
                         end = System.currentTimeMillis();
                         fastButtonPressed = false;
-                        player.setCurrentPosition(player.getDuration() * mSeekBar.getProgress() / 100);
+                        if (fromUser) {
+                            player.setCurrentPosition(player.getDuration() * mSeekBar.getProgress() / 100);
+                        }
                         player.onResume();
                         mChrono.start();
                         long pos = position - player.getCurrentPosition();
