@@ -67,7 +67,10 @@ public class AudioPlayer {
 
     private void startPlaying() {
         // A fresh MediaPlayer is created for each start, so playback always begins from the start
-        // of the track; the instance built by the constructor is replaced without being released.
+        // of the track; the previous instance is released before being replaced.
+        if (mPlayer != null) {
+            mPlayer.release();
+        }
         mPlayer = new MediaPlayer();
         try {
             if (fromAssets) {
