@@ -73,7 +73,7 @@ public class AudioRecorder {
                 mRecorder.stop();
                 mRecorder.release();
                 mRecorder = null;
-            } catch (IllegalStateException e) {
+            } catch (RuntimeException e) {
                 // stop throws if nothing was recorded; the reference is dropped so later calls
                 // skip it.
                 mRecorder = null;
