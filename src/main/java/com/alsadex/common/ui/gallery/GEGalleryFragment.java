@@ -54,6 +54,8 @@ public class GEGalleryFragment extends
 	private String[] mImages;
 	private int mStartPosition;
 	private String mCurrentImage;
+	// Strong reference so the save target survives until the image has loaded.
+	private Target mSaveTarget;
 
 	public static GEGalleryFragment newInstance(Bundle args) {
 		GEGalleryFragment fragment = new GEGalleryFragment();
@@ -201,6 +203,7 @@ public class GEGalleryFragment extends
 				}
 
 			};
+			mSaveTarget = target;
 			GEPicasso.with(getContext()).load(mCurrentImageString).into(target);
 		} catch (Exception e) {
 			Timber.e("Cannot save image into gallery", e);
