@@ -348,7 +348,7 @@ public class PhotoFragment extends GEBasicFragment<ModuleProvider, ModuleDesignP
 
                 if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
                     uri = MediaUtils.savePictureInPublic(contentResolver, uri);
-                    EventBus.getDefault().post(new OnPictureSavedEvent(uri));
+                    showFileSaved(uri);
                 } else {
                     String imageUrl = StringUtils.split(image, String.valueOf('\u001d'))[0];
 
@@ -366,7 +366,7 @@ public class PhotoFragment extends GEBasicFragment<ModuleProvider, ModuleDesignP
 
                             File file = MediaUtils.saveTempJpegWithOrientation(getActivity(), content, 0);
                             Uri uri = MediaUtils.savePictureInPublic(contentResolver, Uri.fromFile(file));
-                            EventBus.getDefault().post(new OnPictureSavedEvent(uri));
+                            showFileSaved(uri);
                         }
 
                         @Override
