@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
 
@@ -43,7 +44,7 @@ public class Note5View extends TextView {
     private void init(Context context) {
         // Placeholder shown until a valid note is set.
         this.setText("☆ / 5");
-        this.setTextSize(getResources().getDimension(R.dimen.note_card_note5_textsize));
+        this.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.note_card_note5_textsize));
         this.setGravity(Gravity.CENTER);
         this.setClickable(true);
 
