@@ -245,7 +245,7 @@ public class HomeBar extends LinearLayout implements ActionMenuView.OnMenuItemCl
         // A null or empty list leaves only the overflow menu and keeps the previous mButtonsList
         // reference, already cleared.
         if (homeBarButtons != null && homeBarButtons.size() > 0) {
-            mButtonsList = homeBarButtons;
+            mButtonsList = new ArrayList<>(homeBarButtons);
             for (final HomeTopButton homeBarButton : homeBarButtons) {
                 final ImageView view = new ImageView(getContext());
                 // Each button gets its own copy of the themed background so press states are not
