@@ -34,6 +34,7 @@ public class LeadsHomeButton extends TextView {
 
     public LeadsHomeButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        mColor = getCurrentTextColor();
 
         if (attrs != null) {
             final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LeadsHomeButton, defStyle, 0);
