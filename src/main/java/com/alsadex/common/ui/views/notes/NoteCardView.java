@@ -284,7 +284,7 @@ public class NoteCardView extends FrameLayout {
 					public void onClick(View v) {
 						// While editing mode is on, a tap toggles selection the same way a long
 						// press does instead of opening the note.
-						if (mOnEditingModeListener.isOnEditingMode()) {
+						if ((mOnEditingModeListener != null) && mOnEditingModeListener.isOnEditingMode()) {
 							handleLongTouch(playSoundImageView, currentNote);
 						} else {
 							if (mOnAudioNoteClickListener != null) {
@@ -373,7 +373,7 @@ public class NoteCardView extends FrameLayout {
 				imageView.setOnClickListener(new OnClickListener() {
 					
 					public void onClick(View v) {
-						if (mOnEditingModeListener.isOnEditingMode()) {
+						if ((mOnEditingModeListener != null) && mOnEditingModeListener.isOnEditingMode()) {
 							handleLongTouch(imageView, currentNote);
 						} else {
 							if (mOnVideoNoteClickListener != null) {
@@ -432,7 +432,7 @@ public class NoteCardView extends FrameLayout {
 				imageView.setOnClickListener(new OnClickListener() {
 					
 					public void onClick(View v) {
-						if (mOnEditingModeListener.isOnEditingMode()) {
+						if ((mOnEditingModeListener != null) && mOnEditingModeListener.isOnEditingMode()) {
 							handleLongTouch(imageView, currentNote);
 						} else {
 							if (mOnPhotoNoteClickListener != null) {
@@ -524,7 +524,7 @@ public class NoteCardView extends FrameLayout {
 	 * the note as added or removed, so two presses on the same note cancel each other out.
 	 */
 	private void handleLongTouch(View v, Object object) {
-		if (!mOnEditingModeListener.isOnEditingMode()) {
+		if ((mOnEditingModeListener != null) && !mOnEditingModeListener.isOnEditingMode()) {
 			mOnEditingModeListener.onEditingModeStarted();
 		}
 		
@@ -622,7 +622,7 @@ public class NoteCardView extends FrameLayout {
 
 		@Override
 		public void onTagClick(View v) {
-			if (mOnEditingModeListener.isOnEditingMode()) {
+			if ((mOnEditingModeListener != null) && mOnEditingModeListener.isOnEditingMode()) {
 				// In editing mode the note is read from the tag view itself; outside it, the note
 				// captured when the listener was created is reported.
 				handleLongTouch(v, ((AnnotationNoteTagView) v).getMvLnsAnnotationNote());
@@ -644,7 +644,7 @@ public class NoteCardView extends FrameLayout {
 
 		@Override
 		public void onTagClick(View v) {
-			if (mOnEditingModeListener.isOnEditingMode()) {
+			if ((mOnEditingModeListener != null) && mOnEditingModeListener.isOnEditingMode()) {
 				// Same split as for annotations: in editing mode the tag view's own note is
 				// toggled, otherwise the captured note is sent to the listener.
 				handleLongTouch(v, ((WrittenNoteTagView) v).getMvLnsWrittenNote());
