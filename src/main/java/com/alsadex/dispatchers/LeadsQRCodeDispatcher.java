@@ -23,11 +23,12 @@ public class LeadsQRCodeDispatcher {
 	}
 
 	/**
-	 * Always returns false. The cast throws ClassCastException if the parsed result is not an
-	 * address book entry.
+	 * Always returns false. A parsed result that is not an address book entry is passed on as
+	 * null and ignored.
 	 */
 	public boolean dispatch(Result rawResult) {
-		AddressBookParsedResult result = (AddressBookParsedResult) ResultParser.parseResult(rawResult);
+		Object parsed = ResultParser.parseResult(rawResult);
+		AddressBookParsedResult result = parsed instanceof AddressBookParsedResult ? (AddressBookParsedResult) parsed : null;
 		saveBadge(result, rawResult);
 		return false;
 	}
