@@ -79,9 +79,9 @@ public class NFCDispatcher {
 		// which the caller catches.
 		final long appEventId = Long.parseLong(segments.get(0));
 
-        // Initialization is checked for the application's current event, while dispatching uses
-        // the event id from the tag.
-        if (InitProvider.getInstance().isInitialized(Application.getInstance().getEventId())) {
+        // Initialization is checked for the event id from the tag, which is also used for
+        // dispatching.
+        if (InitProvider.getInstance().isInitialized(appEventId)) {
             AbstractModuleDispatcher dispatcher = ModuleDispatcherFactory.build(mContext, module, appEventId);
             if (dispatcher != null) {
                 dispatcher.setLaunchModuleIfNoTarget(true);
