@@ -589,6 +589,7 @@ public class QrCodeDispatcher {
             } else {
                 // A code that is not a leads code is opened as a normal encounter, and scanning
                 // restarts so that leads mode carries on.
+                encounterDao.insert(encounter);
                 ret = dispatcher.dispatch(encounter.getId());
                 // Restart scan process when a non LeadsQR is scanned in LeadsQR mode
                 QrCodeActivity.restartScan();
@@ -694,7 +695,7 @@ public class QrCodeDispatcher {
 
         // if custom QR code exists we match the badge in the DB
         // to the new contact badge to check duplicates
-        if (customQRCodeURL.equals("custom")) {
+        if ("custom".equals(customQRCodeURL)) {
             for (int i = 0; i < getAllLeadsContactsDetails.size(); i++) {
                 // compare normalised badges
                 if (getEmptyIfNull(getAllLeadsContactsDetails.get(i).getBadge()).equals(getEmptyIfNull(lc.getBadge()))) {
@@ -706,7 +707,7 @@ public class QrCodeDispatcher {
         }
 
         // default or if vcard QR Code exists we match fullname, function, company details
-        if (customQRCodeURL.equals("vcard") || customQRCodeURL.equals(null)) {
+        if ("vcard".equals(customQRCodeURL) || customQRCodeURL == null) {
             for (int j = 0; j < getAllLeadsContactsDetails.size(); j++) {
                 // check content full name, company, function for each contact
                 if (getEmptyIfNull(getAllLeadsContactsDetails.get(j).getName()).equals(getEmptyIfNull(lc.getName()))
