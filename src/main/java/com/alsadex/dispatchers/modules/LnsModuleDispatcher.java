@@ -104,13 +104,13 @@ public class LnsModuleDispatcher extends AbstractModuleDispatcher<String> {
     }    
     
     /**
-     * The category is looked up in the current event's session, not getEventID(); unique() fails
+     * The category is looked up in the session of getEventID(); unique() fails
      * if several categories share the id. The lnsModuleId argument is not used; the module id
      * comes from the category.
      */
     public boolean dispatchToList(String categoryId, String lnsModuleId) {
         
-        LnsCategory lnsCategory = Application.getInstance().getCurrentDaoSession().getLnsCategoryDao().queryBuilder()
+        LnsCategory lnsCategory = Application.getInstance().getDaoSession(getEventID()).getLnsCategoryDao().queryBuilder()
                 .where(LnsCategoryDao.Properties.Id.eq(categoryId)).unique();
         
         if (lnsCategory == null) {
