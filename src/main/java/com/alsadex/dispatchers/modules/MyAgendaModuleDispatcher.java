@@ -36,14 +36,15 @@ public class MyAgendaModuleDispatcher implements IModuleDispatcher<MyAgendaEvent
                 isdispatch =  true;
             }
             else if (targettype.equals("menu")){
-                // The "menu" branch leaves isdispatch false, so the agenda detail below is also
-                // started after home, and false is returned.
+                // The "menu" branch starts home and marks the entry as dispatched, so the agenda
+                // detail below is not started.
                 Intent intent = new Intent(mContext, GEMainActivity.class);
                 intent.setAction("key_dispatch_home");
                 intent.putExtra("key_event_id", mEventID);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 mContext.startActivity(intent);
+                isdispatch = true;
             }
         }
         if (!isdispatch){
