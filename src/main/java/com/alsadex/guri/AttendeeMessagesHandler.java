@@ -27,6 +27,9 @@ public class AttendeeMessagesHandler extends GUriHandler<AttendeeMessagesHandler
     public boolean tryDispatch(HandlerCallbacks callbacks) {
         // Uses the event id read from the query, which may differ from the one the link was
         // matched with.
+        if (jsonObject == null) {
+            return false;
+        }
         return callbacks.dispatchAttendeeMessages(getEventId(), jsonObject.roomId);
     }
 
@@ -34,7 +37,10 @@ public class AttendeeMessagesHandler extends GUriHandler<AttendeeMessagesHandler
     @Override
     public boolean fire(Context context) {
         // Opens the room through the module dispatcher; the result of dispatchToRoom is returned
-        // unchanged.
+        // unchanged. Without decoded params nothing is opened and false is returned.
+        if (getJsonObject() == null) {
+            return false;
+        }
         AttendeeMessagesDispatcher dispatcher = new AttendeeMessagesDispatcher(context, eventId);
         return dispatcher.dispatchToRoom(getJsonObject().roomId);
     }
