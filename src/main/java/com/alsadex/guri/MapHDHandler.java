@@ -28,14 +28,14 @@ public class MapHDHandler  extends GUriHandler<MapHDHandler.Json> {
     public boolean fire(Context context) {
         MapHDModuleDispatcher mapHDModuleDispatcher = new MapHDModuleDispatcher(context, eventId);
         mapHDModuleDispatcher.setModuleID(getJsonObject().moduleId);
-        // The flag is read here only; tryDispatch uses whatever value is stored, which is false
-        // before fire has run.
+        // The flag is read here and again in tryDispatch, so both paths see the current value.
         mFromMapHD = QrCodeActivity.getFromMapHD();
         return mapHDModuleDispatcher.dispatch(getJsonObject().geoId, mFromMapHD);
     }
 
     @Override
     public boolean tryDispatch(HandlerCallbacks callbacks) {
+        mFromMapHD = QrCodeActivity.getFromMapHD();
         return callbacks.dispatchMapHD(getEventId(),
                 jsonObject.moduleId,
                 jsonObject.geoId, mFromMapHD);
