@@ -89,4 +89,15 @@ public class BackgroundParser {
         container.setIdBackground(background.getId());
     }
 
+    /**
+     * Deletes a stored background and its items. ComponentPageParser calls it for each container
+     * it replaces in update mode: the new container has no id yet, so the deletes above can't
+     * find the old background, and its items would stay behind.
+     */
+    public static void deleteBackground(DaoSession daoSession, Long idBackground) {
+        daoSession.getBackgroundItemDao().queryBuilder().where(
+                BackgroundItemDao.Properties.IdBackground.eq(idBackground)).buildDelete().executeDeleteWithoutDetachingEntities();
+        daoSession.getBackgroundDao().deleteByKey(idBackground);
+    }
+
 }

@@ -92,6 +92,11 @@ public class ComponentPageParser extends V4Parser {
      */
     private void parseContainers(JsonNode containersNode, ComponentPageModule module) {
         if (mUpdate) {
+            for (Container old : mDaoSession.getContainerDao().queryBuilder().where(ContainerDao.Properties.ModuleId.eq(module.getId())).list()) {
+                if (old.getIdBackground() != null) {
+                    BackgroundParser.deleteBackground(mDaoSession, old.getIdBackground());
+                }
+            }
             mDaoSession.getContainerDao().queryBuilder().where(ContainerDao.Properties.ModuleId.eq(module.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
         }
         ArrayNode containersArr = (ArrayNode) containersNode;
