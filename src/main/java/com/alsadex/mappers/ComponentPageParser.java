@@ -44,10 +44,6 @@ public class ComponentPageParser extends V4Parser {
     @Override
     public ComponentPageModule parse(JsonParser jp) throws MapperException {
         Timber.d("Parsing Component Page...");
-        // In update mode, every stored page module is deleted, not just the one with this id.
-        if (mUpdate) {
-            mDaoSession.getComponentPageModuleDao().queryBuilder().buildDelete().executeDeleteWithoutDetachingEntities();
-        }
         ComponentPageModule module = new ComponentPageModule();
         try {
             JsonNode node = jp.readValueAsTree();
@@ -70,7 +66,11 @@ public class ComponentPageParser extends V4Parser {
             }
             // The module's id is its text "id" from the JSON. When "id" is absent, containers are
             // stored with a null module id.
+            // In update mode, only the stored page module with this id is deleted before it is written.
             if (mUpdate) {
+                if (module.getId() != null) {
+                    mDaoSession.getComponentPageModuleDao().delete(module);
+                }
                 mDaoSession.getComponentPageModuleDao().insertOrReplace(module);
             } else {
                 mDaoSession.getComponentPageModuleDao().insert(module);
