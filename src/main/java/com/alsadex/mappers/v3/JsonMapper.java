@@ -152,8 +152,7 @@ public class JsonMapper extends AbstractMapper {
                     mJsonParser.nextToken();
 
                     TimeZone timeEvent = null;
-                    // An interrupted thread stops the loop early, leaving mVersion at whatever was
-                    // read so far.
+                    // An interrupted thread stops the loop early and is treated as a failed parse.
                     while (mJsonParser.nextToken() != JsonToken.END_OBJECT && !Thread.currentThread().isInterrupted()) {
 
                         if ("event".equals(mJsonParser.getCurrentName())) {
@@ -256,6 +255,9 @@ public class JsonMapper extends AbstractMapper {
                             mJsonParser.nextToken();
                             mVersion = mJsonParser.getIntValue();
                         }
+                    }
+                    if (Thread.currentThread().isInterrupted()) {
+                        mVersion = 0;
                     }
 
                 }catch (Exception e){
