@@ -117,7 +117,7 @@ public class MediaMapper extends AbstractJsonPartsMapper {
             if (mUpdate) {
                 cateDAO.insertOrReplaceInTx(cat);
             } else {
-                cateDAO.insertInTx(cat);
+                cateDAO.insertOrReplaceInTx(cat);
             }
         }
     }
