@@ -1,6 +1,7 @@
 package com.alsadex.mappers.v3.json;
 
 import android.net.Uri;
+import android.text.TextUtils;
 
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
@@ -87,9 +88,9 @@ public class RessourceMapper extends AbstractJsonPartsMapper {
         String cue = currentUri.getScheme() + "://" + currentUri.getHost() + currentUri.getPath();
         String fileName = FileUtils.getFileName(cue);
         String fileExt = FileUtils.getFileExt(cue);
-        // getQueryParameter returns null when a parameter is missing, and length() would throw on
-        // that null.
-        if (currentUri.getQueryParameter("l").length() > 0 && currentUri.getQueryParameter("w").length() > 0 && currentUri.getQueryParameter("h").length() > 0) {
+        // getQueryParameter returns null when a parameter is missing, and TextUtils.isEmpty treats
+        // that null as empty.
+        if (!TextUtils.isEmpty(currentUri.getQueryParameter("l")) && !TextUtils.isEmpty(currentUri.getQueryParameter("w")) && !TextUtils.isEmpty(currentUri.getQueryParameter("h"))) {
             int nbOfLevels = Integer.valueOf(currentUri.getQueryParameter("l"));
             float mapWidth = Float.valueOf(currentUri.getQueryParameter("w"));
             float mapHeight = Float.valueOf(currentUri.getQueryParameter("h"));
@@ -121,6 +122,11 @@ public class RessourceMapper extends AbstractJsonPartsMapper {
                     }
                 }
             }
+        } else {
+            // Not a map after all (the markers were only inside other parameters): queued as a
+            // plain resource.
+            Download imageDownload = new Download(url, toLoad);
+            mDownloadDao.insertOrReplace(imageDownload);
         }
     }
 }
