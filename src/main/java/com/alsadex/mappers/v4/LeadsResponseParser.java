@@ -590,9 +590,9 @@ public class LeadsResponseParser extends V4Parser {
 					new Gson().fromJson(serializedLeadsList, type);
 			if (!CollectionsUtils.isEmpty(leadsEncounterList)) {
 				for (LeadsEncounter leadsEncounter : leadsEncounterList) {
-					// A non-vCard encounter with a null badge throws NullPointerException here.
+					// A non-vCard encounter with a null badge does not match.
 					// Matching stops at the first hit.
-					if ((isVCard() && String.valueOf(leadsEncounter.getId()).equals(sL.getBadgeId())) || (!isVCard() && leadsEncounter.getBadge().equals(sL.getBadgeId()))) {
+					if ((isVCard() && String.valueOf(leadsEncounter.getId()).equals(sL.getBadgeId())) || (!isVCard() && sL.getBadgeId().equals(leadsEncounter.getBadge()))) {
 						leadsEnc = leadsEncounter;
 						break;
 					}
@@ -620,6 +620,7 @@ public class LeadsResponseParser extends V4Parser {
 			// A stored scan date wins over the server's value. The sheet is rewritten in seconds,
 			// for example 1500000000000 ms becomes "1500000000".
 			sL.getSyncLeadsContent().setDate_scan("" + leadsEnc.getScan_date().getTime()/1000);
+			encounter.setDate(leadsEnc.getScan_date());
 		} else if (!TextUtils.isEmpty(sL.getSyncLeadsContent().getDate_scan())) {
 			// The server's date_scan is read as epoch seconds and multiplied up to milliseconds.
 			// For example, "1500000000" becomes 1500000000000 ms. A value that is not numeric
@@ -960,9 +961,9 @@ public class LeadsResponseParser extends V4Parser {
 		if (qualif.getIsEditable() != null) {
 			leadsQualif.setIsEditable(qualif.getIsEditable());
 		}
-		// A null lastUpdate throws on toString(). A negative value has a '-', so it is not all
+		// A null lastUpdate is skipped. A negative value has a '-', so it is not all
 		// digits and is skipped.
-		if (TextUtils.isDigitsOnly(qualif.getLastUpdate().toString())) {
+		if (qualif.getLastUpdate() != null && TextUtils.isDigitsOnly(qualif.getLastUpdate().toString())) {
 			leadsQualif.setLastUpdate(qualif.getLastUpdate());
 		}
 		
@@ -987,7 +988,7 @@ public class LeadsResponseParser extends V4Parser {
 
 	public void onLeadsEncSynchronized(LeadsEncounter leadsEnc, boolean success, String usrMsg) {
 		// notifies whether the pending scanned capture is synchronized or not
-		if (!isVCard() && leadsEnc.getBadge().equals(QrCodeDispatcher.getLeadsEncBadge())) {
+		if (!isVCard() && leadsEnc.getBadge() != null && leadsEnc.getBadge().equals(QrCodeDispatcher.getLeadsEncBadge())) {
 			QrCodeDispatcher.leadsEncBadge = "";
 			EventBus.getDefault().post(new OnScannedLeadsSyncEvent(Application.getInstance().getEventId(), success));
 		} else if (isVCard() && leadsEnc.getId().toString().equals(QrCodeDispatcher.getLeadsEncId())) {
