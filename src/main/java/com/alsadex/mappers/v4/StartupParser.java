@@ -1,6 +1,7 @@
 package com.alsadex.mappers.v4;
 
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.TreeNode;
 import com.alsadex.dao.DaoSession;
 import com.alsadex.dao.RedirectDao;
 import com.alsadex.mappers.exception.MapperException;
@@ -26,11 +27,11 @@ public class StartupParser extends V4Parser {
 
         try {
             // First, try to parse redirect object
-            Redirect startup = parser.readValueAs(Redirect.class);
+            TreeNode tree = parser.readValueAsTree();
+            Redirect startup = tree == null ? null : parser.getCodec().treeToValue(tree, Redirect.class);
 
-            if (startup != null) {
-                // A redirect without a type is ignored. It also does not fall through to Startup
-                // parsing.
+            if (startup != null && startup.getType() != null) {
+                // A redirect without a type falls through to Startup parsing.
                 if (startup.getType() != null) {
                     Timber.d("Parsed redirect startup object: %s", startup);
                     startup.setIsStartup(true);
@@ -40,7 +41,7 @@ public class StartupParser extends V4Parser {
                 }
             } else {
                 // If no redirect object found, try to parse startup object
-                Startup startupObj = parser.readValueAs(Startup.class);
+                Startup startupObj = tree == null ? null : parser.getCodec().treeToValue(tree, Startup.class);
                 if (startupObj != null) {
                     Timber.d("Parsed startup: %s", startupObj);
                     // The startup table holds a single row, which is replaced each time.
