@@ -6,6 +6,8 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.alsadex.common.busevents.initupdate.NotifyUpdateModuleEvent;
 import com.alsadex.dao.DaoSession;
+import com.alsadex.dao.LeadsExportFormatDao;
+import com.alsadex.dao.LeadsQRCodeFieldsDao;
 import com.alsadex.dao.LeadsQualifierQualifiersDao;
 import de.greenrobot.event.EventBus;
 import com.alsadex.mappers.exception.MapperException;
@@ -28,6 +30,7 @@ import com.alsadex.models.LeadsSettingsScan;
 import com.alsadex.models.LeadsSettingsSynchro;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -354,20 +357,19 @@ public class LeadsV4Parser extends V4Parser {
             mDaoSession.getLeadsQRCodeDao().insert(qrCode);
         }
 
-        // Reads back every QR-code field row in the table, not only this module's, and points each
-        // one at the QR code just inserted. The fields were written before the QR code had a row,
+        // Reads back the QR-code field rows that have no QR code yet, and points each one at the
+        // QR code just inserted. The fields were written before the QR code had a row,
         // so the id they were given at that point may not match. This step relinks them once the
         // id exists.
-        List<LeadsQRCodeFields> inQrcodeValues = mDaoSession.getLeadsQRCodeFieldsDao().queryBuilder().build().list();
+        List<LeadsQRCodeFields> inQrcodeValues = mDaoSession.getLeadsQRCodeFieldsDao().queryBuilder().where(LeadsQRCodeFieldsDao.Properties.IdLeadsQRCode.isNull()).build().list();
 
         for (int i=0; i < inQrcodeValues.size(); i++) {
             inQrcodeValues.get(i).setIdLeadsQRCode(qrCode.getId());
         }
 
-        // The table is cleared and then rewritten from the in-memory list. Rows that existed
-        // before this call end up owned by this QR code too, because the query above was not
-        // filtered.
-        mDaoSession.getLeadsQRCodeFieldsDao().deleteAll();
+        // Those rows are deleted and then rewritten from the in-memory list. Rows owned by other
+        // QR codes are left untouched.
+        mDaoSession.getLeadsQRCodeFieldsDao().deleteInTx(inQrcodeValues);
         mDaoSession.getLeadsQRCodeFieldsDao().insertInTx(inQrcodeValues);
 
         module.setIdQRCode(qrCode.getId());
@@ -487,7 +489,8 @@ public class LeadsV4Parser extends V4Parser {
         if(tree.hasNonNull("hasCustom")) qualifier.setHasCustom(tree.get("hasCustom").asBoolean());
         if(tree.hasNonNull("hasDefault")) qualifier.setHasDefault(tree.get("hasDefault").asBoolean());
         if(tree.hasNonNull("hasCreate")) qualifier.setHasCreate(tree.get("hasCreate").asBoolean());
-        if(tree.hasNonNull("qualifiers")) parseQualifiersList(qualifier, tree.get("qualifiers"));
+        List<LeadsQualifierQualifiers> list = new ArrayList<>();
+        if(tree.hasNonNull("qualifiers")) list = parseQualifiersList(qualifier, tree.get("qualifiers"));
 
         if(mUpdate) {
             mDaoSession.getLeadsQualifierDao().insertOrReplace(qualifier);
@@ -495,10 +498,9 @@ public class LeadsV4Parser extends V4Parser {
             mDaoSession.getLeadsQualifierDao().insert(qualifier);
         }
 
-        // Picks up every qualifier entry with a non-null owner id and reassigns it to the
-        // qualifier just inserted. The entries were created before the qualifier had its database
-        // id.
-        List<LeadsQualifierQualifiers> list = mDaoSession.getLeadsQualifierQualifiersDao().queryBuilder().where(LeadsQualifierQualifiersDao.Properties.IdLeadsQualifier.isNotNull()).build().list();
+        // Assigns the entries parsed above, and no other, to the qualifier just inserted: the
+        // entries were created before the qualifier had its database id, and the user's own
+        // entries, which have no owner id either, stay unowned.
         for (int i=0; i < list.size(); i++) {
             list.get(i).setIdLeadsQualifier(qualifier.getId());
         }
@@ -509,13 +511,14 @@ public class LeadsV4Parser extends V4Parser {
         module.setIdQualifier(qualifier.getId());
     }
 
-    private void parseQualifiersList(LeadsQualifier qualifier, JsonNode element) {
+    private List<LeadsQualifierQualifiers> parseQualifiersList(LeadsQualifier qualifier, JsonNode element) {
         if(mUpdate) {
-            // When updating, only rows with a non-null owner id are deleted, which matches the set
-            // that parseQualifiers later relinks. Rows with a null owner id are kept.
+            // When updating, only rows with a non-null owner id are deleted. Rows with a null
+            // owner id are kept.
             mDaoSession.getLeadsQualifierQualifiersDao().queryBuilder().where(LeadsQualifierQualifiersDao.Properties.IdLeadsQualifier.isNotNull()).buildDelete().executeDeleteWithoutDetachingEntities();
         }
 
+        List<LeadsQualifierQualifiers> list = new ArrayList<>();
         Iterator<JsonNode> iterator = ((ArrayNode) element).elements();
 
         while (iterator.hasNext()) {
@@ -538,7 +541,9 @@ public class LeadsV4Parser extends V4Parser {
             } else {
                 mDaoSession.getLeadsQualifierQualifiersDao().insert(qualifierSub);
             }
+            list.add(qualifierSub);
         }
+        return list;
     }
 
     private void parseExport(LeadsModule module, JsonParser jp) throws IOException {
@@ -561,14 +566,14 @@ public class LeadsV4Parser extends V4Parser {
             mDaoSession.getLeadsExportDao().insert(export);
         }
 
-        // Same relinking as for QR-code fields. It reads every export-format row, attaches each
-        // one to this export, then clears the table and reinserts the rows.
-        List<LeadsExportFormat> inExportFormat = mDaoSession.getLeadsExportFormatDao().queryBuilder().build().list();
+        // Same relinking as for QR-code fields. It reads the export-format rows that have no
+        // export yet, attaches each one to this export, then deletes and reinserts those rows.
+        List<LeadsExportFormat> inExportFormat = mDaoSession.getLeadsExportFormatDao().queryBuilder().where(LeadsExportFormatDao.Properties.IdLeadsExport.isNull()).build().list();
         for (int i=0; i < inExportFormat.size(); i++) {
             inExportFormat.get(i).setIdLeadsExport(export.getId());
         }
 
-        mDaoSession.getLeadsExportFormatDao().deleteAll();
+        mDaoSession.getLeadsExportFormatDao().deleteInTx(inExportFormat);
         mDaoSession.getLeadsExportFormatDao().insertInTx(inExportFormat);
 
         module.setIdExport(export.getId());
