@@ -350,7 +350,7 @@ public class LnsV4Parser extends V4Parser {
 		BadgeStructure badgeStructure = new BadgeStructure();
 		badgeStructure.setIdStructure(structure.getId());
 		badgeStructure.setLnsStructure(structure);
-		// Every key other than "type" and "displayCode" is passed over without skipChildren.
+		// Every key other than "type" and "displayCode" is skipped whole, including its children.
 		while ((jsonParser.nextValue()) != JsonToken.END_OBJECT) {
 			mCurrentName = jsonParser.getCurrentName();
 			if (mCurrentName == null)
@@ -362,6 +362,10 @@ public class LnsV4Parser extends V4Parser {
 			else if ("displayCode".equals(mCurrentName))
 			{
 				badgeStructure.setDisplayCode((jsonParser.getValueAsString()));
+			}
+			else
+			{
+				jsonParser.skipChildren();
 			}
 		}
 
@@ -1062,7 +1066,7 @@ public class LnsV4Parser extends V4Parser {
 			// For "social-feed" modules the id of the old settings row is kept, so the settings
 			// keep the same id across updates. Any failure in this lookup is ignored, and a new id
 			// is used.
-			if (module.getType().equals("social-feed") && module.getId() != null) {
+			if ("social-feed".equals(module.getType()) && module.getId() != null) {
 
 				try {
 					LnsSettings oldSettings = (LnsSettings) mDaoSession.getLnsSettingsDao().queryBuilder().where(LnsSettingsDao.Properties.IdModule.eq(module.getId())).unique();
