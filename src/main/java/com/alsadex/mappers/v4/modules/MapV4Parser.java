@@ -119,8 +119,8 @@ public class MapV4Parser extends V4Parser {
 	 * @param parser
 	 */
 	private void parseElements(MapModule module, JsonParser parser) throws IOException {
-		// Both "delete" and "list" are optional; any other key is ignored without skipChildren, so
-		// an unknown object or array value here would desynchronise the loop.
+		// Both "delete" and "list" are optional; any other key's value is skipped whole with
+		// skipChildren so the loop stays aligned on this object's END_OBJECT.
 		while (parser.nextToken() != JsonToken.END_OBJECT) {
 			mCurrentName = parser.getCurrentName();
 
@@ -133,6 +133,8 @@ public class MapV4Parser extends V4Parser {
 				} else if ("list".equals(mCurrentName)) {
 					parser.nextToken();
 					parseElementsArray(module, parser);
+				} else {
+					parser.skipChildren();
 				}
 			}
 		}
