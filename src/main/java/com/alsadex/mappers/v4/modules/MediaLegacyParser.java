@@ -114,6 +114,10 @@ public class MediaLegacyParser extends V4Parser {
 					parseMediasDelete(parser, module);
 					break;
 				}
+				default: {
+					parser.skipChildren();
+					break;
+				}
 			}
 		}
 	}
@@ -129,8 +133,7 @@ public class MediaLegacyParser extends V4Parser {
 	private void parseMedia(JsonParser parser, MediaModule module) throws IOException {
 		Media currentMedia = new Media();
 		currentMedia.setModule(module);
-		// Unknown keys fall to an empty default; a nested object or array there would not be
-		// skipped and its fields would be read as media fields.
+		// Unknown keys fall to the default, which skips any nested object or array.
 		while (parser.nextValue() != JsonToken.END_OBJECT) {
 			if(parser.getCurrentName() == null) continue;
 			switch (parser.getCurrentName()) {
@@ -165,6 +168,7 @@ public class MediaLegacyParser extends V4Parser {
 					break;
 				}
 				default: {
+					parser.skipChildren();
 				}
 			}
 
@@ -195,6 +199,10 @@ public class MediaLegacyParser extends V4Parser {
 		// set; this happens even outside update mode.
 		mDaoSession.getAMediaCateDao().queryBuilder().where(AMediaCateDao.Properties.MediaId.eq(media.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
 
+		if(CollectionsUtils.isEmpty(catesIds)){
+			return;
+		}
+
 		for(String cateId : catesIds){
 			AMediaCate linker = new AMediaCate();
 			linker.setMedia(media);
@@ -224,6 +232,10 @@ public class MediaLegacyParser extends V4Parser {
 				}
 				case "delete": {
 					parseCategoriesDelete(parser, module);
+					break;
+				}
+				default: {
+					parser.skipChildren();
 					break;
 				}
 			}
