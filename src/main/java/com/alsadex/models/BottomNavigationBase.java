@@ -250,14 +250,15 @@ public abstract class BottomNavigationBase {
             if (bottomNavigation.BottomNavigationHeaderTxtColor != null) {
                 this.BottomNavigationHeaderTxtColor = bottomNavigation.BottomNavigationHeaderTxtColor;
             }
-            // Both relation getters need the source to be attached, otherwise DaoException is
-            // thrown even when every plain field is null.
-            if (bottomNavigation.getInfoEvent() != null) {
-                this.setInfoEvent(bottomNavigation.getInfoEvent());
+            // Relations are taken from the source's already resolved caches, so a detached source
+            // contributes only what it has loaded and nothing is queried.
+            if (bottomNavigation.infoEvent != null && bottomNavigation.idEvent != null
+                    && bottomNavigation.idEvent.equals(bottomNavigation.infoEvent__resolvedKey)) {
+                this.setInfoEvent(bottomNavigation.infoEvent);
             }
-            if (bottomNavigation.getBottomNavigationItemList() != null) {
+            if (bottomNavigation.bottomNavigationItemList != null) {
                 // Shares the source's list instance rather than copying it.
-                this.bottomNavigationItemList = bottomNavigation.getBottomNavigationItemList();
+                this.bottomNavigationItemList = bottomNavigation.bottomNavigationItemList;
             }
         }
     }
