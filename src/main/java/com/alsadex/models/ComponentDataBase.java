@@ -431,16 +431,16 @@ public abstract class ComponentDataBase {
             this.idRedirect = other.idRedirect;
         }
 
-        // Calling the relation getters on a detached other throws DaoException; each getter runs
-        // twice per relation.
-        if(other.getComponent() != null) {
+        // The relation getters need a session, so they only run when other is attached; each
+        // getter runs twice per relation.
+        if(other.daoSession != null && other.getComponent() != null) {
             // Overwrites the idComponent copied above with the related object's id.
             setComponent(other.getComponent());
         }
-        if(other.getAgendaDesign() != null) {
+        if(other.daoSession != null && other.getAgendaDesign() != null) {
             setAgendaDesign(other.getAgendaDesign());
         }
-        if(other.getComponentDataRedirect() != null) {
+        if(other.daoSession != null && other.getComponentDataRedirect() != null) {
             setComponentDataRedirect(other.getComponentDataRedirect());
         }
     }
