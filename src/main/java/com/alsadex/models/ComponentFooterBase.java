@@ -236,13 +236,13 @@ public abstract class ComponentFooterBase {
         if (componentFooter.idRedirect != null) {
             this.idRedirect = componentFooter.idRedirect;
         }
-        // getComponent may hit the database and throws DaoException if the source is detached and
-        // its cached key is stale.
-        if (componentFooter.getComponent() != null) {
-            this.setComponent(componentFooter.getComponent());
+        // Only relations already held by the source are copied, so a detached source never hits
+        // the database here.
+        if (componentFooter.component != null) {
+            this.setComponent(componentFooter.component);
         }
-        if (componentFooter.getComponentFooterRedirect() != null) {
-            this.setComponentFooterRedirect(componentFooter.getComponentFooterRedirect());
+        if (componentFooter.componentFooterRedirect != null) {
+            this.setComponentFooterRedirect(componentFooter.componentFooterRedirect);
         }
     }
 
