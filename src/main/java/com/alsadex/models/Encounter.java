@@ -164,8 +164,7 @@ public class Encounter extends EncounterBase {
 	}
 
 	/**
-	 * Field order here must match the Parcel constructor exactly; function is not written, so it
-	 * comes back null after a round trip.
+	 * Field order here must match the Parcel constructor exactly.
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
@@ -180,6 +179,7 @@ public class Encounter extends EncounterBase {
 		dest.writeValue(this.site);
 		dest.writeValue(this.date);
 		dest.writeValue(this.company);
+		dest.writeValue(this.function);
 		dest.writeValue(this.myCarte);
 	}
 
@@ -200,6 +200,7 @@ public class Encounter extends EncounterBase {
 		this.site = (String) in.readValue(classLoader);
 		this.date = (Date) in.readValue(classLoader);
 		this.company = (String) in.readValue(classLoader);
+		this.function = (String) in.readValue(classLoader);
 		this.myCarte = (Boolean) in.readValue(classLoader);
 	}
 
