@@ -509,23 +509,23 @@ public abstract class RedirectBase {
             this.idComponentFooter = newObject.idComponentFooter;
         if (newObject.idComponentData != null)
             this.idComponentData = newObject.idComponentData;
-        // Calls newObject's lazy getters, which throw if newObject has no session and needs a
-        // load, and may query the database once per relation. Any relation found replaces this
-        // one's object and foreign key, overriding the key copied above.
-        if (newObject.getTopBarItem() != null)
-            this.setTopBarItem(newObject.getTopBarItem());
-        if (newObject.getBottomNavigationItem() != null)
-            this.setBottomNavigationItem(newObject.getBottomNavigationItem());
-        if (newObject.getLnsEntity() != null)
-            this.setLnsEntity(newObject.getLnsEntity());
-        if (newObject.getComponent() != null)
-            this.setComponent(newObject.getComponent());
-        if (newObject.getComponentHeader() != null)
-            this.setComponentHeader(newObject.getComponentHeader());
-        if (newObject.getComponentFooter() != null)
-            this.setComponentFooter(newObject.getComponentFooter());
-        if (newObject.getComponentData() != null)
-            this.setComponentData(newObject.getComponentData());
+        // With a session, calls newObject's lazy getters, which may query the database once per
+        // relation; without one, only relation objects already held by newObject are used. Any
+        // relation found replaces this one's object and foreign key, overriding the key copied above.
+        if ((newObject.daoSession != null ? newObject.getTopBarItem() : newObject.topBarItem) != null)
+            this.setTopBarItem(newObject.daoSession != null ? newObject.getTopBarItem() : newObject.topBarItem);
+        if ((newObject.daoSession != null ? newObject.getBottomNavigationItem() : newObject.bottomNavigationItem) != null)
+            this.setBottomNavigationItem(newObject.daoSession != null ? newObject.getBottomNavigationItem() : newObject.bottomNavigationItem);
+        if ((newObject.daoSession != null ? newObject.getLnsEntity() : newObject.lnsEntity) != null)
+            this.setLnsEntity(newObject.daoSession != null ? newObject.getLnsEntity() : newObject.lnsEntity);
+        if ((newObject.daoSession != null ? newObject.getComponent() : newObject.component) != null)
+            this.setComponent(newObject.daoSession != null ? newObject.getComponent() : newObject.component);
+        if ((newObject.daoSession != null ? newObject.getComponentHeader() : newObject.componentHeader) != null)
+            this.setComponentHeader(newObject.daoSession != null ? newObject.getComponentHeader() : newObject.componentHeader);
+        if ((newObject.daoSession != null ? newObject.getComponentFooter() : newObject.componentFooter) != null)
+            this.setComponentFooter(newObject.daoSession != null ? newObject.getComponentFooter() : newObject.componentFooter);
+        if ((newObject.daoSession != null ? newObject.getComponentData() : newObject.componentData) != null)
+            this.setComponentData(newObject.daoSession != null ? newObject.getComponentData() : newObject.componentData);
     }
 
     /**
