@@ -40,9 +40,12 @@ public class SyncLeadsTypeData {
         return typeData;
     }
 
-    /** The type, the separator, then the value: the form the leads screens split back apart. */
+    /** The type, the separator, then the value (the value alone when no type is set): the form the leads screens split back apart. */
     @Override
     public String toString() {
+        if (type == null) {
+            return String.valueOf(data);
+        }
         return type + TYPE_DATA_SEPARATOR + data;
     }
 }
