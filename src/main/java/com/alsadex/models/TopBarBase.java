@@ -163,12 +163,11 @@ public abstract class TopBarBase {
             this.idEvent = newObject.idEvent;
         if (newObject.bg != null)
             this.bg = newObject.bg;
-        // Both getters may query through newObject's session and throw if it is detached and
-        // nothing is cached.
-        if (newObject.getInfoEvent() != null)
-            this.setInfoEvent(newObject.getInfoEvent());
-        if (newObject.getTopBarItemList() != null)
-            this.topBarItemList = newObject.getTopBarItemList();
+        // Relations are copied from newObject's cached fields only, so no query is made.
+        if (newObject.infoEvent != null)
+            this.setInfoEvent(newObject.infoEvent);
+        if (newObject.topBarItemList != null)
+            this.topBarItemList = newObject.topBarItemList;
     }
 
     public void onBeforeSave() {}
