@@ -220,11 +220,11 @@ public abstract class TopBarItemBase {
             if (e.idTopBar != null) {
                 this.idTopBar = e.idTopBar;
             }
-            if (e.getTopBar() != null) {
-                this.setTopBar(e.getTopBar());
+            if (e.topBar != null) {
+                this.setTopBar(e.topBar);
             }
-            if (e.getRedirect() != null) {
-                this.setRedirect(e.getRedirect());
+            if (e.redirect != null) {
+                this.setRedirect(e.redirect);
             }
         }
     }
