@@ -1,6 +1,7 @@
 package com.alsadex.modules.authwebview;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -64,6 +65,8 @@ import com.alsadex.utils.Encrypt;
 import com.alsadex.utils.IntentUtils;
 import com.alsadex.utils.NetworkUtils;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -370,7 +373,7 @@ public class AuthWebviewFragment<T extends ModuleProvider, V extends ModuleDesig
         protected void onPostExecute(Boolean success) {
             super.onPostExecute(success);
 
-            if (BooleanUtils.falseIfNull(expiredTokenException)) {
+            if (BooleanUtils.falseIfNull(expiredTokenException) || BooleanUtils.falseIfNull(success)) {
                 if (mProgressDialog != null) {
                     mProgressDialog.dismiss();
                 }
@@ -405,7 +408,7 @@ public class AuthWebviewFragment<T extends ModuleProvider, V extends ModuleDesig
                 || url.startsWith("mailto:")) {
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(URLDecoder.decode(url, "UTF-8")));
+                intent.setData(Uri.parse(URLDecoder.decode(url.replace("+", "%2B"), "UTF-8")));
                 startActivity(intent);
             } catch (
                     UnsupportedEncodingException e
@@ -413,6 +416,8 @@ public class AuthWebviewFragment<T extends ModuleProvider, V extends ModuleDesig
 
             {
                 e.printStackTrace();
+            } catch (ActivityNotFoundException e) {
+                Timber.w(e, "No application can handle this link");
             }
 
 
@@ -427,7 +432,7 @@ public class AuthWebviewFragment<T extends ModuleProvider, V extends ModuleDesig
                         final int response = connection.getResponseCode();
 
                         if (response == HttpURLConnection.HTTP_OK) {
-                            in = connection.getInputStream();
+                            in = readFully(connection.getInputStream());
 
                         }
                     } catch (Exception e) {
@@ -457,8 +462,8 @@ public class AuthWebviewFragment<T extends ModuleProvider, V extends ModuleDesig
                             VEvent event = (VEvent) component;
 
                             Intent addIntent = IntentUtils.makeAddCalendarIntent(
-                                    event.getSummary().getValue(),
-                                    event.getDescription().getValue(),
+                                    event.getSummary() != null ? event.getSummary().getValue() : null,
+                                    event.getDescription() != null ? event.getDescription().getValue() : null,
                                     null,
                                     event.getStartDate().getDate(),
                                     event.getEndDate().getDate());
@@ -492,6 +497,20 @@ public class AuthWebviewFragment<T extends ModuleProvider, V extends ModuleDesig
      */
     public void WebViewClientOnPageFinished(WebView view, String url) {
 
+    }
+
+    private static InputStream readFully(InputStream in) throws IOException {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return new ByteArrayInputStream(out.toByteArray());
+        } finally {
+            in.close();
+        }
     }
 
     private void setWebContentsDebuggingEnabled() {
