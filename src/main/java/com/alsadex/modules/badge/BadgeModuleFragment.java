@@ -242,7 +242,7 @@ public class BadgeModuleFragment extends GEBasicFragment<BadgeModuleProvider, Ba
         Bitmap bm = null;
 
         // Display.getWidth and getHeight are deprecated but still give the screen size in pixels.
-        Display display = ((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        Display display = ((WindowManager) Application.getInstance().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         int width = display.getWidth();
         int height = display.getHeight();
         int smallerDimension = width < height ? width : height;
@@ -274,7 +274,7 @@ public class BadgeModuleFragment extends GEBasicFragment<BadgeModuleProvider, Ba
     private Bitmap generateCode39(SharedPreferences pref) {
         Bitmap bm = null;
 
-        Display display = ((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        Display display = ((WindowManager) Application.getInstance().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         // Uses only the width, since a linear barcode is wide; e.g. 1080 wide gives 945 by 945 / 3
         // = 315.
         int lastDimension = display.getWidth() * 7 / 8;
