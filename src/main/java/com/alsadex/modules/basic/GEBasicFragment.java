@@ -881,8 +881,14 @@ public abstract class GEBasicFragment<T extends ModuleProvider, V extends Module
                                         // The image is downloaded on its own thread so the network
                                         // call does not block the main thread.
                                         Bitmap bitmap = BitmapFactory.decodeStream(new URL(bg).openConnection().getInputStream());
-                                        BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
-                                        mTopBarView.setBackgroundDrawable(drawable);
+                                        final BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
+                                        final TopBarView topBarView = mTopBarView;
+                                        topBarView.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                topBarView.setBackgroundDrawable(drawable);
+                                            }
+                                        });
                                     } catch (MalformedURLException e) {
                                         e.printStackTrace();
                                     } catch (IOException e) {
