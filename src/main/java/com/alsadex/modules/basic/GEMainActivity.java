@@ -592,6 +592,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements
         if (!CollectionsUtils.isEmpty(redirects)) {
             // get last redirect
             Redirect r = redirects.get(redirects.size() - 1);
+            mFragmentToDispatch = null;
             if (r.getType().intValue() == 4) {
                 mFragmentTag = STARTUP_TAG;
                 mFragmentToDispatch = RedirectUtils.getStartupRedirect(this, getEventID(), r, mIsPrelaunch);
@@ -708,7 +709,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements
 
     /**
      * Entry names equal fragment tags, so the top entry's name finds the visible fragment. With
-     * one entry or none, the fragment under the home tag is returned. The cast fails when that
+     * one entry or none, the fragment under the root fragment's tag is returned. The cast fails when that
      * fragment is not a GEBasicFragment.
      */
     protected GEBasicFragment getLastFragment() {
@@ -721,7 +722,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements
                     fragmentManager.getBackStackEntryCount() - 1).getName();
             lastFragment = (GEBasicFragment) fragmentManager.findFragmentByTag(lastTag);
         } else {
-            lastFragment = (GEBasicFragment) fragmentManager.findFragmentByTag(HOME_TAG);
+            lastFragment = (GEBasicFragment) fragmentManager.findFragmentByTag(getFragmentTag());
         }
         return lastFragment;
 
@@ -877,6 +878,9 @@ public class GEMainActivity extends GEBasicFragmentActivity implements
             if (fKEY_DISPATCH_HOME.equals(action)) {
                 resetFragmentsStack();
             } else if (action.startsWith(fKEY_DISPATCH_MODULE)) {
+                // The module's own dispatch keeps in mFragmentToDispatch what a pending permission
+                // request adds later, so no fragment is announced here.
+                dispatchedFragment = null;
                 if (!tryDispatchElement(intent.getExtras())
                         && !tryDispatchModule(intent.getStringExtra(fKEY_DISPATCH_MODULE),
                         intent.getStringExtra(fKEY_DISPATCH_MODULE_ID),
@@ -939,7 +943,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements
                 // Marks the intent so the viewer knows it was opened through a dispatch. The
                 // fragment is added only after the storage permission check passes.
                 intent.putExtra("key_qrcode_dispatcher", true);
-                mFragmentToDispatch = MapHDMViewerFragment.newInstance(intent.getExtras());
+                dispatchedFragment = mFragmentToDispatch = MapHDMViewerFragment.newInstance(intent.getExtras());
                 checkPermissionExternalStorage();
             } else if (fKEY_DISPATCH_BADGE.equals(action)) {
                 dispatchedFragment = new BadgeModuleFragment();
@@ -959,7 +963,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements
             } else if (fKEY_DISPATCH_PHOTOBOOTH.equals(action)) {
                 // Kept in mFragmentToDispatch because the permission callback may need to add it
                 // later.
-                mFragmentToDispatch = PhotoboothFragment.newInstance(intent.getStringExtra("ARGS_MODULE_ID"));
+                dispatchedFragment = mFragmentToDispatch = PhotoboothFragment.newInstance(intent.getStringExtra("ARGS_MODULE_ID"));
                 checkPermissionToLaunchCameraPhotobooth();
             } else if (fKEY_DISPATCH_MYVISIT.equals(action)) {
                 dispatchedFragment = MyVisitFragmentDispatcher.getFragment(false);
@@ -1002,7 +1006,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements
                     addFragmentToFirstLevel(dispatchedFragment, "search");
                 }
             } else if (fKEY_DISPATCH_TIMELINE.equals(action)) {
-                mFragmentToDispatch = MyGEReactFragment.newInstance(intent.getStringExtra("ARGS_MODULE_ID"));
+                dispatchedFragment = mFragmentToDispatch = MyGEReactFragment.newInstance(intent.getStringExtra("ARGS_MODULE_ID"));
                 checkPermissionToLaunchTimeline();
             }
 
