@@ -192,9 +192,9 @@ public class ContainerView extends FrameLayout implements
 
         if (!CollectionsUtils.isEmpty(mBgList)) {
 
-            // Waits until both grid and background container have a real size; earlier passes
-            // return and the listener stays registered.
-            if (mGrid != null && mGrid.getWidth() > 0 && mGrid.getHeight() > 0) {
+            // Waits until the grid, when present, and background container have a real size;
+            // earlier passes return and the listener stays registered.
+            if (mGrid == null || (mGrid.getWidth() > 0 && mGrid.getHeight() > 0)) {
                 int width = mBgsContainer.getWidth();
                 int height = mBgsContainer.getHeight();
 
