@@ -64,8 +64,8 @@ public class ContainersAdapter extends BaseAdapter  implements StickyListHeaders
 
 	@Override
 	public int getViewTypeCount() {
-	    // One view type per row, so the type count grows with the list size.
-	    return getCount();
+	    // One view type per row, at least one, so the type count grows with the list size.
+	    return Math.max(1, getCount());
 	}
 
 	@Override
