@@ -48,7 +48,7 @@ public class RotationUtils {
                     int r = random.nextInt(itemsCount);
                     // Draws again until the result differs from the current index, so the same
                     // item never shows twice in a row.
-                    if (r == index) {
+                    if (r == index && itemsCount > 1) {
                             return getNextIndex(index, rotationType, itemsCount, isFirst);
                     } else {
                             return r;
@@ -202,10 +202,11 @@ public class RotationUtils {
 	public static void setDelay(final Activity activity, final RotationUtilsListener listener, long delay) {
 		// A new Timer thread per call; the callback is posted back to the UI thread because views
 		// are touched there.
-		Timer delayTimer = new Timer();
+		final Timer delayTimer = new Timer();
 		delayTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				delayTimer.cancel();
 				if (activity != null) {
 					activity.runOnUiThread(new Runnable() {
 						@Override
