@@ -329,7 +329,7 @@ public class AgendaComponent extends ComponentView {
                         relativeDate.setTextColor(ColorUtils.parseColor(mDataDesign.getTxtOddCol(), 0));
                         if (clockDrawable != null) {
                             ColorUtils.setColorToDrawable(clockDrawable, ColorUtils.parseColor(mDataDesign.getTxtOddCol(), 0));
-                            relativeDate.setCompoundDrawables(null, null, null, null);
+                            relativeDate.setCompoundDrawables(clockDrawable, null, null, null);
                         }
                         name.setTextColor(ColorUtils.parseColor(mDataDesign.getTxtOddCol(), 0));
                         ColorUtils.setColorToDrawable(chevronDrawable, ColorUtils.parseColor(mDataDesign.getTxtOddCol(), 0));
@@ -458,7 +458,7 @@ public class AgendaComponent extends ComponentView {
 
         if (!CollectionsUtils.isEmpty(filteredList)) {
             for (LnsEntity entity : filteredList) {
-                if (entity.getEndDate().getTime() < mNow) {
+                if (entity.getEndDate() != null && entity.getEndDate().getTime() < mNow) {
                     pastEntityList.add(entity);
                 } else {
                     listToUse.add(entity);
