@@ -80,18 +80,19 @@ public class ImageComponent extends ComponentView {
    	 	}
    	 	
     	final int index = i;
-    	// Loading is posted to the UI thread, so mTargetList fills in posting order. The
-    	// get(index) below only lines up when every earlier entry added a target; an entry with no
-    	// type, no resource or an unknown type skips the add and shifts later indexes.
+    	// Loading is posted to the UI thread, so mTargetList fills in posting order. Each entry
+    	// first adds a null slot, which an image entry then replaces, so get(index) stays in line
+    	// even for entries with no type, no resource or an unknown type.
     	mActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+		    	mTargetList.add(null);
 		    	if (data.getType() != null && data.getResource() != null) {
 		    		final String resource = data.getResource();
 		    		if (!TextUtils.isEmpty(resource)) {
 		    			switch (data.getType()) {
 		    			case 1:
-		    				mTargetList.add(new Target() {
+		    				mTargetList.set(index, new Target() {
 									@SuppressWarnings("deprecation")
 									@Override
 									public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
@@ -146,7 +147,7 @@ public class ImageComponent extends ComponentView {
 								break;
 								
 							case 2:
-								mTargetList.add(null);
+								mTargetList.set(index, null);
 								iv.setBackgroundColor(ColorUtils.parseColor(resource, 0));
 								if (index == mDataList.size() - 1) {
 	        		  	changeImage(true);
