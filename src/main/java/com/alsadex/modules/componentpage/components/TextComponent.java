@@ -116,9 +116,9 @@ public class TextComponent extends ComponentView {
 									@Override
 									public void onPrepareLoad(Drawable placeHolderDrawable) {}
 								});
-		    				// get(index) assumes each earlier entry added a target; only type 1
-		    				// adds one, so a type 2 before it shifts the positions.
-		    				GEPicasso.loadWithPlaceHolder(mActivity, resource).into(mTargetList.get(index));
+		    				// Only type 1 adds a target, so the one just added is taken from the
+		    				// end of the list rather than by entry position.
+		    				GEPicasso.loadWithPlaceHolder(mActivity, resource).into(mTargetList.get(mTargetList.size() - 1));
 								break;
 								
 							case 2:
