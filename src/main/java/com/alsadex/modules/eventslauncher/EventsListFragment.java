@@ -512,7 +512,7 @@ public class EventsListFragment
         if (event.getEventId() != getEventID() || !event.getModuleId().equals(getModuleId())) {
             return;
         }
-        stopProgress();
+        showProgress();
         disableButton();
     }
 
