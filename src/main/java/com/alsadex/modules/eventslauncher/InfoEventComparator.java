@@ -10,9 +10,9 @@ public class InfoEventComparator implements Comparator<InfoEvent> {
         int ans = 1;
 
         if (rhs.getStart() == null) {
-            ans = -1;
-        } else if (lhs.getStart() != null && rhs.getStart().getTime() <= lhs.getStart().getTime()) {
-            ans = -1;
+            ans = lhs.getStart() == null ? 0 : -1;
+        } else if (lhs.getStart() != null) {
+            ans = Long.compare(rhs.getStart().getTime(), lhs.getStart().getTime());
         }
 
         return ans;
