@@ -202,6 +202,10 @@ public class MyEventsListFragment extends GEBasicFragment<EventsListProvider,
         // Must come after setLayoutResource and setOnInflateListener, since the stub may be
         // inflated as soon as the list is found empty.
         mEventsListView.setEmptyView(emptyView);
+        if (mMultiChoiceModeListener != null) {
+            mEventsListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL);
+            mEventsListView.setMultiChoiceModeListener(mMultiChoiceModeListener);
+        }
 
         return view;
     }
