@@ -23,12 +23,11 @@ import java.util.List;
 public abstract class BlurryTopBarHomeDesign extends HomeDesign implements HomeBar.Callbacks {
 
     /**
-     * Static, so every instance shares one bar; the last design to run setupViews owns it, and
-     * earlier instances then act on that newer view.
+     * Held per instance; each design acts on the bar found by its own setupViews call.
      */
-    private static HomeBar mHomeBar;
+    private HomeBar mHomeBar;
     /**
-     * Static like the bar, so constructing any design overwrites the flag for all instances,
+     * Static, so constructing any design overwrites the flag for all instances,
      * including ones already set up.
      */
     private static boolean mHasTopBar;
