@@ -139,9 +139,6 @@ public class BottomNavigationMoreAdapter extends BaseAdapter {
             if (item.getDisplayName() != null && (item.getDisplayName() >= 1 || item.getDisplayName() <= 3)) {
                 theScreenName = DateUtils.getV6ScreenDates(item.getName(), item.getDisplayName(), mTimeZone);
                 holder.name.setText(theScreenName);
-                // The formatted text is replaced by the raw name on the next set, so the raw name
-                // is what stays on screen.
-                theScreenName = item.getName();
             }
 
             // An empty name leaves the recycled view's previous text and color in place.
