@@ -14,6 +14,7 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -135,7 +136,9 @@ public class AccessFragment extends GEBasicFragment<InfoModuleProvider, InfoModu
         if (TextUtils.isEmpty(InfoModuleProvider.getInstance().getAccessText())) {
             mMapState = MapState.VISIBLE;
             mAccessTextExists = false;
-            mMapView.bringToFront();
+            if (mMapView != null) {
+                mMapView.bringToFront();
+            }
             mWebViewContainer.setVisibility(View.INVISIBLE);
             EventBus.getDefault().post(new InfoModuleFragment.OnMapShown());
         } else {
@@ -230,9 +233,15 @@ public class AccessFragment extends GEBasicFragment<InfoModuleProvider, InfoModu
 
     private void setUpMapIfNeeded() {
         if (mMap == null) {
-            if (mMap != null) {
-                setUpMap();
-            }
+            mMapView.getMapAsync(new OnMapReadyCallback() {
+                @Override
+                public void onMapReady(GoogleMap googleMap) {
+                    if (mMap == null) {
+                        mMap = googleMap;
+                        setUpMap();
+                    }
+                }
+            });
         }
     }
 
@@ -371,7 +380,9 @@ public class AccessFragment extends GEBasicFragment<InfoModuleProvider, InfoModu
             mAnimatorSetShow.start();
 
             // Zooms back to the camera kept by the last hideMap, or to zoom 13 before any hide.
-            mMap.animateCamera(CameraUpdateFactory.newCameraPosition(mLastCameraPosition), 1000, null);
+            if (mMap != null) {
+                mMap.animateCamera(CameraUpdateFactory.newCameraPosition(mLastCameraPosition), 1000, null);
+            }
 
         } else {
             // Without animation the text moves by the full container height, not by wvHeight, so
@@ -414,8 +425,10 @@ public class AccessFragment extends GEBasicFragment<InfoModuleProvider, InfoModu
             mAnimatorSetHide.start();
             // Saved before the camera resets to zoom 11, so the next showMap returns the user to
             // where they left the map.
-            mLastCameraPosition = mMap.getCameraPosition();
-            mMap.animateCamera(CameraUpdateFactory.newCameraPosition(mInitCameraPosition), 1000, null);
+            if (mMap != null) {
+                mLastCameraPosition = mMap.getCameraPosition();
+                mMap.animateCamera(CameraUpdateFactory.newCameraPosition(mInitCameraPosition), 1000, null);
+            }
 
         } else {
             GEViewCompat.setTranslationY(mWebViewContainer, 0);
@@ -520,6 +533,10 @@ public class AccessFragment extends GEBasicFragment<InfoModuleProvider, InfoModu
             // map is fully covered.
             final int fva_height = mViewHandler.getMeasuredHeight(); // Filler view (invisible) on top
 
+            if (mMapView == null) {
+                return;
+            }
+
             // Hiding the map only on the crossing, not on every scroll event, avoids repeated
             // visibility changes; the hide requires HIDDEN so it never hides a map being shown.
             if (mMapState == MapState.HIDDEN && t >= fva_height && oldt < fva_height) {
@@ -561,7 +578,9 @@ public class AccessFragment extends GEBasicFragment<InfoModuleProvider, InfoModu
 
             animatorSet.start();
             // Starts the map at zoom 11 to match the state after a hide.
-            mMap.animateCamera(CameraUpdateFactory.newCameraPosition(mInitCameraPosition), 1000, null);
+            if (mMap != null) {
+                mMap.animateCamera(CameraUpdateFactory.newCameraPosition(mInitCameraPosition), 1000, null);
+            }
         }
     }
 }
