@@ -174,7 +174,7 @@ public abstract class LeadsBasicFragment extends GEBasicFragment<LeadsModuleProv
         // Removing and re-adding in one transaction rebuilds the views and keeps the same tag.
         getFragmentManager().beginTransaction()
                 .remove(this)
-                .add(this, getTag()).commit();
+                .add(getId(), this, getTag()).commit();
     }
 
     protected boolean showDisclaimer() {
