@@ -57,8 +57,9 @@ public class LeadsCustomLeadsDetailsFragment extends LeadsLeadsDetailsFragment{
 
         LeadsCustomLeadsDetailsFragment fragment = new LeadsCustomLeadsDetailsFragment();
         fragment.setArguments(LeadsBasicFragment.buildBundle(eventID, encounterId));
-        // The flag is static, so every instance of this fragment shares it; setEditable reads it
-        // when deciding whether a line is editable.
+        fragment.getArguments().putBoolean("bundle_is_sync", isSync);
+        // The flag is static, so every instance of this fragment shares it; setEditable reads the
+        // per-instance value kept in the arguments when deciding whether a line is editable.
         LeadsCustomLeadsDetailsFragment.isSync = isSync;
         return fragment;
     }
@@ -370,10 +371,9 @@ public class LeadsCustomLeadsDetailsFragment extends LeadsLeadsDetailsFragment{
 
     // display EditText
     public void displayEditText(final LinearLayout line, final String data, final LeadsQRCodeFields lqf){
-         // These Boolean getters are unboxed into primitive parameters, so a null value here
-         // throws NullPointerException.
-         displayEditText(line, data, lqf.getLabel(), lqf.getIsDisplayed(),
-                 lqf.getIsEditable(), lqf.getIsInQrcode());
+         // A null flag counts as false.
+         displayEditText(line, data, lqf.getLabel(), BooleanUtils.falseIfNull(lqf.getIsDisplayed()),
+                 BooleanUtils.falseIfNull(lqf.getIsEditable()), BooleanUtils.falseIfNull(lqf.getIsInQrcode()));
     }
 
     private boolean shouldDisplay(String data, boolean isDisplayed, boolean isEditable, boolean inQrcode) {
@@ -394,7 +394,7 @@ public class LeadsCustomLeadsDetailsFragment extends LeadsLeadsDetailsFragment{
         EditText editText = getEditText(line);
 
         // Synced leads are always shown read-only, whatever the field's editable flag says.
-        if (isEditable && !isSync) {
+        if (isEditable && !getArguments().getBoolean("bundle_is_sync", isSync)) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 editText.setBackgroundDrawable(ContextCompat.getDrawable(getActivity(), com.facebook.react.R.drawable.abc_edit_text_material));
             } else {
