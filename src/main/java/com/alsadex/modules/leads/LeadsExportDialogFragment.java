@@ -38,8 +38,8 @@ public class LeadsExportDialogFragment
         implements DialogInterface.OnClickListener {
 
     /**
-     * The formats are static and only set in newInstance, so building the fragment any other way
-     * leaves mFormats null in onCreateDialog.
+     * The formats are static and set in newInstance, or in onCreateDialog when the fragment is
+     * built any other way.
      */
     private static List<LeadsExportFormat> mFormats;
 
@@ -50,6 +50,9 @@ public class LeadsExportDialogFragment
 
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
+        if (mFormats == null) {
+            mFormats = LeadsExportFormat.getLeadsExportFormatList();
+        }
 
         AlertDialog.Builder builder =
                 new AlertDialog.Builder(
