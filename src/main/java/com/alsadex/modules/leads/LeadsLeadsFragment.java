@@ -240,14 +240,15 @@ public class LeadsLeadsFragment extends LeadsBasicFragment implements ViewStub.O
     }
 
     /**
-     * Sorts by raw String order, which is case-sensitive; a null name on the left-hand item
-     * throws.
+     * Sorts by raw String order, which is case-sensitive; a null name sorts as an empty name.
      */
     public void sortByName() {
         Collections.sort(encounterList, new Comparator<LeadsEncounter>() {
             @Override
             public int compare(LeadsEncounter one, LeadsEncounter other) {
-                return one.getName().compareTo(other.getName());
+                String oneName = one.getName() == null ? "" : one.getName();
+                String otherName = other.getName() == null ? "" : other.getName();
+                return oneName.compareTo(otherName);
             }
         });
     }
