@@ -70,7 +70,7 @@ public class LeadsModuleFragment extends LeadsBasicFragment
     public static LeadsModuleFragment newInstance(String moduleId, boolean shouldSync) {
         LeadsModuleFragment fragment = new LeadsModuleFragment();
         Bundle args = LeadsBasicFragment.buildBundle(moduleId);
-        args.putBoolean("ARGS_SHOULD_SYNC", false);
+        args.putBoolean("ARGS_SHOULD_SYNC", shouldSync);
         fragment.setArguments(args);
         return fragment;
     }
@@ -245,7 +245,7 @@ public class LeadsModuleFragment extends LeadsBasicFragment
         super.onViewCreated(view, savedInstanceState);
         // startSync does nothing unless "ARGS_SHOULD_SYNC" is true. When a disclaimer is shown,
         // the sync starts from hideLeadsDisclaimer instead.
-        if (!showDisclaimer() && (getProvider().getLeadsSettingsSynchro() == null || !getProvider().getLeadsSettingsSynchro().getEnabled())) {
+        if (!showDisclaimer()) {
             startSync();
         }
     }
