@@ -86,10 +86,11 @@ public class LeadsVCardLeadsDetailsFragment extends LeadsLeadsDetailsFragment im
 	public static LeadsVCardLeadsDetailsFragment newInstance(String eventID, String encounterId, boolean inSync) {
 		LeadsVCardLeadsDetailsFragment leadsLeadsDetailsFragment = new LeadsVCardLeadsDetailsFragment();
 		Bundle args = LeadsBasicFragment.buildBundle(eventID, encounterId);
+		args.putBoolean("bundle_in_sync", inSync);
 		leadsLeadsDetailsFragment.setArguments(args);
-		// isSync is assigned from this static factory, so it is shared by every instance rather
-		// than carried in the arguments bundle. It decides in setEditable whether any field can be
-		// edited.
+		// isSync is assigned from this static factory, so it is shared by every instance. The
+		// per-instance value is also carried in the arguments bundle, and setEditable reads it
+		// from there to decide whether any field can be edited.
 		isSync = inSync;
 		return leadsLeadsDetailsFragment;
 	}
@@ -185,10 +186,12 @@ public class LeadsVCardLeadsDetailsFragment extends LeadsLeadsDetailsFragment im
 			// The stored address is a list of entries joined by arrayFieldsSeparator, and each
 			// entry is a type, then typeDateSeparator, then the value. With two entries, the first
 			// goes to llAddress and the second to llAddressExtra1. Each type is kept in
-			// addressesType at the same index so saveValues can write it back unchanged.
+			// addressesType at the same index so saveValues can write it back unchanged. An entry
+			// without the separator, as a scanned vCard keeps it, is a value with no type.
 			String[] addresses = leadsEnc.getAddress().split(arrayFieldsSeparator);
-			for (int i = 0; i < addresses.length; i++) {
+			for (int i = 0; i < addresses.length && i < addressesType.length; i++) {
 				String[] split = addresses[i].split(typeDateSeparator);
+				if (split.length < 2) split = new String[] {"", split[0]};
 				addressesType[i] = split[0];
 				if (i == 0) {
 					displayEditText(llAddress, split[1], true, true);
@@ -205,8 +208,9 @@ public class LeadsVCardLeadsDetailsFragment extends LeadsLeadsDetailsFragment im
 			// Phones use the same "type + separator + value" list format as addresses, with the
 			// types kept in telsType.
 			String[] phones = leadsEnc.getPhone().split(arrayFieldsSeparator);
-			for (int i = 0; i < phones.length; i++) {
+			for (int i = 0; i < phones.length && i < telsType.length; i++) {
 				String[] split = phones[i].split(typeDateSeparator);
+				if (split.length < 2) split = new String[] {"", split[0]};
 				telsType[i] = split[0];
 				if (i == 0) {
 					displayEditText(llPhone, split[1], true, true);
@@ -222,8 +226,9 @@ public class LeadsVCardLeadsDetailsFragment extends LeadsLeadsDetailsFragment im
 		if (!TextUtils.isEmpty(leadsEnc.getMail())) {
 			// Emails use the same list format, with the types kept in mailsType.
 			String[] mails = leadsEnc.getMail().split(arrayFieldsSeparator);
-			for (int i = 0; i < mails.length; i++) {
+			for (int i = 0; i < mails.length && i < mailsType.length; i++) {
 				String[] split = mails[i].split(typeDateSeparator);
+				if (split.length < 2) split = new String[] {"", split[0]};
 				mailsType[i] = split[0];
 				if (i == 0) {
 					displayEditText(llEmail, split[1], true, true);
@@ -415,7 +420,7 @@ public class LeadsVCardLeadsDetailsFragment extends LeadsLeadsDetailsFragment im
 		}
 		// Fields are editable only when the flag is set and the screen is not in sync mode. Every
 		// other case gets the read-only grey style.
-		if (editable && !isSync) {
+		if (editable && !getArguments().getBoolean("bundle_in_sync", isSync)) {
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				editText.setBackgroundDrawable(ContextCompat.getDrawable(getActivity(), com.facebook.react.R.drawable.abc_edit_text_material));
 			} else {
