@@ -18,6 +18,7 @@ import com.alsadex.providers.designproviders.moduledesignproviders.ModuleDesignP
 import com.alsadex.sforl.R;
 
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 /**
  * Cursor adapter with sticky headers; column 7 of each row is the highlight flag, and header
@@ -64,7 +65,11 @@ public abstract class LnsEntityBaseCursorAdapter extends CursorAdapter implement
             } else {
                 // The search text is compiled as a regular expression, not quoted, so characters
                 // such as "." or "(" keep their regex meaning.
-                mCurrentPatternSearch = Pattern.compile(mCurrentSearch, Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
+                try {
+                    mCurrentPatternSearch = Pattern.compile(mCurrentSearch, Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
+                } catch (PatternSyntaxException e) {
+                    mCurrentPatternSearch = Pattern.compile(Pattern.quote(mCurrentSearch), Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
+                }
             }
         }
     }
