@@ -388,6 +388,7 @@ public class LnsDetailsFragment extends BaseLnsDetailsFragment implements AbsLis
 			back = mSocialBar.onBackPressed();
 		} else if (mLinearLayoutCheckHeadphoneView.getVisibility() == View.VISIBLE) {
 			mLinearLayoutCheckHeadphoneView.setVisibility(View.GONE);
+			bringHeaderBottomBarToFront();
 		} else if (mLinearLayoutTutorialGuideMeSuccessView.getVisibility() == View.VISIBLE && mLinearLayoutTutorialGuideMeFirstLaunchView.getVisibility() == View.VISIBLE) {
 			mLinearLayoutTutorialGuideMeSuccessView.setVisibility(View.GONE);
 			bringHeaderBottomBarToFront();
@@ -867,13 +868,14 @@ public class LnsDetailsFragment extends BaseLnsDetailsFragment implements AbsLis
 			mProgressDialog.setMessage(getString(R.string.guideme_processing));
 			mProgressDialog.setCancelable(false);
 			mProgressDialog.show();
+			final ProgressDialog progressDialog = mProgressDialog;
 			final Handler handler = new Handler();
 			// The dialog closes after 1000 ms even if no stop event arrives. A stop event
 			// dismisses it sooner.
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					mProgressDialog.dismiss();
+					progressDialog.dismiss();
 				}
 			}, 1000);
 		} else {
@@ -900,9 +902,12 @@ public class LnsDetailsFragment extends BaseLnsDetailsFragment implements AbsLis
 				public void onClick(View view) {
 					AudioguideDelegateAdapter.launchAudioDialog(url);
 					mLinearLayoutCheckHeadphoneView.setVisibility(View.GONE);
+					mBottomBarView.setVisibility(View.VISIBLE);
 				}
 			});
 		} else {
+			if (mLinearLayoutCheckHeadphoneView.getVisibility() == View.VISIBLE)
+				mBottomBarView.setVisibility(View.VISIBLE);
 			mLinearLayoutCheckHeadphoneView.setVisibility(View.GONE);
 			// Hiding also drops the click listener, so a stale url cannot be launched later.
 			mButtonHeadPhoneConfirm.setOnClickListener(null);
