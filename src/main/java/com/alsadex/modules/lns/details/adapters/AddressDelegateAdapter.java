@@ -64,6 +64,7 @@ public class AddressDelegateAdapter implements DelegateAdapter<LnsField> {
 		// The field is editable only when both its description and the caller allow it; a missing
 		// description or a null flag means read-only.
 		if (fieldDescription != null && BooleanUtils.falseIfNull(fieldDescription.getEditable()) && BooleanUtils.falseIfNull(isEditable)) {
+			holder.textView.setOnClickListener(null);
 			holder.textView.setClickable(true);
 			holder.textView.setFocusable(true);
 			holder.textView.setFocusableInTouchMode(true);
