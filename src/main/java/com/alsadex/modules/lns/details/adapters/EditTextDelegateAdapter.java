@@ -71,7 +71,9 @@ public class EditTextDelegateAdapter implements DelegateAdapter<LnsField> {
 			holder.textView.setClickable(true);
 			holder.textView.setFocusable(true);
 			holder.textView.setFocusableInTouchMode(true);
-            holder.textView.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+            // Only textarea fields ("textarea", "textareai18n") take several lines.
+            holder.textView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
+                    | (String.valueOf(fieldDescription.getType()).startsWith("textarea") ? InputType.TYPE_TEXT_FLAG_MULTI_LINE : 0));
             ((LnsBaseAdapter)mData).setFocusChangeListener(holder.textView);
             holder.moreLayout.setVisibility(View.GONE);
 		}
@@ -80,8 +82,8 @@ public class EditTextDelegateAdapter implements DelegateAdapter<LnsField> {
             holder.textView.setInputType(InputType.TYPE_NULL);
             holder.textView.setSingleLine(false);
 
-			// Height measured before any cut; the "more" animation expands back to this value. On
-			// a view not yet measured it may be 0.
+			// Height measured before any cut. On a view not yet measured it may be 0, so the "more"
+			// animation expands back to the height measured at layout instead.
 			final int height = holder.textView.getMeasuredHeight();
 
 			boolean showMore = false;
@@ -97,11 +99,12 @@ public class EditTextDelegateAdapter implements DelegateAdapter<LnsField> {
 			if (showMore && InformationsContent.getScreenOrientation() == InformationsContent.Orientation.Portrait) {
 
 				// Texts taller than half the screen are cut and get a "more" button that expands them
+				final AbstractViewHolder.EditTextViewHolder holder = this.holder;
 				holder.textView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
 					@Override
 					public void onGlobalLayout() {
-						int viewHeightInScreen = holder.textView.getMeasuredHeight();
+						final int viewHeightInScreen = holder.textView.getMeasuredHeight();
 						final int screenHeight = MeasuresUtils.getDeviceWidthHeight().y;
 						// Height is compared with half the screen, e.g. 1000px of text on a 1920px
 						// screen is cut to 960px.
@@ -117,7 +120,7 @@ public class EditTextDelegateAdapter implements DelegateAdapter<LnsField> {
 
 								@Override
 								public boolean onTouch(View v, MotionEvent arg1) {
-									ValueAnimator varAnim = ValueAnimator.ofInt(holder.textView.getMeasuredHeight(), height);
+									ValueAnimator varAnim = ValueAnimator.ofInt(holder.textView.getMeasuredHeight(), viewHeightInScreen);
 									varAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 										public void onAnimationUpdate(ValueAnimator animation) {
 											int value = (Integer) animation.getAnimatedValue();
