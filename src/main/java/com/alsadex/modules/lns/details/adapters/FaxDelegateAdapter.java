@@ -57,6 +57,8 @@ public class FaxDelegateAdapter implements DelegateAdapter<LnsField> {
                 && BooleanUtils.falseIfNull(isButtonReadonly)) {
             holder.textView.setClickable(true);
             holder.textView.setFocusable(true);
+            holder.textView.setFocusableInTouchMode(true);
+            holder.textView.setInputType(InputType.TYPE_CLASS_PHONE);
         } else {
             // Read-only rows swap the icon for the dispatcher's left icon plus a chevron and take
             // no keyboard input.
