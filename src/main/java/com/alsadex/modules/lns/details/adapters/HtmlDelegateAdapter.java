@@ -51,12 +51,18 @@ public class HtmlDelegateAdapter implements DelegateAdapter<LnsField> {
 
     @Override
     public View getView(DelegateAdapterDispatcher delegateAdapterDispatcher, View convertView, ViewGroup parent, LayoutInflater inflater, LnsField lnsField, String emptyLabel, int pos, boolean isButtonReadonly, Integer uniqueIdModule) {
-        holder = (AbstractViewHolder.EditTextViewHolder) ViewType.EDIT_TEXT.getViewHolder(convertView);
+        final AbstractViewHolder.EditTextViewHolder holder = (AbstractViewHolder.EditTextViewHolder) ViewType.EDIT_TEXT.getViewHolder(convertView);
 
         // LABEL
         delegateAdapterDispatcher.setLabelVisiblity(holder.label, lnsField);
 
         holder.textView.removeTextChangedListener(holder.watcher);
+
+        holder.textView.setMinHeight(0);
+        holder.textView.setMaxHeight(Integer.MAX_VALUE);
+        ViewGroup.LayoutParams textLayoutParams = holder.textView.getLayoutParams();
+        textLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        holder.textView.setLayoutParams(textLayoutParams);
 
         //TEXT
         holder.textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -91,8 +97,7 @@ public class HtmlDelegateAdapter implements DelegateAdapter<LnsField> {
             holder.textView.setInputType(InputType.TYPE_NULL);
             holder.textView.setSingleLine(false);
 
-            // This height is measured before the new text is laid out; the expand animation grows
-            // back to it.
+            // This height is measured before the new text is laid out.
             int height = holder.textView.getMeasuredHeight();
             // Clipping applies only when the module enables "text with more" and the screen is in
             // portrait.
@@ -123,9 +128,9 @@ public class HtmlDelegateAdapter implements DelegateAdapter<LnsField> {
                                 public boolean onTouch(final View v, MotionEvent event) {
 
                                     // Any touch on "more" animates the height over 300 ms from its
-                                    // current value back to the earlier measured height, then
-                                    // hides the control.
-                                    ValueAnimator anim = ValueAnimator.ofInt(holder.textView.getMeasuredHeight(), height);
+                                    // current value back to the full height measured after layout,
+                                    // then hides the control.
+                                    ValueAnimator anim = ValueAnimator.ofInt(holder.textView.getMeasuredHeight(), textViewHeight);
                                     anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                                         @Override
                                         public void onAnimationUpdate(ValueAnimator valueAnimator) {
