@@ -51,8 +51,9 @@ public class ListArrayAdapter extends ArrayAdapter<String> {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        // The checked state is rebuilt from the stored string value and the target list item on
-        // every getView, so one row costs a database query.
+        // The checked state comes from the shared map when it holds this field; otherwise it is
+        // rebuilt from the stored string value. The target list item is read on every getView, so
+        // one row costs a database query.
         final List<Boolean> checkedList = new ArrayList<>(); // Represents number of Entries in Value with true if the entry = value, else false
 
         List<ListElement> listElements = ((ListItem) ModuleDispatcherFactory.getDaoSession().getListItemDao().
@@ -70,7 +71,8 @@ public class ListArrayAdapter extends ArrayAdapter<String> {
 
         viewHolder.textView.setCompoundDrawablePadding((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getContext().getResources().getDisplayMetrics()));
         // The position must be below the list element count, or get throws.
-        viewHolder.textView.setChecked(checkedList.get(pos));
+        List<Boolean> currentCheckedList = ListDelegateAdapter.mCheckedListHashMap.get(mIdFieldDescription);
+        viewHolder.textView.setChecked(currentCheckedList != null ? currentCheckedList.get(pos) : checkedList.get(pos));
 
         final View holderView = convertView;
 
@@ -87,7 +89,7 @@ public class ListArrayAdapter extends ArrayAdapter<String> {
     private void handleClickOnCheckedTextView(View holderView, View convertView, int position, String idFieldDescription, int min, int max, ViewGroup parent) {
         CheckedTextView checkedTextView = (CheckedTextView) holderView.findViewById(android.R.id.text1);
         // The shared map keeps the selection per field description; before the first click it
-        // starts all unchecked, not from the stored value.
+        // starts from the stored value.
         List<Boolean> checkedList = ListDelegateAdapter.mCheckedListHashMap.get(idFieldDescription);
         int numberEntriesInValues = 0;
         if (checkedList == null) {
@@ -99,7 +101,7 @@ public class ListArrayAdapter extends ArrayAdapter<String> {
             numberEntriesInValues = listElements.size();
 
             for (int i = 0; i < numberEntriesInValues; i++) {
-                checkedList.add(i, false);
+                checkedList.add(i, CollectionsUtils.contains(ListDelegateAdapter.getIdsItemsByLnsFieldStringArrayValue(mStringArrayValue), listElements.get(i).getKey()));
             }
         }
 
@@ -116,9 +118,9 @@ public class ListArrayAdapter extends ArrayAdapter<String> {
                 Toast.makeText(getContext(), toastMessage, Toast.LENGTH_SHORT).show();
             }
         } else {
-            // The count is taken before adding, so checking is refused only when more than max are
-            // already checked; max + 1 items can therefore end up checked.
-            if (countSelectedItems(checkedList) > max && max != -1) { // Item is checked we must ensure max will be matched if it's checked
+            // The count is taken before adding, so checking is refused once max items are
+            // already checked.
+            if (countSelectedItems(checkedList) >= max && max != -1) { // Item is checked we must ensure max will be matched if it's checked
                 toastMessage = String.format(getContext().getString(R.string.cannot_select_more_x_items), max);
                 Toast.makeText(getContext(), toastMessage, Toast.LENGTH_SHORT).show();
             } else {
