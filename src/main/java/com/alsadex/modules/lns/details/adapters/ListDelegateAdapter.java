@@ -116,6 +116,7 @@ public class ListDelegateAdapter implements DelegateAdapter<LnsField> {
             holder.textView.setClickable(true);
             setupClickListener(holder.textView, lnsFieldClone, mContext);
         } else {
+            holder.textView.setOnClickListener(null);
             holder.textView.setFocusable(false);
             holder.textView.setInputType(InputType.TYPE_NULL);
         }
