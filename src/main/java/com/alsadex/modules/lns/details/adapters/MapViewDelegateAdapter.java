@@ -40,6 +40,7 @@ public class MapViewDelegateAdapter implements DelegateAdapter<LnsField> {
 		String stringValue = item.getStringArrayValue();
 		
 		String[][] split = null;
+		convertView.setVisibility(View.VISIBLE);
 		if (!TextUtils.isEmpty(stringValue)) {
 			// The value is split into records on the group separator and each record on commas, so
 			// "48.85,2.35" yields split[0] = {"48.85", "2.35"}.
