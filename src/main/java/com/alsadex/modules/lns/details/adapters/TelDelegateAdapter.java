@@ -58,6 +58,7 @@ public class TelDelegateAdapter implements DelegateAdapter<LnsField> {
         // Editing needs a description that allows editing, with a null editable flag read as
         // false, and an editable module.
         if (description != null && BooleanUtils.falseIfNull(description.getEditable()) && BooleanUtils.falseIfNull(moduleEditable)) {
+            holder.textView.setOnClickListener(null);
             holder.textView.setClickable(true);
             holder.textView.setFocusable(true);
             holder.textView.setFocusableInTouchMode(true);
@@ -71,8 +72,8 @@ public class TelDelegateAdapter implements DelegateAdapter<LnsField> {
             holder.textView.setInputType(InputType.TYPE_NULL);
             holder.textView.setCompoundDrawables(mData.getLeftIcon(R.drawable.ic_action_phone_start_holo_light), null, mData.getChevron(),
                     null);
-            // Read-only rows call the stored value on tap; the listener is set only here, so an
-            // editable recycled view may keep an old one.
+            // Read-only rows call the stored value on tap; editable rows clear this listener
+            // above.
             setOnClick(inflater.getContext(), item.getStringValue(), holder.textView);
         }
         // A new watcher bound to this position is added only after the text is set, and kept on
