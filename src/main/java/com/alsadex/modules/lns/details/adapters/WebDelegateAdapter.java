@@ -72,6 +72,7 @@ public class WebDelegateAdapter implements DelegateAdapter<LnsField> {
         // setup editable lns field
         if (lnsFieldDescription != null && BooleanUtils.falseIfNull(lnsFieldDescription.getEditable()) && BooleanUtils.falseIfNull(showListSorting)) {
 
+            holder.textView.setOnClickListener(null);
             holder.textView.setClickable(true);
             holder.textView.setFocusable(true);
             holder.textView.setFocusableInTouchMode(true);
