@@ -42,8 +42,8 @@ public class LnsCategoryLinkAdapter extends GEMainActivity implements DelegateAd
 
         AbstractViewHolder.TextViewLockedContentHolder holder = (AbstractViewHolder.TextViewLockedContentHolder) ViewType.TEXT_LINEARLAYOUT.getViewHolder(convertView);
 
-        // The field's string value holds the category id; when no category is found the row is
-        // returned without changing text, icon or click listener.
+        // The field's string value holds the category id; when no category is found the row's
+        // text and icon are cleared and its click listener is removed.
         LnsCategory cat = mLnsModuleProvider.getCategory(mLnsModuleProvider.getEventId(), item.getStringValue());
         // Assumes the field description is non-null; a null breadcrumbs flag means false.
         boolean displayBreadcrumbs = BooleanUtils.falseIfNull(item.getLnsFieldDescription().getBreadcrumbs());
@@ -85,6 +85,11 @@ public class LnsCategoryLinkAdapter extends GEMainActivity implements DelegateAd
 
 
             setupClickListener(convertView, cat);
+        } else {
+            holder.imageView.setVisibility(View.GONE);
+            holder.textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            holder.textView.setText(null);
+            setupClickListener(convertView, null);
         }
 
         return convertView;
@@ -135,10 +140,11 @@ public class LnsCategoryLinkAdapter extends GEMainActivity implements DelegateAd
 
                     for (String child : childs) {
 
-                        // Each ancestor is looked up by id; a missing ancestor returns null and
-                        // its getName call throws.
+                        // Each ancestor is looked up by id; a missing ancestor is skipped.
                         LnsCategory category = new LnsModuleProvider().getCategory(Application.getInstance().getEventId(), child);
-                        path = path + category.getName() + " > ";
+                        if (category != null) {
+                            path = path + category.getName() + " > ";
+                        }
                     }
 
                     title = path + cat.getName();
