@@ -51,6 +51,7 @@ public class LnsEntityLinkAdapter implements DelegateAdapter<LnsField> {
                 ViewType.TEXT_LINEARLAYOUT.getViewHolder(convertView);
 
         if (entity != null) {
+            holder.relativeLayout.setVisibility(View.GONE);
 
             if (entity.getIcon() != null) {
                 String itemIcon = entity.getIcon();
