@@ -31,8 +31,11 @@ public class GuideMeView extends LnsDetailAction {
 
 	@Override
 	public void performClick() {
-		// Empty params leave mGuideMeParams null and this throws; missing url or token become
-		// empty strings instead.
+		// Empty params leave mGuideMeParams null and the tap does nothing; missing url or token
+		// become empty strings instead.
+		if (mGuideMeParams == null) {
+			return;
+		}
 		String token = mGuideMeParams.getToken();
 		String url = mGuideMeParams.getUrl();
 		GuideMeService.launchService(getContext(), getEventId(), url, getLnsEntity().getUnik(), token);
