@@ -174,8 +174,8 @@ public class MapLocationActionView extends LnsDetailAction {
 
     @Override
     public boolean hasSubMenu() {
-        // The geoid count also turns on a submenu, but setupSubMenu lists plans only.
-        return CollectionsUtils.moreThanOneElement(mMaps) || CollectionsUtils.moreThanOneElement(mGeoIds);
+        // Only several plans turn on a submenu, since setupSubMenu lists plans only.
+        return CollectionsUtils.moreThanOneElement(mMaps);
     }
 
     @Override
