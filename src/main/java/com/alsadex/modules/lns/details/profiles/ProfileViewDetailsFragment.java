@@ -163,6 +163,7 @@ public class ProfileViewDetailsFragment extends BaseLnsDetailsFragment implement
         List list = (List) data;
         // data must be a List or this cast throws ClassCastException.
         mLnsBaseAdapter = new LnsBaseAdapter(getActivity(), list, getProvider().hasStabilo(getIdStructure(mLnsEntity)), getLnsEntity(), getDesignProvider(), false);
+        mLnsBaseAdapter.setCurrentTopMargin(getCurrentPaddingTop());
 
         mProfileHeaderView.setValues(ProfileModuleDesignProvider.getInstance(), getLnsEntity(), mPrimaryListActions, getModuleType());
         mProfileHeaderView.setBackgroundColor(Color.WHITE);
@@ -311,7 +312,7 @@ public class ProfileViewDetailsFragment extends BaseLnsDetailsFragment implement
         {
             mCurrentPaddingTop = currentPaddingTop;
             // The adapter may not exist yet before data loads. In that case the height is kept and
-            // first applied the next time it changes.
+            // applied when the adapter is created.
             if (mLnsBaseAdapter != null) {
                 mLnsBaseAdapter.setCurrentTopMargin(getCurrentPaddingTop());
                 mLnsBaseAdapter.notifyDataSetChanged();
