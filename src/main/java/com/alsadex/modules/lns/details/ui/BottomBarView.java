@@ -111,9 +111,13 @@ public class BottomBarView extends LinearLayout {
 
                 if (mActions.size() >= 2)
                     setAction(action2, 1);
+                else
+                    action2.setVisibility(GONE);
 
                 if (mActions.size() >= 3)
                     setAction(action3, 2);
+                else
+                    action3.setVisibility(GONE);
             }
         }
     }
@@ -144,7 +148,7 @@ public class BottomBarView extends LinearLayout {
     public void refreshActionsState(String actionType) {
         if (mActions != null) {
             for (LnsDetailAction action : mActions) {
-                if (actionType.equals(action.getLnsAction().getType())) {
+                if (action != null && actionType.equals(action.getLnsAction().getType())) {
                     action.refreshData();
                 }
             }
