@@ -489,7 +489,7 @@ public abstract class LnsHeaderView extends ViewGroup {
                     if (mCurrentTranslation == 0 || getCurrentRatio() <= 0) {
                         updateTopBar("", false);
                     } else
-                        updateTopBar(String.valueOf(mActionBarTitle), true);
+                        updateTopBar(mActionBarTitle == null ? "" : mActionBarTitle.toString(), true);
                 }
             }
         });
