@@ -275,9 +275,9 @@ public class LnsHeaderViewTemplate1 extends LnsHeaderView {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Children are placed only when the bounds change; a later child size change at the same
-        // bounds keeps the old placement.
-        if(changed) {
+        // Children are placed on every layout pass, so a child size change at the same bounds
+        // gets a new placement.
+        {
             int textHeight = 0;
             int titleHeight = 0;
             int avatarHeight = 0;
