@@ -657,7 +657,7 @@ public class ProfileHeaderView extends ViewGroup {
             if (mAvatarImageView.getVisibility() != View.GONE) {
                 MarginLayoutParams lp = (MarginLayoutParams) mAvatarImageView.getLayoutParams();
                 mAvatarImageView.layout(l, currentY, r,
-                        mAvatarImageView.getMeasuredHeight() + mPaddingTop);
+                        currentY + mAvatarImageView.getMeasuredHeight());
                 currentY = currentY + mAvatarImageView.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
             }
 
