@@ -120,6 +120,7 @@ public class QuickReturnStickyListView extends StickyListHeadersListView impleme
         if (mViewToDraw != null) {
             canvas.clipRect(0, 0, getWidth(), mViewToDraw.getHeight());
             if (mActionsBackgroundDrawable != null) {
+                mActionsBackgroundDrawable.setBounds(0, 0, getWidth(), mViewToDraw.getHeight());
                 mActionsBackgroundDrawable.draw(canvas);
             }
             mViewToDraw.draw(canvas);
