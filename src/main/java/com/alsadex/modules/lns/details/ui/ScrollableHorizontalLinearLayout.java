@@ -114,7 +114,7 @@ public class ScrollableHorizontalLinearLayout extends LinearLayout implements Ge
             if (getScrollX() + (int) distanceX < 0 || Math.abs((int) distanceX) + Math.abs(getScrollX())
                     > mContentWidth) {
                 if (distanceX >= 0) {
-                    int distance = Math.max(Math.abs((int) distanceX), Math.abs(getScrollX()));
+                    int distance = Math.abs(getScrollX());
                     scrollBy(mContentWidth - distance, 0);
                     invalidate();
                 } else {
