@@ -153,9 +153,9 @@ public abstract class LnsBasicFilterFragment extends GELnsBasicFragment {
      * Apply filters
      */
     protected void applyFilters() {
-        // Reads back the stored set, which replaces the field with the preference instance and can
-        // be null.
-        selectedCategoryIds = prefs.getStringSet("filtersCatIds", null);
+        // Reads back the stored set into a fresh copy, so the preference instance is never
+        // modified in place.
+        selectedCategoryIds = new HashSet<>(prefs.getStringSet("filtersCatIds", new HashSet<String>()));
         ArrayList<String> selectedCategoryIdsAsArrayList = new ArrayList<>();
         if (selectedCategoryIds != null)
             for (String elt : selectedCategoryIds) {
