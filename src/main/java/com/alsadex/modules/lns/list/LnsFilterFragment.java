@@ -235,9 +235,8 @@ public class LnsFilterFragment extends LnsBasicFilterFragment  implements Adapte
 						holder.container = (ViewGroup)convertView;
 						holder.textview = (TextView)convertView.findViewById(R.id.textview);
 						holder.checkBox = (CheckBox)convertView.findViewById(com.facebook.react.R.id.checkbox);
-						// The checked state, icon and click listener are set only when a view is
-						// first inflated; a recycled leaf view keeps the values from its first
-						// position.
+						// The click listener is set only when a view is first inflated; the
+						// checked state and icon are bound again on every call below.
 						if(prefs.getStringSet("filtersCatIds", null) != null && prefs.getStringSet("filtersCatIds", null).contains(getItem(position).getId())) {
 							holder.checkBox.setChecked(true);
 						}
@@ -291,6 +290,14 @@ public class LnsFilterFragment extends LnsBasicFilterFragment  implements Adapte
 				case 0 :
 					final String dummy = getItem(position).getDisplay();
 					isDate = !TextUtils.isEmpty(dummy) && dummy.equals("date") ;
+					holder.checkBox.setChecked(prefs.getStringSet("filtersCatIds", null) != null && prefs.getStringSet("filtersCatIds", null).contains(getItem(position).getId()));
+					if (!TextUtils.isEmpty(category.getIcon())) {
+						GEPicasso.loadWithPlaceHolder(mContext, category.getIcon())
+								.into(holder.img);
+						holder.img.setVisibility(View.VISIBLE);
+					} else {
+						holder.img.setVisibility(View.GONE);
+					}
 				case 1:
 
 					break;
@@ -369,31 +376,35 @@ public class LnsFilterFragment extends LnsBasicFilterFragment  implements Adapte
 
 		// collect the checkboxes and check whether every item is selected
 		for (int x = 0; x < parent.getCount(); x++) {
-			// getChildAt indexes only the visible children, so off-screen rows stay null and are
-			// skipped when deciding whether all are checked.
-			v = parent.getChildAt(x);
-			if (v == null) {
+			// getChildAt indexes only the visible children, offset by the first visible position;
+			// off-screen leaf rows are judged by the stored set.
+			v = parent.getChildAt(x - parent.getFirstVisiblePosition());
+			if (v != null) {
+				items[x] = (CheckBox)v.findViewById(com.facebook.react.R.id.checkbox);
+				names[x] = (TextView)v.findViewById(R.id.textview);
+			}
+			if (mAdapter.getItemViewType(x) != FiltersAdapter.NS_VIEW_TYPE) {
 				continue;
 			}
-			items[x] = (CheckBox)v.findViewById(com.facebook.react.R.id.checkbox);
-			names[x] = (TextView)v.findViewById(R.id.textview);
-			if(items[x] != null) {
-				if (!items[x].isChecked() && names[x] != null) {
-					all = false;
-				}
+			boolean checked = items[x] != null ? items[x].isChecked() : prefs.getStringSet("filtersCatIds", null) != null && prefs.getStringSet("filtersCatIds", null).contains(mAdapter.getItem(x).getId());
+			if (!checked) {
+				all = false;
 			}
 		}
 		// Clears the whole preference file, including the per-id keys written by
 		// handleCategoryClick.
 		editor.clear();
+		if (all) {
+			selectedCategoryIds.clear();
+		}
 		for (int x = 0; x < parent.getCount(); x++) {
 			if(items[x] != null) {
 				items[x].setChecked(all ? false : true);
 			}
 			// if not every item was selected, select them all and store their ids
 			if (!all) {
-				// Ids are added to the existing selectedCategoryIds and never removed, so after
-				// unchecking all, the saved set still holds the earlier ids.
+				// Ids are added to the existing selectedCategoryIds; the set is emptied above when
+				// unchecking all.
 				selectedCategoryIds.add(mAdapter.getItem(x).getId());
 			}
 		}
