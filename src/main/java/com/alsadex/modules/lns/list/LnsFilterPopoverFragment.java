@@ -54,11 +54,10 @@ public class LnsFilterPopoverFragment extends LnsBasicFilterFragment {
     private TextView mTitleTextView;
 
     /**
-     * Static, so it is shared by every instance and set by the most recent newInstance call;
-     * onDestroyView uses it without a null check, so newInstance must run before any instance is
-     * destroyed.
+     * Set per instance by newInstance; it is null when the fragment is recreated by the system,
+     * and onDestroyView then skips the top bar.
      */
-    private static TopBarView mTopBarView;
+    private TopBarView mTopBarView;
 
     private View.OnClickListener mCloseClickListener = new View.OnClickListener() {
         @Override
@@ -82,7 +81,7 @@ public class LnsFilterPopoverFragment extends LnsBasicFilterFragment {
         GELnsBasicFragment.collectArguments(moduleInfo, bundle);
         final LnsFilterPopoverFragment fragment = new LnsFilterPopoverFragment();
         fragment.setArguments(bundle);
-        mTopBarView = topBarView;
+        fragment.mTopBarView = topBarView;
         return fragment;
     }
 
@@ -324,11 +323,11 @@ public class LnsFilterPopoverFragment extends LnsBasicFilterFragment {
             AnimationsUtils.collapse(linearLayoutSub, 500);
             // The block is removed only after the 500 ms collapse animation has finished. A second
             // tap before then still finds child 1 and collapses again, and both posted removals
-            // then run.
+            // then run; the second finds the block already gone and does nothing.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mLinnearLayoutSubCategories.removeViewAt(1);
+                    mLinnearLayoutSubCategories.removeView(linearLayoutSub);
                 }
             }, 500);
         }
@@ -553,7 +552,9 @@ public class LnsFilterPopoverFragment extends LnsBasicFilterFragment {
     @Override
     public void onDestroyView() {
         // Puts the shared top bar into state 3 before the view is torn down.
-        mTopBarView.toggleState(3);
+        if (mTopBarView != null) {
+            mTopBarView.toggleState(3);
+        }
         super.onDestroyView();
     }
 
