@@ -336,6 +336,7 @@ public class LnsListRequest {
                         // group.
                         sqlQueryBuilder.delete(sqlQueryBuilder.length() - 3, sqlQueryBuilder.length());
                         sqlQueryBuilder.append(") ");
+                        wasWhereQueryAlreadyUsed = true;
                     }
 
                 } else if(mFilterOperator.equals("OR")){
