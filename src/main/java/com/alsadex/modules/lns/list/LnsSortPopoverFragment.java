@@ -32,10 +32,10 @@ import java.util.List;
  */
 public class LnsSortPopoverFragment extends GELnsBasicFragment implements AdapterView.OnItemClickListener {
 	/**
-	 * Static, so newInstance can hand it over; it is shared by every instance and is never
-	 * cleared.
+	 * Handed over by newInstance; it is not kept in the bundle, so it is null after the fragment
+	 * is recreated.
 	 */
-	private static TopBarView mTopBarView;
+	private TopBarView mTopBarView;
 
 	private LinearLayout mContainer;
 	private FrameLayout mTitleBorder;
@@ -44,7 +44,7 @@ public class LnsSortPopoverFragment extends GELnsBasicFragment implements Adapte
 	private FrameLayout mListViewContainer;
 	private Button mCloseButton;
 	/**
-	 * Static like mTopBarView: the last newInstance call decides which row shows as selected, for
+	 * Static: the last newInstance call decides which row shows as selected, for
 	 * every instance.
 	 */
 	private static LnsSort mCurrentSort;
@@ -81,10 +81,10 @@ public class LnsSortPopoverFragment extends GELnsBasicFragment implements Adapte
 		collectArguments(moduleId, bundle);
 		LnsSortPopoverFragment fragment = new LnsSortPopoverFragment();
 		fragment.setArguments(bundle);
-		// These go into statics, not into the bundle, so after the fragment is recreated they hold
-		// whatever the last newInstance call set, or null if none ran.
+		// These do not go into the bundle, so after the fragment is recreated mCurrentSort holds
+		// whatever the last newInstance call set, or null if none ran, and mTopBarView is null.
 		LnsSortPopoverFragment.mCurrentSort=currentSort;
-		LnsSortPopoverFragment.mTopBarView= topBarView;
+		fragment.mTopBarView= topBarView;
 		return fragment;
 	}
 
@@ -259,9 +259,11 @@ public class LnsSortPopoverFragment extends GELnsBasicFragment implements Adapte
 
 	@Override
 	public void onDestroyView() {
-		// The top bar is switched to state 4 before the view is torn down; this needs newInstance
-		// to have supplied a non-null top bar.
-		mTopBarView.toggleState(4);
+		// The top bar is switched to state 4 before the view is torn down; this is skipped when
+		// no top bar was supplied.
+		if (mTopBarView != null) {
+			mTopBarView.toggleState(4);
+		}
 		super.onDestroyView();
 	}
 }
