@@ -96,13 +96,6 @@ public abstract class LnsCategoriesAdapter extends GEAdapter<LnsCategory> implem
 			holder.name = (TextView) v.findViewById(R.id.textView_list_item_category_name);
 			holder.count = (TextView) v.findViewById(R.id.textView_list_item_category_count);
 			holder.lockedCategoryIcon = (RelativeLayout) v.findViewById(R.id.locked_category_icon);
-			// The lock icon is set only when a row is first inflated. A recycled view keeps the
-			// icon state of the category it was first built for.
-			if(!TextUtils.isEmpty(category.getDisplay())){
-				if(category.getDisplay().equals("lock")){
-					holder.lockedCategoryIcon.setVisibility(View.VISIBLE);
-				}
-			}
 			holder.img = (ImageView) v.findViewById(R.id.imageview_list_item_category_img);
 			holder.mapPin = (ImageView) v.findViewById(R.id.imageview_list_map_pin_icon);
 			holder.color = v.findViewById(R.id.view_list_item_color_indicator);
@@ -118,6 +111,12 @@ public abstract class LnsCategoriesAdapter extends GEAdapter<LnsCategory> implem
 
 		final LnsCategory item = getItem(position);
 
+		// The lock icon is set on every bind, so a recycled view shows the state of its current category.
+		if(!TextUtils.isEmpty(item.getDisplay()) && item.getDisplay().equals("lock")){
+			holder.lockedCategoryIcon.setVisibility(View.VISIBLE);
+		} else {
+			holder.lockedCategoryIcon.setVisibility(View.GONE);
+		}
 		holder.name.setText(formatDisplayName(item));
 		if(mDisplayCounters){
 			holder.count.setText(String.valueOf(item.getCount()));
