@@ -46,7 +46,7 @@ public class LnsCategoriesTemplate0Adapter extends LnsCategoriesAdapter {
         View view;
         ViewHolder viewHolder;
         LnsCategory lnsCategory = getItem(position);
-        // Colors, counter visibility and the lock badge are set only when a row is inflated;
+        // Colors and counter visibility are set only when a row is inflated;
         // recycled rows keep whatever their first position gave them.
         if (convertView == null) {
             viewHolder = new ViewHolder();
@@ -55,11 +55,6 @@ public class LnsCategoriesTemplate0Adapter extends LnsCategoriesAdapter {
             viewHolder.name = (TextView) view.findViewById(R.id.textView_list_item_category_name);
             viewHolder.count = (TextView) view.findViewById(R.id.textView_list_item_category_count);
             viewHolder.lockedCategoryIcon = (RelativeLayout) view.findViewById(R.id.locked_category_icon);
-            // The lock badge follows the category that first inflated the row and is never hidden
-            // again, so a recycled row can show it for an unlocked category.
-            if (!TextUtils.isEmpty(lnsCategory.getDisplay()) && lnsCategory.getDisplay().equals("lock")) {
-                viewHolder.lockedCategoryIcon.setVisibility(View.VISIBLE);
-            }
             viewHolder.img = (ImageView) view.findViewById(R.id.imageview_list_item_category_img);
             viewHolder.mapPin = (ImageView) view.findViewById(R.id.imageview_list_map_pin_icon);
             viewHolder.color = view.findViewById(R.id.view_list_item_color_indicator);
@@ -110,6 +105,12 @@ public class LnsCategoriesTemplate0Adapter extends LnsCategoriesAdapter {
         }
 
         LnsCategory obj = getItem(position);
+        // The lock badge follows the category at this position, on fresh and recycled rows alike.
+        if (!TextUtils.isEmpty(lnsCategory.getDisplay()) && lnsCategory.getDisplay().equals("lock")) {
+            viewHolder.lockedCategoryIcon.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.lockedCategoryIcon.setVisibility(View.GONE);
+        }
         viewHolder.name.setText(formatDisplayName(obj));
         // Titles are limited to 2 lines unless the design gives a maximum.
         viewHolder.name.setMaxLines(mListCatDesign.getMlTitle() != null ? mListCatDesign.getMlTitle() : 2);
