@@ -51,8 +51,8 @@ public class LnsCategoriesTemplate1Adapter extends LnsCategoriesAdapter {
         View view;
         LnsCategoriesTemplate1Adapter.ViewHolder viewHolder;
         LnsCategory lnsCategory = getItem(position);
-        // All styling in this block runs once per inflated row; recycled rows keep their first
-        // position's colors, star style and lock badge.
+        // Only inflation runs once per row; styling and the lock badge are applied on every call
+        // so recycled rows follow their current position.
         if (convertView == null) {
             viewHolder = new ViewHolder();
             view = mLayoutInflater.inflate(R.layout.lns_list_item_category_template_1, parent, false);
@@ -61,12 +61,19 @@ public class LnsCategoriesTemplate1Adapter extends LnsCategoriesAdapter {
             viewHolder.star = (FlipImageView) view.findViewById(R.id.checkBox_star);
             viewHolder.name = (TextView) view.findViewById(R.id.textView_list_item_category_name);
             viewHolder.lockedCategoryIcon = (RelativeLayout) view.findViewById(R.id.locked_category_icon);
-            if ( !TextUtils.isEmpty(lnsCategory.getDisplay()) && lnsCategory.getDisplay().equals("lock")) {
-                viewHolder.lockedCategoryIcon.setVisibility(View.VISIBLE);
-            }
             viewHolder.chevron = (ImageView) view.findViewById(R.id.imageview_chevron);
             viewHolder.img = (ImageView) view.findViewById(R.id.imageview_list_item_category_img);
             viewHolder.count = (TextView) view.findViewById(R.id.textView_list_item_category_count);
+        } else {
+            view = convertView;
+            viewHolder = (LnsCategoriesTemplate1Adapter.ViewHolder) view.getTag();
+        }
+
+        if ( !TextUtils.isEmpty(lnsCategory.getDisplay()) && lnsCategory.getDisplay().equals("lock")) {
+            viewHolder.lockedCategoryIcon.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.lockedCategoryIcon.setVisibility(View.GONE);
+        }
 
             Integer bgColor, catListTextColor, countBgColor, countTextColor;
             Drawable backgroundStarDrawable = null;
@@ -124,10 +131,6 @@ public class LnsCategoriesTemplate1Adapter extends LnsCategoriesAdapter {
             if(countTextColor != null)
                 viewHolder.count.setTextColor(countTextColor);
             viewHolder.count.setVisibility(mDisplayCounters ? View.VISIBLE : View.GONE);
-        } else {
-            view = convertView;
-            viewHolder = (LnsCategoriesTemplate1Adapter.ViewHolder) view.getTag();
-        }
 
         LnsCategory obj = getItem(position);
         viewHolder.name.setText(formatDisplayName(obj));
