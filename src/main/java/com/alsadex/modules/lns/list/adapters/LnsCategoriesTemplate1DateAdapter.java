@@ -43,8 +43,8 @@ public class LnsCategoriesTemplate1DateAdapter extends LnsCategoriesAdapter {
         // Unlike the other templates, this row is bound from lnsCategory, fetched once before the
         // view is inflated.
         LnsCategory lnsCategory = getItem(position);
-        // Text and counter colors are applied only on inflation; recycled rows keep the colors
-        // from their first position, so alternation can drift while scrolling.
+        // Text and counter colors are applied on every bind, so recycled rows take the colors
+        // of their current position.
         if (convertView == null) {
             viewHolder = new LnsCategoriesTemplate1DateAdapter.ViewHolder();
             view = mLayoutInflater.inflate(R.layout.lns_list_item_category_template_1_date, parent, false);
@@ -56,7 +56,11 @@ public class LnsCategoriesTemplate1DateAdapter extends LnsCategoriesAdapter {
             viewHolder.category = (TextView) view.findViewById(R.id.textview_category_name);
             viewHolder.chevron = (ImageView) view.findViewById(R.id.imageview_chevron);
             viewHolder.count = (TextView) view.findViewById(R.id.textView_list_item_category_count);
-
+        } else {
+            view = convertView;
+            viewHolder = (LnsCategoriesTemplate1DateAdapter.ViewHolder) view.getTag();
+        }
+        {
             Integer bgColor, catListTextColor, countBgColor, countTextColor;
             catListTextColor = mDesign.getTextColor();
 
@@ -102,9 +106,6 @@ public class LnsCategoriesTemplate1DateAdapter extends LnsCategoriesAdapter {
             if(countTextColor != null)
                 viewHolder.count.setTextColor(countTextColor);
             viewHolder.count.setVisibility(mDisplayCounters ? View.VISIBLE : View.GONE);
-        } else {
-            view = convertView;
-            viewHolder = (LnsCategoriesTemplate1DateAdapter.ViewHolder) view.getTag();
         }
 
         // The date block and the plain name are exclusive; each branch sets both visibilities, so
