@@ -47,6 +47,7 @@ public class LnsCategoriesTemplate2Adapter extends LnsCategoriesAdapter {
         TextView count;
         RelativeLayout lockedCategoryIcon;
         ImageView chevron;
+        BackgroundLayoutObserver bgObserver;
     }
 
     private DesignListCat mListCatDesign;
@@ -99,6 +100,9 @@ public class LnsCategoriesTemplate2Adapter extends LnsCategoriesAdapter {
         private Target target = new Target() {
             @Override
             public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
+                if (((ViewHolder) mView.getTag()).bgObserver != BackgroundLayoutObserver.this) {
+                    return;
+                }
                 @SuppressWarnings("deprecation")
                 Drawable d = new BitmapDrawable(mContext.getResources(), bitmap);
                 DrawableUtils.setBackground(mView, d);
@@ -136,12 +140,6 @@ public class LnsCategoriesTemplate2Adapter extends LnsCategoriesAdapter {
             holder.star = (FlipImageView) row.findViewById(R.id.checkBox_star);
             holder.name = (TextView) row.findViewById(R.id.textView_list_item_category_name);
             holder.lockedCategoryIcon = (RelativeLayout) row.findViewById(R.id.locked_category_icon);
-            // The lock icon is only ever shown here, when the row is first inflated, and never
-            // hidden again, so a recycled row keeps the lock state of the category it was created
-            // for.
-            if (!TextUtils.isEmpty(item.getDisplay()) && item.getDisplay().equals("lock")) {
-                holder.lockedCategoryIcon.setVisibility(View.VISIBLE);
-            }
             holder.chevron = (ImageView) row.findViewById(R.id.imageview_chevron);
             holder.img = (ImageView) row.findViewById(R.id.imageview_list_item_category_img);
             holder.count = (TextView) row.findViewById(R.id.textView_list_item_category_count);
@@ -203,6 +201,12 @@ public class LnsCategoriesTemplate2Adapter extends LnsCategoriesAdapter {
 
         item = getItem(position);
 
+        if (!TextUtils.isEmpty(item.getDisplay()) && item.getDisplay().equals("lock")) {
+            holder.lockedCategoryIcon.setVisibility(View.VISIBLE);
+        } else {
+            holder.lockedCategoryIcon.setVisibility(View.GONE);
+        }
+
         String url = null;
         if (!TextUtils.isEmpty(item.getBgImg())) {
             url = item.getBgImg();
@@ -210,10 +214,15 @@ public class LnsCategoriesTemplate2Adapter extends LnsCategoriesAdapter {
             url = mDesign.getCatBgPlaceholder();
         }
 
+        if (holder.bgObserver != null) {
+            row.getViewTreeObserver().removeGlobalOnLayoutListener(holder.bgObserver);
+            holder.bgObserver = null;
+        }
         if (!TextUtils.isEmpty(url)) {
-            // A new observer is added every time the row is bound, including recycled rows, so one
-            // row can hold several observers that each load their own URL.
-            row.getViewTreeObserver().addOnGlobalLayoutListener(new BackgroundLayoutObserver(row, url));
+            // The previous observer of a recycled row is replaced, so only the latest URL is
+            // applied to the row.
+            holder.bgObserver = new BackgroundLayoutObserver(row, url);
+            row.getViewTreeObserver().addOnGlobalLayoutListener(holder.bgObserver);
         }
 
         holder.name.setText(formatDisplayName(item));
@@ -245,6 +254,7 @@ public class LnsCategoriesTemplate2Adapter extends LnsCategoriesAdapter {
                         }
                     });
         } else {
+            GEPicasso.with(mContext).cancelRequest(holder.img);
             holder.chevron.setVisibility(View.VISIBLE);
             holder.img.setVisibility(View.GONE);
         }
