@@ -53,11 +53,6 @@ public class LnsCategoriesTemplateV4Adapter extends LnsCategoriesAdapter {
             holder.name = (TextView) row.findViewById(R.id.textView_list_item_category_name);
             holder.count = (TextView) row.findViewById(R.id.textView_list_item_category_count);
             holder.lockedCategoryIcon = (RelativeLayout) row.findViewById(R.id.locked_category_icon);
-            // The lock icon is set only when the row is inflated and never reset, so a recycled
-            // row keeps its first category's lock state.
-            if (!TextUtils.isEmpty(item.getDisplay()) && item.getDisplay().equals("lock")) {
-                holder.lockedCategoryIcon.setVisibility(View.VISIBLE);
-            }
             holder.img = (ImageView) row.findViewById(R.id.imageview_list_item_category_img);
             holder.mapPin = (ImageView) row.findViewById(R.id.imageview_list_map_pin_icon);
             holder.color = row.findViewById(R.id.view_list_item_color_indicator);
@@ -73,6 +68,13 @@ public class LnsCategoriesTemplateV4Adapter extends LnsCategoriesAdapter {
         // The item is read again because the row may be recycled, and the lines below must show
         // the current position's data.
         item = getItem(position);
+
+        // The lock icon is set on every bind so a recycled row shows the current category's lock state.
+        if (!TextUtils.isEmpty(item.getDisplay()) && item.getDisplay().equals("lock")) {
+            holder.lockedCategoryIcon.setVisibility(View.VISIBLE);
+        } else {
+            holder.lockedCategoryIcon.setVisibility(View.GONE);
+        }
 
         holder.name.setText(formatDisplayName(item));
         if (mDisplayCounters) {
