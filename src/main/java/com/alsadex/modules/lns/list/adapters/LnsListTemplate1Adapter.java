@@ -371,7 +371,8 @@ public class LnsListTemplate1Adapter extends LnsListGenericAdapter {
         }
 
 
-        String iconUrl = LnsListCursorHelper.getIcon(cursor);
+        final String iconUrl = LnsListCursorHelper.getIcon(cursor);
+        viewHolder.icon.setTag(iconUrl);
 
         // The chevron shows only when there is neither an icon nor a light status. If an icon
         // fails to load, onError restores the chevron unless a light status is displayed.
@@ -385,6 +386,9 @@ public class LnsListTemplate1Adapter extends LnsListGenericAdapter {
                         .into(viewHolder.icon, new Callback() {
                             @Override
                             public void onSuccess() {
+                                if (!iconUrl.equals(viewHolder.icon.getTag())) {
+                                    return;
+                                }
                                 //hide placeholder
                                 viewHolder.chevron.setVisibility(View.GONE);
                                 viewHolder.icon.setVisibility(View.VISIBLE);
@@ -392,6 +396,9 @@ public class LnsListTemplate1Adapter extends LnsListGenericAdapter {
 
                             @Override
                             public void onError() {
+                                if (!iconUrl.equals(viewHolder.icon.getTag())) {
+                                    return;
+                                }
                                 //show placeholder
                                 if (!mDisplayLightStatus) {
                                     viewHolder.chevron.setVisibility(View.VISIBLE);
@@ -517,6 +524,7 @@ public class LnsListTemplate1Adapter extends LnsListGenericAdapter {
                 return -1;
             } else {
                 DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.SHORT);
+                dateFormat.setTimeZone(mTimeZone);
 
                 Date startDate = LnsListCursorHelper.getStartDate(cursor);
                 // The id is the hash of the short date string, so all items on the same calendar
