@@ -490,6 +490,7 @@ public class LnsListTemplate2AgendaAdapter extends LnsListGenericAdapter {
                 return -1;
             } else if (("scheduler".equals(mModule.getType()) || "programs".equals(mModule.getType())) && mSort.getType().equals("date")) {
                 java.text.DateFormat dateFormat = java.text.DateFormat.getDateInstance(java.text.DateFormat.SHORT);
+                dateFormat.setTimeZone(mTimeZone);
                 Date startDate = LnsListCursorHelper.getStartDate(c);
 
                 // The id is the hash of the short date string, so rows whose dates format the same
