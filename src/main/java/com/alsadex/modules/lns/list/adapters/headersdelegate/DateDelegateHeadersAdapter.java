@@ -22,8 +22,9 @@ public class DateDelegateHeadersAdapter implements DelegateHeaderAdapter {
 
 	@Override
 	public CharSequence getGroupText(Cursor cursor) {
-		// Throws when the start date is null, unlike the other two methods, which fall back.
-		return String.valueOf(LnsListCursorHelper.getStartDate(cursor).getTime());
+		// Falls back to an empty string when the start date is null, like the other two methods.
+		Date date = LnsListCursorHelper.getStartDate(cursor);
+		return date == null ? "" : String.valueOf(date.getTime());
 	}
 
 	@Override
