@@ -10,13 +10,13 @@ import java.text.DateFormat;
 import java.util.Date;
 
 /**
- * Format and category fields are never set here, so they stay null unless assigned elsewhere.
+ * The category field is never set here, so it stays null unless assigned elsewhere.
  */
 public class DateTimeDelegateHeadersAdapter implements DelegateHeaderAdapter {
 
-	private DateFormat mDateTimeFormat;
-	private DateFormat mTimeFormat;
-	private DateFormat mDateFormat;
+	private DateFormat mDateTimeFormat = DateFormat.getDateTimeInstance();
+	private DateFormat mTimeFormat = DateFormat.getTimeInstance();
+	private DateFormat mDateFormat = DateFormat.getDateInstance();
 	private LnsCategory mCategory;
 
 	@Override
