@@ -71,8 +71,10 @@ public class ChooseBoothFromDialog extends CustomDialog {
         // exists; otherwise it keeps its layout visibility.
         if (mIsStart && hasQRCodeModuleAvailable()) {
             mButtonQRCode.setVisibility(View.VISIBLE);
-            // The title text depends only on this branch, so when choosing the start point without
-            // a QR module the arrival help is shown.
+        }
+        // The title text depends only on whether the start point is being chosen, with or without
+        // a QR module.
+        if (mIsStart) {
             mTextViewTitle.setText(getResources().getString(R.string.edit_choose_departure_help));
         } else {
             mTextViewTitle.setText(getResources().getString(R.string.edit_choose_arrival_help));
