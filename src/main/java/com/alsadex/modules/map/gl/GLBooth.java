@@ -107,6 +107,9 @@ public class GLBooth extends GLObject implements MapGLSurfaceView.SelectableItem
             float areaW = area.width();
             float areaH = area.height();
 
+            if (mTextMatrix == null) {
+                mTextMatrix = new float[16];
+            }
             Matrix.setIdentityM(mTextMatrix, 0);
             Matrix.translateM(mTextMatrix, 0, area.left, area.top, mMapGLSurfaceView.getWallHeight());
 
@@ -310,7 +313,7 @@ public class GLBooth extends GLObject implements MapGLSurfaceView.SelectableItem
             boolean belongToCurrentCategory = false;
             for (MapLocation mapping : mBooth.getLnsLocationsList()) {
                 for (String lnsId : mLnsIdListFromColorPlan) {
-                    if (lnsId.equals(mapping.getTargetLns().getId())) {
+                    if (mapping.getTargetLns() != null && lnsId.equals(mapping.getTargetLns().getId())) {
                         belongToCurrentCategory = true;
                     }
                 }
