@@ -231,7 +231,8 @@ public class GLPOI extends GLObject implements SelectableItem{
 					MapLocation destinationMapLocation = waypoint.getDestination();
 					if(destinationMapLocation != null){
 						Plan mapModel = destinationMapLocation.getMap();
-						if(mapModel != null && !plans.contains(mapModel)){
+						if(mapModel != null && !plans.contains(mapModel)
+								&& (pPlanIdException == null || !pPlanIdException.equals(destinationMapLocation.getMapId()))){
 							plans.add(mapModel);
 						}
 					}
