@@ -722,8 +722,9 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
     }
 
     private void drawStartPosition() {
-        if (mDrawStartPosition) {
-            mGLStartPosition.draw(mResourcesTextureManager, mMode3D, isRotated());
+        GLStartPosition startPosition = mGLStartPosition;
+        if (mDrawStartPosition && startPosition != null) {
+            startPosition.draw(mResourcesTextureManager, mMode3D, isRotated());
         }
     }
 
@@ -737,18 +738,20 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 
     private void drawBubbles() {
         if (mGLBubbles != null) {
-            if (!mGLBubbles.isEmpty()) {
+            synchronized (mGLBubbles) {
+                if (!mGLBubbles.isEmpty()) {
 
-                // Bubbles are re-sorted each frame to fix their draw order. handleTap looks at
-                // them in reverse list order, so the one drawn last is hit first.
-                Collections.sort(mGLBubbles);
+                    // Bubbles are re-sorted each frame to fix their draw order. handleTap looks at
+                    // them in reverse list order, so the one drawn last is hit first.
+                    Collections.sort(mGLBubbles);
 
-                GLBubble.startDraw();
+                    GLBubble.startDraw();
 
-                for (GLBubble bubble : mGLBubbles) {
-                    bubble.draw();
+                    for (GLBubble bubble : mGLBubbles) {
+                        bubble.draw();
+                    }
+                    GLBubble.stopDraw();
                 }
-                GLBubble.stopDraw();
             }
         }
     }
@@ -835,7 +838,9 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
         if (mGLBubbles == null) {
             mGLBubbles = new ArrayList<>();
         }
-        mGLBubbles.add(bubble);
+        synchronized (mGLBubbles) {
+            mGLBubbles.add(bubble);
+        }
         setDrawDirty();
     }
 
@@ -879,14 +884,18 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
                             mOnSelectableItemSelectedListener.onLnsBubbleClick(targetLns);
                         }
                     });
-                    mGLBubbles.add(bubble);
+                    synchronized (mGLBubbles) {
+                        mGLBubbles.add(bubble);
+                    }
                 }
             }
         }
     }
 
     public void removeBubbles() {
-        mGLBubbles.clear();
+        synchronized (mGLBubbles) {
+            mGLBubbles.clear();
+        }
     }
 
     public void notifyGURIMapLocation(Booth booth) {
@@ -1219,14 +1228,16 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 
         // check if tap bubble first POI tap
         boolean bubbleTapped = false;
-        if (mGLBubbles != null && !mGLBubbles.isEmpty()) {
-            ListIterator<GLBubble> reverse = mGLBubbles.listIterator(mGLBubbles.size());
-            while (reverse.hasPrevious()) {
-                GLBubble bubble = reverse.previous();
-                if (bubble.contains(glTap)) {
-                    bubble.onClick();
-                    bubbleTapped = true;
-                    break;
+        if (mGLBubbles != null) {
+            synchronized (mGLBubbles) {
+                ListIterator<GLBubble> reverse = mGLBubbles.listIterator(mGLBubbles.size());
+                while (reverse.hasPrevious()) {
+                    GLBubble bubble = reverse.previous();
+                    if (bubble.contains(glTap)) {
+                        bubble.onClick();
+                        bubbleTapped = true;
+                        break;
+                    }
                 }
             }
         }
