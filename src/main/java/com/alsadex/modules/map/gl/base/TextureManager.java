@@ -193,7 +193,7 @@ public class TextureManager {
                     bitmap = GEPicasso.with(Application.getInstance()).load(url).get();
                 }
 
-            } catch (IOException e) {
+            } catch (IOException | RuntimeException | OutOfMemoryError e) {
                 Timber.w(e, "TextureManager error while getting %s", url);
 
             }
@@ -205,22 +205,27 @@ public class TextureManager {
                 // With scale set, the whole image is stretched to power-of-two dimensions.
                 // Otherwise it is drawn unscaled at the top-left of an mSizeX by mSizeY canvas,
                 // and anything larger is cropped.
-                if (mScale) {
-                    final int oldWidth = bitmap.getWidth();
-                    final int oldHeight = bitmap.getHeight();
-                    final int nearestPowerOf2Width = MathUtils.nearestPowerOf2(oldWidth);
-                    final int nearestPowerOf2Height = MathUtils.nearestPowerOf2(oldHeight);
+                try {
+                    if (mScale) {
+                        final int oldWidth = bitmap.getWidth();
+                        final int oldHeight = bitmap.getHeight();
+                        final int nearestPowerOf2Width = MathUtils.nearestPowerOf2(oldWidth);
+                        final int nearestPowerOf2Height = MathUtils.nearestPowerOf2(oldHeight);
 
-                    // ARGB_4444 uses half the memory of ARGB_8888 at reduced colour precision.
-                    bitmapConverted = Bitmap.createBitmap(nearestPowerOf2Width, nearestPowerOf2Height, Bitmap.Config.ARGB_4444);
-                    final Canvas canvas = new Canvas(bitmapConverted);
+                        // ARGB_4444 uses half the memory of ARGB_8888 at reduced colour precision.
+                        bitmapConverted = Bitmap.createBitmap(nearestPowerOf2Width, nearestPowerOf2Height, Bitmap.Config.ARGB_4444);
+                        final Canvas canvas = new Canvas(bitmapConverted);
 
-                    canvas.drawBitmap(bitmap, new Rect(0, 0, oldWidth, oldHeight), new Rect(0, 0, nearestPowerOf2Width,
-                            nearestPowerOf2Height), new Paint());
-                } else {
-                    bitmapConverted = Bitmap.createBitmap(mSizeX, mSizeY, Bitmap.Config.ARGB_4444);
-                    final Canvas canvas = new Canvas(bitmapConverted);
-                    canvas.drawBitmap(bitmap, 0, 0, new Paint());
+                        canvas.drawBitmap(bitmap, new Rect(0, 0, oldWidth, oldHeight), new Rect(0, 0, nearestPowerOf2Width,
+                                nearestPowerOf2Height), new Paint());
+                    } else {
+                        bitmapConverted = Bitmap.createBitmap(mSizeX, mSizeY, Bitmap.Config.ARGB_4444);
+                        final Canvas canvas = new Canvas(bitmapConverted);
+                        canvas.drawBitmap(bitmap, 0, 0, new Paint());
+                    }
+                } catch (RuntimeException | OutOfMemoryError e) {
+                    Timber.w(e, "TextureManager error while converting %s", url);
+                    bitmapConverted = null;
                 }
 
                 if (bitmapConverted != null) {
