@@ -14,8 +14,8 @@ public class LatLonBox {
     public double altitude;
 
     /**
-     * Returns null when any edge is missing. A null rotation or altitude is unboxed into the
-     * double constructor and throws a NullPointerException.
+     * Returns null when any edge is missing. A null rotation or altitude is taken as 0, the KML
+     * default.
      */
     public static LatLonBox buildLatLonBox(Plan plan) {
         final Double east = plan.getLatLonBoxEast();
@@ -29,7 +29,7 @@ public class LatLonBox {
             return null;
         }
 
-        return new LatLonBox(north, south, east, west, rotation, altitude);
+        return new LatLonBox(north, south, east, west, rotation != null ? rotation : 0.0, altitude != null ? altitude : 0.0);
     }
 
     public LatLonBox(final double north, final double south, final double east, final double west, final double rotation, final double altitude) {
