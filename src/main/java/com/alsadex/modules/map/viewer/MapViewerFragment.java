@@ -174,6 +174,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapModuleProvider,
 	public static Fragment newInstance(Bundle bundle) {
 		MapViewerFragment fragment = new MapViewerFragment();
 		fragment.setArguments(bundle);
+		mFromHasColorPlan = false;
 		return fragment;
 	}
 
@@ -215,6 +216,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapModuleProvider,
 		args.putString("module_key", mapId);
 		args.putString("key_dispatch_module_id", moduleId);
 		fragment.setArguments(args);
+		mFromHasColorPlan = false;
 		return fragment;
 	}
 
@@ -352,8 +354,8 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapModuleProvider,
 					imageView.setTag(poi);
 
 					boolean isEnabled = ((GEMapListener) getActivity()).isPOIEnabled(poi.getId());
-					imageView.setFlipped(mShouldSelectAllPOIs, isEnabled);
-					mSurfaceView.setPOIEnabled(poi, mShouldSelectAllPOIs);
+					imageView.setFlipped(isEnabled, mShouldSelectAllPOIs);
+					mSurfaceView.setPOIEnabled(poi, isEnabled);
 					imageView.setOnFlipListener(new OnPOIFlipListener(poi));
 					imageView.setDuration(500);
 					imageView.setRotationZEnabled(true);
@@ -524,9 +526,11 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapModuleProvider,
 			}
 		}
 
-		// Geoloc and the compass are always stopped on pause. onResume restarts them only if the
-		// state was ACTIVATED and init had finished.
+		// Geoloc and the compass are always stopped on pause, but the state is kept. onResume
+		// restarts them only if the state was ACTIVATED and init had finished.
+		GeolocState geolocState = mGeolocState;
 		desactivateGeoloc();
+		mGeolocState = geolocState;
         mSurfaceView.onPause();
         mSurfaceView.resetTextures();
     }
@@ -547,7 +551,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapModuleProvider,
         // onInitializeEnd is set only after the GL map finishes init with geoloc available. This
         // keeps localization from starting before the surface is ready.
         if ((mGeolocState == GeolocState.ACTIVATED) && onInitializeEnd) {
-            activateGeoloc();
+            checkGeolocPermission();
         }
 
         if (mHasGeoloc) {
@@ -557,9 +561,9 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapModuleProvider,
       		}
 		}
         
-        // Rechecks permission on each resume once granted. Activation may still need a GPS or
-        // Bluetooth prompt.
-        if (permissionsAllowed) {
+        // Rechecks permission on resume once granted when geoloc is wanted but init has not
+        // finished. Activation may still need a GPS or Bluetooth prompt.
+        if (permissionsAllowed && mGeolocState == GeolocState.ACTIVATED && !onInitializeEnd) {
         	checkGeolocPermission();
         }
     }
@@ -583,8 +587,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapModuleProvider,
         // Taps are therefore ignored until the booths are drawn again.
         mSurfaceView.setOnSelectableItemSelectedListener(null);
 		mSurfaceView.setDrawBooths(false);
-		// Only the locate flag is reset here. mFromHasColorPlan stays true for later fragments
-		// once set.
+		// Only the locate flag is reset here. mFromHasColorPlan is reset by the factory methods.
 		mFromLocateOnMap = false;
     }
 
@@ -703,9 +706,9 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapModuleProvider,
 	private void hideLoading() {
 		mSurfaceView.setDrawOnResume();
 		try {
-			// The dismiss may fail if the fragment state is already saved or the dialog never
-			// showed, and such errors are ignored.
-			mLoadingDialog.dismiss();
+			// State loss is allowed since path finding may end after the fragment state is
+			// saved. Errors from a dialog that never showed are ignored.
+			mLoadingDialog.dismissAllowingStateLoss();
 		} catch (Exception e) {
 		}
 	}
@@ -1513,8 +1516,10 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapModuleProvider,
 
 	@Override
 	public boolean onClose() {
-		mSearchItem.setVisible(false);
-		mSearchItem.setEnabled(false);
+		if (mSearchItem != null) {
+			mSearchItem.setVisible(false);
+			mSearchItem.setEnabled(false);
+		}
 		closeKeyboard();
 
 		resetButtonsColor();
@@ -2037,8 +2042,10 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapModuleProvider,
 		switch (requestCode) {
 		case 7: {
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-				// A grant only sets the flag. Geoloc starts on the next onResume check.
+				// A grant sets the flag and marks geoloc as wanted. Geoloc starts on the next
+				// onResume check.
 				permissionsAllowed = true;
+				mGeolocState = GeolocState.ACTIVATED;
 			} else {
 				permissionsDeclined = true;
 			}
