@@ -73,8 +73,10 @@ public class SearchHDMBoothDialog extends DialogFragment {
         public void afterTextChanged(Editable s) {
             // getFilter returns null until the Runnable posted by the adapter constructor has run
             // on the UI thread, and mAdapter itself stays null until the loading task finishes, so
-            // typing too early throws.
-            mAdapter.getFilter().filter(s.toString());
+            // typing that early is not filtered.
+            if (mAdapter != null && mAdapter.getFilter() != null) {
+                mAdapter.getFilter().filter(s.toString());
+            }
         }
     };
 
