@@ -167,11 +167,11 @@ public abstract class MasterMapFragment extends
 		mapview.setCameraDelegate(null);
 		mapview.setLoadDelegate(null);
 
-		// getScene is read after setScene(null), so dispose only runs if the map still returns a
-		// scene.
+		// The scene is read before setScene(null) so it can still be disposed after detaching.
+		final Scene scene = mapview.getScene();
 		mapview.setScene(null);
-		if (mapview.getScene() != null) {
-			mapview.getScene().dispose();
+		if (scene != null) {
+			scene.dispose();
 		}
 
 		Log.i(TAG, "Disposed.");
