@@ -102,12 +102,12 @@ public class ExternalStorageMapUtil {
 
     /**
      * Despite the name, checkFileInAssert here tests SDPath on the file system, so a hit returns
-     * "<eventId>/<fileName>" and a miss returns "<SDPath>/hdmmap/<fileName>".
+     * "<SDPath>/<fileName>" and a miss returns "<SDPath>/hdmmap/<fileName>".
      */
     public static String getAssertPath(Context context, String fileName) {
         return EXTERNAL_STORAGE_FILES ?
                 (checkFileInAssert(context, fileName) ?
-                        getAssertPath(context) + File.separator + fileName :
+                        SDPath + File.separator + fileName :
                         (SDPath + "/hdmmap" + File.separator + fileName)) :
                 MapUtil.getAssertPath(context, fileName);
     }
