@@ -829,27 +829,26 @@ public class MapView extends com.hdm_i.dm.android.mapcore.MapView {
                 else {
                     Pair<Short, Short> typesPair = new Pair<Short, Short>(
 							Short.valueOf(types[i]), Short.valueOf(subtypes[i]));
-                    // The type/subtype pair rule from _distanceList sets newVisible, but the
-                    // type-wide near/far check right below always overwrites it. As written, only
-                    // the per-type bounds decide the result.
+                    // A type/subtype pair rule from _distanceList takes precedence; otherwise the
+                    // type-wide near/far bounds decide the result.
                     if (_distanceList.containsKey(typesPair)) {
                         Pair<Float, Float> distance = _distanceList.get(typesPair);
-                        if (!(levelDistance > distance.first)
-                                && !(levelDistance < distance.second))
+                        if (levelDistance < distance.first
+                                || levelDistance > distance.second)
                             newVisible = 0;
                         else
                             newVisible = 31;
-                    } else
-                        newVisible = 31;
-                    // Both sides are squared distances: levelDistance is (eye z - 10 * level)^2,
-                    // and the bounds were stored through pow2. For a type with min 100 and max
-                    // 2000, the near bound is 10000 and the far bound is 4000000, so an eye 50
-                    // units above the level (2500) hides it.
-                    if (levelDistance < _type_distances_near[types[i]]
-                            || levelDistance > _type_distances_far[types[i]])
-                        newVisible = 0;
-                    else
-                        newVisible = 31;
+                    } else {
+                        // Both sides are squared distances: levelDistance is (eye z - 10 * level)^2,
+                        // and the bounds were stored through pow2. For a type with min 100 and max
+                        // 2000, the near bound is 10000 and the far bound is 4000000, so an eye 50
+                        // units above the level (2500) hides it.
+                        if (levelDistance < _type_distances_near[types[i]]
+                                || levelDistance > _type_distances_far[types[i]])
+                            newVisible = 0;
+                        else
+                            newVisible = 31;
+                    }
                 }
 
                 // 31 is used as "fully visible" and 0 as hidden. The array is written only when
