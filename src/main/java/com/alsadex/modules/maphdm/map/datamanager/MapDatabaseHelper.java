@@ -23,9 +23,9 @@ import java.sql.SQLException;
  */
 public class MapDatabaseHelper extends SQLiteOpenHelper {
 
-    private static String DB_PATH = "/data/data/com.hdm_i.dm.android.mapcore.demo.deep_map_demo/databases/";
+    private String DB_PATH = "/data/data/com.hdm_i.dm.android.mapcore.demo.deep_map_demo/databases/";
 
-    private static String DB_NAME = "mapdata.sqlite3";
+    private String DB_NAME = "mapdata.sqlite3";
 
     private SQLiteDatabase sqLiteDatabase;
 
@@ -35,8 +35,7 @@ public class MapDatabaseHelper extends SQLiteOpenHelper {
     public PoiDao poiDao;
 
     /**
-     * DB_PATH and DB_NAME are static, so constructing a second helper with another name redirects
-     * every existing instance to the new file.
+     * DB_PATH and DB_NAME are per instance, so each helper keeps its own database file.
      */
     public MapDatabaseHelper(Context context, String dbName) {
         super(context, dbName, null, 1);
@@ -44,7 +43,7 @@ public class MapDatabaseHelper extends SQLiteOpenHelper {
         // prepare path to the database in the external storage
         DB_NAME = dbName;
         if (this.context != null) {
-            // With a null context DB_PATH keeps its earlier static value.
+            // With a null context DB_PATH keeps its default value.
             DB_PATH = MapUtil.getStoragePath(context) + File.separator;
 
             File baseDir = new File(DB_PATH);
