@@ -45,6 +45,9 @@ public class PoiDao extends BaseDao {
 
         }
 
+        if (cursor != null && !cursor.isClosed())
+            cursor.close();
+
         return geoItem;
     }
 
@@ -65,6 +68,8 @@ public class PoiDao extends BaseDao {
 
                 return legacyID;
             }
+            if (cursor != null && !cursor.isClosed())
+                cursor.close();
         } catch (Exception e) {
             L.e(TAG, "Error - " + e.toString());
         }
@@ -112,6 +117,9 @@ public class PoiDao extends BaseDao {
 
             return clickables;
         }
+
+        if (cursor != null && !cursor.isClosed())
+            cursor.close();
 
         return null;
     }
