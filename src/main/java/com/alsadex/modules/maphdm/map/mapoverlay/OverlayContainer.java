@@ -179,24 +179,31 @@ public class OverlayContainer {
     }
 
 
+    private void renderStoredSinglePin() {
+        List<GeoItem> list = bubbleMap.get(1);
+        if (list != null && !list.isEmpty()) {
+            renderSinglePin(list.get(0), 1);
+        }
+    }
+
     /**
-     * Group 4 shows the single pin like 1 and 5 shows groups 3, 1 and 8; groups 1, 4 and 5 need a
-     * stored entry under key 1.
+     * Group 4 shows the single pin like 1 and 5 shows groups 3, 1 and 8; groups 1, 4 and 5 show the
+     * single pin only when an entry is stored under key 1.
      */
     public void showBubblePins(int group) {
         switch (group) {
             case 1:
-                renderSinglePin(bubbleMap.get(1).get(0), 1);
+                renderStoredSinglePin();
                 break;
             case 3:
                 renderGroupPins(bubbleMap.get(3));
                 break;
             case 4:
-                renderSinglePin(bubbleMap.get(1).get(0), 1);
+                renderStoredSinglePin();
                 break;
             case 5:
                 renderGroupPins(bubbleMap.get(3));
-                renderSinglePin(bubbleMap.get(1).get(0), 1);
+                renderStoredSinglePin();
                 renderTourPins(bubbleMap.get(8));
                 break;
             case 8:
