@@ -102,6 +102,7 @@ public class RouteSplitter
                     {
                         currentPart.setLeaveFloorId(prevFloorId);
                         currentPart.setType(currentType);
+                        prevType = currentType;
                         floorsAreChanging = 1;
                     }
                     else if (currentType != prevType) // floors change and route type are changing
@@ -109,7 +110,7 @@ public class RouteSplitter
                         currentPart.setEnterFloorId(prevFloorId);
                         // Weight is reset here, but the old part keeps the weight it got on the
                         // previous step, so the edge just crossed counts toward the new part.
-                        currentWeight = 0.0;
+                        currentWeight = currEdge.getWeight();
 
                         currentPart = new RoutePart();
                         parts.add(currentPart);
@@ -127,7 +128,7 @@ public class RouteSplitter
                     if (floorsAreChanging != 0) // finish part after floors change
                     {
                         currentPart.setEnterFloorId(prevFloorId);
-                        currentWeight = 0.0;
+                        currentWeight = currEdge.getWeight();
 
                         currentPart = new RoutePart();
                         parts.add(currentPart);
@@ -253,7 +254,7 @@ public class RouteSplitter
         }
 
         /**
-         * Height comes from the scene hit on the leave floor, raised by 0.5. With no hit it falls
+         * Height comes from the scene hit on the point's own floor, raised by 0.5. With no hit it falls
          * back to floor * 10 + 4.1, so floor 2 gives 24.1.
          */
         public void processPoints(final Scene scene)
@@ -268,9 +269,8 @@ public class RouteSplitter
                 Scene.PointInfo[] points = scene.traceVerticalRay(x, y);
                 if (points != null) {
                     for (Scene.PointInfo point : points) {
-                        // Every point is lifted using _leaveFloorId, not its own floor.
-                        // _leaveFloorId stays 0 in parts that never change floor.
-                        if (point.getLevel() == _leaveFloorId) {
+                        // Every point is lifted using its own floor.
+                        if (point.getLevel() == pt.getFloor()) {
                             z = point.getZ() + 0.5f;
                             break;
                         }
