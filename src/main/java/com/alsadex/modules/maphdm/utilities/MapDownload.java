@@ -123,10 +123,6 @@ public class MapDownload
 
                         copyFolderToStorage("hdmmap", mapResourcesPath);
                     }
-                    SharedPreferences.Editor editor = mPreferences.edit();
-                    editor.putString(SHARED_PREFERENCES_HDMMAP_ZIP_FILE, DEEPMAP_NAME);
-                    editor.apply();
-
                     setReadyToDL(true);
                 }
                 else
