@@ -176,21 +176,22 @@ public class MyVisitFragment extends GEBasicFragment<MyVisitModuleProvider, MyVi
 
                 collectLnsModules(list);
 
-                if (getActivity() != null) {
+                final Activity activity = getActivity();
+                if (activity != null) {
 
-                    list.add(new MyVisitElement.NoteElement(getActivity(), getDesignProvider()));
+                    list.add(new MyVisitElement.NoteElement(activity, getDesignProvider()));
 
                     if (MapModuleProvider.hasActivatedLocatedLns(getEventID())) {
-                        list.add(new MyVisitElement.VisitLocateElement(getActivity(), getFragmentManager(), getDesignProvider()));
+                        list.add(new MyVisitElement.VisitLocateElement(activity, getFragmentManager(), getDesignProvider()));
                     }
                     if (MapHDMobilModuleProvider.getInstance(getEventID()).hasMapHDAvailable()) {
-                        list.add(new MyVisitElement.VisitMapHDLocateElement(getEventID(), getActivity(), getFragmentManager(), getProvider(), getDesignProvider()));
+                        list.add(new MyVisitElement.VisitMapHDLocateElement(getEventID(), activity, getFragmentManager(), getProvider(), getDesignProvider()));
                     }
                     if (getProvider().hasRepport()) {
-                        list.add(new MyVisitElement.SendReportElement(getActivity(), getDesignProvider()));
+                        list.add(new MyVisitElement.SendReportElement(activity, getDesignProvider()));
                     }
 
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         public void run() {
                             if (mResumed && mAdapter != null) {
                                 mAdapter.setNewData(list);
