@@ -97,10 +97,10 @@ public class MyVisitAdapter extends BaseAdapter {
         // The display check throws when getDisplay returns null; the catch leaves the row as it is
         // in that case.
         try {
+            holder.lockedModuleIcon.setVisibility(View.GONE);
             LnsModule lnsModule = item.getLnsModule();
             // A locked module shows the lock icon and hides the counter even when a count was
-            // shown just above. The lock icon is never set back to hidden here, so a recycled row
-            // can keep it.
+            // shown just above. The lock icon is hidden first, so a recycled row does not keep it.
             if (lnsModule != null && lnsModule.getDisplay().equals("lock")) {
                 holder.lockedModuleIcon.setVisibility(View.VISIBLE);
                 holder.count.setVisibility(View.GONE);
