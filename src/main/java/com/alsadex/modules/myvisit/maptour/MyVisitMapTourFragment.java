@@ -112,7 +112,7 @@ public class MyVisitMapTourFragment extends GEBasicFragment<MyVisitModuleProvide
             // in mMapTourData at the time of typing.
             @Override
             public void afterTextChanged(Editable editable) {
-                for (MvMapTour element: mMapTourData) {
+                if (mMapTourData != null) for (MvMapTour element: mMapTourData) {
                     if(editable.toString().equals(element.getName())){
                         mAddButton.setEnabled(false);
                         return;
