@@ -118,8 +118,8 @@ public class NetworkingFragment extends GEBasicFragment<NetworkingModuleProvider
     @Override
     public void onResume() {
         // The count refresh starts on every resume, including before the first load has built
-        // mAdapter. RefreshItemsCountTask.onPostExecute dereferences mAdapter without a null
-        // check.
+        // mAdapter. RefreshItemsCountTask.onPostExecute skips the adapter refresh while mAdapter
+        // is still null.
         refreshItemsCount();
 
         if (mLocationManager != null) {
@@ -338,9 +338,9 @@ public class NetworkingFragment extends GEBasicFragment<NetworkingModuleProvider
 
         @Override
         protected void onPostExecute(Boolean result) {
-            if (result != null && result) {
-                // Runs on the UI thread after doInBackground. It needs mAdapter to have been built
-                // by the data load.
+            if (result != null && result && mAdapter != null) {
+                // Runs on the UI thread after doInBackground. It only refreshes once mAdapter has
+                // been built by the data load.
                 mAdapter.refreshItemsCount();
             }
         }
