@@ -330,7 +330,10 @@ public class EncounterDetailsFragment extends GEBasicFragment<NetworkingModulePr
 			mLinearLayoutInfos.removeAllViews();
 		}
 
-		showCard();
+		if(mEncounter != null)
+		{
+			showCard();
+		}
 
 		final LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
 		initSection(layoutInflater, Application.getInstance().getString(R.string.informations), mInfosAdapter);
@@ -625,7 +628,7 @@ public class EncounterDetailsFragment extends GEBasicFragment<NetworkingModulePr
 		// Only a card flagged as the user's own gets the edit and share actions; any other
 		// encounter gets "add to contacts". The flag is compared with Boolean.TRUE, so a null
 		// value counts as not the user's own card.
-		if(Boolean.TRUE.equals(mEncounter.getMyCarte()))
+		if(mEncounter != null && Boolean.TRUE.equals(mEncounter.getMyCarte()))
 		{
 			menu.add(Menu.NONE, R.id.menu_edit, Menu.NONE, R.string.edit).setIcon(((GEBaseActivity) getActivity()).getThemedDrawable(R.drawable.ic_action_edit_holo_dark, R.drawable.ic_action_edit_holo_light)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 			menu.add(Menu.NONE, R.id.menu_share, Menu.NONE, R.string.share).setIcon(((GEBaseActivity) getActivity()).getThemedDrawable(R.drawable.ic_action_share_holo_dark, R.drawable.ic_action_share_holo_light)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
