@@ -43,6 +43,13 @@ public class ConnectionAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        mFragmentSparseArray.put(position, (Fragment) item);
+        return item;
+    }
+
+    @Override
     public int getCount() {
         return 2;
     }
