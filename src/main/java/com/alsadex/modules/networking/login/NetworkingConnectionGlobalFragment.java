@@ -330,7 +330,7 @@ public class NetworkingConnectionGlobalFragment extends
      */
     public void onCardPersisted(Encounter encounter, boolean isMailBoxChecked) {
         if (mSocialPerson == null)
-            mSocialPerson = new SocialPerson();
+            mSocialPerson = mCard != null ? mCard : new SocialPerson();
 
         if(!TextUtils.isEmpty(encounter.getAddress()))
             mSocialPerson.setAddress(encounter.getAddress());
