@@ -1,6 +1,7 @@
 package com.alsadex.modules.photobooth;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -203,9 +204,11 @@ public class PhotoboothFragment extends GEBasicFragment<PhotoboothModuleProvider
     private class ComposeTask extends AsyncTask<File, Void, File> {
 
         private final String mLayerUrl;
+        private final Context mAppContext;
 
         ComposeTask(String layerUrl) {
             mLayerUrl = layerUrl;
+            mAppContext = getActivity().getApplicationContext();
         }
 
         @Override
@@ -223,7 +226,7 @@ public class PhotoboothFragment extends GEBasicFragment<PhotoboothModuleProvider
                 Bitmap composed = photo.copy(Bitmap.Config.ARGB_8888, true);
                 photo.recycle();
                 if (!TextUtils.isEmpty(mLayerUrl)) {
-                    Bitmap layer = GEPicasso.with(getActivity()).load(mLayerUrl).get();
+                    Bitmap layer = GEPicasso.with(mAppContext).load(mLayerUrl).get();
                     new Canvas(composed).drawBitmap(layer, null, new Rect(0, 0, composed.getWidth(), composed.getHeight()), null);
                 }
                 File out = new File(files[0].getParentFile(), "photobooth_" + System.currentTimeMillis() + ".jpg");
