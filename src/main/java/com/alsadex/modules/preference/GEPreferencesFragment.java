@@ -2,6 +2,7 @@ package com.alsadex.modules.preference;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
@@ -381,8 +382,11 @@ public class GEPreferencesFragment extends PreferenceFragment
                                                 eventId, CacheClearedEvent.State.ENDED));
                                         // Result 1 tells the calling activity that the cache was
                                         // cleared and the screen closed.
-                                        getActivity().setResult(1);
-                                        getActivity().finish();
+                                        Activity activity = getActivity();
+                                        if (activity != null) {
+                                            activity.setResult(1);
+                                            activity.finish();
+                                        }
                                     }
                                 }).start();
                             }
@@ -479,8 +483,9 @@ public class GEPreferencesFragment extends PreferenceFragment
                                                 // Steps run in order: server sign-out, token
                                                 // invalidation, account removal, removal of attendee
                                                 // directory and agenda files, then cache clearing;
-                                                // an exception at any step skips the rest, including
-                                                // closing the dialog and the screen.
+                                                // an exception at any step skips the rest; the dialog
+                                                // is then closed with an error message and the screen
+                                                // stays open.
                                                 try {
                                                     //Sign out the user on the server
                                                     AuthServiceFactory.getInstance(eventId).signoutProfile();
@@ -518,6 +523,16 @@ public class GEPreferencesFragment extends PreferenceFragment
                                                     getActivity().finish();
                                                 }catch (Exception e){
                                                     Timber.e("Error while trying to send signout confirmation to the server", e);
+                                                    mDialog.dismiss();
+                                                    final Activity activity = getActivity();
+                                                    if (activity != null) {
+                                                        activity.runOnUiThread(new Runnable() {
+                                                            @Override
+                                                            public void run() {
+                                                                Toast.makeText(activity, activity.getString(R.string.error_network_small), Toast.LENGTH_SHORT).show();
+                                                            }
+                                                        });
+                                                    }
                                                 }
                                             }
                                         }).start();
@@ -553,6 +568,8 @@ public class GEPreferencesFragment extends PreferenceFragment
         // Nothing is sent without a connected profile.
         if(mProfile != null) {
             final AccountSetting accSettings = new AccountSetting();
+            if (automaticUpdates == null) automaticUpdates = (ListPreference) findPreference("prefs_sync");
+            if (prefPush == null) prefPush = (CheckBoxPreference) findPreference("notif_activate");
             String updateMode = prefs.getString(String.format("key_preferences_settings_update_mode_%s", eventId), "");
             // With no stored mode, the current list value is converted by the same index mapping.
             if(TextUtils.isEmpty(updateMode)) {
