@@ -304,7 +304,7 @@ public class ProfileFragment extends GEBasicFragment<ProfileModuleProvider, Prof
 						case "native":
 							// The "native" label comes from mAuthNotLogged, which is null when no
 							// AuthNotLogged row was stored.
-							buttonText = mAuthNotLogged.getButton();
+							buttonText = mAuthNotLogged != null ? mAuthNotLogged.getButton() : getString(R.string.connect);
 							break;
 						case "gmail":
 							buttonText = getString(R.string.sign_in_google);
@@ -594,6 +594,8 @@ public class ProfileFragment extends GEBasicFragment<ProfileModuleProvider, Prof
 											parser.parseStructure(jsonParser, null);
 										} else if (key.equals("user")) {
 											parser.parseElement(jsonParser, null);
+										} else {
+											jsonParser.skipChildren();
 										}
 									}
 								}
@@ -818,7 +820,7 @@ public class ProfileFragment extends GEBasicFragment<ProfileModuleProvider, Prof
 			GoogleSignInAccount acct = result.getSignInAccount();
 			String token = acct.getIdToken();
 			final String email = acct.getEmail();
-			Toast.makeText(getActivity(),"displayName = "+acct.getDisplayName()+token,Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity(),"displayName = "+acct.getDisplayName(),Toast.LENGTH_LONG).show();
 			Toast.makeText(getActivity(), "Email = " + email, Toast.LENGTH_LONG).show();
 
 
