@@ -17,7 +17,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
@@ -359,9 +358,7 @@ public class ProfilePhotoHomeFragment
     private void checkPermissionToLaunchCamera() {
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat
-                    .requestPermissions(
-                            getActivity(),
+            requestPermissions(
                             new String[]{Manifest.permission.CAMERA},
                             3);
         } else {
@@ -461,7 +458,9 @@ public class ProfilePhotoHomeFragment
     }
 
     public void onEvent(onUpdateProfilePictureFinishedEvent event) {
-        mProgressDialog.dismiss();
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
 
         nextStepSkipButton();
     }
@@ -581,7 +580,7 @@ public class ProfilePhotoHomeFragment
 
                             mProfile = ProfileModuleProvider.getInstance(ProfilePhotoHomeFragment.this.getEventID()).getProfile();
 
-                            if (!TextUtils.isEmpty(mProfile.getIcon())) {
+                            if (mProfile != null && !TextUtils.isEmpty(mProfile.getIcon())) {
                                 Glide.with(getContext())
                                         .load(mProfile.getIcon())
                                         .skipMemoryCache(true)
