@@ -167,7 +167,10 @@ public class ProfileAuthHelper {
         final Bundle extraData = new Bundle();
         extraData.putString("key_profile_refresh_token", refreshToken);
         final Account account = new Account(accountName, "com.alsadex.sforl.auth");
-        AccountManager.get(context).addAccountExplicitly(account, password, extraData);
+        if (!AccountManager.get(context).addAccountExplicitly(account, password, extraData)) {
+            AccountManager.get(context).setPassword(account, password);
+            AccountManager.get(context).setUserData(account, "key_profile_refresh_token", refreshToken);
+        }
         AccountManager.get(context).setAuthToken(account, "full", accessToken);
         Application.getInstance().getPreferences().edit().putString(String.format("preferences_profile_account_name_%s", (eventId)), accountName).apply();
         Application.getInstance().setAccessToken(eventId, accessToken);
