@@ -2310,6 +2310,9 @@ public class GEMainActivity extends GEBasicFragmentActivity implements
     public void onEventMainThread(GeoIdTourAction.LaunchHDMMapTourEvent event) {
         String moduleID = "";
         List<MapHDMobilModule> modules = Application.getInstance().getCurrentDaoSession().getMapHDMobilModuleDao().queryBuilder().build().list();
+        if (modules.isEmpty()) {
+            return;
+        }
 
         moduleID = modules.get(modules.size() - 1).getId();
         Bundle args = new Bundle();
