@@ -2299,6 +2299,9 @@ public class GEMainActivity extends GEBasicFragmentActivity implements
 
 
     public void onEventMainThread(ColorPlanEvent evt) {
+        if (evt.getMapModuleId() == null) {
+            return;
+        }
         addFragment(MapViewerFragment.withLnsFromHasColorPlan(
                         evt.getMapModuleId(), evt.getMapModuleId(),
                         evt.getCategory().getColor(),
