@@ -177,10 +177,12 @@ public class TasksManager {
     public void executeNextElementWithoutNetwork(Context context) {
         GETask taskToExecute = null;
 
-        for (GETask task : mTasks) {
-            if (!task.needWifi()) {
-                taskToExecute = task;
-                break;
+        synchronized (mTasks) {
+            for (GETask task : mTasks) {
+                if (!task.needWifi()) {
+                    taskToExecute = task;
+                    break;
+                }
             }
         }
 
@@ -318,11 +320,13 @@ public class TasksManager {
     public boolean canExecuteOneElement() {
         boolean canExecute = false;
 
-        if (!CollectionsUtils.isEmpty(mTasks)) {
-            for (GETask task : mTasks) {
-                if (task.shouldRetry()) {
-                    canExecute = true;
-                    break;
+        synchronized (mTasks) {
+            if (!CollectionsUtils.isEmpty(mTasks)) {
+                for (GETask task : mTasks) {
+                    if (task.shouldRetry()) {
+                        canExecute = true;
+                        break;
+                    }
                 }
             }
         }
@@ -337,11 +341,13 @@ public class TasksManager {
     public boolean hasElementsWithoutWifi() {
         boolean hasElements = false;
 
-        if (!isEmpty()) {
-            for (GETask task : mTasks) {
-                if (!task.needWifi()) {
-                    hasElements = true;
-                    break;
+        synchronized (mTasks) {
+            if (!isEmpty()) {
+                for (GETask task : mTasks) {
+                    if (!task.needWifi()) {
+                        hasElements = true;
+                        break;
+                    }
                 }
             }
         }
