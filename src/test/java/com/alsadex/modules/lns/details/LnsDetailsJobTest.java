@@ -22,13 +22,19 @@ import com.alsadex.modules.map.viewer.MapViewerFragment;
 import com.alsadex.providers.moduleproviders.LnsModuleProvider;
 import com.alsadex.sforl.R;
 import com.alsadex.stubserver.EventServer;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,6 +42,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSandboxClassLoaderResources.class)
 public class LnsDetailsJobTest {
+
+    @Rule
+    public TemporaryFolder mFolder = new TemporaryFolder();
 
     private EventServer mServer;
 
@@ -82,6 +91,53 @@ public class LnsDetailsJobTest {
 
         tap(sheet.getView(), "Locate");
         assertNotNull("locate did not open the floor plan", MainActivityScreens.waitFor(activity, "mapv", (MapViewerFragment f) -> true));
+    }
+
+    @Test
+    public void tourFieldOfASheetDoesNotCrashWithoutAnIndoorMap() throws Exception {
+        MainActivityScreens.prepare();
+        mServer = ServedEvent.start(dataSetWithATourAndNoIndoorMap());
+        ServedEvent.download(MainActivityScreens.EVENT_ID);
+
+        GEMainActivity activity = MainActivityScreens.open(LnsModuleProvider.menuId(), "lns-exhibitors", null);
+        LnsListFragment list = LnsListJobTest.openAll(activity, "Hardware");
+        ListView rows = (ListView) list.getView().findViewById(R.id.listView_list);
+        int position = 0;
+        while (!"Nordwind Robotics".equals(LnsListCursorHelper.getName((Cursor) rows.getAdapter().getItem(position)))) {
+            position++;
+        }
+        rows.performItemClick(rows.getChildAt(position), position, rows.getItemIdAtPosition(position));
+        BaseLnsDetailsFragment sheet = MainActivityScreens.waitFor(activity, "lns_det",
+                (BaseLnsDetailsFragment f) -> texts(f.getView()).contains("Tour"));
+        assertNotNull("the sheet shows no tour action", sheet);
+
+        // the event has no indoor map to tour: the tap does nothing, and the sheet stays
+        tap(sheet.getView(), "Tour");
+        assertNotNull(MainActivityScreens.waitFor(activity, "lns_det", (BaseLnsDetailsFragment f) -> f.isResumed()));
+    }
+
+    /** The data set whose exhibitors' sheets have a tour of booths, in an event without its indoor map module. */
+    private File dataSetWithATourAndNoIndoorMap() throws Exception {
+        File dataDir = ServedEvent.copyDataSet(mFolder.newFolder("eventserver"));
+        ObjectMapper mapper = new ObjectMapper();
+        ObjectNode event = (ObjectNode) mapper.readTree(new File(dataDir, "event.json"));
+        ObjectNode modules = (ObjectNode) event.path("modules");
+        modules.remove("maphdmobil");
+        ArrayNode buttons = (ArrayNode) modules.path("menu").path("buttons");
+        for (int i = buttons.size() - 1; i >= 0; i--) {
+            if ("maphdmobil".equals(buttons.get(i).path("module").asText())) {
+                buttons.remove(i);
+            }
+        }
+        ObjectNode exhibitors = (ObjectNode) modules.path("lns").get(0);
+        ((ArrayNode) exhibitors.path("structure").path("actions")).add(mapper.readTree(
+                "{\"type\": \"field\", \"name\": \"Tour\", \"prio\": 5, \"where\": 1, \"params\": \"{\\\"fdid\\\": \\\"fd-exh-tour\\\"}\"}"));
+        ((ArrayNode) exhibitors.path("structure").path("sections").get(0).path("f")).add(mapper.readTree(
+                "{\"tp\": \"geoidtour\", \"name\": \"Tour stops\", \"sc\": false, \"id\": \"fd-exh-tour\"}"));
+        ((ArrayNode) exhibitors.path("elements").path("list").get(0).path("f")).add(mapper.readTree(
+                "{\"fdid\": \"fd-exh-tour\", \"s\": \"112, 120\"}"));
+        mapper.writeValue(new File(dataDir, "event.json"), event);
+        return dataDir;
     }
 
     private static void tap(View root, String text) {
