@@ -70,6 +70,8 @@ public class PhotoFragment extends GEBasicFragment<ModuleProvider, ModuleDesignP
     private String mName;
     private String mImage;
     private CguOptions mCguPhotobooth;
+    // Strong reference so the save target survives until the image has loaded.
+    private Target mSaveTarget;
 
     @Override
     protected boolean moduleCanShowAdverts() {
@@ -352,9 +354,9 @@ public class PhotoFragment extends GEBasicFragment<ModuleProvider, ModuleDesignP
                 } else {
                     String imageUrl = StringUtils.split(image, String.valueOf('\u001d'))[0];
 
-                    // The Target is an anonymous object held only by this call. onBitmapFailed is
+                    // The Target is kept in mSaveTarget while the image loads. onBitmapFailed is
                     // empty, so a failed download produces no saved file and posts no event.
-                    GEPicasso.with(getContext()).load(imageUrl).into(new Target() {
+                    mSaveTarget = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -376,7 +378,8 @@ public class PhotoFragment extends GEBasicFragment<ModuleProvider, ModuleDesignP
                         @Override
                         public void onPrepareLoad(Drawable placeHolderDrawable) {
                         }
-                    });
+                    };
+                    GEPicasso.with(getContext()).load(imageUrl).into(mSaveTarget);
                 }
             }
         });
