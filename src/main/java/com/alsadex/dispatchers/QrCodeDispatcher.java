@@ -474,7 +474,7 @@ public class QrCodeDispatcher {
             EncounterDispatcher dispatcher = new EncounterDispatcher(mContext, mEventID);
             // The mode comes from LeadsQRCode here, while the custom save methods read
             // QrCodeActivity.qrCodeType. The two can differ.
-            if (qRCodeType.equals("vcard")) {
+            if ("vcard".equals(qRCodeType) || qRCodeType == null) {
 
                 if (!contactExist(alternativeLeadsContact, daoSession)) {
                     encounterDao.insert(encounter);
