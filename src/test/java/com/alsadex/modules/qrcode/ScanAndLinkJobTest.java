@@ -96,6 +96,26 @@ public class ScanAndLinkJobTest {
     }
 
     @Test
+    public void attendeeMessagesGUriWithoutQueryScannedIsOpenedAsAWebLink() throws Exception {
+        String link = "http://app.events.example/guri/" + MainActivityScreens.EVENT_ID + "/attendeeMessages";
+        Intent opened = scan(link);
+
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(Uri.parse(link), opened.getData());
+    }
+
+    @Test
+    public void attendeeMessagesLinkWithoutQueryFromAnotherAppOpensTheHome() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.events.example/guri/" + MainActivityScreens.EVENT_ID + "/attendeeMessages"))
+                .addCategory(Intent.CATEGORY_BROWSABLE).setClass(Application.getInstance(), SplashActivity.class);
+        Robolectric.buildActivity(SplashActivity.class, link).setup();
+        Intent main = nextStartedActivity();
+        assertEquals(link.getData(), main.getData());
+        GEMainActivity activity = Robolectric.buildActivity(GEMainActivity.class, main).setup().get();
+        assertNotNull(MainActivityScreens.waitFor(activity, GEMainActivity.HOME_TAG, f -> true));
+    }
+
+    @Test
     public void linkFromAnotherAppToAModuleOpensTheModule() throws Exception {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(gUri("https", "module", "{\"moduleId\":\"weblink-site\"}")))
                 .addCategory(Intent.CATEGORY_BROWSABLE).setClass(Application.getInstance(), SplashActivity.class);
