@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.alsadex.Application;
 import com.alsadex.common.ui.dialogs.CustomDialog;
+import com.alsadex.models.ComponentPageModule;
 import com.alsadex.models.HomeButton;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.basic.MainActivityScreens;
@@ -113,6 +114,48 @@ public class UpdateJobTest {
             idle();
         }
         assertEquals(4, Application.getInstance().getEventV4Version(MainActivityScreens.EVENT_ID));
+    }
+
+    @Test
+    public void updateKeepsEveryComponentPage() throws Exception {
+        MainActivityScreens.prepare();
+        // the event with a second component page before the welcome page
+        mServer = ServedEvent.start(dataSetWithSecondPage(mTmp.newFolder("pages-3"), false));
+        ServedEvent.download(MainActivityScreens.EVENT_ID);
+        mServer.stop();
+        mServer = ServedEvent.start(dataSetWithSecondPage(mTmp.newFolder("pages-4"), true));
+
+        GEMainActivity home = Robolectric.buildActivity(GEMainActivity.class, new Intent(Application.getInstance(), GEMainActivity.class)
+                .putExtra("key_event_id", MainActivityScreens.EVENT_ID)).setup().get();
+        ServedEvent.runNextService(CheckUpdateService.class);
+        ServedEvent.runNextService(MultipleInitUpdateIntentService.class);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 500 && !texts.contains("Latest news"); i++) {
+            idle();
+            texts.clear();
+            collectTexts(home.getWindow().getDecorView(), texts);
+        }
+        assertTrue(texts.toString(), texts.contains("Latest news"));
+
+        // each page is parsed in update mode in turn: the welcome page's must leave the second page stored
+        List<String> pages = new ArrayList<>();
+        for (ComponentPageModule page : Application.getInstance().getDaoSession(MainActivityScreens.EVENT_ID).getComponentPageModuleDao().loadAll()) {
+            pages.add(page.getId());
+        }
+        assertTrue(pages.toString(), pages.contains("page-second") && pages.contains("page-welcome"));
+    }
+
+    /** A copy of the data set in dir whose event has a second component page; when next, at v4 version 4 with "News" renamed. */
+    private static File dataSetWithSecondPage(File dir, boolean next) throws Exception {
+        Path event = ServedEvent.copyDataSet(dir).toPath().resolve("event.json");
+        String json = new String(Files.readAllBytes(event), StandardCharsets.UTF_8).replace("\"componentPage\": [",
+                "\"componentPage\": [{\"id\": \"page-second\", \"tp\": \"componentPage\", \"name\": \"Second\", \"isAvailable\": true, \"containers\": []},");
+        if (next) {
+            json = json.replace("\"version\": 3", "\"version\": 4").replace("stub-cache-3", "stub-cache-4")
+                    .replace("\"title\": \"News\"", "\"title\": \"Latest news\"");
+        }
+        Files.write(event, json.getBytes(StandardCharsets.UTF_8));
+        return dir;
     }
 
     /** Restarts the server on a copy of the data set whose event has a higher v4 version and cache id, and the home's "News" entry titled so. */
