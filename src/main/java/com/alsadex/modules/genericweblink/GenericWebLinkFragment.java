@@ -1,5 +1,6 @@
 package com.alsadex.modules.genericweblink;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -151,6 +152,8 @@ public class GenericWebLinkFragment extends GEBasicFragment<ModuleProvider,Modul
                     intent.setData(Uri.parse(URLDecoder.decode(url, "UTF-8")));
                     startActivity(intent);
                 } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
                 }
             } else {
