@@ -370,7 +370,7 @@ public class AgendaComponent extends ComponentView {
                         relativeDate.setTextColor(ColorUtils.parseColor(mDataDesign.getTxtEvenCol(), 0));
                         if (clockDrawable != null) {
                             ColorUtils.setColorToDrawable(clockDrawable, ColorUtils.parseColor(mDataDesign.getTxtEvenCol(), 0));
-                            relativeDate.setCompoundDrawables(null, null, null, null);
+                            relativeDate.setCompoundDrawables(clockDrawable, null, null, null);
                         }
                         name.setTextColor(ColorUtils.parseColor(mDataDesign.getTxtEvenCol(), 0));
                         ColorUtils.setColorToDrawable(chevronDrawable, ColorUtils.parseColor(mDataDesign.getTxtEvenCol(), 0));
