@@ -67,6 +67,9 @@ public class EditTextDelegateAdapter implements DelegateAdapter<LnsField> {
             holder.textView.setHint(field.getStringValue());
 		}
 
+		// A recycled row may still carry the click listener of a read-only address, phone, mail or
+		// link row.
+		holder.textView.setOnClickListener(null);
 		if (fieldDescription != null && BooleanUtils.falseIfNull(fieldDescription.getEditable()) && BooleanUtils.falseIfNull(isEditable)) {
 			holder.textView.setClickable(true);
 			holder.textView.setFocusable(true);

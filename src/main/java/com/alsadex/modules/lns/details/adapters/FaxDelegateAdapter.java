@@ -51,6 +51,9 @@ public class FaxDelegateAdapter implements DelegateAdapter<LnsField> {
             holder.textView.setHint(item.getStringValue());
         }
 
+        // A recycled row may still carry the click listener of a read-only address, phone, mail or
+        // link row.
+        holder.textView.setOnClickListener(null);
         // CONSTRAINT
         if (lnsFieldDescription != null
                 && BooleanUtils.falseIfNull(lnsFieldDescription.getEditable())

@@ -68,6 +68,7 @@ public class MailDelegateAdapter implements
             holder.textView.setFocusableInTouchMode(true);
             holder.textView.setInputType(InputType.TYPE_CLASS_TEXT);
             holder.textView.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
+            holder.textView.setOnClickListener(null);
             ((LnsBaseAdapter)mData).setFocusChangeListener(holder.textView);
         } else {
             holder.textView.setClickable(true);
