@@ -57,6 +57,13 @@ public class EditTextDelegateAdapter implements DelegateAdapter<LnsField> {
 		holder.textView.removeTextChangedListener(holder.watcher);
 		holder.position = position;
 
+		// A recycled row may still have the half-screen height of a cut text.
+		holder.textView.setMinHeight(0);
+		holder.textView.setMaxHeight(Integer.MAX_VALUE);
+		ViewGroup.LayoutParams textLayoutParams = holder.textView.getLayoutParams();
+		textLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+		holder.textView.setLayoutParams(textLayoutParams);
+
         mData.setLabelVisiblity(holder.label, field);
 
 		if (TextUtils.isEmpty(field.getStringValue())) {
