@@ -41,6 +41,8 @@ public class LnsCategoryLinkAdapter extends GEMainActivity implements DelegateAd
             boolean showListSorting, Integer showLabelAndIcon) {
 
         AbstractViewHolder.TextViewLockedContentHolder holder = (AbstractViewHolder.TextViewLockedContentHolder) ViewType.TEXT_LINEARLAYOUT.getViewHolder(convertView);
+        // A row recycled from a locked entities row still shows its lock layout.
+        holder.relativeLayout.setVisibility(View.GONE);
 
         // The field's string value holds the category id; when no category is found the row's
         // text and icon are cleared and its click listener is removed.
