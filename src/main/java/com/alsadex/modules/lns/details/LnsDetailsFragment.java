@@ -435,6 +435,7 @@ public class LnsDetailsFragment extends BaseLnsDetailsFragment implements AbsLis
 			addMarkers();
 
 			mLnsBaseAdapter = new LnsBaseAdapter(getActivity(), lnsItemList, getProvider().hasStabilo(getIdStructure(mLnsEntity)), getLnsEntity(), getDesignProvider(), false, getTemplate());
+			mLnsBaseAdapter.setCurrentTopMargin(getCurrentPaddingTop());
 			mLnsHeaderView.setValues(getDesignProvider(), getLnsEntity(), mPrimaryListActions, ((AppCompatActivity) getActivity()).getSupportActionBar(), getModuleType(), mCatIcon);
 			mLnsHeaderView.setVisibility(View.VISIBLE);
 			mBottomBarView.setValues(getDesignProvider(), getLnsEntity());
