@@ -837,9 +837,9 @@ public abstract class LnsHeaderView extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Positions are only recomputed when the bounds change, so visibility changes must also
-        // trigger a layout or size change.
-        if (changed) {
+        // Children are placed on every layout pass, so a child size change at the same bounds
+        // gets a new placement.
+        {
             int currentTop = 0;
             // Layout the image header first
             if (mImageViewHeader.getVisibility() != GONE) {
