@@ -641,9 +641,9 @@ public class ProfileHeaderView extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Children are only positioned when the bounds change; a later size change inside a child
-        // keeps the old child positions.
-        if (changed) {
+        // Children are placed on every layout pass, so a child size change at the same bounds
+        // gets a new placement.
+        {
             int currentY = mPaddingTop;
 
             if (mImageViewHeader.getVisibility() != View.GONE) {
