@@ -3,10 +3,15 @@ package com.alsadex.modules.lns.details;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.database.Cursor;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,9 +24,12 @@ import com.alsadex.modules.lns.list.LnsListCursorHelper;
 import com.alsadex.modules.lns.list.LnsListFragment;
 import com.alsadex.modules.lns.list.LnsListJobTest;
 import com.alsadex.modules.map.viewer.MapViewerFragment;
+import com.alsadex.modules.maphdm.viewer.MapHDMViewerFragment;
 import com.alsadex.providers.moduleproviders.LnsModuleProvider;
+import com.alsadex.providers.moduleproviders.MapHDMobilModuleProvider;
 import com.alsadex.sforl.R;
 import com.alsadex.stubserver.EventServer;
+import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -36,6 +44,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The downloaded exhibitors list: the user's tap on an exhibitor opens its sheet with its fields and actions; favourite and locate act on it. */
@@ -138,6 +147,54 @@ public class LnsDetailsJobTest {
                 "{\"fdid\": \"fd-exh-tour\", \"s\": \"112, 120\"}"));
         mapper.writeValue(new File(dataDir, "event.json"), event);
         return dataDir;
+    }
+
+    /** An exhibitor on two stands of the indoor map only, with Locate in the sheet's menu: the sheet opens and Locate shows both stands on the indoor map. */
+    @Test
+    public void locateInTheMenuShowsBothIndoorStands() throws Exception {
+        File dataDir = ServedEvent.copyDataSet(mFolder.newFolder("eventserver"));
+        ObjectMapper mapper = new ObjectMapper();
+        ObjectNode event = (ObjectNode) mapper.readTree(new File(dataDir, "event.json"));
+        JsonNode exhibitors = event.path("modules").path("lns").path(0);
+        ObjectNode locate = (ObjectNode) exhibitors.path("structure").path("actions").path(1);
+        ObjectNode cardamome = (ObjectNode) exhibitors.path("elements").path("list").path(1);
+        ArrayNode locations = (ArrayNode) event.path("modules").path("map").path(0).path("locations");
+        assertEquals(Arrays.asList("mapLoc", "exh-2", "exh-2"),
+                Arrays.asList(locate.path("type").asText(), cardamome.path("_id").asText(), locations.path(2).path("lns_id").asText()));
+        locate.put("where", 2);
+        ((ArrayNode) cardamome.path("f")).add(mapper.readTree("{\"fdid\": \"fd-exh-geoid\", \"s\": \"112,120\"}"));
+        locations.remove(2);
+        mapper.writeValue(new File(dataDir, "event.json"), event);
+        MainActivityScreens.prepare();
+        mServer = ServedEvent.start(dataDir);
+        ServedEvent.download(MainActivityScreens.EVENT_ID);
+
+        GEMainActivity activity = MainActivityScreens.open(LnsModuleProvider.menuId(), "lns-exhibitors", null);
+        LnsListFragment list = LnsListJobTest.openAll(activity, "Software");
+        ListView rows = (ListView) list.getView().findViewById(R.id.listView_list);
+        int position = 0;
+        while (!"Cardamome Software".equals(LnsListCursorHelper.getName((Cursor) rows.getAdapter().getItem(position)))) {
+            position++;
+        }
+        rows.performItemClick(rows.getChildAt(position), position, rows.getItemIdAtPosition(position));
+
+        BaseLnsDetailsFragment sheet = MainActivityScreens.waitFor(activity, "lns_det",
+                (BaseLnsDetailsFragment f) -> texts(f.getView()).contains("B04"));
+        assertNotNull("the exhibitor's sheet did not open", sheet);
+        Menu menu = shadowOf(activity).getOptionsMenu();
+        MenuItem locateItem = null;
+        for (int i = 0; menu != null && i < menu.size(); i++) {
+            if ("Locate".contentEquals(menu.getItem(i).getTitle())) {
+                locateItem = menu.getItem(i);
+            }
+        }
+        assertNotNull("no Locate in the sheet's menu", locateItem);
+
+        shadowOf(Application.getInstance()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, locateItem);
+        MapHDMViewerFragment map = MainActivityScreens.waitFor(activity, MapHDMobilModuleProvider.menuId(), (MapHDMViewerFragment f) -> true);
+        assertNotNull("Locate did not open the indoor map", map);
+        assertEquals(Arrays.asList("112", "120"), map.getArguments().getStringArrayList("key_hdm_geo_ids"));
     }
 
     private static void tap(View root, String text) {
