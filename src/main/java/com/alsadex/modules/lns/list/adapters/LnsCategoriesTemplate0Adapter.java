@@ -46,8 +46,8 @@ public class LnsCategoriesTemplate0Adapter extends LnsCategoriesAdapter {
         View view;
         ViewHolder viewHolder;
         LnsCategory lnsCategory = getItem(position);
-        // Colors and counter visibility are set only when a row is inflated;
-        // recycled rows keep whatever their first position gave them.
+        // Colors and counter visibility are applied on every call, so recycled rows follow
+        // their current position.
         if (convertView == null) {
             viewHolder = new ViewHolder();
             view = mLayoutInflater.inflate(R.layout.lns_list_item_category_template_0, parent, false);
@@ -59,6 +59,10 @@ public class LnsCategoriesTemplate0Adapter extends LnsCategoriesAdapter {
             viewHolder.mapPin = (ImageView) view.findViewById(R.id.imageview_list_map_pin_icon);
             viewHolder.color = view.findViewById(R.id.view_list_item_color_indicator);
             viewHolder.star = (FlipImageView) view.findViewById(R.id.checkBox_star);
+        } else {
+            view = convertView;
+            viewHolder = (ViewHolder) view.getTag();
+        }
 
             Integer bgColor, catListTextColor, countBgColor, countTextColor;
             catListTextColor = mDesign.getTextColor();
@@ -98,11 +102,6 @@ public class LnsCategoriesTemplate0Adapter extends LnsCategoriesAdapter {
             if(countTextColor != null)
                 viewHolder.count.setTextColor(countTextColor);
             viewHolder.count.setVisibility(mDisplayCounters ? View.VISIBLE : View.GONE);
-
-        } else {
-            view = convertView;
-            viewHolder = (ViewHolder) view.getTag();
-        }
 
         LnsCategory obj = getItem(position);
         // The lock badge follows the category at this position, on fresh and recycled rows alike.

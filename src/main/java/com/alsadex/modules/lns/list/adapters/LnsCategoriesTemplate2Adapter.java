@@ -143,9 +143,12 @@ public class LnsCategoriesTemplate2Adapter extends LnsCategoriesAdapter {
             holder.chevron = (ImageView) row.findViewById(R.id.imageview_chevron);
             holder.img = (ImageView) row.findViewById(R.id.imageview_list_item_category_img);
             holder.count = (TextView) row.findViewById(R.id.textView_list_item_category_count);
+        } else {
+            holder = (ViewHolder) row.getTag();
+        }
 
-            // Colours are applied only when the row is inflated, so a recycled row keeps the odd
-            // or even palette of the position it was first built for.
+            // Colours are applied on every call, so a recycled row takes the odd or even palette
+            // of its current position.
             textColor = mDesign.getTextColor();
 
             // Position 0 counts as the first row and takes the "odd" palette, so even indexes get
@@ -195,9 +198,6 @@ public class LnsCategoriesTemplate2Adapter extends LnsCategoriesAdapter {
                 holder.count.setTextColor(countTextColor);
 
             holder.count.setVisibility(mDisplayCounters ? View.VISIBLE : View.GONE);
-        } else {
-            holder = (ViewHolder) row.getTag();
-        }
 
         item = getItem(position);
 
