@@ -11,11 +11,16 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alsadex.Application;
+import com.alsadex.dao.DaoSession;
+import com.alsadex.models.DesignListLns;
 import com.alsadex.models.LnsCategory;
+import com.alsadex.models.LnsModule;
 import com.alsadex.models.Redirect;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.basic.MainActivityScreens;
@@ -34,13 +39,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.text.DateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.function.Supplier;
 
-/** The downloaded exhibitors list as the user goes through it: a category's "All" row, the sort and the filter screen; the traffic lights. */
+/** The downloaded exhibitors list as the user goes through it: a category's "All" row, the sort and the filter screen; the traffic lights; the programme's day headers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSandboxClassLoaderResources.class)
 public class LnsListJobTest {
@@ -115,6 +124,34 @@ public class LnsListJobTest {
         }
     }
 
+    @Test
+    public void programmeDayHeadersFollowTheEventsTimeZone() throws Exception {
+        // the programme in list template 1, on a phone set to Auckland time: day 1's talks at 11:00 and
+        // 14:00 Paris time are at 21:00 on 26 September and 0:00 on the 27th there
+        TimeZone deviceZone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Pacific/Auckland"));
+        try {
+            DaoSession event = Application.getInstance().getDaoSession(MainActivityScreens.EVENT_ID);
+            DesignListLns template1 = new DesignListLns();
+            template1.setIdModule("lns-program");
+            template1.setTpl(1);
+            event.getDesignListLnsDao().insert(template1);
+            LnsModule programme = event.getLnsModuleDao().load("lns-program");
+            programme.setDesignListLns(template1);
+            programme.update();
+
+            LnsListFragment day1 = openAll(MainActivityScreens.open(LnsModuleProvider.menuId(), "lns-program", null), "Day 1");
+            assertEquals(Arrays.asList("Opening keynote", "Robots on the shop floor"), rows(day1));
+            DateFormat paris = DateFormat.getDateInstance(DateFormat.SHORT);
+            paris.setTimeZone(TimeZone.getTimeZone("Europe/Paris"));
+            String day = paris.format(new Date(1790413200000L));
+            List<String> shown = texts(day1.getView().findViewById(R.id.listView_list));
+            assertEquals("one header for the event's day in " + shown, 1, Collections.frequency(shown, day));
+        } finally {
+            TimeZone.setDefault(deviceZone);
+        }
+    }
+
     /** The user's tap on the category's row in the list shown, then on the "All" row of its level. */
     public static LnsListFragment openAll(GEMainActivity activity, String category) throws InterruptedException {
         LnsListFragment list = shown(activity, category, LnsModuleProvider.menuId());
@@ -151,6 +188,19 @@ public class LnsListJobTest {
             names.add(row instanceof LnsCategory ? ((LnsCategory) row).getName() : LnsListCursorHelper.getName((Cursor) row));
         }
         return names;
+    }
+
+    /** The texts shown in root, headers and rows. */
+    private static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        if (root instanceof TextView && root.isShown()) {
+            texts.add(((TextView) root).getText().toString());
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return texts;
     }
 
     /** The popover under tag, over the list or in its place. */
