@@ -141,8 +141,8 @@ public class LnsCategoriesTemplate1Adapter extends LnsCategoriesAdapter {
         }
 
         if (!TextUtils.isEmpty(obj.getIcon())) {
-            // A final copy is needed for the anonymous callback; because views are recycled, a
-            // late callback can toggle the views of a row that now shows another category.
+            // A final copy is needed for the anonymous callback; a recycled row's pending load is
+            // cancelled below when its new category has no icon.
             final ViewHolder vH = viewHolder;
             // The transparent placeholder keeps the space blank during loading; the chevron shows
             // only on failure or when there is no icon, so the two never appear together.
@@ -164,6 +164,7 @@ public class LnsCategoriesTemplate1Adapter extends LnsCategoriesAdapter {
                         }
                     });
         } else {
+            GEPicasso.with(mContext).cancelRequest(viewHolder.img);
             viewHolder.chevron.setVisibility(View.VISIBLE);
             viewHolder.img.setVisibility(View.GONE);
         }

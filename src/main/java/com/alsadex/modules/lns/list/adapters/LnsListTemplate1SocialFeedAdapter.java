@@ -247,6 +247,7 @@ public class LnsListTemplate1SocialFeedAdapter extends LnsListGenericAdapter {
                     });
 
         } else {
+            GEPicasso.with(mContext).cancelRequest(holder.icon);
             holder.chevron.setVisibility(View.VISIBLE);
             holder.icon.setVisibility(View.GONE);
         }

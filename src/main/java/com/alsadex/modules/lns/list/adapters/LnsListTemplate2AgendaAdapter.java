@@ -369,6 +369,7 @@ public class LnsListTemplate2AgendaAdapter extends LnsListGenericAdapter {
 
         // The chevron is shown only when there is neither an icon nor a light status.
         if (TextUtils.isEmpty(iconId) && !mDisplayLightStatus) { // No icon displayed
+            GEPicasso.with(mContext).cancelRequest(holder.icon);
             holder.chevron.setVisibility(View.VISIBLE);
             holder.icon.setVisibility(View.GONE);
             holder.lightStatus.setVisibility(View.GONE);
@@ -402,6 +403,7 @@ public class LnsListTemplate2AgendaAdapter extends LnsListGenericAdapter {
                 // placeholder. The callbacks above then settle the final state.
                 holder.icon.setVisibility(View.VISIBLE);
             } else {
+                GEPicasso.with(mContext).cancelRequest(holder.icon);
                 holder.icon.setVisibility(View.GONE);
             }
 
