@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.PointF;
 import android.os.Looper;
 import android.widget.ListView;
@@ -24,7 +25,9 @@ import com.renvotia.CoreEngine.DataManager.bo.PISScanIBeaconScanRecord;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -116,6 +119,36 @@ public class MapViewerJobTest {
         assertNotNull("no position reached the plan", position);
         assertEquals(512f, position.x, 1f);
         assertEquals(384f, position.y, 1f);
+    }
+
+    @Test
+    public void locationTurnedOffStaysOffWhenTheUserComesBack() throws Exception {
+        MainActivityScreens.prepare();
+        mServer = ServedEvent.start(EventServer.defaultDataDir());
+        ServedEvent.download(MainActivityScreens.EVENT_ID);
+        Intent intent = new Intent(Application.getInstance(), GEMainActivity.class).setAction(GEMainActivity.fKEY_DISPATCH_MODULE)
+                .putExtra("key_event_id", MainActivityScreens.EVENT_ID)
+                .putExtra(GEMainActivity.fKEY_DISPATCH_MODULE, MapModuleProvider.menuId())
+                .putExtra(GEMainActivity.fKEY_DISPATCH_MODULE_ID, "map-main");
+        ActivityController<GEMainActivity> controller = Robolectric.buildActivity(GEMainActivity.class, intent).setup();
+        GEMainActivity activity = controller.get();
+        MapModuleFragment plans = MainActivityScreens.waitFor(activity, MapModuleProvider.menuId(),
+                (MapModuleFragment f) -> ((ListView) f.getView().findViewById(R.id.listview_map_plans)).getAdapter() != null);
+        ListView list = (ListView) plans.getView().findViewById(R.id.listview_map_plans);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        MapViewerFragment viewer = MainActivityScreens.waitFor(activity, "mapv", (MapViewerFragment f) -> true);
+
+        // the user turns the location on, leaves the app and comes back: it is on again
+        viewer.mButtonGeoloc.performClick();
+        assertEquals(MapViewerFragment.GeolocState.ACTIVATED, MapViewerFragment.mGeolocState);
+        controller.pause().resume();
+        assertEquals(MapViewerFragment.GeolocState.ACTIVATED, MapViewerFragment.mGeolocState);
+
+        // then turns it off, leaves and comes back: it stays off
+        viewer.mButtonGeoloc.performClick();
+        assertEquals(MapViewerFragment.GeolocState.NONE, MapViewerFragment.mGeolocState);
+        controller.pause().resume();
+        assertEquals(MapViewerFragment.GeolocState.NONE, MapViewerFragment.mGeolocState);
     }
 
     public static class BoothsEnded {
