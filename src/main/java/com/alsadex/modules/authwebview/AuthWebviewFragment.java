@@ -345,6 +345,8 @@ public class AuthWebviewFragment<T extends ModuleProvider, V extends ModuleDesig
                                 } else if (name.equals("user")) {
                                     parser.parseElement(jp, null);
 
+                                } else {
+                                    jp.skipChildren();
                                 }
 
                         }
@@ -743,6 +745,8 @@ public class AuthWebviewFragment<T extends ModuleProvider, V extends ModuleDesig
                             } else if (name.equals("user")) {
                                 parser.parseElement(jp, null);
 
+                            } else {
+                                jp.skipChildren();
                             }
 
                     }

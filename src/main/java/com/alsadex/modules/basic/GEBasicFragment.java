@@ -424,6 +424,8 @@ public abstract class GEBasicFragment<T extends ModuleProvider, V extends Module
                                         v4Parser.parseStructure(parser, null);
                                     else if (name.equals("user"))
                                         v4Parser.parseElement(parser, null);
+                                    else
+                                        parser.skipChildren();
                                 }
                             }
                             success = true;

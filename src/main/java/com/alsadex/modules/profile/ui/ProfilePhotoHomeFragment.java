@@ -550,6 +550,8 @@ public class ProfilePhotoHomeFragment
                                                 parser.parseStructure(jsonParser, null);
                                             } else if (tagName.equals("user")) {
                                                 parser.parseElement(jsonParser, null);
+                                            } else {
+                                                jsonParser.skipChildren();
                                             }
                                         }
                                     }
