@@ -17,10 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alsadex.Application;
-import com.alsadex.dao.DaoSession;
-import com.alsadex.models.DesignListLns;
 import com.alsadex.models.LnsCategory;
-import com.alsadex.models.LnsModule;
 import com.alsadex.models.Redirect;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.basic.MainActivityScreens;
@@ -30,15 +27,20 @@ import com.alsadex.providers.moduleproviders.LnsModuleProvider;
 import com.alsadex.services.instantane.TrafficLightsService;
 import com.alsadex.sforl.R;
 import com.alsadex.stubserver.EventServer;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.text.DateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -49,10 +51,13 @@ import java.util.List;
 import java.util.TimeZone;
 import java.util.function.Supplier;
 
-/** The downloaded exhibitors list as the user goes through it: a category's "All" row, the sort and the filter screen; the traffic lights; the programme's day headers. */
+/** The downloaded exhibitors list as the user goes through it: a category's "All" row, the sort and the filter screen; the traffic lights; the programme's day headers in list templates 1 and 2. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSandboxClassLoaderResources.class)
 public class LnsListJobTest {
+
+    @Rule
+    public TemporaryFolder mFolder = new TemporaryFolder();
 
     private EventServer mServer;
     private GEMainActivity mActivity;
@@ -126,20 +131,33 @@ public class LnsListJobTest {
 
     @Test
     public void programmeDayHeadersFollowTheEventsTimeZone() throws Exception {
-        // the programme in list template 1, on a phone set to Auckland time: day 1's talks at 11:00 and
-        // 14:00 Paris time are at 21:00 on 26 September and 0:00 on the 27th there
+        assertOneHeaderForDay1(1);
+    }
+
+    @Test
+    public void programmeAgendaDayHeadersFollowTheEventsTimeZone() throws Exception {
+        assertOneHeaderForDay1(2);
+    }
+
+    /**
+     * The programme served in list template tpl (its settings.design.listLns), on a phone set to Auckland time: day 1's
+     * talks at 11:00 and 14:00 Paris time are at 21:00 on 26 September and 0:00 on the 27th there, under one header.
+     */
+    private void assertOneHeaderForDay1(int tpl) throws Exception {
+        File dataDir = ServedEvent.copyDataSet(mFolder.newFolder("eventserver"));
+        ObjectMapper mapper = new ObjectMapper();
+        ObjectNode event = (ObjectNode) mapper.readTree(new File(dataDir, "event.json"));
+        ObjectNode programme = (ObjectNode) event.path("modules").path("lns").path(1);
+        assertEquals("lns-program", programme.path("id").asText());
+        ((ObjectNode) programme.path("settings")).putObject("design").putObject("listLns").put("tpl", tpl);
+        mapper.writeValue(new File(dataDir, "event.json"), event);
+        mServer.stop();
+        mServer = ServedEvent.start(dataDir);
+        ServedEvent.download(MainActivityScreens.EVENT_ID);
+
         TimeZone deviceZone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Pacific/Auckland"));
         try {
-            DaoSession event = Application.getInstance().getDaoSession(MainActivityScreens.EVENT_ID);
-            DesignListLns template1 = new DesignListLns();
-            template1.setIdModule("lns-program");
-            template1.setTpl(1);
-            event.getDesignListLnsDao().insert(template1);
-            LnsModule programme = event.getLnsModuleDao().load("lns-program");
-            programme.setDesignListLns(template1);
-            programme.update();
-
             LnsListFragment day1 = openAll(MainActivityScreens.open(LnsModuleProvider.menuId(), "lns-program", null), "Day 1");
             assertEquals(Arrays.asList("Opening keynote", "Robots on the shop floor"), rows(day1));
             DateFormat paris = DateFormat.getDateInstance(DateFormat.SHORT);
