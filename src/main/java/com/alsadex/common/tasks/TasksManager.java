@@ -177,10 +177,12 @@ public class TasksManager {
     public void executeNextElementWithoutNetwork(Context context) {
         GETask taskToExecute = null;
 
-        for (GETask task : mTasks) {
-            if (!task.needWifi()) {
-                taskToExecute = task;
-                break;
+        synchronized (mTasks) {
+            for (GETask task : mTasks) {
+                if (!task.needWifi()) {
+                    taskToExecute = task;
+                    break;
+                }
             }
         }
 
@@ -205,21 +207,23 @@ public class TasksManager {
         boolean executed = false;
 
         if (canExecuteOneElement()) {
-            GETask task;
+            GETask task = null;
 
-            if (onlyExecuteIfWifiNotRequired) {
-                task = null;
+            synchronized (mTasks) {
+                if (onlyExecuteIfWifiNotRequired) {
+                    task = null;
 
-                for (GETask t : mTasks) {
-                    if (!t.needWifi()) {
-                        task = t;
-                        break;
+                    for (GETask t : mTasks) {
+                        if (!t.needWifi()) {
+                            task = t;
+                            break;
+                        }
                     }
+                } else if (!mTasks.isEmpty()) {
+                    // The list may have been emptied on the handler thread since
+                    // canExecuteOneElement returned, so emptiness is checked under the lock.
+                    task = mTasks.get(0);
                 }
-            } else {
-                // Safe from emptiness: canExecuteOneElement returned true, so the list has at
-                // least one element.
-                task = mTasks.get(0);
             }
 
             if (task != null) {
@@ -316,11 +320,13 @@ public class TasksManager {
     public boolean canExecuteOneElement() {
         boolean canExecute = false;
 
-        if (!CollectionsUtils.isEmpty(mTasks)) {
-            for (GETask task : mTasks) {
-                if (task.shouldRetry()) {
-                    canExecute = true;
-                    break;
+        synchronized (mTasks) {
+            if (!CollectionsUtils.isEmpty(mTasks)) {
+                for (GETask task : mTasks) {
+                    if (task.shouldRetry()) {
+                        canExecute = true;
+                        break;
+                    }
                 }
             }
         }
@@ -335,11 +341,13 @@ public class TasksManager {
     public boolean hasElementsWithoutWifi() {
         boolean hasElements = false;
 
-        if (!isEmpty()) {
-            for (GETask task : mTasks) {
-                if (!task.needWifi()) {
-                    hasElements = true;
-                    break;
+        synchronized (mTasks) {
+            if (!isEmpty()) {
+                for (GETask task : mTasks) {
+                    if (!task.needWifi()) {
+                        hasElements = true;
+                        break;
+                    }
                 }
             }
         }

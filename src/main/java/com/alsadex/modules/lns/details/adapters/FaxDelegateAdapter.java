@@ -51,12 +51,17 @@ public class FaxDelegateAdapter implements DelegateAdapter<LnsField> {
             holder.textView.setHint(item.getStringValue());
         }
 
+        // A recycled row may still carry the click listener of a read-only address, phone, mail or
+        // link row.
+        holder.textView.setOnClickListener(null);
         // CONSTRAINT
         if (lnsFieldDescription != null
                 && BooleanUtils.falseIfNull(lnsFieldDescription.getEditable())
                 && BooleanUtils.falseIfNull(isButtonReadonly)) {
             holder.textView.setClickable(true);
             holder.textView.setFocusable(true);
+            holder.textView.setFocusableInTouchMode(true);
+            holder.textView.setInputType(InputType.TYPE_CLASS_PHONE);
         } else {
             // Read-only rows swap the icon for the dispatcher's left icon plus a chevron and take
             // no keyboard input.

@@ -641,9 +641,9 @@ public class ProfileHeaderView extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Children are only positioned when the bounds change; a later size change inside a child
-        // keeps the old child positions.
-        if (changed) {
+        // Children are placed on every layout pass, so a child size change at the same bounds
+        // gets a new placement.
+        {
             int currentY = mPaddingTop;
 
             if (mImageViewHeader.getVisibility() != View.GONE) {
@@ -657,7 +657,7 @@ public class ProfileHeaderView extends ViewGroup {
             if (mAvatarImageView.getVisibility() != View.GONE) {
                 MarginLayoutParams lp = (MarginLayoutParams) mAvatarImageView.getLayoutParams();
                 mAvatarImageView.layout(l, currentY, r,
-                        mAvatarImageView.getMeasuredHeight() + mPaddingTop);
+                        currentY + mAvatarImageView.getMeasuredHeight());
                 currentY = currentY + mAvatarImageView.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
             }
 

@@ -46,8 +46,8 @@ public class LnsCategoriesTemplate0Adapter extends LnsCategoriesAdapter {
         View view;
         ViewHolder viewHolder;
         LnsCategory lnsCategory = getItem(position);
-        // Colors, counter visibility and the lock badge are set only when a row is inflated;
-        // recycled rows keep whatever their first position gave them.
+        // Colors and counter visibility are applied on every call, so recycled rows follow
+        // their current position.
         if (convertView == null) {
             viewHolder = new ViewHolder();
             view = mLayoutInflater.inflate(R.layout.lns_list_item_category_template_0, parent, false);
@@ -55,15 +55,14 @@ public class LnsCategoriesTemplate0Adapter extends LnsCategoriesAdapter {
             viewHolder.name = (TextView) view.findViewById(R.id.textView_list_item_category_name);
             viewHolder.count = (TextView) view.findViewById(R.id.textView_list_item_category_count);
             viewHolder.lockedCategoryIcon = (RelativeLayout) view.findViewById(R.id.locked_category_icon);
-            // The lock badge follows the category that first inflated the row and is never hidden
-            // again, so a recycled row can show it for an unlocked category.
-            if (!TextUtils.isEmpty(lnsCategory.getDisplay()) && lnsCategory.getDisplay().equals("lock")) {
-                viewHolder.lockedCategoryIcon.setVisibility(View.VISIBLE);
-            }
             viewHolder.img = (ImageView) view.findViewById(R.id.imageview_list_item_category_img);
             viewHolder.mapPin = (ImageView) view.findViewById(R.id.imageview_list_map_pin_icon);
             viewHolder.color = view.findViewById(R.id.view_list_item_color_indicator);
             viewHolder.star = (FlipImageView) view.findViewById(R.id.checkBox_star);
+        } else {
+            view = convertView;
+            viewHolder = (ViewHolder) view.getTag();
+        }
 
             Integer bgColor, catListTextColor, countBgColor, countTextColor;
             catListTextColor = mDesign.getTextColor();
@@ -104,12 +103,13 @@ public class LnsCategoriesTemplate0Adapter extends LnsCategoriesAdapter {
                 viewHolder.count.setTextColor(countTextColor);
             viewHolder.count.setVisibility(mDisplayCounters ? View.VISIBLE : View.GONE);
 
-        } else {
-            view = convertView;
-            viewHolder = (ViewHolder) view.getTag();
-        }
-
         LnsCategory obj = getItem(position);
+        // The lock badge follows the category at this position, on fresh and recycled rows alike.
+        if (!TextUtils.isEmpty(lnsCategory.getDisplay()) && lnsCategory.getDisplay().equals("lock")) {
+            viewHolder.lockedCategoryIcon.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.lockedCategoryIcon.setVisibility(View.GONE);
+        }
         viewHolder.name.setText(formatDisplayName(obj));
         // Titles are limited to 2 lines unless the design gives a maximum.
         viewHolder.name.setMaxLines(mListCatDesign.getMlTitle() != null ? mListCatDesign.getMlTitle() : 2);

@@ -369,6 +369,7 @@ public class LnsListTemplate2AgendaAdapter extends LnsListGenericAdapter {
 
         // The chevron is shown only when there is neither an icon nor a light status.
         if (TextUtils.isEmpty(iconId) && !mDisplayLightStatus) { // No icon displayed
+            GEPicasso.with(mContext).cancelRequest(holder.icon);
             holder.chevron.setVisibility(View.VISIBLE);
             holder.icon.setVisibility(View.GONE);
             holder.lightStatus.setVisibility(View.GONE);
@@ -402,6 +403,7 @@ public class LnsListTemplate2AgendaAdapter extends LnsListGenericAdapter {
                 // placeholder. The callbacks above then settle the final state.
                 holder.icon.setVisibility(View.VISIBLE);
             } else {
+                GEPicasso.with(mContext).cancelRequest(holder.icon);
                 holder.icon.setVisibility(View.GONE);
             }
 
@@ -490,6 +492,7 @@ public class LnsListTemplate2AgendaAdapter extends LnsListGenericAdapter {
                 return -1;
             } else if (("scheduler".equals(mModule.getType()) || "programs".equals(mModule.getType())) && mSort.getType().equals("date")) {
                 java.text.DateFormat dateFormat = java.text.DateFormat.getDateInstance(java.text.DateFormat.SHORT);
+                dateFormat.setTimeZone(mTimeZone);
                 Date startDate = LnsListCursorHelper.getStartDate(c);
 
                 // The id is the hash of the short date string, so rows whose dates format the same
