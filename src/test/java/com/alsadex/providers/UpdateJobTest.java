@@ -64,17 +64,7 @@ public class UpdateJobTest {
         // the server's next data set, with "News" renamed on the home
         serveVersion4WithNewsTitled("Latest news");
 
-        GEMainActivity home = Robolectric.buildActivity(GEMainActivity.class, new Intent(Application.getInstance(), GEMainActivity.class)
-                .putExtra("key_event_id", MainActivityScreens.EVENT_ID)).setup().get();
-        // the home's update check, then the update the activity starts on its finding
-        ServedEvent.runNextService(CheckUpdateService.class);
-        ServedEvent.runNextService(MultipleInitUpdateIntentService.class);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < 500 && !texts.contains("Latest news"); i++) {
-            idle();
-            texts.clear();
-            collectTexts(home.getWindow().getDecorView(), texts);
-        }
+        List<String> texts = homeTextsAfterUpdate();
 
         List<String> titles = new ArrayList<>();
         for (HomeButton button : Application.getInstance().getDaoSession(MainActivityScreens.EVENT_ID).getHomeButtonDao().loadAll()) {
@@ -125,16 +115,7 @@ public class UpdateJobTest {
         mServer.stop();
         mServer = ServedEvent.start(dataSetWithSecondPage(mTmp.newFolder("pages-4"), true));
 
-        GEMainActivity home = Robolectric.buildActivity(GEMainActivity.class, new Intent(Application.getInstance(), GEMainActivity.class)
-                .putExtra("key_event_id", MainActivityScreens.EVENT_ID)).setup().get();
-        ServedEvent.runNextService(CheckUpdateService.class);
-        ServedEvent.runNextService(MultipleInitUpdateIntentService.class);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < 500 && !texts.contains("Latest news"); i++) {
-            idle();
-            texts.clear();
-            collectTexts(home.getWindow().getDecorView(), texts);
-        }
+        List<String> texts = homeTextsAfterUpdate();
         assertTrue(texts.toString(), texts.contains("Latest news"));
 
         // each page is parsed in update mode in turn: the welcome page's must leave the second page stored
@@ -150,11 +131,7 @@ public class UpdateJobTest {
         Path event = ServedEvent.copyDataSet(dir).toPath().resolve("event.json");
         String json = new String(Files.readAllBytes(event), StandardCharsets.UTF_8).replace("\"componentPage\": [",
                 "\"componentPage\": [{\"id\": \"page-second\", \"tp\": \"componentPage\", \"name\": \"Second\", \"isAvailable\": true, \"containers\": []},");
-        if (next) {
-            json = json.replace("\"version\": 3", "\"version\": 4").replace("stub-cache-3", "stub-cache-4")
-                    .replace("\"title\": \"News\"", "\"title\": \"Latest news\"");
-        }
-        Files.write(event, json.getBytes(StandardCharsets.UTF_8));
+        Files.write(event, (next ? version4WithNewsTitled(json, "Latest news") : json).getBytes(StandardCharsets.UTF_8));
         return dir;
     }
 
@@ -162,10 +139,29 @@ public class UpdateJobTest {
     private void serveVersion4WithNewsTitled(String title) throws Exception {
         mServer.stop();
         Path event = ServedEvent.copyDataSet(mTmp.newFolder("eventserver")).toPath().resolve("event.json");
-        Files.write(event, new String(Files.readAllBytes(event), StandardCharsets.UTF_8)
-                .replace("\"version\": 3", "\"version\": 4").replace("stub-cache-3", "stub-cache-4")
-                .replace("\"title\": \"News\"", "\"title\": \"" + title + "\"").getBytes(StandardCharsets.UTF_8));
+        Files.write(event, version4WithNewsTitled(new String(Files.readAllBytes(event), StandardCharsets.UTF_8), title).getBytes(StandardCharsets.UTF_8));
         mServer = ServedEvent.start(event.getParent().toFile());
+    }
+
+    /** The event's json at a higher v4 version and cache id, with the home's "News" entry titled so. */
+    private static String version4WithNewsTitled(String json, String title) {
+        return json.replace("\"version\": 3", "\"version\": 4").replace("stub-cache-3", "stub-cache-4")
+                .replace("\"title\": \"News\"", "\"title\": \"" + title + "\"");
+    }
+
+    /** The home opened on the event, its update check, then the update the activity starts on its finding: what the home shows once it shows "Latest news". */
+    private static List<String> homeTextsAfterUpdate() throws Exception {
+        GEMainActivity home = Robolectric.buildActivity(GEMainActivity.class, new Intent(Application.getInstance(), GEMainActivity.class)
+                .putExtra("key_event_id", MainActivityScreens.EVENT_ID)).setup().get();
+        ServedEvent.runNextService(CheckUpdateService.class);
+        ServedEvent.runNextService(MultipleInitUpdateIntentService.class);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 500 && !texts.contains("Latest news"); i++) {
+            idle();
+            texts.clear();
+            collectTexts(home.getWindow().getDecorView(), texts);
+        }
+        return texts;
     }
 
     private static void idle() throws InterruptedException {

@@ -32,18 +32,7 @@ public class PreferencesScreenTest {
     @Test
     public void preferencesShowProfileSettings() throws Exception {
         MainActivityScreens.initEvent();
-        DaoSession session = Application.getInstance().getDaoSession(MainActivityScreens.EVENT_ID);
-        LnsEntity profile = new LnsEntity("me");
-        profile.setIsmyprofile(true);
-        session.getLnsEntityDao().insertOrReplace(profile);
-        session.getProfileSettingsDao().insertOrReplace(new ProfileSettings(1L, "me", null, null, false, null, "wifi", null));
-
-        MainActivityScreens.open("preferences", null, null);
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(started);
-        GEPreferencesActivity activity = Robolectric.buildActivity(GEPreferencesActivity.class, started).setup().get();
-        GEPreferencesFragment fragment = (GEPreferencesFragment) activity.getFragmentManager().findFragmentByTag("preferences");
+        GEPreferencesFragment fragment = openWithProfileSettings();
 
         assertNotNull(fragment);
         assertEquals("Wi-Fi only", ((ListPreference) fragment.findPreference("prefs_sync")).getSummary().toString());
@@ -53,22 +42,27 @@ public class PreferencesScreenTest {
     @Test
     public void preferencesOpenAgainAfterAFailedSettingsUpload() throws Exception {
         MainActivityScreens.initEvent();
+        // The last upload of the settings failed, so opening the screen sends them again.
+        Application.getInstance().getPreferences().edit().putBoolean("preferences_send", false).commit();
+        GEPreferencesFragment fragment = openWithProfileSettings();
+
+        assertNotNull(fragment);
+        assertEquals("Wi-Fi only", ((ListPreference) fragment.findPreference("prefs_sync")).getSummary().toString());
+    }
+
+    /** The user's profile with its settings stored, then the preferences opened from the app's dispatch: their screen. */
+    private static GEPreferencesFragment openWithProfileSettings() throws Exception {
         DaoSession session = Application.getInstance().getDaoSession(MainActivityScreens.EVENT_ID);
         LnsEntity profile = new LnsEntity("me");
         profile.setIsmyprofile(true);
         session.getLnsEntityDao().insertOrReplace(profile);
         session.getProfileSettingsDao().insertOrReplace(new ProfileSettings(1L, "me", null, null, false, null, "wifi", null));
-        // The last upload of the settings failed, so opening the screen sends them again.
-        Application.getInstance().getPreferences().edit().putBoolean("preferences_send", false).commit();
 
         MainActivityScreens.open("preferences", null, null);
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(started);
         GEPreferencesActivity activity = Robolectric.buildActivity(GEPreferencesActivity.class, started).setup().get();
-        GEPreferencesFragment fragment = (GEPreferencesFragment) activity.getFragmentManager().findFragmentByTag("preferences");
-
-        assertNotNull(fragment);
-        assertEquals("Wi-Fi only", ((ListPreference) fragment.findPreference("prefs_sync")).getSummary().toString());
+        return (GEPreferencesFragment) activity.getFragmentManager().findFragmentByTag("preferences");
     }
 }

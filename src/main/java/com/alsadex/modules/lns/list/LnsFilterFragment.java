@@ -236,10 +236,7 @@ public class LnsFilterFragment extends LnsBasicFilterFragment  implements Adapte
 						holder.textview = (TextView)convertView.findViewById(R.id.textview);
 						holder.checkBox = (CheckBox)convertView.findViewById(com.facebook.react.R.id.checkbox);
 						// The click listener is set only when a view is first inflated; the
-						// checked state and icon are bound again on every call below.
-						if(prefs.getStringSet("filtersCatIds", null) != null && prefs.getStringSet("filtersCatIds", null).contains(getItem(position).getId())) {
-							holder.checkBox.setChecked(true);
-						}
+						// checked state and icon are bound on every call below.
 						final ViewHolder leafHolder = holder;
 						holder.container.setOnClickListener(new View.OnClickListener() {
 							@Override
@@ -248,13 +245,6 @@ public class LnsFilterFragment extends LnsBasicFilterFragment  implements Adapte
 							}
 						});
 						holder.img = (ImageView)convertView.findViewById(R.id.imageview_list_item_category_img);
-						if (!TextUtils.isEmpty(category.getIcon())) {
-							GEPicasso.loadWithPlaceHolder(mContext, category.getIcon())
-									.into(holder.img);
-							holder.img.setVisibility(View.VISIBLE);
-						} else {
-							holder.img.setVisibility(View.GONE);
-						}
 						break;
 					case PSS_VIEW_TYPE:
 						convertView = mInflater.inflate(R.layout.lns_filter_item_leaf, parent, false);

@@ -66,22 +66,9 @@ public class LnsDetailsJobTest {
 
     @Test
     public void exhibitorSheetShowsFieldsAndActions() throws Exception {
-        MainActivityScreens.prepare();
-        mServer = ServedEvent.start(EventServer.defaultDataDir());
-        ServedEvent.download(MainActivityScreens.EVENT_ID);
-
-        GEMainActivity activity = MainActivityScreens.open(LnsModuleProvider.menuId(), "lns-exhibitors", null);
-        LnsListFragment list = LnsListJobTest.openAll(activity, "Hardware");
-        ListView rows = (ListView) list.getView().findViewById(R.id.listView_list);
-        int position = 0;
-        while (!"Nordwind Robotics".equals(LnsListCursorHelper.getName((Cursor) rows.getAdapter().getItem(position)))) {
-            position++;
-        }
-        rows.performItemClick(rows.getChildAt(position), position, rows.getItemIdAtPosition(position));
-
-        BaseLnsDetailsFragment sheet = MainActivityScreens.waitFor(activity, "lns_det",
-                (BaseLnsDetailsFragment f) -> texts(f.getView()).contains("A12"));
+        BaseLnsDetailsFragment sheet = openSheet(EventServer.defaultDataDir(), "Hardware", "Nordwind Robotics", "A12");
         assertNotNull("the exhibitor's sheet did not open", sheet);
+        GEMainActivity activity = (GEMainActivity) sheet.getActivity();
         List<String> shown = texts(sheet.getView());
         for (String text : new String[]{"Nordwind Robotics", "Industrial robots for small workshops.", "About", "A12", "Germany",
                 "Website", "http://nordwind.example.org", "Favourite", "Locate", "Share", "Note"}) {
@@ -104,21 +91,9 @@ public class LnsDetailsJobTest {
 
     @Test
     public void tourFieldOfASheetDoesNotCrashWithoutAnIndoorMap() throws Exception {
-        MainActivityScreens.prepare();
-        mServer = ServedEvent.start(dataSetWithATourAndNoIndoorMap());
-        ServedEvent.download(MainActivityScreens.EVENT_ID);
-
-        GEMainActivity activity = MainActivityScreens.open(LnsModuleProvider.menuId(), "lns-exhibitors", null);
-        LnsListFragment list = LnsListJobTest.openAll(activity, "Hardware");
-        ListView rows = (ListView) list.getView().findViewById(R.id.listView_list);
-        int position = 0;
-        while (!"Nordwind Robotics".equals(LnsListCursorHelper.getName((Cursor) rows.getAdapter().getItem(position)))) {
-            position++;
-        }
-        rows.performItemClick(rows.getChildAt(position), position, rows.getItemIdAtPosition(position));
-        BaseLnsDetailsFragment sheet = MainActivityScreens.waitFor(activity, "lns_det",
-                (BaseLnsDetailsFragment f) -> texts(f.getView()).contains("Tour"));
+        BaseLnsDetailsFragment sheet = openSheet(dataSetWithATourAndNoIndoorMap(), "Hardware", "Nordwind Robotics", "Tour");
         assertNotNull("the sheet shows no tour action", sheet);
+        GEMainActivity activity = (GEMainActivity) sheet.getActivity();
 
         // the event has no indoor map to tour: the tap does nothing, and the sheet stays
         tap(sheet.getView(), "Tour");
@@ -165,22 +140,10 @@ public class LnsDetailsJobTest {
         ((ArrayNode) cardamome.path("f")).add(mapper.readTree("{\"fdid\": \"fd-exh-geoid\", \"s\": \"112,120\"}"));
         locations.remove(2);
         mapper.writeValue(new File(dataDir, "event.json"), event);
-        MainActivityScreens.prepare();
-        mServer = ServedEvent.start(dataDir);
-        ServedEvent.download(MainActivityScreens.EVENT_ID);
 
-        GEMainActivity activity = MainActivityScreens.open(LnsModuleProvider.menuId(), "lns-exhibitors", null);
-        LnsListFragment list = LnsListJobTest.openAll(activity, "Software");
-        ListView rows = (ListView) list.getView().findViewById(R.id.listView_list);
-        int position = 0;
-        while (!"Cardamome Software".equals(LnsListCursorHelper.getName((Cursor) rows.getAdapter().getItem(position)))) {
-            position++;
-        }
-        rows.performItemClick(rows.getChildAt(position), position, rows.getItemIdAtPosition(position));
-
-        BaseLnsDetailsFragment sheet = MainActivityScreens.waitFor(activity, "lns_det",
-                (BaseLnsDetailsFragment f) -> texts(f.getView()).contains("B04"));
+        BaseLnsDetailsFragment sheet = openSheet(dataDir, "Software", "Cardamome Software", "B04");
         assertNotNull("the exhibitor's sheet did not open", sheet);
+        GEMainActivity activity = (GEMainActivity) sheet.getActivity();
         Menu menu = shadowOf(activity).getOptionsMenu();
         MenuItem locateItem = null;
         for (int i = 0; menu != null && i < menu.size(); i++) {
@@ -197,6 +160,23 @@ public class LnsDetailsJobTest {
         assertEquals(Arrays.asList("112", "120"), map.getArguments().getStringArrayList("key_hdm_geo_ids"));
     }
 
+    /** The data set served and downloaded, then the user's taps on the category's "All" row and on the exhibitor's row: its sheet, once it shows shown. */
+    private BaseLnsDetailsFragment openSheet(File dataDir, String category, String exhibitor, String shown) throws Exception {
+        MainActivityScreens.prepare();
+        mServer = ServedEvent.start(dataDir);
+        ServedEvent.download(MainActivityScreens.EVENT_ID);
+
+        GEMainActivity activity = MainActivityScreens.open(LnsModuleProvider.menuId(), "lns-exhibitors", null);
+        LnsListFragment list = LnsListJobTest.openAll(activity, category);
+        ListView rows = (ListView) list.getView().findViewById(R.id.listView_list);
+        int position = 0;
+        while (!exhibitor.equals(LnsListCursorHelper.getName((Cursor) rows.getAdapter().getItem(position)))) {
+            position++;
+        }
+        rows.performItemClick(rows.getChildAt(position), position, rows.getItemIdAtPosition(position));
+        return MainActivityScreens.waitFor(activity, "lns_det", (BaseLnsDetailsFragment f) -> texts(f.getView()).contains(shown));
+    }
+
     private static void tap(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
             root.performClick();
@@ -207,7 +187,7 @@ public class LnsDetailsJobTest {
         }
     }
 
-    private static List<String> texts(View root) {
+    public static List<String> texts(View root) {
         List<String> texts = new ArrayList<>();
         if (root instanceof TextView && root.isShown()) {
             texts.add(((TextView) root).getText().toString());

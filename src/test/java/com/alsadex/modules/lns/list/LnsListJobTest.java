@@ -11,10 +11,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alsadex.Application;
 import com.alsadex.models.LnsCategory;
@@ -23,6 +21,7 @@ import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.basic.MainActivityScreens;
 import com.alsadex.modules.basic.ServedEvent;
 import com.alsadex.modules.basic.ShadowSandboxClassLoaderResources;
+import com.alsadex.modules.lns.details.LnsDetailsJobTest;
 import com.alsadex.providers.moduleproviders.LnsModuleProvider;
 import com.alsadex.services.instantane.TrafficLightsService;
 import com.alsadex.sforl.R;
@@ -163,7 +162,7 @@ public class LnsListJobTest {
             DateFormat paris = DateFormat.getDateInstance(DateFormat.SHORT);
             paris.setTimeZone(TimeZone.getTimeZone("Europe/Paris"));
             String day = paris.format(new Date(1790413200000L));
-            List<String> shown = texts(day1.getView().findViewById(R.id.listView_list));
+            List<String> shown = LnsDetailsJobTest.texts(day1.getView().findViewById(R.id.listView_list));
             assertEquals("one header for the event's day in " + shown, 1, Collections.frequency(shown, day));
         } finally {
             TimeZone.setDefault(deviceZone);
@@ -206,19 +205,6 @@ public class LnsListJobTest {
             names.add(row instanceof LnsCategory ? ((LnsCategory) row).getName() : LnsListCursorHelper.getName((Cursor) row));
         }
         return names;
-    }
-
-    /** The texts shown in root, headers and rows. */
-    private static List<String> texts(View root) {
-        List<String> texts = new ArrayList<>();
-        if (root instanceof TextView && root.isShown()) {
-            texts.add(((TextView) root).getText().toString());
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) root).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 
     /** The popover under tag, over the list or in its place. */
