@@ -102,23 +102,25 @@ public class ProfileRegisterFragment extends GEBasicFragment<ProfileModuleProvid
     public HashMap<String, String> assocTable;
 
     /**
-     * These are static, so every instance shares them and the last newInstance call wins.
+     * The event id is kept per instance and restored from the arguments. The prelaunch flag is
+     * static, so every instance shares it and the last newInstance call wins.
      */
-    private static long mEventId;
+    private long mEventId;
     public static boolean mIsPrelaunch;
 
     public ProfileRegisterFragment() {
     }
 
     /**
-     * Sets the shared static event id and prelaunch flag before the fragment exists. onCreateView
-     * reads mEventId, so call this before the view is created.
+     * Sets the shared static prelaunch flag and stores the event id in the arguments, from which
+     * onCreateView restores mEventId.
      */
     public static ProfileRegisterFragment newInstance(int sectionNumber, String title, boolean isPrelaunch, long eventId) {
         ProfileRegisterFragment fragment = new ProfileRegisterFragment();
         mIsPrelaunch = isPrelaunch;
-        mEventId = eventId;
+        fragment.mEventId = eventId;
         Bundle args = new Bundle();
+        args.putLong("eventId", eventId);
         args.putInt("someInt", sectionNumber);
         args.putString("someTitle", title);
         fragment.setArguments(args);
@@ -165,6 +167,9 @@ public class ProfileRegisterFragment extends GEBasicFragment<ProfileModuleProvid
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         assocTable = new HashMap<>();
+        if (getArguments() != null) {
+            mEventId = getArguments().getLong("eventId", mEventId);
+        }
         // Only the first registration and structure rows are used. If there are none, the labels
         // stay empty and the CGU and CNIL blocks stay hidden.
         List<AuthentRegistration> listStruct = Application.getInstance().getDaoSession(mEventId).getAuthentRegistrationDao().loadAll();
@@ -185,11 +190,10 @@ public class ProfileRegisterFragment extends GEBasicFragment<ProfileModuleProvid
 
         mContainerLayout = (LinearLayout) rootView.findViewById(R.id.registerContainerLayout);
         if (!CollectionsUtils.isEmpty(listFields)) {
-            // Each field is recorded at index i before it is built. launchCheckForm reads the
-            // table by child index, so the entry only matches while each field adds exactly one
-            // child view, in this same order.
+            // Each field is recorded at the current child count before it is built. launchCheckForm
+            // reads the table by child index; a field that adds no view is overwritten by the next.
             for (int i = 0; i < listFields.size(); i++) {
-                assocTable.put(Integer.toString(i), listFields.get(i).getFdid());
+                assocTable.put(Integer.toString(mContainerLayout.getChildCount()), listFields.get(i).getFdid());
                 generateField(listFields.get(i), i);
             }
         }
@@ -685,9 +689,11 @@ public class ProfileRegisterFragment extends GEBasicFragment<ProfileModuleProvid
                         }
                     }
 
-                    // Removes the trailing newline. Example: "A\nB\n" becomes "A\nB". This needs
-                    // at least one matching key.
-                    listStringBuilder.deleteCharAt(listStringBuilder.length() - 1);
+                    // Removes the trailing newline. Example: "A\nB\n" becomes "A\nB". Nothing is
+                    // removed when no key matched.
+                    if (listStringBuilder.length() > 0) {
+                        listStringBuilder.deleteCharAt(listStringBuilder.length() - 1);
+                    }
 
                     editText.setText(listStringBuilder.toString());
                 }
