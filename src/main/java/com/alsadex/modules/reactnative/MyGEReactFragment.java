@@ -157,6 +157,7 @@ public class MyGEReactFragment extends GEBasicFragment<TimelineModuleProvider, T
         }
         if (mReactInstanceManager != null) {
             mReactInstanceManager.onHostDestroy(getActivity());
+            mReactInstanceManager.destroy();
             if (GEMainActivity.mReactInstanceManager == mReactInstanceManager) {
                 GEMainActivity.mReactInstanceManager = null;
             }
