@@ -165,12 +165,16 @@ public class PictureModule extends ReactContextBaseJavaModule implements Activit
           mCallback.invoke();
           return;
         }
-        // When compression fails the error is only logged and the callback is never invoked.
+        // When compression fails the error is logged and the callback is invoked with no arguments.
+        final WritableMap image;
         try {
-          mCallback.invoke(getImage(mMainActivity, path));
+          image = getImage(mMainActivity, path);
         } catch (final Exception e) {
           Timber.e("ERROR", e);
+          mCallback.invoke();
+          return;
         }
+        mCallback.invoke(image);
       }
       else if (resultCode == Activity.RESULT_CANCELED) {
         mCallback.invoke();
