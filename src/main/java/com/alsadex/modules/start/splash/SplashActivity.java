@@ -202,7 +202,7 @@ public class SplashActivity extends GEBaseActivity implements GDPRFragment.Valid
             GUriHandler handler = guri.getHandler();
             if (handler != null && handler instanceof SplashHandler) {
                 SplashHandler.Json splashJson = ((SplashHandler) handler).getJsonObject();
-                intent.putExtra("key_event", handler.getEventId());
+                intent.putExtra("key_event_id", handler.getEventId());
                 intent.putExtra("key_time", TimeUnit.SECONDS.toMillis(splashJson.getTime()));
                 intent.putExtra("key_action_complete", splashJson.getComplete());
                 intent.putExtra("key_action_tap", splashJson.getTap());
@@ -731,6 +731,7 @@ public class SplashActivity extends GEBaseActivity implements GDPRFragment.Valid
                 String imageUrl = null;
 
                 if (imageUrlSplit != null
+                        && imageUrlSplit.length > 1
                         && !TextUtils.isEmpty(imageUrlSplit[0])
                         && !TextUtils.isEmpty(imageUrlSplit[1])) {
 
@@ -854,8 +855,11 @@ public class SplashActivity extends GEBaseActivity implements GDPRFragment.Valid
     public void validateGDPR() {
         if (mIsInitSucceed) {
             initSucceeded();
+        } else if (ProfileModuleProvider.getInstance(mEventID).hasConnectionToEntry()
+                && !ProfileModuleProvider.getInstance(mEventID).isConnected()) {
+            goProfileAuthent();
         } else {
-            launchApplication();
+            goNextSplash();
         }
     }
 
