@@ -57,7 +57,7 @@ public class StatsTask extends Thread {
             }
 
             try {
-                new StatsRequester().request(Application.getInstance().getEventId(), query);
+                new StatsRequester().request(mEventId, query);
             } catch (Exception e) {
                 Timber.w(e, e.getMessage());
                 // Any non-empty value here prevents the deletion below, so a failed send keeps the
