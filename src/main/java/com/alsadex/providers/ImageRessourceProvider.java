@@ -353,6 +353,7 @@ public class ImageRessourceProvider extends BasicProvider {
 				os.close();
 			} catch(Exception e) {
 				e.printStackTrace();
+				nf.delete();
 				return false;
 			}
 		}
