@@ -674,15 +674,15 @@ public class InitProvider extends BasicProvider{
 	}
 	
 	/**
-	 * Unlike the two-argument form, RetrofitError still propagates but all other failures are
-	 * swallowed and 0 is returned.
+	 * Unlike the two-argument form, a GoomeoException is swallowed and 0 is returned; RetrofitError,
+	 * IOException and MapperException propagate.
 	 */
 	public int requestDataV4(long eventId) throws IOException, MapperException {
 		try {
 			return requestDataV4(eventId, false);
 		} catch (RetrofitError e) {
 			throw e;
-		} catch(IOException | MapperException | GoomeoException exception) {
+		} catch(GoomeoException exception) {
 		}
 		
 		return 0;
