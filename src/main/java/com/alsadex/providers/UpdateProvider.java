@@ -290,9 +290,9 @@ public class UpdateProvider extends BasicProvider
                 String cacheId;
                 try
                 {
-                    // The cacheId is read from the current session. A missing row or any other
+                    // The cacheId is read from the update session. A missing row or any other
                     // failure leaves it null, and the server is then not notified.
-                    RootData rootData = Application.getInstance().getDaoSession( eventId ).getRootDataDao().loadAll().get( 0 );
+                    RootData rootData = Application.getInstance().getUpdateDaoSession( eventId ).getRootDataDao().loadAll().get( 0 );
                     cacheId = rootData.getCacheId();
                 } catch(Exception e){
                     Timber.d( "There is no update" );
@@ -382,6 +382,8 @@ public class UpdateProvider extends BasicProvider
         catch ( RequesterException e )
         {
             Timber.e( e, "RequesterException" );
+            mIsRequestOrUpdateRunning = false;
+            return false;
         }
         catch ( NetworkException e )
         {
