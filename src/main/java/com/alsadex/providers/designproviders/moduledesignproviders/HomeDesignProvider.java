@@ -118,10 +118,9 @@ public class HomeDesignProvider extends ModuleDesignProvider
 
 	public int getHomeButtonsTxtColor()
 	{
-		if (mMenuTemplate != null)
+		if (mMenuTemplate != null && !TextUtils.isEmpty(mMenuTemplate.getTextColor()))
 		{
-			// Only the template's presence is checked, not its text color, so an empty or null
-			// value here reaches parseColor.
+			// An empty or null template text color falls through to the design row.
 			return Color.parseColor("#" + mMenuTemplate.getTextColor());
 		}
 		else if (mDesign != null && mDesign.getCtxtColor() != null)
