@@ -155,7 +155,7 @@ public class ModuleDesignProvider extends DesignProvider {
 	protected int getActionBarBackgroundColor(){
 		// This assumes a single hex color. Called on a comma list, the '#' prefix gives a string
 		// that Color.parseColor cannot parse.
-		return mDesign != null ? Color.parseColor("#"+mDesign.getHbgColor()) : Color.RED;
+		return mDesign != null && mDesign.getHbgColor() != null ? Color.parseColor("#"+mDesign.getHbgColor()) : Color.RED;
 	}
 	
 	/**
