@@ -46,8 +46,8 @@ public class TimelineModuleDesignProvider extends ModuleDesignProvider {
 		DaoSession daoSession = Application.getInstance().getCurrentDaoSession();
         DesignDao designDao = daoSession.getDesignDao();
         
-        // Without a Type filter, several Mod_id 0 rows make unique() fail.
-        mDesign = designDao.queryBuilder().where(DesignDao.Properties.Mod_id.eq(0L)).unique();
+        // Without a Type filter, several Mod_id 0 rows may match, so only the first one is taken.
+        mDesign = designDao.queryBuilder().where(DesignDao.Properties.Mod_id.eq(0L)).limit(1).unique();
 		
 		if(mDesign == null ) {
 			mGlobalDesignInstance = ModuleDesignProvider.getInstance();
