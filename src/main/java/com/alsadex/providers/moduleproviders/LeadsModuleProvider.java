@@ -22,8 +22,8 @@ import com.alsadex.models.LeadsSettingsSynchro;
 import com.alsadex.utils.CollectionsUtils;
 
 /**
- * Provider for the leads module. Lookups go through the DAO session of the application's current
- * event, while getModule(String) and the preference refreshes use mEventId.
+ * Provider for the leads module. Lookups and the preference refreshes use the application's current
+ * event, while getModule(String) uses mEventId.
  */
 public class LeadsModuleProvider extends ModuleProvider {
     private static LeadsModuleProvider instance = null;
@@ -181,7 +181,7 @@ public class LeadsModuleProvider extends ModuleProvider {
     }
 
     public void updateLeadsEncounterSharedPreferences() {
-        Application.getInstance().updateLeadsEncounterSharedPreferences(mEventId);
+        Application.getInstance().updateLeadsEncounterSharedPreferences(Application.getInstance().getEventId());
     }
 
     public void updateQualifier(LeadsQualifierQualifiers qualifier) {
@@ -214,6 +214,6 @@ public class LeadsModuleProvider extends ModuleProvider {
     }
 
     public void updateLeadsQualifierSharedPreferences() {
-        Application.getInstance().updateLeadsQualifierSharedPreferences(mEventId);
+        Application.getInstance().updateLeadsQualifierSharedPreferences(Application.getInstance().getEventId());
     }
 }
