@@ -77,12 +77,12 @@ public class LiveModuleProvider extends ModuleProvider {
     /**
      * The SparseArray keeps its keys sorted ascending, so types come out by their stored order.
      * For example, twitter 2 and news 1 give [news, twitter]. When both orders are equal
-     * (including both defaulting to 0), news is put last and replaces twitter, so only "news" is
-     * returned.
+     * (including both defaulting to 0), news is placed right after twitter.
      */
     public ArrayList<String> getOrderedTypes() {
         SparseArray<String> types = new SparseArray<String>();
         ArrayList<String> orderedTypes = new ArrayList<String>();
+        boolean newsAfterTwitter = false;
 
         if (hasTwitter()) {
             int order = getTwitterOrder();
@@ -91,11 +91,19 @@ public class LiveModuleProvider extends ModuleProvider {
 
         if (hasNews()) {
             int order = getNewsOrder();
-            types.put(order, "news");
+            if (types.indexOfKey(order) >= 0) {
+                newsAfterTwitter = true;
+            } else {
+                types.put(order, "news");
+            }
         }
 
         for (int i = 0; i < types.size(); i++) {
             orderedTypes.add(types.get(types.keyAt(i)));
+        }
+
+        if (newsAfterTwitter) {
+            orderedTypes.add(orderedTypes.indexOf("twitter") + 1, "news");
         }
 
         return orderedTypes;
