@@ -565,8 +565,6 @@ public class LnsModuleProvider extends ModuleProvider {
         // in this module.
         List<Date> datesBetween = DateUtils.generateDatesBetween(startDate, endDate, true);
 
-        int possiblePositionLast = 0;
-
         final InfoEvent infoEvent = Application.getInstance().getDaoSession(mEventId).getInfoEventDao().queryBuilder().unique();
         TimeZone timezone = null;
         if (infoEvent != null) {
@@ -576,17 +574,15 @@ public class LnsModuleProvider extends ModuleProvider {
         for (Date date : datesBetween) {
             boolean found = false;
             List<LnsEntity> entities = getEntitiesList(getModuleId(), "", null, false, false, false, categoryParent.getDefaultSort());
-            // Scanning starts from the index of the last match, so this relies on the list being
-            // in start-date order. When the default sort is in another order, an earlier day can
-            // be skipped. The list is fetched again on every pass of the loop.
-            for (int i = possiblePositionLast; i < entities.size(); i++) {
+            // Scanning starts from the beginning of the list, so any default sort order works.
+            // The list is fetched again on every pass of the loop.
+            for (int i = 0; i < entities.size(); i++) {
                 LnsEntity entity = entities.get(i);
                 // A day only becomes a category when some entity starts on it. An entity that
                 // spans several days does not add its later days here.
                 boolean isSameDay = DateUtils.isSameDay(DateUtils.DateToCalendar(entity.getStartDate()),
                         DateUtils.DateToCalendar(date));
                 if (isSameDay) {
-                    possiblePositionLast = i;
                     found = true;
                     break;
                 }
@@ -676,6 +672,9 @@ public class LnsModuleProvider extends ModuleProvider {
                 .append(" AND T.")
                 .append(LnsEntityDao.Properties.EndDate.columnName)
                 .append(" IS NOT NULL ")
+                .append(" AND T. '")
+                .append(LnsEntityDao.Properties.IdModule.columnName)
+                .append("' = ? ")
                 .append(" AND (")
                 .append("Date(")
                 .append("T.")
@@ -686,9 +685,6 @@ public class LnsModuleProvider extends ModuleProvider {
                 .append("Date(?, 'unixepoch',")
                 .append(strOffset)
                 .append(")")
-                .append(" AND T. '")
-                .append(LnsEntityDao.Properties.IdModule.columnName)
-                .append("' = ? ")
                 .append(" OR Date(")
                 .append("T.")
                 .append(LnsEntityDao.Properties.EndDate.columnName)
@@ -700,10 +696,10 @@ public class LnsModuleProvider extends ModuleProvider {
                 .append(")")
                 .append(")");
 
-        // The three bindings follow the placeholder order: the day in seconds for the start-date
-        // test, the module id, then the day in seconds again for the end-date test. Dividing by
+        // The three bindings follow the placeholder order: the module id, the day in seconds for
+        // the start-date test, then the day in seconds again for the end-date test. Dividing by
         // 1000 matches the stored milliseconds, which are also divided by 1000 before 'unixepoch'.
-        String[] bindings = {String.valueOf(date / 1000), String.valueOf(mModuleId), String.valueOf(date / 1000)};
+        String[] bindings = {String.valueOf(mModuleId), String.valueOf(date / 1000), String.valueOf(date / 1000)};
 
         Cursor cursor = null;
 
