@@ -167,7 +167,7 @@ public class MapHDMobilModuleProvider extends AllMapsModuleProvider {
         LnsEntity principalLnsEntity = null;
 
         for (LnsField lnsField : lnsGeoFields) {
-            String[] strValues = lnsField.getStringValue().split(",");
+            String[] strValues = lnsField.getStringValue() != null ? lnsField.getStringValue().split(",") : new String[0];
             for(String str : strValues) {
                 if(str.trim().equals(geoId)){
                     LnsEntity lnsEntity = getDaoSession().getLnsEntityDao().queryBuilder().where(LnsEntityDao.Properties.Id.eq(lnsField.getIdEntity())).unique();
@@ -260,6 +260,9 @@ public class MapHDMobilModuleProvider extends AllMapsModuleProvider {
 
         GeoItem geoItem = getGeoItemByGeoId(mapView, geoId);
         String boothName = "";
+        if (geoItem == null) {
+            return boothName;
+        }
         String[] titleParts = geoItem.title.split("@");
 
         if (titleParts.length == 1 && !geoItem.title.equals("background")) {
