@@ -132,7 +132,7 @@ public class MapModuleProvider extends AllMapsModuleProvider {
   }
 
   public MapModule getModule() {
-    return Application.getInstance().getCurrentDaoSession().getMapModuleDao().load(mModuleId);
+    return Application.getInstance().getDaoSession(mEventId).getMapModuleDao().load(mModuleId);
   }
 
   public List<Poi> getPois(String mapId) {
