@@ -108,7 +108,12 @@ public class MediaModuleProvider extends ModuleProvider {
 
   public boolean hasCategories(final String type) {
     // Runs the full category query just to test for emptiness.
-    return getCategories(type).size() > 0;
+    LazyList<CategoryMedia> categories = getCategories(type);
+    try {
+      return categories.size() > 0;
+    } finally {
+      categories.close();
+    }
   }
 
   public boolean hasPictures() {
