@@ -187,8 +187,10 @@ public class MyVisitModuleProvider extends ModuleProvider {
         for (LnsField geoIdField : geoIdFields) {
             // Values holding a comma contribute only the part before the first comma; e.g. "A12,3"
             // and "A12" both add "A12" once. Duplicates are skipped.
-            if (geoIdField.getStringValue().split(",").length > 1 && !geoIds.contains(geoIdField.getStringValue().split(",")[0])) {
+            if (geoIdField.getStringValue().split(",").length > 1) {
+                if (!geoIds.contains(geoIdField.getStringValue().split(",")[0])) {
                     geoIds.add(geoIdField.getStringValue().split(",")[0]);
+                }
             }
             else if (!geoIds.contains(geoIdField.getStringValue())) {
                 geoIds.add(geoIdField.getStringValue());
