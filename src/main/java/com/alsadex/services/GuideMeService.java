@@ -40,8 +40,7 @@ public class GuideMeService extends IntentService {
         GuideMeService.mToken = token;
         Intent intent = new Intent(context, GuideMeService.class);
         intent.putExtra("key_event_id", eventId);
-        // The same values are put into the intent, but onHandleIntent reads the static fields
-        // instead.
+        // The same values are put into the intent, and onHandleIntent reads them from there.
         intent.putExtra("url", mUrl);
         intent.putExtra("id", mId);
         intent.putExtra("token", mToken);
@@ -70,8 +69,8 @@ public class GuideMeService extends IntentService {
 
             try {
                 Response response = RestAdapterFactory
-                        .buildInstantaneRestService(mUrl, eventId)
-                        .getGuideMeResponse(mId, mToken, InformationsContent.getPhoneId(), "android", "en");
+                        .buildInstantaneRestService(intent.getStringExtra("url"), eventId)
+                        .getGuideMeResponse(intent.getStringExtra("id"), intent.getStringExtra("token"), InformationsContent.getPhoneId(), "android", "en");
                 // The body is assumed to be a TypedByteArray; any other body type throws
                 // ClassCastException, which is not caught.
                 String responseString = new String(((TypedByteArray) response.getBody()).getBytes());
