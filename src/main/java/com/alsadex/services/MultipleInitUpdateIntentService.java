@@ -88,18 +88,20 @@ public class MultipleInitUpdateIntentService extends Service {
 
         Timber.d("Service started with ID " + eventID);
         if (eventID > 0) {
-            // A second start for an event already running is dropped, not queued.
-            if (!mEventRunning.get(eventID, false)) {
-                // With an expired session nothing is scheduled and the event is not marked
-                // running.
-                if (!isSessionExpired) {
-                    mEventRunning.put(eventID, true);
-                    mThreadPoolExecutor.execute(new InitRunnable(eventID, intent.getBooleanExtra("key_isinit", true)));
+            synchronized (mEventRunning) {
+                // A second start for an event already running is dropped, not queued.
+                if (!mEventRunning.get(eventID, false)) {
+                    // With an expired session nothing is scheduled and the event is not marked
+                    // running.
+                    if (!isSessionExpired) {
+                        mEventRunning.put(eventID, true);
+                        mThreadPoolExecutor.execute(new InitRunnable(eventID, intent.getBooleanExtra("key_isinit", true)));
+                    }
                 }
             }
-        } else if (mThreadPoolExecutor.isTerminated()) {
+        } else if (hasNoRunningEvent() && stopSelfResult(startId)) {
+            // Only a service that really stops shuts its pool down; the next start makes a new one.
             mThreadPoolExecutor.shutdown();
-            stopSelf(startId);
         }
     }
 
@@ -281,7 +283,15 @@ public class MultipleInitUpdateIntentService extends Service {
     }
 
     private void removeEvent(long eventID) {
-        mEventRunning.delete((int) eventID);
+        synchronized (mEventRunning) {
+            mEventRunning.delete((int) eventID);
+        }
+    }
+
+    private boolean hasNoRunningEvent() {
+        synchronized (mEventRunning) {
+            return mEventRunning.size() == 0;
+        }
     }
 
 }
