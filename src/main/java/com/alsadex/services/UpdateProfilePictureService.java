@@ -54,6 +54,8 @@ public class UpdateProfilePictureService extends IntentService {
         long eventID = intent.getLongExtra("key_event_id", 0);
         mDelete = intent.getStringExtra("delete_photo");
 		mUri = Uri.parse(intent.getStringExtra("uri"));
+		final String delete = mDelete;
+		final Uri uri = mUri;
         if(eventID != 0) {
 			Timber.d("Uploading profile picture...");
 			mFinalUri = null;
@@ -74,20 +76,26 @@ public class UpdateProfilePictureService extends IntentService {
 							new AsyncTask<Void, Void, String>() {
 								@Override
 								protected String doInBackground(Void... params) {
-									try {
-										// An empty uri string means no new picture was chosen, so
-										// the request is sent without a bitmap.
-										if(!TextUtils.isEmpty(mUri.toString())) {
-											mBitmap = Glide.with(getApplicationContext())
-															.load(mUri)
-															.asBitmap().override(512,512)
-															.centerCrop()
-															.into(Integer.MIN_VALUE, Integer.MIN_VALUE)
-															.get();
+									synchronized (UpdateProfilePictureService.class) {
+										mDelete = delete;
+										mUri = uri;
+										mBitmap = null;
+										mPhoto = null;
+										try {
+											// An empty uri string means no new picture was chosen, so
+											// the request is sent without a bitmap.
+											if(!TextUtils.isEmpty(mUri.toString())) {
+												mBitmap = Glide.with(getApplicationContext())
+																.load(mUri)
+																.asBitmap().override(512,512)
+																.centerCrop()
+																.into(Integer.MIN_VALUE, Integer.MIN_VALUE)
+																.get();
+											}
+											sendRequest();
+										} catch(Exception e) {
+											Timber.e("Cannot load bitmap", e);
 										}
-										sendRequest();
-									} catch(Exception e) {
-										Timber.e("Cannot load bitmap", e);
 									}
 									return null;
 								}
