@@ -90,14 +90,15 @@ public class V3LoginService extends IntentService {
 			// connection, 2 for request or parse failures.
 			EventBus.getDefault().post(new OnV3LoginError(eventID, getString(R.string.err_no_connection),1));
 		} else {
-			// Subscribers get OnV3LoginStarted before the request, but a null stream at 371
-			// returns without any further event.
+			// Subscribers get OnV3LoginStarted before the request, and a null stream
+			// posts an error event.
 			EventBus.getDefault().post(new OnV3LoginStarted(eventID));
 			InputStream in;
 			try {
 				DriverConnectRequester requester = new DriverConnectRequester();
 				in = requester.request(eventID, driver,null,null,badge);
 				if(in == null) {
+					EventBus.getDefault().post(new OnV3LoginError(eventID, getString(R.string.error_unknown_try_later),2));
 					return;
 				}
 			} catch(Exception e) {
