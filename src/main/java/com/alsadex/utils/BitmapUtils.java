@@ -75,11 +75,14 @@ public class BitmapUtils {
     }
 
     public static void saveBitmap(Bitmap b, String path) {
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(path);
+            out = new FileOutputStream(path);
             b.compress(Bitmap.CompressFormat.PNG, 90, out);
         } catch (Exception e) {
             Timber.e(e, "Error while saving bitmap to %s", path);
+        } finally {
+            StreamUtils.closeQuietly(out);
         }
     }
 
@@ -148,8 +151,13 @@ public class BitmapUtils {
     public static Rect getThumbDimensions(ContentResolver cr, Uri uri, int maxWidth, int maxHeight) throws FileNotFoundException {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        // Only bounds are decoded here; the stream opened is not closed by this method.
-        BitmapFactory.decodeStream(cr.openInputStream(uri), null, options);
+        // Only bounds are decoded here; the stream opened is closed afterwards.
+        InputStream is = cr.openInputStream(uri);
+        try {
+            BitmapFactory.decodeStream(is, null, options);
+        } finally {
+            StreamUtils.closeQuietly(is);
+        }
         calculateInSampleSize(options, maxWidth, maxHeight);
         return new Rect(0, 0, options.outWidth, options.outHeight);
     }
