@@ -33,7 +33,7 @@ public class ContentProviderUtils {
 
 	/**
 	 * Returns 0 when the query gives no cursor or no rows, so callers must treat 0 as not found.
-	 * The cursor is never closed here.
+	 * The cursor is closed before returning.
 	 */
 	public static long getImageMediaId(Uri uri, ContentResolver contentResolver) {
 		long mediaId = 0;
@@ -42,6 +42,7 @@ public class ContentProviderUtils {
 			if (cursor.moveToFirst()) {
 				mediaId = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID));
 			}
+			cursor.close();
 		}
 		return mediaId;
 	}
@@ -53,6 +54,7 @@ public class ContentProviderUtils {
 			if (cursor.moveToFirst()) {
 				mediaId = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.VideoColumns._ID));
 			}
+			cursor.close();
 		}
 		return mediaId;
 	}
