@@ -13,16 +13,20 @@ public class CrashReportingTree extends Timber.Tree {
 	protected void log(int priority, String tag, String message, Throwable t) {
 	}
 
+	private static String formatted(String message, Object... args) {
+		return args == null || args.length == 0 ? message : String.format(message, args);
+	}
+
 	@Override
 	public void v(String message, Object... args) {
-		// String.format with the raw message means a literal percent sign in a message with no
-		// args can throw.
-		Crashlytics.log(String.format(message, args));
+		// A message with no args is logged as it is; otherwise it is formatted with
+		// String.format.
+		Crashlytics.log(formatted(message, args));
 	}
 
 	@Override
 	public void d(String message, Object... args) {
-		Crashlytics.log(String.format(message, args));
+		Crashlytics.log(formatted(message, args));
 	}
 
 	@Override
@@ -32,7 +36,7 @@ public class CrashReportingTree extends Timber.Tree {
 
 	@Override
 	public void i(String message, Object... args) {
-		Crashlytics.log(String.format(message, args));
+		Crashlytics.log(formatted(message, args));
 	}
 
 	@Override
@@ -42,7 +46,7 @@ public class CrashReportingTree extends Timber.Tree {
 
 	@Override
 	public void w(String message, Object... args) {
-		Crashlytics.log(String.format(message, args));
+		Crashlytics.log(formatted(message, args));
 	}
 
 	@Override
@@ -52,7 +56,7 @@ public class CrashReportingTree extends Timber.Tree {
 
 	@Override
 	public void e(String message, Object... args) {
-		Crashlytics.log(String.format(message, args));
+		Crashlytics.log(formatted(message, args));
 	}
 
 	@Override
