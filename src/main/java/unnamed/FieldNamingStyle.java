@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.lang.reflect.Field;
+import java.util.Locale;
 
 /**
  * Defines naming styles for field names.
@@ -43,7 +44,7 @@ public enum FieldNamingStyle implements FieldNameTranslator {
 	LOWER_CASE_WITH_UNDERSCORES() {
 		@Override
 		public String translateName(Field f) {
-			return splitWords(f.getName(), "_").toLowerCase();
+			return splitWords(f.getName(), "_").toLowerCase(Locale.ENGLISH);
 		}
 	},
 
@@ -53,7 +54,7 @@ public enum FieldNamingStyle implements FieldNameTranslator {
 	LOWER_CASE_WITH_DASHES() {
 		@Override
 		public String translateName(Field f) {
-			return splitWords(f.getName(), "-").toLowerCase();
+			return splitWords(f.getName(), "-").toLowerCase(Locale.ENGLISH);
 		}
 	};
 
