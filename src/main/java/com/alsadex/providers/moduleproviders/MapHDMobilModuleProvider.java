@@ -224,6 +224,9 @@ public class MapHDMobilModuleProvider extends AllMapsModuleProvider {
                 for (String str : fieldDescIds) {
                     if (field.getIdFieldDescription().equals(str)) {
                         String strValue = field.getStringValue();
+                        if (strValue == null) {
+                            break;
+                        }
                         // Values are split on commas without trimming, so "1, 2" yields "1" and "
                         // 2". After the first matching description, the loop moves on to the
                         // entity's next field.

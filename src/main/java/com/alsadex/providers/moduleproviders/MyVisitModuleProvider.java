@@ -185,6 +185,9 @@ public class MyVisitModuleProvider extends ModuleProvider {
         final List<LnsField> geoIdFields = getGeoIdFields(eventId);
         final List<String> geoIds = new ArrayList<>();
         for (LnsField geoIdField : geoIdFields) {
+            if (geoIdField.getStringValue() == null) {
+                continue;
+            }
             // Values holding a comma contribute only the part before the first comma; e.g. "A12,3"
             // and "A12" both add "A12" once. Duplicates are skipped.
             if (geoIdField.getStringValue().split(",").length > 1) {
