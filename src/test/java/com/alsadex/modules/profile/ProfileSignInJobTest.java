@@ -140,11 +140,16 @@ public class ProfileSignInJobTest {
 
     /** The data set with a registration form: e-mail, password, name and the profile's required company. */
     private File dataSetWithRegistration() throws Exception {
+        return dataSetWithRegistration("");
+    }
+
+    /** The same, with leadingFields before the e-mail. */
+    private File dataSetWithRegistration(String leadingFields) throws Exception {
         File dataDir = ServedEvent.copyDataSet(mFolder.newFolder("eventserver"));
         ObjectMapper mapper = new ObjectMapper();
         ObjectNode event = (ObjectNode) mapper.readTree(new File(dataDir, "event.json"));
         ((ObjectNode) event.path("infos").path("authentication")).set("registration", mapper.readTree("{\"submitLabel\": \"Create my account\","
-                + " \"structures\": [{\"_id\": \"struct-profile\", \"fields\": [{\"fdid\": \"login\", \"label\": \"E-mail\", \"tp\": \"email\"},"
+                + " \"structures\": [{\"_id\": \"struct-profile\", \"fields\": [" + leadingFields + "{\"fdid\": \"login\", \"label\": \"E-mail\", \"tp\": \"email\"},"
                 + " {\"fdid\": \"password\", \"label\": \"Password\", \"tp\": \"password\"}, {\"fdid\": \"name\", \"label\": \"Name\", \"tp\": \"text\"},"
                 + " {\"fdid\": \"fd-prof-company\", \"label\": \"Company\", \"tp\": \"text\"}]}]}"));
         mapper.writeValue(new File(dataDir, "event.json"), event);
@@ -153,7 +158,18 @@ public class ProfileSignInJobTest {
 
     @Test
     public void signUpCreatesTheAccountAndConnects() throws Exception {
-        ProfileConnectionFragment connection = openProfile(dataSetWithRegistration());
+        signUpAndConnect(dataSetWithRegistration());
+    }
+
+    /** A registration field of a type that the form shows no view for, before the others: the form still signs up. */
+    @Test
+    public void signUpWithAFieldTheFormDoesNotShowFirst() throws Exception {
+        signUpAndConnect(dataSetWithRegistration("{\"fdid\": \"fd-prof-birthday\", \"label\": \"Birthday\", \"tp\": \"date\"}, "));
+    }
+
+    /** Ann Lee's registration through the form of the data set in dataDir, up to her profile in the profile module. */
+    private void signUpAndConnect(File dataDir) throws Exception {
+        ProfileConnectionFragment connection = openProfile(dataDir);
         // the manifest's AuthenticatorService declares the app's account type
         shadowOf(AccountManager.get(Application.getInstance())).addAuthenticator("com.alsadex.sforl.auth");
 
