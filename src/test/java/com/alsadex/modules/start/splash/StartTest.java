@@ -2,6 +2,7 @@ package com.alsadex.modules.start.splash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
@@ -16,34 +18,45 @@ import android.widget.TextView;
 
 import com.alsadex.Application;
 import com.alsadex.modules.basic.GEMainActivity;
+import com.alsadex.modules.basic.MainActivityScreens;
 import com.alsadex.modules.basic.ServedEvent;
 import com.alsadex.modules.basic.ShadowSandboxClassLoaderResources;
 import com.alsadex.services.MultipleInitUpdateIntentService;
 import com.alsadex.sforl.R;
 import com.alsadex.stubserver.EventServer;
+import com.alsadex.utils.Encrypt;
 import com.facebook.FacebookSdk;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The app's start from its launcher against the event server stand-in: the splash, the
- * download of the event by MultipleInitUpdateIntentService, then the home of GEMainActivity. It
+ * download of the event by MultipleInitUpdateIntentService, then the home of GEMainActivity, or the event's data notice
+ * and password before it. It
  * prints what the user sees at each step (`mvn test -Dtest=StartTest`).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSandboxClassLoaderResources.class)
 public class StartTest {
+
+    @Rule
+    public TemporaryFolder mFolder = new TemporaryFolder();
 
     private EventServer mServer;
 
@@ -100,6 +113,40 @@ public class StartTest {
         String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
         step("error dialog: " + message);
         assertEquals(splash.getString(R.string.error_network_small), message);
+    }
+
+    /**
+     * An event already downloaded, with a data notice to consent to and a password: once the user consents on the
+     * splash, the splash asks for the event's password instead of opening the home.
+     */
+    @Test
+    public void consentOnTheSplashLeadsToTheEventsPassword() throws Exception {
+        File dataDir = ServedEvent.copyDataSet(mFolder.newFolder("eventserver"));
+        ObjectMapper mapper = new ObjectMapper();
+        ObjectNode event = (ObjectNode) mapper.readTree(new File(dataDir, "event.json"));
+        ((ObjectNode) event.path("infos")).set("gdpr", mapper.readTree("{\"title\": \"Your data\", \"content\": [\"We keep your name for the show.\"],"
+                + " \"checkBoxTxt\": \"I agree\", \"consentBtn\": \"Continue\", \"refuseBtn\": \"Refuse\", \"version\": 1}"));
+        ((ObjectNode) event.path("infos")).put("password", Encrypt.MD5("expo"));
+        mapper.writeValue(new File(dataDir, "event.json"), event);
+        MainActivityScreens.prepare();
+        mServer = ServedEvent.start(dataDir);
+        ServedEvent.download(MainActivityScreens.EVENT_ID);
+
+        SplashActivity splash = (SplashActivity) launch();
+        TextView notice = (TextView) splash.findViewById(R.id.textview_title);
+        for (int i = 0; i < 500 && !notice.getText().toString().equals("Your data"); i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        assertEquals("Your data", notice.getText().toString());
+        splash.findViewById(R.id.checkbox_agreement).performClick();
+        splash.findViewById(R.id.button_validate).performClick();
+        idle();
+
+        assertNull(shadowOf(Application.getInstance()).getNextStartedActivity());
+        DialogFragment password = (DialogFragment) splash.getSupportFragmentManager().findFragmentByTag("passwordDialog");
+        assertNotNull("no password asked", password);
+        assertNotNull(password.getDialog().findViewById(R.id.passwd));
     }
 
     private static void pointHostsAt(String v4Host, String v3Host) {
