@@ -167,7 +167,7 @@ public class MapHDMobilModuleProvider extends AllMapsModuleProvider {
         LnsEntity principalLnsEntity = null;
 
         for (LnsField lnsField : lnsGeoFields) {
-            String[] strValues = lnsField.getStringValue().split(",");
+            String[] strValues = lnsField.getStringValue() != null ? lnsField.getStringValue().split(",") : new String[0];
             for(String str : strValues) {
                 if(str.trim().equals(geoId)){
                     LnsEntity lnsEntity = getDaoSession().getLnsEntityDao().queryBuilder().where(LnsEntityDao.Properties.Id.eq(lnsField.getIdEntity())).unique();
@@ -224,6 +224,9 @@ public class MapHDMobilModuleProvider extends AllMapsModuleProvider {
                 for (String str : fieldDescIds) {
                     if (field.getIdFieldDescription().equals(str)) {
                         String strValue = field.getStringValue();
+                        if (strValue == null) {
+                            break;
+                        }
                         // Values are split on commas without trimming, so "1, 2" yields "1" and "
                         // 2". After the first matching description, the loop moves on to the
                         // entity's next field.
@@ -260,6 +263,9 @@ public class MapHDMobilModuleProvider extends AllMapsModuleProvider {
 
         GeoItem geoItem = getGeoItemByGeoId(mapView, geoId);
         String boothName = "";
+        if (geoItem == null) {
+            return boothName;
+        }
         String[] titleParts = geoItem.title.split("@");
 
         if (titleParts.length == 1 && !geoItem.title.equals("background")) {
