@@ -221,7 +221,7 @@ public class GEBeaconManagerImpl implements GEBeaconManager {
 
     private void initRegion() {
         mRegion = new Region("com.alsadex.beaconregion", Identifier.parse("E2C56DB5-DFFB-48D2-B050-D0F5A71096E0"), null, null);
-        mRegionCloned = (Region) mRegion.clone();
+        mRegionCloned = mRegion.clone();
     }
 
     @Override

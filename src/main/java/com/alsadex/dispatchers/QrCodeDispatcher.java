@@ -569,7 +569,7 @@ public class QrCodeDispatcher {
                     } else {
                         ret = false;
                         // get existing leads encounter
-                        LeadsEncounter existingContact = (LeadsEncounter) dao.queryBuilder()
+                        LeadsEncounter existingContact = dao.queryBuilder()
                                 .where(LeadsEncounterDao.Properties.Badge.eq(alternativeLeadsContact.getBadge()))
                                 .build().unique();
                         if (existingContact != null) {
@@ -640,7 +640,7 @@ public class QrCodeDispatcher {
                     } else {
                         ret = false;
                         // get existing leads encounter
-                        LeadsEncounter existingContact = (LeadsEncounter) dao.queryBuilder()
+                        LeadsEncounter existingContact = dao.queryBuilder()
                                 .where(LeadsEncounterDao.Properties.Badge.eq(alternativeLeadsContact.getBadge()))
                                 .build().unique();
                         if (existingContact != null) {

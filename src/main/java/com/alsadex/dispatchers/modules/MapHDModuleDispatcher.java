@@ -42,7 +42,7 @@ public class MapHDModuleDispatcher extends AbstractModuleDispatcher<String> {
             // instead of crashing.
             long geoId = Long.parseLong(data);
             
-            MapHDMobilModule mapHDModule = (MapHDMobilModule) Application.getInstance().getDaoSession(getEventID()).getMapHDMobilModuleDao().queryBuilder()
+            MapHDMobilModule mapHDModule = Application.getInstance().getDaoSession(getEventID()).getMapHDMobilModuleDao().queryBuilder()
                     .where(MapHDMobilModuleDao.Properties.Id.eq(getModuleID())).unique();
             if (mapHDModule == null) {
                 return false;

@@ -926,7 +926,7 @@ public class LeadsResponseParser extends V4Parser {
 		// most recent row. An empty table makes get(size - 1) throw, and a null type makes equals
 		// throw. It runs two loadAll queries on every call, and it is called inside loops over
 		// sheets and encounters.
-		String type = ((LeadsQRCode)leadsQRCodeDao.loadAll().get(leadsQRCodeDao.loadAll().size() - 1)).getType();
+		String type = leadsQRCodeDao.loadAll().get(leadsQRCodeDao.loadAll().size() - 1).getType();
 		return type.equals("vcard");
 	}
 	

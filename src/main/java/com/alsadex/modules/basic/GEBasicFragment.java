@@ -364,7 +364,7 @@ public abstract class GEBasicFragment<T extends ModuleProvider, V extends Module
     public void onAttach(Activity activity) {
         // These fields are set before super.onAttach so every later callback can use mContentView
         // and mActivity.
-        mContentView = (ViewGroup) ((Activity) activity).getWindow().getDecorView();
+        mContentView = (ViewGroup) activity.getWindow().getDecorView();
         mActivity = (GEMainActivity) activity;
         super.onAttach(activity);
     }

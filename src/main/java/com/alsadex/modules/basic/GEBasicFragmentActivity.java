@@ -205,7 +205,7 @@ public abstract class GEBasicFragmentActivity extends GEBaseActivity implements 
         }
 
         if (isBottomNavigationShown) {
-            ((FrameLayout) mBottomNavigationViewRoot).animate()
+            mBottomNavigationViewRoot.animate()
                     .translationY(mBottomNavigationView.getMeasuredHeight())
                     .setInterpolator(InterpolatorUtils.FAST_OUT_SLOW_IN_INTERPOLATOR)
                     .setDuration(1000)
@@ -235,7 +235,7 @@ public abstract class GEBasicFragmentActivity extends GEBaseActivity implements 
 
 
         } else {
-            ((FrameLayout) mBottomNavigationViewRoot).animate()
+            mBottomNavigationViewRoot.animate()
                     .translationYBy(-height)
                     .setInterpolator(InterpolatorUtils.FAST_OUT_SLOW_IN_INTERPOLATOR)
                     .setDuration(1000)

@@ -497,7 +497,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements
         // An auth request may have been posted while the activity was paused. It is taken off the
         // sticky slot and posted again, so that subscribers that are now active handle it exactly
         // once.
-        OnNeedAuthEvent event = (OnNeedAuthEvent) EventBus.getDefault().getStickyEvent(OnNeedAuthEvent.class);
+        OnNeedAuthEvent event = EventBus.getDefault().getStickyEvent(OnNeedAuthEvent.class);
         if (event != null) {
             EventBus.getDefault().removeStickyEvent(OnNeedAuthEvent.class);
             EventBus.getDefault().post(event);
@@ -2082,7 +2082,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements
                         // Otherwise the event list opens.
                         if (eventsLauncherModule.getAddCode() == null || eventsLauncherModule.getAddCode() == false) {
                             if(eventsLauncherModuleProvider.getExternalEventsCount() == 1){
-                                ExternalEvent externalEvent = (ExternalEvent) eventsLauncherModuleProvider.getExternalEvents().get(0);
+                                ExternalEvent externalEvent = eventsLauncherModuleProvider.getExternalEvents().get(0);
 
                                 if (externalEvent != null) {
                                     if (!TextUtils.isEmpty(externalEvent.getSplash())) {
@@ -2350,7 +2350,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements
     // Affectation du dictionnaire contenant les langues disponibles pour l'évènement.
     private void setmLangsMap(long eventId) {
         try {
-            InfoEvent infoEvent = (InfoEvent) Application.getInstance().getDaoSession(eventId).getInfoEventDao()
+            InfoEvent infoEvent = Application.getInstance().getDaoSession(eventId).getInfoEventDao()
                     .queryBuilder().where(InfoEventDao.Properties.Id.eq(String.valueOf(eventId))).build().unique();
             if (infoEvent != null) {
                 addLangToMap(eventId, infoEvent.getLang(), infoEvent.getLangs(), infoEvent.getPlang());

@@ -61,7 +61,7 @@ public class BadgeModuleProvider extends ModuleProvider {
     }
 
     public Badge getBadge(){
-        Badge badge = (Badge) Application.getInstance().getCurrentDaoSession().getBadgeDao().queryBuilder()
+        Badge badge = Application.getInstance().getCurrentDaoSession().getBadgeDao().queryBuilder()
                 .where(BadgeDao.Properties.Evt_id.eq(getCurrentId())).unique();
         return badge;
     }

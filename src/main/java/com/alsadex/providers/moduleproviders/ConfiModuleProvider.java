@@ -45,7 +45,7 @@ public class ConfiModuleProvider extends ModuleProvider {
      */
     protected ConfiModuleProvider() {
         super();
-        mButtonModule = (HomeTopButton) Application.getInstance().getCurrentDaoSession()
+        mButtonModule = Application.getInstance().getCurrentDaoSession()
                 .getHomeTopButtonDao().queryBuilder().
                         where(
                                 HomeTopButtonDao.Properties.Evt_id.eq(mEvtId),

@@ -60,7 +60,7 @@ public class InfoModuleProvider extends ModuleProvider {
         PartnerDao partnerDao = daoSession.getPartnerDao();
 
         mEvent = infoEventDao.load(Application.getInstance().getEventId());
-        mInfo = (Info) infoDao.queryBuilder()
+        mInfo = infoDao.queryBuilder()
                 .where(InfoDao.Properties.Evt_id.eq(Application.getInstance().getEventId()))
                 .unique();
         mPartners = partnerDao.queryBuilder()
@@ -170,12 +170,12 @@ public class InfoModuleProvider extends ModuleProvider {
     public Date getStart(){
         // Queries without an event filter, so it depends on the session holding exactly one info
         // event; more than one throws, none gives a NullPointerException.
-        InfoEvent event = (InfoEvent) Application.getInstance().getCurrentDaoSession().getInfoEventDao().queryBuilder().unique();
+        InfoEvent event = Application.getInstance().getCurrentDaoSession().getInfoEventDao().queryBuilder().unique();
         return event.getStart();
     }
 
     public Date getEnd(){
-        InfoEvent event = (InfoEvent) Application.getInstance().getCurrentDaoSession().getInfoEventDao().queryBuilder().unique();
+        InfoEvent event = Application.getInstance().getCurrentDaoSession().getInfoEventDao().queryBuilder().unique();
         return event.getEnd();
     }
 

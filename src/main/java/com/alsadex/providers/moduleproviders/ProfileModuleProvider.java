@@ -310,7 +310,7 @@ public class ProfileModuleProvider extends ModuleProvider {
     public BadgeStructure getBadgeStructure() {
         // Throws when there is no profile or no structure for it, since
         // getProfileStructure().getId() is dereferenced unguarded.
-        return ((BadgeStructure) Application.getInstance().getDaoSession(mEventId).getBadgeStructureDao().queryBuilder().where(BadgeStructureDao.Properties.IdStructure.eq(getProfileStructure().getId())).unique());
+        return Application.getInstance().getDaoSession(mEventId).getBadgeStructureDao().queryBuilder().where(BadgeStructureDao.Properties.IdStructure.eq(getProfileStructure().getId())).unique();
     }
 
     public String getDisplayTypeBadge() {

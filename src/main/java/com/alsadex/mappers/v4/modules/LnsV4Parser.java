@@ -1069,7 +1069,7 @@ public class LnsV4Parser extends V4Parser {
 			if ("social-feed".equals(module.getType()) && module.getId() != null) {
 
 				try {
-					LnsSettings oldSettings = (LnsSettings) mDaoSession.getLnsSettingsDao().queryBuilder().where(LnsSettingsDao.Properties.IdModule.eq(module.getId())).unique();
+					LnsSettings oldSettings = mDaoSession.getLnsSettingsDao().queryBuilder().where(LnsSettingsDao.Properties.IdModule.eq(module.getId())).unique();
 
 					if (oldSettings.getId() != null) {
 						settings.setId(oldSettings.getId());

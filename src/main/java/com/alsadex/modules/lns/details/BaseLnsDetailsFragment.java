@@ -9,7 +9,6 @@ import com.alsadex.models.LnsField;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.lns.base.GELnsBasicFragment;
 import com.alsadex.modules.lns.details.lnsactions.LnsDetailAction;
-import com.alsadex.providers.moduleproviders.LnsModuleProvider;
 import com.alsadex.utils.CollectionsUtils;
 
 import java.util.ArrayList;
@@ -128,19 +127,19 @@ public abstract class BaseLnsDetailsFragment extends GELnsBasicFragment {
             // Comments are fetched only when the social bar is shown, so mCommentList stays null
             // otherwise.
             if (isSocialBarActivated()) {
-                mCommentList = ((LnsModuleProvider) getProvider()).getCommentsList(getLnsEntityID());
+                mCommentList = getProvider().getCommentsList(getLnsEntityID());
             }
 
-            result = ((LnsModuleProvider) getProvider()).getFieldsForDetails(getLnsEntityID(), getModule());
+            result = getProvider().getFieldsForDetails(getLnsEntityID(), getModule());
 
             // positions 1, 2 and 3: primary, secondary and tertiary actions
-            mPrimaryActions = ((LnsModuleProvider) getProvider()).getActionsByPosition(getIdStructure(mLnsEntity), 1);
+            mPrimaryActions = getProvider().getActionsByPosition(getIdStructure(mLnsEntity), 1);
             mPrimaryListActions = collectActions(mPrimaryActions);
 
-            mSecondaryActions = ((LnsModuleProvider) getProvider()).getActionsByPosition(getIdStructure(mLnsEntity), 2);
+            mSecondaryActions = getProvider().getActionsByPosition(getIdStructure(mLnsEntity), 2);
             mSecondaryListActions = collectActions(mSecondaryActions);
 
-            mTertiaryActions = ((LnsModuleProvider) getProvider()).getActionsByPosition(getIdStructure(mLnsEntity), 3);
+            mTertiaryActions = getProvider().getActionsByPosition(getIdStructure(mLnsEntity), 3);
             mTertiaryListActions = collectActions(mTertiaryActions);
         } else {
             ((GEMainActivity) getActivity()).removeLastFragment();

@@ -73,7 +73,6 @@ import com.alsadex.modules.lns.details.ui.QuickReturnStickyListView;
 import com.alsadex.modules.lns.list.LnsListFragment;
 import com.alsadex.modules.stats.StatsManager;
 import com.alsadex.providers.designproviders.moduledesignproviders.LnsModuleDesignProvider;
-import com.alsadex.providers.moduleproviders.LnsModuleProvider;
 import com.alsadex.services.GuideMeService;
 import com.alsadex.services.social.RefreshSocialService;
 import com.alsadex.sforl.R;
@@ -795,7 +794,7 @@ public class LnsDetailsFragment extends BaseLnsDetailsFragment implements AbsLis
 	public void onEventMainThread(OnLnsEntityModifiedEvent event) {
 		mLnsEntity.refresh();
 		mLnsEntity.resetLnsFieldList();
-		List<LnsField> lnsFieldList = ((LnsModuleProvider) getProvider()).getFieldsOrderedBySection(getLnsEntityID(), getModule());
+		List<LnsField> lnsFieldList = getProvider().getFieldsOrderedBySection(getLnsEntityID(), getModule());
 		mLnsBaseAdapter.setNewData(lnsFieldList);
 	}
 

@@ -11,7 +11,6 @@ import android.widget.ListView;
 import com.alsadex.models.LnsCategory;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.lns.base.GELnsBasicFragment;
-import com.alsadex.providers.moduleproviders.LnsModuleProvider;
 import com.alsadex.utils.CollectionsUtils;
 
 import java.util.ArrayList;
@@ -64,7 +63,7 @@ public abstract class LnsBasicFilterFragment extends GELnsBasicFragment {
         Bundle arguments = getArguments();
         // The arguments must be present; a null parent loads the root categories.
         LnsCategory parentLnsCat = arguments.getParcelable("args_category");
-        mLnsCategories = ((LnsModuleProvider) getProvider()).getCategoriesNoEmpty(parentLnsCat == null ? null : parentLnsCat.getId(),
+        mLnsCategories = getProvider().getCategoriesNoEmpty(parentLnsCat == null ? null : parentLnsCat.getId(),
                 parentLnsCat);
 
         //Filter the categories with right filters
@@ -75,7 +74,7 @@ public abstract class LnsBasicFilterFragment extends GELnsBasicFragment {
         for (LnsCategory category : mLnsCategories) {
             // Makes one provider query per category; the value is the count of its non-empty
             // subcategories.
-            mLnsCategoryCountMap.put(category, ((LnsModuleProvider) getProvider()).getCategoriesNoEmpty(category.getId(),
+            mLnsCategoryCountMap.put(category, getProvider().getCategoriesNoEmpty(category.getId(),
                     category, false).size());
         }
     }

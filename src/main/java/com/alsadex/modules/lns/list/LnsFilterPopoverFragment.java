@@ -18,7 +18,6 @@ import com.alsadex.Application;
 import com.alsadex.common.ui.views.topbar.TopBarView;
 import com.alsadex.models.LnsCategory;
 import com.alsadex.modules.lns.base.GELnsBasicFragment;
-import com.alsadex.providers.moduleproviders.LnsModuleProvider;
 import com.alsadex.sforl.R;
 import com.alsadex.utils.AnimationsUtils;
 import com.alsadex.utils.CollectionsUtils;
@@ -163,7 +162,7 @@ public class LnsFilterPopoverFragment extends LnsBasicFilterFragment {
             // Categories of type "all" never get a row, so type 2 is reached only if getSubcat is
             // called with one directly.
             if(tmpLnsCategory != null && !tmpLnsCategory.getType().equals("all")){
-                final List<LnsCategory> subLns = ((LnsModuleProvider) getProvider())
+                final List<LnsCategory> subLns = getProvider()
                         .getCategoriesNoEmpty(tmpLnsCategory.getId(), tmpLnsCategory, false);
 
                 // Records the number of non-empty direct children, which sets the type in
@@ -345,12 +344,12 @@ public class LnsFilterPopoverFragment extends LnsBasicFilterFragment {
 
         mLinearLayoutSubCategoriesTitle.setOrientation(LinearLayout.VERTICAL);
 
-        final List<LnsCategory> lnsSubCategories = ((LnsModuleProvider) getProvider())
+        final List<LnsCategory> lnsSubCategories = getProvider()
                 .getCategoriesNoEmpty(lnsCategory.getId(), lnsCategory);
 
         for (LnsCategory subLnsCategory : lnsSubCategories) {
             if(subLnsCategory != null && !subLnsCategory.getType().equals("all")) {
-                final List<LnsCategory> subLns = ((LnsModuleProvider) getProvider())
+                final List<LnsCategory> subLns = getProvider()
                         .getCategoriesNoEmpty(subLnsCategory.getId(), subLnsCategory, false);
 
                 mLnsCategoryCountMap.put(subLnsCategory, subLns.size());
@@ -497,7 +496,7 @@ public class LnsFilterPopoverFragment extends LnsBasicFilterFragment {
     {
         int nRet = 0;
 
-        List<LnsCategory> tmpAllCats = ((LnsModuleProvider) getProvider())
+        List<LnsCategory> tmpAllCats = getProvider()
                 .getCategoriesNoEmpty(lnsCategory.getId(), lnsCategory);
 
         if (!CollectionsUtils.isEmpty(tmpAllCats))

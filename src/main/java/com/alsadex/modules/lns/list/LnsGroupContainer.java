@@ -304,8 +304,8 @@ public class LnsGroupContainer extends FrameLayout {
     private void scrollToCenter(View v) {
         // The upper bound is the furthest the row can scroll; the result is clamped to [0, that]
         // so the item is centred where possible.
-        int scrollX = (int) (mGroupItemContainer.getMeasuredWidth() - mScrollView
-                .getMeasuredWidth());
+        int scrollX = mGroupItemContainer.getMeasuredWidth() - mScrollView
+                .getMeasuredWidth();
 
         int center = mScrollView.getMeasuredWidth() / 2;
         int margin = (int) v.getX() + v.getMeasuredWidth() / 2;

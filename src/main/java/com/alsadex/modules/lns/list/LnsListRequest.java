@@ -511,7 +511,7 @@ public class LnsListRequest {
 
             // args is never null here, so the result always carries an array, which is empty when
             // nothing was bound.
-            return new LnsListRequest(sqlRequest, args == null ? null : (String[]) args.toArray(new String[args.size()]));
+            return new LnsListRequest(sqlRequest, args == null ? null : args.toArray(new String[args.size()]));
         }
 
         /**

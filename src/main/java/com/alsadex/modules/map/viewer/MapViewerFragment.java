@@ -324,7 +324,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapModuleProvider,
 		update3DButton(mode3dToSet);
 
 		updateButtonsVisibility();
-		mMaps = ((MapModuleProvider) getProvider()).getPlans();
+		mMaps = getProvider().getPlans();
 		// The jump-to button appears only with two or more plans.
 		mHasManyMaps = mMaps.size() > 1;
 
@@ -339,7 +339,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapModuleProvider,
 	}
 
 	public void initPOIs() {
-		List<Poi> pois = ((MapModuleProvider) getProvider()).getPois(mMapId);
+		List<Poi> pois = getProvider().getPois(mMapId);
 		mHasPOIs = !CollectionsUtils.isEmpty(pois);
 		if (mHasPOIs) {
 			for (Poi poi : pois) {
@@ -638,7 +638,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapModuleProvider,
 		// Pins are drawn only for ids that have a map location on this plan, and only outside
 		// color-plan mode.
 		if (!CollectionsUtils.isEmpty(lnsId)) {
-			List<MapLocation> lst = ((MapModuleProvider) getProvider()).getMapLocationsForLnsList(mMapId, lnsId);
+			List<MapLocation> lst = getProvider().getMapLocationsForLnsList(mMapId, lnsId);
 			if (!CollectionsUtils.isEmpty(lst)) {
 				if (!mFromHasColorPlan) {
 					mSurfaceView.notifyPins(lst);
@@ -971,7 +971,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapModuleProvider,
 
 	private void locateOnMapScale(String[] listLnsId) {
 		if (!CollectionsUtils.isEmpty(listLnsId)) {
-			List<MapLocation> lst = ((MapModuleProvider) getProvider()).getMapLocationsForLnsList(mMapId, listLnsId);
+			List<MapLocation> lst = getProvider().getMapLocationsForLnsList(mMapId, listLnsId);
 			// -1 means the bound is not set yet. This relies on all booth coordinates being
 			// non-negative, since a negative value would look unset again.
 			int xMin = -1;
@@ -1050,9 +1050,9 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapModuleProvider,
 				timeToArrival += mWalkTimeMap.get(key);
 		}
 
-		int hours = (int) (timeToArrival / 3600);
-		int minutes = (int) ((timeToArrival % 3600) / 60);
-		int sec = (int) ((timeToArrival % 3600) % 60);
+		int hours = timeToArrival / 3600;
+		int minutes = (timeToArrival % 3600) / 60;
+		int sec = (timeToArrival % 3600) % 60;
 		// Under one hour only minutes are shown, so 480 s becomes "8mn". Under one minute the
 		// seconds are shown too, so 45 s becomes "0min 45s". An hour or more shows "1h 5mn" style,
 		// and the seconds are dropped.
@@ -1578,7 +1578,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapModuleProvider,
 				// The matches replace "mv_exh_ids", so later pin refreshes show the search
 				// results.
 				this.getArguments().putStringArray("mv_exh_ids", mLnsId);
-				final List<MapLocation> finalResult = ((MapModuleProvider) getProvider()).getMapLocationsForLnsList(
+				final List<MapLocation> finalResult = getProvider().getMapLocationsForLnsList(
 						mMapId, mLnsId);
 
 				if (!CollectionsUtils.isEmpty(finalResult)) {

@@ -255,7 +255,7 @@ public class SearchHDMBoothDialog extends DialogFragment {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            final LnsEntityItem item = (LnsEntityItem) getItem(position);
+            final LnsEntityItem item = getItem(position);
             ViewHolder holder;
             if (convertView == null) {
                 // Generates the view
@@ -270,7 +270,7 @@ public class SearchHDMBoothDialog extends DialogFragment {
             }
 
             if (item instanceof LnsEntityItem)
-                updateViewHolder(holder, (LnsEntityItem) item);
+                updateViewHolder(holder, item);
 
             return convertView;
         }

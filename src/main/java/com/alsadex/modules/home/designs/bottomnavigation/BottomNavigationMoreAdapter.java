@@ -37,7 +37,7 @@ public class BottomNavigationMoreAdapter extends BaseAdapter {
      * Loaded once per adapter from the current event's database; a null result only skips the
      * parent background tint.
      */
-    private BottomNavigation mBottomNavigation = (BottomNavigation) Application.getInstance().getDaoSession(Application.getInstance().getEventId()).getBottomNavigationDao().queryBuilder().build().unique();
+    private BottomNavigation mBottomNavigation = Application.getInstance().getDaoSession(Application.getInstance().getEventId()).getBottomNavigationDao().queryBuilder().build().unique();
     private Redirect mCurrentRedirect;
     private String mCurrentModuleId;
     private String mTimeZone;
@@ -66,7 +66,7 @@ public class BottomNavigationMoreAdapter extends BaseAdapter {
         }
         // Without event info the timezone stays null and is passed on as null to the date
         // formatting.
-        InfoEvent infoEvent = (InfoEvent) Application.getInstance().getCurrentDaoSession().getInfoEventDao().queryBuilder().unique();
+        InfoEvent infoEvent = Application.getInstance().getCurrentDaoSession().getInfoEventDao().queryBuilder().unique();
         if (infoEvent != null) {
             mTimeZone = infoEvent.getTimezone();
         }

@@ -11,7 +11,6 @@ import android.widget.Toast;
 import com.alsadex.dao.ListItemDao;
 import com.alsadex.dispatchers.modules.ModuleDispatcherFactory;
 import com.alsadex.models.ListElement;
-import com.alsadex.models.ListItem;
 import com.alsadex.sforl.R;
 import com.alsadex.utils.CollectionsUtils;
 
@@ -56,8 +55,8 @@ public class ListArrayAdapter extends ArrayAdapter<String> {
         // one row costs a database query.
         final List<Boolean> checkedList = new ArrayList<>(); // Represents number of Entries in Value with true if the entry = value, else false
 
-        List<ListElement> listElements = ((ListItem) ModuleDispatcherFactory.getDaoSession().getListItemDao().
-                queryBuilder().where(ListItemDao.Properties.Id.eq(mTarget)).unique()).getListElementList();
+        List<ListElement> listElements = ModuleDispatcherFactory.getDaoSession().getListItemDao().
+                queryBuilder().where(ListItemDao.Properties.Id.eq(mTarget)).unique().getListElementList();
 
 
         for (int i = 0; i < listElements.size(); i++) {
@@ -95,8 +94,8 @@ public class ListArrayAdapter extends ArrayAdapter<String> {
         if (checkedList == null) {
             checkedList = new ArrayList<>();
 
-            List<ListElement> listElements = ((ListItem) ModuleDispatcherFactory.getDaoSession().getListItemDao().
-                    queryBuilder().where(ListItemDao.Properties.Id.eq(mTarget)).unique()).getListElementList();
+            List<ListElement> listElements = ModuleDispatcherFactory.getDaoSession().getListItemDao().
+                    queryBuilder().where(ListItemDao.Properties.Id.eq(mTarget)).unique().getListElementList();
 
             numberEntriesInValues = listElements.size();
 

@@ -257,7 +257,7 @@ public class LnsListTemplate0Adapter extends LnsListGenericAdapter
 		}
 
 		// Markers
-		final LnsEntity entity = (LnsEntity) Application.getInstance().getDaoSession(Application.getInstance()
+		final LnsEntity entity = Application.getInstance().getDaoSession(Application.getInstance()
 				.getEventId()).getLnsEntityDao().queryBuilder().where(LnsEntityDao.Properties.Id.eq
 				(lnsEntityId)).unique();
 

@@ -449,7 +449,7 @@ public class LnsListTemplate2AgendaAdapter extends LnsListGenericAdapter {
             v.setBackgroundColor(getHeaderBackgroundColor());
             ((TextView) v).setTextColor(getHeaderTextColor());
 
-            Cursor c = (Cursor) getItem(i);
+            Cursor c = getItem(i);
             CharSequence headerString = "";
 
             // Scheduler and program modules sorted by date get a short date header. The exception
@@ -485,7 +485,7 @@ public class LnsListTemplate2AgendaAdapter extends LnsListGenericAdapter {
             // A constant id puts all rows under one header.
             return 0;
         } else {
-            Cursor c = (Cursor) getItem(i);
+            Cursor c = getItem(i);
 
             if (mHighlightFirst && isItemHighlight(c)) {
                 // -1 keeps all highlighted rows in a single group ahead of the date groups.
