@@ -674,9 +674,7 @@ public class Application extends android.app.Application implements LifecycleObs
         Type listType = new TypeToken<ArrayList<LeadsQualifierQualifiers>>(){}.getType();
 
         Gson gson = new Gson();
-        List<LeadsQualifierQualifiers> qualifiers = gson.fromJson(input, listType);
-
-        return qualifiers;
+        return gson.fromJson(input, listType);
     }
 
     public void setShowLeadsDisclamer(long eventId, boolean showDisclamer) {
