@@ -108,7 +108,6 @@ public class AuthHelper {
     public static void getOrCreateAccount(Object target, Context context, AuthOptions authOptions,
                                            Callbacks callbacks) {
         Preconditions.checkNotNull(callbacks);
-        Account account = null;
         String accountName = Application.getInstance().getPreferences().getString(
                 String.format("preferences_account_name_%d", authOptions.getEventId()), null);
         // Retrieve all accounts
@@ -118,8 +117,7 @@ public class AuthHelper {
         if (!TextUtils.isEmpty(accountName) && !CollectionsUtils.isEmpty(accounts)) {
             for (Account account1 : accounts) {
                 if (accountName.equals(account1.name)) {
-                    account = account1;
-                    callbacks.onGetOrCreateAccountSuccess(account);
+                    callbacks.onGetOrCreateAccountSuccess(account1);
                     return;
                 }
             }

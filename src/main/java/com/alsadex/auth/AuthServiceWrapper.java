@@ -116,12 +116,10 @@ public class AuthServiceWrapper {
     public JsonNode signoutProfile() throws NetworkErrorException {
 
         try {
-            JsonNode map;
             // Uses the refresh token and event id of the app's current event, not a passed-in
             // value.
             String refreshToken = Application.getInstance().getRefreshToken(Application.getInstance().getEventId());
-            map = mAuthentService.profileSignOut(refreshToken, Application.getInstance().getEventId());
-            return map;
+            return mAuthentService.profileSignOut(refreshToken, Application.getInstance().getEventId());
         } catch (RetrofitError e) {
             if((e.getKind() == RetrofitError.Kind.NETWORK && e.getResponse() == null) || (e.getCause() instanceof SocketTimeoutException)) {
                 throw new NetworkErrorException("No network available", e);
@@ -166,8 +164,7 @@ public class AuthServiceWrapper {
 
 
         try {
-            HashMap<String, Object> response = mAuthentService.signUpProfile(eventId, username, "true", fields);
-            return response;
+            return mAuthentService.signUpProfile(eventId, username, "true", fields);
         } catch (AlreadyUsedAccountException e) {
             throw new AlreadyUsedAccountException(Application.getInstance().getResources().getString(R.string.login_already_used), e);
         } catch (RetrofitError e) {
@@ -180,8 +177,7 @@ public class AuthServiceWrapper {
 
     public Response confirmationCode(long eventId, String email, String password, String codeSend) throws NetworkErrorException {
         try {
-            Response response = mAuthentService.authentConfirm(email, Encrypt.encryptAES256(password), codeSend, "true", eventId);
-            return response;
+            return mAuthentService.authentConfirm(email, Encrypt.encryptAES256(password), codeSend, "true", eventId);
 
         } catch (RetrofitError e) {
             // The server's JSON body is checked first so known credential errors become specific
@@ -220,9 +216,7 @@ public class AuthServiceWrapper {
             String mAccessToken = Application.getInstance().getAccessToken(eventId);
 
             // The stored access token for the event is sent as a Bearer header.
-            Response response = mAuthentService.getProfile(eventId,"Bearer " + mAccessToken);
-
-            return response;
+            return mAuthentService.getProfile(eventId,"Bearer " + mAccessToken);
 
         } catch (RetrofitError e) {
             if((e.getKind() == RetrofitError.Kind.NETWORK && e.getResponse() == null) || (e.getCause() instanceof SocketTimeoutException)) {

@@ -28,7 +28,6 @@ public class LeadsAuthHelper {
     public static String ACCOUNT_NAME = "";
 
     public static Account getCurrentAccountOrNull(Context context, long eventId) {
-        Account currentAccount = null;
         String currentAccountEmail = getPreferencesAccountName(context, eventId);
         if(!TextUtils.isEmpty(currentAccountEmail)) {
             Account[] accounts = AccountManager.get(context).getAccountsByType("com.alsadex.sforl.auth");
@@ -46,7 +45,7 @@ public class LeadsAuthHelper {
                 .apply();
             }
         }
-        return currentAccount;
+        return null;
     }
 
     public static void getOrCreateAccount(final Activity activity, AuthOptions authOptions, Callbacks callbacks) {
