@@ -63,8 +63,7 @@ public abstract class CustomFragmentStatePagerAdapter extends PagerAdapter {
         Fragment fragment = null;
         String tag = null;
         if ((tag = getTag(position)) != null) {
-            FragmentManager fm = mFragmentManager;
-            fragment = fm.findFragmentByTag(tag);
+            fragment = mFragmentManager.findFragmentByTag(tag);
         }
 
         if (fragment != null) {
