@@ -40,8 +40,7 @@ public class ColorPlanEvent {
         List<MapModule> mapModuleList = Application.getInstance().getDaoSession(Application.getInstance().getEventId()).getMapModuleDao().loadAll();
         if (!CollectionsUtils.isEmpty(mapModuleList) && !CollectionsUtils.isEmpty(mapModuleList.get(0).getMaps())) {
             // Falls through to null if the first module has no maps.
-            String mapModuleId = mapModuleList.get(0).getMaps().get(0).getId();
-            return mapModuleId;
+            return mapModuleList.get(0).getMaps().get(0).getId();
         } else {
             return null;
         }
