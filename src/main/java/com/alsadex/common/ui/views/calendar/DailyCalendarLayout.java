@@ -472,7 +472,6 @@ public class DailyCalendarLayout extends ScrollView implements View.OnClickListe
 	}
 
 	private int getMarginTop(Date myAgendaTime) {
-		int margin = 0;
 		Calendar c = Calendar.getInstance();
 		c.setTimeZone(Application.getInstance().getCurrentTimeZone());
 		c.setTime(myAgendaTime);
@@ -484,9 +483,8 @@ public class DailyCalendarLayout extends ScrollView implements View.OnClickListe
 		}
 		// For example, 14:30 with a 75 dp row gives 14 * 75 + 37 = 1087 dp of offset (minutes
 		// truncate).
-		margin = c.get(Calendar.HOUR_OF_DAY) * mLineHeight
+		return c.get(Calendar.HOUR_OF_DAY) * mLineHeight
 				+ (int) (c.get(Calendar.MINUTE) / 60f * mLineHeight);
-		return margin;
 	}
 
 
