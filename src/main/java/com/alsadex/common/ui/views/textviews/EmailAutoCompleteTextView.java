@@ -9,7 +9,6 @@ import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 
 import java.util.ArrayList;
-import java.util.regex.Pattern;
 
 /**
  * EmailAutoCompleteTextView is an AutoCompleteTextView that suggests all the
@@ -54,12 +53,11 @@ public class EmailAutoCompleteTextView extends AutoCompleteTextView {
 
         //Get all emails from the user's device
         emails.clear();
-        Pattern emailPattern = Patterns.EMAIL_ADDRESS;
         // Only accounts whose name matches the email pattern are kept, and each address appears
         // once even when several account types share it.
         Account[] accounts = AccountManager.get(getContext()).getAccounts();
         for (Account account : accounts) {
-            if (emailPattern.matcher(account.name).matches()) {
+            if (Patterns.EMAIL_ADDRESS.matcher(account.name).matches()) {
                 // contains is a linear scan, which is fine for the handful of accounts a device
                 // holds.
                 if (!emails.contains(account.name) ) {
