@@ -130,8 +130,7 @@ public class TopBarItemView extends FrameLayout implements View.OnClickListener 
 				mSearchViewListener.addListeners(mSearchView);
 
 			if (!TextUtils.isEmpty(mIcon) && URLUtil.isValidUrl(mIcon)) {
-				int mag = com.facebook.react.R.id.search_mag_icon;
-				ImageView imgIcon = (ImageView) mSearchView.findViewById(mag);
+				ImageView imgIcon = (ImageView) mSearchView.findViewById(com.facebook.react.R.id.search_mag_icon);
 				GEPicasso.with(getContext()).load(mIcon).resize(ICON_SIZE, ICON_SIZE).into(imgIcon);
 			}
 			EditText edtText = (EditText) mSearchView.findViewById(com.facebook.react.R.id.search_src_text);
