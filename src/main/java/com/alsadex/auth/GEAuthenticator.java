@@ -112,7 +112,7 @@ public class GEAuthenticator extends AbstractAccountAuthenticator {
 			// instead of an intent.
 			if (eventID == 0) {
 				Bundle result = new Bundle();
-				result.putInt(AccountManager.KEY_ERROR_CODE, 9);
+				result.putInt(AccountManager.KEY_ERROR_CODE, AccountManager.ERROR_CODE_BAD_AUTHENTICATION);
 				result.putString(AccountManager.KEY_ERROR_MESSAGE, "error");
 				return result;
 			}
