@@ -33,7 +33,7 @@ public class DownloadNoteFileAudioTask extends DownloadNoteFileTask<MvLnsAudioNo
         try {
             // The second argument selects the kind of media file to cache; a failed cache returns
             // null, which the base task reports as result 2.
-            uri = MediaUtils.cacheMediaFile(response.getBody(), 3);
+            uri = MediaUtils.cacheMediaFile(response.getBody(), MediaUtils.TYPE_AUDIO);
         } catch (IOException e) {
             Timber.e(e, "Cannot cache photo file");
         }

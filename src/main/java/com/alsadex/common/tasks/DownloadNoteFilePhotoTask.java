@@ -33,7 +33,7 @@ public class DownloadNoteFilePhotoTask extends DownloadNoteFileTask<MvLnsPhotoNo
         try {
             // Caching failures are logged and give a null uri, so the base task reports result 2
             // instead of throwing.
-            uri = MediaUtils.cacheMediaFile(response.getBody(), 1);
+            uri = MediaUtils.cacheMediaFile(response.getBody(), MediaUtils.TYPE_PHOTO);
         } catch (IOException e) {
             Timber.e(e, "Cannot cache photo file");
         }

@@ -30,7 +30,7 @@ public class DownloadNoteFileVideoTask extends DownloadNoteFileTask<MvLnsVideoNo
         Uri uri = null;
 
         try {
-            uri = MediaUtils.cacheMediaFile(response.getBody(), 2);
+            uri = MediaUtils.cacheMediaFile(response.getBody(), MediaUtils.TYPE_VIDEO);
 
             // if file has successfully been downloaded
             if (uri != null) {
