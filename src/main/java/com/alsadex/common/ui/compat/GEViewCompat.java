@@ -10,7 +10,7 @@ public class GEViewCompat {
 	public static void setTranslationY(View view, int translationY) {
 		// Before API 11 there is no setTranslationY, so a zero-length animation that fills after
 		// is used; it moves only the drawing, not the view's bounds.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			oldTranslationY(view, translationY);
 		}
 		else {
@@ -24,14 +24,14 @@ public class GEViewCompat {
 		anim.setDuration(0);
 		view.startAnimation(anim);
 	}
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private static void newTranslationY(View view, float translationY){
 		view.setTranslationY(translationY);
 		return;
 	}
 
 	public static boolean hasOnClickListeners(View view) {
-		return Build.VERSION.SDK_INT < 15 ? oldHasOnClickListeners(view) : newHasOnClickListeners(view);
+		return Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 ? oldHasOnClickListeners(view) : newHasOnClickListeners(view);
 	}
 	
 	/**
@@ -40,7 +40,7 @@ public class GEViewCompat {
 	private static boolean oldHasOnClickListeners(View view) {
 		return view.isClickable();
 	}
-	@TargetApi(15)
+	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 	private static boolean newHasOnClickListeners(View view) {
 		return view.hasOnClickListeners();
 	}
