@@ -20,7 +20,7 @@ public class BadgeDialog extends CustomDialog {
 	 */
 	public static BadgeDialog newInstance(String title, String defaultValue) {
 		BadgeDialog dialog = new BadgeDialog();
-		Bundle args = initArguments(2, title, -1, -1, null, true);
+		Bundle args = initArguments(TYPE_VIEW, title, -1, -1, null, true);
 		args.putString("key_badgeid", defaultValue);
 		dialog.setArguments(args);
 		return dialog;

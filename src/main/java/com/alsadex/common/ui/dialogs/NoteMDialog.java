@@ -23,7 +23,7 @@ public class NoteMDialog extends CustomDialog
     public static NoteMDialog newInstance(String title, String content)
     {
         NoteMDialog dialog = new NoteMDialog();
-        Bundle args = initArguments(2,
+        Bundle args = initArguments(TYPE_VIEW,
                                     title,
                                     -1,
                                     -1,

@@ -29,7 +29,7 @@ public class PromptDialog extends CustomDialog
     {
         PromptDialog dialog = new PromptDialog();
         // The title is null, so the prompt message is the only visible text besides the buttons.
-        Bundle args = initArguments(2,
+        Bundle args = initArguments(TYPE_VIEW,
                                     null,
                                     -1,
                                     -1,

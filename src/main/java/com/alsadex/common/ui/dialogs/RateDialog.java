@@ -20,7 +20,7 @@ public class RateDialog extends CustomDialog
     public static RateDialog newInstance(String title, int rateValue)
     {
         RateDialog dialog = new RateDialog();
-        Bundle args = initArguments(2,
+        Bundle args = initArguments(TYPE_VIEW,
                                     title,
                                     -1,
                                     -1,
