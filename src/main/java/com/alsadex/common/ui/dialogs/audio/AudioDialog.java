@@ -56,7 +56,7 @@ public class AudioDialog extends CustomDialog
     public static AudioDialog newInstance(String title, String filename, String source)
     {
         AudioDialog dialog = new AudioDialog();
-        Bundle args = initArguments(2,
+        Bundle args = initArguments(TYPE_VIEW,
                                     title,
                                     -1,
                                     -1,

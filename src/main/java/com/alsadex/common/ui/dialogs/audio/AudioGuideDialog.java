@@ -62,7 +62,7 @@ public class AudioGuideDialog extends CustomDialog {
     public static AudioGuideDialog newInstance(String title, String filename, String source) {
         AudioGuideDialog f = new AudioGuideDialog();
 
-        final Bundle args = initArguments(2, title, -1, -1, null, true);
+        final Bundle args = initArguments(TYPE_VIEW, title, -1, -1, null, true);
         args.putString("key_filename", filename);
         args.putString("key_source", source);
 
