@@ -82,7 +82,7 @@ public class AnnotationNoteDialog extends CustomDialog {
 		AnnotationNoteDialog dialog = new AnnotationNoteDialog();
 		// The dialog title comes from the annotate string and carries the note as a parcelable
 		// argument under KEY_ANNOTATION.
-		Bundle args = initArguments(2, Application.getInstance().getString(R.string.annotate), -1, -1, null, true);
+		Bundle args = initArguments(TYPE_VIEW, Application.getInstance().getString(R.string.annotate), -1, -1, null, true);
 		args.putParcelable(KEY_ANNOTATION, annotationNote);
 		dialog.setArguments(args);
 		return dialog;
