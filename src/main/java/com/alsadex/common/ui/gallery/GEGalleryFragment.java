@@ -136,7 +136,7 @@ public class GEGalleryFragment extends
 		try {
 			// The save item's icon follows the current theme of the top parent fragment's
 			// activity.
-			MenuItem shareItem = menu.add(Menu.NONE, R.id.menu_save, 0, R.string.save).setIcon(((GEBaseActivity) getTopParentFragment().getActivity()).getThemedDrawable(R.drawable.ic_action_save_holo_dark, R.drawable.ic_action_save_holo_light));
+			MenuItem shareItem = menu.add(Menu.NONE, R.id.menu_save, Menu.NONE, R.string.save).setIcon(((GEBaseActivity) getTopParentFragment().getActivity()).getThemedDrawable(R.drawable.ic_action_save_holo_dark, R.drawable.ic_action_save_holo_light));
 			shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 		} catch (Exception e) {
 			/**

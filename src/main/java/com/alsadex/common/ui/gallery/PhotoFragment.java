@@ -240,7 +240,7 @@ public class PhotoFragment extends GEBasicFragment<ModuleProvider, ModuleDesignP
         // The instanceof test already fails for null, so the null check only makes the intent
         // explicit.
         if (showShare && drawable != null && drawable instanceof BitmapDrawable) {
-            MenuItem item = menu.add(0, R.id.menu_share, 0, R.string.share);
+            MenuItem item = menu.add(Menu.NONE, R.id.menu_share, Menu.NONE, R.string.share);
             // The cast assumes the top parent fragment's activity is a GEBaseActivity, which
             // provides the light and dark icon pair.
             item.setIcon(((GEBaseActivity) getTopParentFragment().getActivity())
@@ -253,7 +253,7 @@ public class PhotoFragment extends GEBasicFragment<ModuleProvider, ModuleDesignP
             // Any failure while resolving the themed icon drops the save item silently instead of
             // breaking the whole menu.
             try {
-                MenuItem item = menu.add(0, R.id.menu_save, 0, R.string.save);
+                MenuItem item = menu.add(Menu.NONE, R.id.menu_save, Menu.NONE, R.string.save);
                 item.setIcon(((GEBaseActivity) getTopParentFragment().getActivity())
                         .getThemedDrawable(R.drawable.ic_action_save_holo_dark, R.drawable.ic_action_save_holo_light));
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
