@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -541,7 +542,7 @@ public class NoteCardView extends FrameLayout {
 	}
 
 	@Override
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void jumpDrawablesToCurrentState() {
 		super.jumpDrawablesToCurrentState();
 		if (mForegroundDrawable != null) {
