@@ -215,7 +215,7 @@ public class HomeBar extends LinearLayout implements ActionMenuView.OnMenuItemCl
                 mNotificationsCountBadgeView = (BadgeView) LayoutInflater.from(getContext()).inflate
                         (com.alsadex.sforl.R.layout.badge_notifications, this, false);
                 mNotificationsCountBadgeView.setTargetView(view);
-                mNotificationsCountBadgeView.setBadgePosition(5);
+                mNotificationsCountBadgeView.setBadgePosition(BadgeView.POSITION_CENTER);
                 mNotificationsCountBadgeView.setBadgeMargin(MeasuresUtils.DpToPx(12), -MeasuresUtils.DpToPx(8));
                 mNotificationsCountBadgeView.setText("!");
                 mNotificationsCountBadgeView.applyLayoutParams();
