@@ -122,7 +122,7 @@ public class SocialBarImageView extends ImageView {
 
                 mBadgeView.setTextColor(mBadgeTextColor);
                 mBadgeView.setTargetView(this);
-                mBadgeView.setBadgePosition(5);
+                mBadgeView.setBadgePosition(BadgeView.POSITION_CENTER);
                 mBadgeView.setBadgeMargin(MeasuresUtils.DpToPx(12), MeasuresUtils.DpToPx(8));
 
                 setupChangeAnimations();
