@@ -27,6 +27,7 @@ import com.alsadex.Application;
 import com.alsadex.common.actions.RedirectListener;
 import com.alsadex.common.picasso.GEPicasso;
 import com.alsadex.models.Redirect;
+import com.alsadex.models.TopBarItem;
 import com.alsadex.modules.profile.ui.CircleTransform;
 import com.alsadex.providers.moduleproviders.ProfileModuleProvider;
 import com.alsadex.sforl.R;
@@ -94,7 +95,7 @@ public class TopBarItemView extends FrameLayout implements View.OnClickListener 
 
 		if (mType == null) {
 			params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
-		} else if (mType == 10) {
+		} else if (mType == TopBarItem.TYPE_LNS_TITLE) {
 			params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
 			params.weight = 1;
 
@@ -120,7 +121,7 @@ public class TopBarItemView extends FrameLayout implements View.OnClickListener 
             }
 
 			this.addView(mTextView);
-		} else if (mType == 1 || mType == 2 || mType == 9) {
+		} else if (mType == TopBarItem.TYPE_SEARCH_IN_MODULE || mType == TopBarItem.TYPE_SEARCH_IN_WHOLE_APP || mType == TopBarItem.TYPE_SEARCH) {
 			params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
 			params.weight = 1;
 			mSearchView = new SearchView(mContext);
@@ -201,7 +202,7 @@ public class TopBarItemView extends FrameLayout implements View.OnClickListener 
 
 			// Type 5 is loaded as the profile button, which swaps in the signed-in profile picture
 			// and crops it to a circle.
-			loadIcon(mImageView, mType.equals(5), true);
+			loadIcon(mImageView, mType.equals(TopBarItem.TYPE_PROFILE), true);
 			loadBackgrounds(mImageView);
 
 			this.addView(mImageView);
@@ -225,13 +226,13 @@ public class TopBarItemView extends FrameLayout implements View.OnClickListener 
 
 		// The search item has no ImageView listener, so this only guards against calls routed here
 		// directly.
-		if (mType == 1 || mType == 2 || mType == 9) {
+		if (mType == TopBarItem.TYPE_SEARCH_IN_MODULE || mType == TopBarItem.TYPE_SEARCH_IN_WHOLE_APP || mType == TopBarItem.TYPE_SEARCH) {
 			return;
 		}
 
 		// Type 7 always redirects, even with no configured Redirect. A missing type defaults to 0
 		// and from is forced to 0.
-		if (mType == 7) {
+		if (mType == TopBarItem.TYPE_HOME) {
 			if (mRedirect == null) {
 				mRedirect = new Redirect();
 			}

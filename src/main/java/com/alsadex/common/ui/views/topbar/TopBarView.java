@@ -135,7 +135,7 @@ public class TopBarView extends LinearLayout {
 	 */
 	public TopBarItemView getLnsTitleItem() {
 		for (int i = 0; i < getChildCount(); i++) {
-			if (((TopBarItemView) getChildAt(i)).getType() != null && ((TopBarItemView) getChildAt(i)).getType().equals(10)) {
+			if (((TopBarItemView) getChildAt(i)).getType() != null && ((TopBarItemView) getChildAt(i)).getType().equals(TopBarItem.TYPE_LNS_TITLE)) {
 				return ((TopBarItemView) getChildAt(i));
 			}
 		}
