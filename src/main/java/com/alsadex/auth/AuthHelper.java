@@ -82,9 +82,9 @@ public class AuthHelper {
             Account[] accounts = AccountManager.get(context).getAccountsByType("com.alsadex.sforl.auth");
             if (!CollectionsUtils.isEmpty(accounts)) {
                 // Match by name only, since all candidates are already of this app's account type.
-                for (Account account1 : accounts) {
-                    if (accountName.equals(account1.name)) {
-                        account = account1;
+                for (Account candidate : accounts) {
+                    if (accountName.equals(candidate.name)) {
+                        account = candidate;
                         break;
                     }
                 }
@@ -115,9 +115,9 @@ public class AuthHelper {
         // A stored name with no matching account falls through to creating a new one, as does an
         // empty name.
         if (!TextUtils.isEmpty(accountName) && !CollectionsUtils.isEmpty(accounts)) {
-            for (Account account1 : accounts) {
-                if (accountName.equals(account1.name)) {
-                    callbacks.onGetOrCreateAccountSuccess(account1);
+            for (Account account : accounts) {
+                if (accountName.equals(account.name)) {
+                    callbacks.onGetOrCreateAccountSuccess(account);
                     return;
                 }
             }

@@ -213,10 +213,10 @@ public class AuthServiceWrapper {
 
     public Response getProfile(long eventId) throws NetworkErrorException {
         try {
-            String mAccessToken = Application.getInstance().getAccessToken(eventId);
+            String accessToken = Application.getInstance().getAccessToken(eventId);
 
             // The stored access token for the event is sent as a Bearer header.
-            return mAuthentService.getProfile(eventId,"Bearer " + mAccessToken);
+            return mAuthentService.getProfile(eventId,"Bearer " + accessToken);
 
         } catch (RetrofitError e) {
             if((e.getKind() == RetrofitError.Kind.NETWORK && e.getResponse() == null) || (e.getCause() instanceof SocketTimeoutException)) {

@@ -27,8 +27,8 @@ public class GEAuthentActivity extends FragmentAccountAuthenticatorActivity {
         // The tag check stops a second dialog from being added when the activity is recreated and
         // the fragment manager restores the first one.
         if (getSupportFragmentManager().findFragmentByTag("dialog_authent") == null) {
-            boolean showTwitterButton = false;
-            GEAuthentDialog dialog = GEAuthentDialog.newInstance(showTwitterButton, eventId, getIntent().getStringExtra("arg_login_hint"), getIntent().getStringExtra("arg_password_hint"), LeadsSettings.getLeadsHidePassword());
+            boolean stateSignIn = false;
+            GEAuthentDialog dialog = GEAuthentDialog.newInstance(stateSignIn, eventId, getIntent().getStringExtra("arg_login_hint"), getIntent().getStringExtra("arg_password_hint"), LeadsSettings.getLeadsHidePassword());
             dialog.show(getSupportFragmentManager(), "dialog_authent");
         }
     }
