@@ -26,5 +26,5 @@ public abstract class GEAdapter<T> extends BaseAdapter {
         }
     }
 
-    public abstract void setNewData(List<T> nf, String currentSearch);
+    public abstract void setNewData(List<T> data, String currentSearch);
 }
