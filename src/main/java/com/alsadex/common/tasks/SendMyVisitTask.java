@@ -400,7 +400,7 @@ public class SendMyVisitTask extends GETask {
 
                         for (MvLnsPhotoNote photoNote : photoNoteList) {
                             if (NumberUtils.gt(photoNote.getTimestamp(), lastUpdate)) {
-                                ObjectNode writtenNoteNode = listNode.addObject()
+                                ObjectNode photoNoteNode = listNode.addObject()
                                         .put(
                                                 "id",
                                                 photoNote.getId()
@@ -410,11 +410,11 @@ public class SendMyVisitTask extends GETask {
                                         );
 
                                 if (BooleanUtils.isTrue(photoNote.getIsDeleted())) {
-                                    writtenNoteNode.put("isDeleted", true);
+                                    photoNoteNode.put("isDeleted", true);
                                 } else {
                                     String fileId = photoNote.getId();
 
-                                    writtenNoteNode.put("fileId", fileId);
+                                    photoNoteNode.put("fileId", fileId);
 
                                     mUploadNoteFileTasks.add(
                                             new UploadNoteFileTask(

@@ -228,9 +228,9 @@ public class TasksManager {
 
             if (task != null) {
                 if (task.shouldRetry()) {
-                    int execute = task.execute(context);
+                    int result = task.execute(context);
 
-                    switch (execute) {
+                    switch (result) {
                         case 1:
                             executed = true;
 
