@@ -321,16 +321,16 @@ public class AudioGuideDialog extends CustomDialog {
             rewindForwardTime = 16;
         }
 
-        int tmpProgress = 0;
+        int newProgress = 0;
 
         if (forward) {
-            tmpProgress = mSeekBar.getProgress() + rewindForwardTime;
+            newProgress = mSeekBar.getProgress() + rewindForwardTime;
         } else {
-            tmpProgress = mSeekBar.getProgress() - rewindForwardTime;
+            newProgress = mSeekBar.getProgress() - rewindForwardTime;
         }
 
         // Keeps progress within 0..100.
-        mSeekBar.setProgress(tmpProgress < 100 ? (tmpProgress <= 0 ? 0 : tmpProgress) : 100);
+        mSeekBar.setProgress(newProgress < 100 ? (newProgress <= 0 ? 0 : newProgress) : 100);
     }
 
     public SeekBar.OnSeekBarChangeListener mSeekBarListener = new SeekBar.OnSeekBarChangeListener() {
