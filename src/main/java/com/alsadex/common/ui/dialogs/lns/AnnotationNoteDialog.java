@@ -136,11 +136,11 @@ public class AnnotationNoteDialog extends CustomDialog {
 		return v;
 	}
 
-	private void showKeyboardAndFocusAll(EditText searchEditText, boolean hasFocus) {
+	private void showKeyboardAndFocusAll(EditText editText, boolean hasFocus) {
 
 		if (hasFocus) {
 			// Puts the cursor after the existing note so typing appends to it.
-			searchEditText.setSelection(searchEditText.getText().length());
+			editText.setSelection(editText.getText().length());
 			getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 		}
 	}
