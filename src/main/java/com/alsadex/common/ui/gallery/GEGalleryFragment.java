@@ -136,8 +136,8 @@ public class GEGalleryFragment extends
 		try {
 			// The save item's icon follows the current theme of the top parent fragment's
 			// activity.
-			MenuItem shareItem = menu.add(Menu.NONE, R.id.menu_save, Menu.NONE, R.string.save).setIcon(((GEBaseActivity) getTopParentFragment().getActivity()).getThemedDrawable(R.drawable.ic_action_save_holo_dark, R.drawable.ic_action_save_holo_light));
-			shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+			MenuItem saveItem = menu.add(Menu.NONE, R.id.menu_save, Menu.NONE, R.string.save).setIcon(((GEBaseActivity) getTopParentFragment().getActivity()).getThemedDrawable(R.drawable.ic_action_save_holo_dark, R.drawable.ic_action_save_holo_light));
+			saveItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 		} catch (Exception e) {
 			/**
 			 * getTopParentFragment() could return null
@@ -172,12 +172,12 @@ public class GEGalleryFragment extends
 	private void shareImage() {
 	}
 
-	private void saveFile(String mCurrentImage) {
-		ContentResolver mResolver = getActivity().getContentResolver();
+	private void saveFile(String currentImage) {
+		ContentResolver resolver = getActivity().getContentResolver();
 
 		try {
 			// keep only the part of the image string before the group separator character
-			String mCurrentImageString = StringUtils.split(mCurrentImage, String.valueOf((char) 29))[0];
+			String currentImageString = StringUtils.split(currentImage, String.valueOf((char) 29))[0];
 			final Target target = new Target() {
 				@Override
 				public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
@@ -187,7 +187,7 @@ public class GEGalleryFragment extends
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
 
 					File jpgFile = MediaUtils.saveTempJpegWithOrientation(getActivity(), stream.toByteArray(), 0);
-					Uri uri = MediaUtils.savePictureInPublic(mResolver, Uri.fromFile(jpgFile));
+					Uri uri = MediaUtils.savePictureInPublic(resolver, Uri.fromFile(jpgFile));
 
 					// The result goes through the event bus so the message is shown on the main
 					// thread by onEventMainThread; a null uri shows the failure message.
@@ -204,7 +204,7 @@ public class GEGalleryFragment extends
 
 			};
 			mSaveTarget = target;
-			GEPicasso.with(getContext()).load(mCurrentImageString).into(target);
+			GEPicasso.with(getContext()).load(currentImageString).into(target);
 		} catch (Exception e) {
 			Timber.e("Cannot save image into gallery", e);
 		}
