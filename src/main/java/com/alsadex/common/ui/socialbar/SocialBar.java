@@ -310,9 +310,9 @@ public class SocialBar implements View.OnClickListener, View.OnLongClickListener
         if (mSmoothProgressBar != null)
         {
             // This fades alpha only; the bar stays laid out and keeps animating.
-            ObjectAnimator scaleY = ObjectAnimator.ofFloat(mSmoothProgressBar, "alpha", 0f);
-            scaleY.setDuration(100);
-            scaleY.start();
+            ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(mSmoothProgressBar, "alpha", 0f);
+            alphaAnimator.setDuration(100);
+            alphaAnimator.start();
         }
     }
 
@@ -320,9 +320,9 @@ public class SocialBar implements View.OnClickListener, View.OnLongClickListener
     {
         if (mSmoothProgressBar != null)
         {
-            ObjectAnimator scaleY = ObjectAnimator.ofFloat(mSmoothProgressBar, "alpha", 1f);
-            scaleY.setDuration(100);
-            scaleY.start();
+            ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(mSmoothProgressBar, "alpha", 1f);
+            alphaAnimator.setDuration(100);
+            alphaAnimator.start();
         }
     }
 
