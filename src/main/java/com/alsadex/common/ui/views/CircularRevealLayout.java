@@ -72,10 +72,10 @@ public class CircularRevealLayout extends FrameLayout {
 
     private void refreshCurrentColor() {
         // alpha goes from 160 to 255 as the ratio grows
-        int alphaTemp = (int)(95*mCurrentCircularRatio)+160;
+        int alpha = (int)(95*mCurrentCircularRatio)+160;
         // Replaces the alpha byte: at ratio 0.5 alpha is (int)(47.5)+160 = 207.
-        int colorTemp = alphaTemp << 24 | (mFinalCircleColor & 0x00FFFFFF);
-        mCirclePaint.setColor(colorTemp);
+        int color = alpha << 24 | (mFinalCircleColor & 0x00FFFFFF);
+        mCirclePaint.setColor(color);
 
     }
 

@@ -337,15 +337,15 @@ public class DotProgressBar extends CompoundButton
 		// top; e.g. at 25 it draws 270 degrees.
 		if (mPulseAnimator.mCurrentPulseProgress >= 0 && mPulseAnimator.mCurrentPulseProgress <= 100)
 		{
-			int a = (int) (360 * (1 - ((float) mPulseAnimator.mCurrentPulseProgress / (float) 100)));
-			canvas.drawArc(mTempRectF, 270 - a, a, false, mLineArcPaint);
+			int sweepAngle = (int) (360 * (1 - ((float) mPulseAnimator.mCurrentPulseProgress / (float) 100)));
+			canvas.drawArc(mTempRectF, 270 - sweepAngle, sweepAngle, false, mLineArcPaint);
 		}
 
 		else if (mPulseAnimator.mCurrentPulseProgress > 100 && mPulseAnimator.mCurrentPulseProgress < 200)
 		{
 			int pulseProgress = (mPulseAnimator.mCurrentPulseProgress - 100);
-			int a = 360 * 2 * pulseProgress / 200;
-			canvas.drawArc(mTempRectF, -90, a, false, mLineArcPaint);
+			int sweepAngle = 360 * 2 * pulseProgress / 200;
+			canvas.drawArc(mTempRectF, -90, sweepAngle, false, mLineArcPaint);
 		}
 
 		else if (mPulseAnimator.mCurrentPulseProgress == -1 || mPulseAnimator.mCurrentPulseProgress == 200)

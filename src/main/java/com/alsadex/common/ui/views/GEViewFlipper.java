@@ -14,8 +14,8 @@ import com.alsadex.common.animations.InterpolatorUtils;
  */
 public class GEViewFlipper extends FrameLayout
 {
-	private View	mView1;
-	private View	mView2;
+	private View	mFrontView;
+	private View	mBackView;
 
 	private int		mDuration;
 	private boolean	mIsRevealed;
@@ -59,10 +59,10 @@ public class GEViewFlipper extends FrameLayout
 	{
 		super.addView(child, index, params);
 
-		if (mView1 == null)
-			mView1 = child;
-		else if (mView2 == null)
-			mView2 = child;
+		if (mFrontView == null)
+			mFrontView = child;
+		else if (mBackView == null)
+			mBackView = child;
 	}
 
 	public void reveal()
@@ -73,15 +73,15 @@ public class GEViewFlipper extends FrameLayout
 		{
 			mIsRevealed = true;
 			// The outgoing face is raised so it draws over the incoming one while it tilts away.
-			mView1.bringToFront();
-			mView2.setAlpha(0);
+			mFrontView.bringToFront();
+			mBackView.setAlpha(0);
 
 			// Pivots on its bottom edge and moves up one height, so it folds away upward while
-			// mView2 rises from below.
-			mView1.setPivotY(mView1.getHeight());
-			mView1.animate().alpha(0).setInterpolator(InterpolatorUtils.FAST_OUT_SLOW_IN_INTERPOLATOR)
+			// mBackView rises from below.
+			mFrontView.setPivotY(mFrontView.getHeight());
+			mFrontView.animate().alpha(0).setInterpolator(InterpolatorUtils.FAST_OUT_SLOW_IN_INTERPOLATOR)
 					.setDuration(mDuration).rotationX(90)
-					.translationY(-mView1.getHeight())
+					.translationY(-mFrontView.getHeight())
 					.setListener(new Animator.AnimatorListener()
 					{
 						@Override
@@ -99,7 +99,7 @@ public class GEViewFlipper extends FrameLayout
 						@Override
 						public void onAnimationEnd(Animator animator)
 						{
-							mView1.setVisibility(View.INVISIBLE);
+							mFrontView.setVisibility(View.INVISIBLE);
 						}
 
 						@Override
@@ -109,20 +109,20 @@ public class GEViewFlipper extends FrameLayout
 						}
 					}).start();
 
-			mView2.setPivotY(0);
-			mView2.setRotationX(-90);
+			mBackView.setPivotY(0);
+			mBackView.setRotationX(-90);
 			// Starts one container height below, tilted back, and settles into place as it turns
 			// to face front.
-			mView2.setTranslationY(getMeasuredHeight());
-			mView2.animate().alpha(1).rotationX(0).translationY(0).setInterpolator(InterpolatorUtils.FAST_OUT_SLOW_IN_INTERPOLATOR).setDuration(mDuration)
+			mBackView.setTranslationY(getMeasuredHeight());
+			mBackView.animate().alpha(1).rotationX(0).translationY(0).setInterpolator(InterpolatorUtils.FAST_OUT_SLOW_IN_INTERPOLATOR).setDuration(mDuration)
 					.setListener(new Animator.AnimatorListener()
 					{
 
 						@Override
 						public void onAnimationStart(Animator animator)
 						{
-							mView2.setVisibility(View.VISIBLE);
-							mView2.requestFocus();
+							mBackView.setVisibility(View.VISIBLE);
+							mBackView.requestFocus();
 						}
 
 						@Override
@@ -136,7 +136,7 @@ public class GEViewFlipper extends FrameLayout
 						{
 							// Raised once the flip ends so it stays on top and can receive
 							// touches.
-							mView2.bringToFront();
+							mBackView.bringToFront();
 
 						}
 
@@ -154,21 +154,21 @@ public class GEViewFlipper extends FrameLayout
 		if (mIsRevealed)
 		{
 			mIsRevealed = false;
-			// Mirror of reveal(): mView1 comes back down from above while mView2 folds away
+			// Mirror of reveal(): mFrontView comes back down from above while mBackView folds away
 			// downward.
-			mView1.setAlpha(0);
-			mView1.setRotationX(90);
-			mView1.requestFocus();
-			mView1.setTranslationY(-getHeight());
-			mView1.setPivotY(mView1.getHeight());
-			mView1.animate().alpha(1).rotationX(0).translationY(0).setInterpolator(InterpolatorUtils.FAST_OUT_SLOW_IN_INTERPOLATOR).setDuration(mDuration)
+			mFrontView.setAlpha(0);
+			mFrontView.setRotationX(90);
+			mFrontView.requestFocus();
+			mFrontView.setTranslationY(-getHeight());
+			mFrontView.setPivotY(mFrontView.getHeight());
+			mFrontView.animate().alpha(1).rotationX(0).translationY(0).setInterpolator(InterpolatorUtils.FAST_OUT_SLOW_IN_INTERPOLATOR).setDuration(mDuration)
 					.setListener(new Animator.AnimatorListener()
 					{
 						@Override
 						public void onAnimationStart(Animator animator)
 						{
-							mView1.setVisibility(View.VISIBLE);
-							mView1.requestFocus();
+							mFrontView.setVisibility(View.VISIBLE);
+							mFrontView.requestFocus();
 						}
 
 						@Override
@@ -180,7 +180,7 @@ public class GEViewFlipper extends FrameLayout
 						@Override
 						public void onAnimationEnd(Animator animator)
 						{
-							mView1.bringToFront();
+							mFrontView.bringToFront();
 						}
 
 						@Override
@@ -190,14 +190,14 @@ public class GEViewFlipper extends FrameLayout
 						}
 					}).start();
 
-			// The outgoing face draws on top during the flip; mView1 is raised again when its
+			// The outgoing face draws on top during the flip; mFrontView is raised again when its
 			// animation ends.
-			mView2.bringToFront();
-			mView2.setPivotY(0);
-			mView2.animate().alpha(0).rotationX(-90)
+			mBackView.bringToFront();
+			mBackView.setPivotY(0);
+			mBackView.animate().alpha(0).rotationX(-90)
 			.setInterpolator(InterpolatorUtils.FAST_OUT_SLOW_IN_INTERPOLATOR)
 			.setDuration(mDuration)
-			.translationY(mView2.getHeight())
+			.translationY(mBackView.getHeight())
 			.setListener(new Animator.AnimatorListener()
 			{
 				@Override
@@ -215,7 +215,7 @@ public class GEViewFlipper extends FrameLayout
 				@Override
 				public void onAnimationEnd(Animator animator)
 				{
-					mView2.setVisibility(View.INVISIBLE);
+					mBackView.setVisibility(View.INVISIBLE);
 				}
 
 				@Override

@@ -146,13 +146,13 @@ public class ModernDesignListView extends ListView implements Target {
             }
             if (offset > mMaxOffset) {
                 // Fade the blur and layer alphas between their min and max as the header scrolls away
-                float mRUnit;
+                float fadeRatio;
                 // Goes from 0 at mMaxOffset to 1 at twice mMaxOffset. For example, with mMaxOffset
                 // 299 and offset 448, the value is about 0.5, giving alphas halfway between min
                 // and max.
-                mRUnit = Math.max(0, Math.min(1, (offset - mMaxOffset) / (float) mMaxOffset));
-                int blurAlpha = Math.min(mMaxBlurAlpha, (int) ((mMaxBlurAlpha - mMinBlurAlpha) * (1 - mRUnit)) + mMinBlurAlpha);
-                int layerAlpha = Math.min(mMaxLayerAlpha, (int) ((mMaxLayerAlpha - mMinLayerAlpha) * (1 - mRUnit)) + mMinLayerAlpha);
+                fadeRatio = Math.max(0, Math.min(1, (offset - mMaxOffset) / (float) mMaxOffset));
+                int blurAlpha = Math.min(mMaxBlurAlpha, (int) ((mMaxBlurAlpha - mMinBlurAlpha) * (1 - fadeRatio)) + mMinBlurAlpha);
+                int layerAlpha = Math.min(mMaxLayerAlpha, (int) ((mMaxLayerAlpha - mMinLayerAlpha) * (1 - fadeRatio)) + mMinLayerAlpha);
 
                 mBlurredPaint.setAlpha(blurAlpha);
                 mBottomLayerDrawable.setAlpha(layerAlpha);
