@@ -55,9 +55,9 @@ public class DailyCalendarLayout extends ScrollView implements View.OnClickListe
 	private FrameLayout mFrameLayout;
 	private List<MyAgendaEvent> mEvents;
 	private int mNbColumns;
-	private List<List<MyAgendaEvent>> mListList;
+	private List<List<MyAgendaEvent>> mColumns;
 	private OnEventClickListener mListener;
-	private Paint mGreyPaint2;
+	private Paint mLightGreyPaint;
 	private Paint mDarkPaint;
 	private DateType mDateType;
 	private Calendar mNowDate;
@@ -172,8 +172,8 @@ public class DailyCalendarLayout extends ScrollView implements View.OnClickListe
 		mPaintLines.setColor(Application.getInstance().getResources()
 				.getColor(R.color.semitransparent_grey));
 
-		mGreyPaint2 = new Paint();
-		mGreyPaint2.setColor(Application.getInstance().getResources()
+		mLightGreyPaint = new Paint();
+		mLightGreyPaint.setColor(Application.getInstance().getResources()
 				.getColor(R.color.semitransparent_grey_light));
 
 		mDarkPaint = new Paint();
@@ -240,10 +240,10 @@ public class DailyCalendarLayout extends ScrollView implements View.OnClickListe
 								.getLayoutParams();
 						boolean found = false;
 						int j = 0;
-						// The column index is the sublist in mListList that holds this event. A
+						// The column index is the sublist in mColumns that holds this event. A
 						// child with no matching sublist is not laid out.
-						while (!found && (j < mListList.size())) {
-							if (mListList.get(j).contains(child.getTag())) {
+						while (!found && (j < mColumns.size())) {
+							if (mColumns.get(j).contains(child.getTag())) {
 								found = true;
 							} else {
 								j++;
@@ -304,12 +304,12 @@ public class DailyCalendarLayout extends ScrollView implements View.OnClickListe
 					if (mDateType == DateType.AFTER) {
 						canvas.drawRect(mMarginLeft, 0,
 								InformationsContent.getScreenWidth(),
-								mLineHeight * HOURS.length, mGreyPaint2);
+								mLineHeight * HOURS.length, mLightGreyPaint);
 					} else if (mDateType == DateType.NOW) {
 						int top = getMarginTop(mNowDate.getTime());
 						canvas.drawRect(mMarginLeft, 0,
 								InformationsContent.getScreenWidth(), top,
-								mGreyPaint2);
+								mLightGreyPaint);
 						// The "now" marker is 4 px tall, centred on the current time.
 						canvas.drawRect(mMarginLeft, top - 2,
 								InformationsContent.getScreenWidth(), top + 2,
@@ -341,7 +341,7 @@ public class DailyCalendarLayout extends ScrollView implements View.OnClickListe
 			this.removeAllViews();
 			this.addFrame();
 			mEvents = events;
-			MyAgendaModuleDesignProvider mAgendaDesignProvider = MyAgendaModuleDesignProvider
+			MyAgendaModuleDesignProvider agendaDesignProvider = MyAgendaModuleDesignProvider
 					.getInstance();
 			LayoutInflater inflater = LayoutInflater.from(getContext());
 			for (MyAgendaEvent event : events) {
@@ -350,27 +350,27 @@ public class DailyCalendarLayout extends ScrollView implements View.OnClickListe
 				TextView txt_hour = (TextView) linearLayout.findViewById(R.id.textview_myagenda_event_item_hour);
 				if (event.getName() != null && event.getName().length() > 0) {
 					txt_name.setText(event.getName());
-					txt_name.setTextColor(mAgendaDesignProvider
+					txt_name.setTextColor(agendaDesignProvider
 							.getActionBarTitleColor());
 				} else {
 					txt_name.setVisibility(View.GONE);
 				}
 				txt_hour.setText(DateUtils.getScreenHours(event.getStartDate(),event.getEndDate(), Application.getInstance().getCurrentTimeZone()));
-				txt_hour.setTextColor(mAgendaDesignProvider
+				txt_hour.setTextColor(agendaDesignProvider
 						.getActionBarTitleColor());
 				LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT,
 						(int) (mLineHeight * event.getNbHours()));
 				lp.setMargins(mItemMargin, getMarginTop(event.getStartDate()),
 						mItemMargin, 0);
 				linearLayout.setLayoutParams(lp);
-				linearLayout.setBackgroundColor(mAgendaDesignProvider
+				linearLayout.setBackgroundColor(agendaDesignProvider
 						.getActionBarAvgColor());
 				linearLayout.setTag(event);
 				linearLayout.setOnClickListener(this);
 				this.mFrameLayout.addView(linearLayout);
 			}
 
-			// Both mNbColumns and mListList must be ready before the next layout pass, because
+			// Both mNbColumns and mColumns must be ready before the next layout pass, because
 			// onMeasure divides by mNbColumns.
 			calculateNbColumns();
 			sortEvents();
@@ -384,24 +384,24 @@ public class DailyCalendarLayout extends ScrollView implements View.OnClickListe
 	 * result depends on the order of mEvents.
 	 */
 	private void sortEvents() {
-		if (mListList != null) {
-			mListList.clear();
+		if (mColumns != null) {
+			mColumns.clear();
 		} else {
-			mListList = new ArrayList<List<MyAgendaEvent>>();
+			mColumns = new ArrayList<List<MyAgendaEvent>>();
 		}
 
 		for (int i = 0; i < mEvents.size(); i++) {
 			boolean isSet = false;
 			int j = 0;
 
-			while (!isSet && j < mListList.size()) {
+			while (!isSet && j < mColumns.size()) {
 				if (!DateUtils.areSameTime(
-						mListList.get(j).get(mListList.get(j).size() - 1)
+						mColumns.get(j).get(mColumns.get(j).size() - 1)
 								.getStartDate(),
-						mListList.get(j).get(mListList.get(j).size() - 1)
+						mColumns.get(j).get(mColumns.get(j).size() - 1)
 								.getEndDate(), mEvents.get(i).getStartDate(),
 						mEvents.get(i).getEndDate())) {
-					mListList.get(j).add(mEvents.get(i));
+					mColumns.get(j).add(mEvents.get(i));
 					isSet = true;
 				} else {
 					j++;
@@ -409,11 +409,11 @@ public class DailyCalendarLayout extends ScrollView implements View.OnClickListe
 			}
 
 			if (!isSet) {
-				mListList.add(new ArrayList<MyAgendaEvent>());
+				mColumns.add(new ArrayList<MyAgendaEvent>());
 
 				// When no column accepted the event, j equals the old size, which is the index of
 				// the list just added.
-				mListList.get(j).add(mEvents.get(i));
+				mColumns.get(j).add(mEvents.get(i));
 			}
 		}
 	}
