@@ -29,8 +29,8 @@ public class SocialBarImageView extends ImageView {
     private Animation mBadgeInAnimation;
     private Animation mBadgeOutAnimation;
 
-    private ObjectAnimator mObjectAnimatorChange1;
-    private ObjectAnimator mObjectAnimatorChange2;
+    private ObjectAnimator mScaleXChangeAnimator;
+    private ObjectAnimator mScaleYChangeAnimator;
     private AnimatorSet mAnimatorSetChange;
 
     private int mBadgeBorderColor;
@@ -65,18 +65,18 @@ public class SocialBarImageView extends ImageView {
      * returns once through REVERSE with a repeat count of 1, so one pulse takes about 300 ms.
      */
     private void setupChangeAnimations() {
-        mObjectAnimatorChange1 = ObjectAnimator.ofFloat(mBadgeView, "scaleX", 1.3f).setDuration(150);
-        mObjectAnimatorChange1.setInterpolator(new AccelerateInterpolator());
-        mObjectAnimatorChange1.setRepeatMode(ObjectAnimator.REVERSE);
-        mObjectAnimatorChange1.setRepeatCount(1);
+        mScaleXChangeAnimator = ObjectAnimator.ofFloat(mBadgeView, "scaleX", 1.3f).setDuration(150);
+        mScaleXChangeAnimator.setInterpolator(new AccelerateInterpolator());
+        mScaleXChangeAnimator.setRepeatMode(ObjectAnimator.REVERSE);
+        mScaleXChangeAnimator.setRepeatCount(1);
 
-        mObjectAnimatorChange2 = ObjectAnimator.ofFloat(mBadgeView, "scaleY", 1.3f).setDuration(150);
-        mObjectAnimatorChange2.setInterpolator(new AccelerateInterpolator());
-        mObjectAnimatorChange2.setRepeatMode(ObjectAnimator.REVERSE);
-        mObjectAnimatorChange2.setRepeatCount(1);
+        mScaleYChangeAnimator = ObjectAnimator.ofFloat(mBadgeView, "scaleY", 1.3f).setDuration(150);
+        mScaleYChangeAnimator.setInterpolator(new AccelerateInterpolator());
+        mScaleYChangeAnimator.setRepeatMode(ObjectAnimator.REVERSE);
+        mScaleYChangeAnimator.setRepeatCount(1);
 
         mAnimatorSetChange = new AnimatorSet();
-        mAnimatorSetChange.playTogether(mObjectAnimatorChange1, mObjectAnimatorChange2);
+        mAnimatorSetChange.playTogether(mScaleXChangeAnimator, mScaleYChangeAnimator);
     }
 
     /**
