@@ -84,17 +84,17 @@ public class LeadsHomeButton extends TextView {
             float proportion = (float) d.getIntrinsicHeight()/d.getIntrinsicWidth();
 
             Bitmap b = ((BitmapDrawable) d).getBitmap();
-            Bitmap bhalf=null;
+            Bitmap scaledBitmap=null;
 
             if(canvasheight>canvaswidth) {
                 int width = (int)(canvaswidth*percent); // percent = 0.5 for half the size
-                bhalf = Bitmap.createScaledBitmap(b, width, (int)(width*proportion), false);
+                scaledBitmap = Bitmap.createScaledBitmap(b, width, (int)(width*proportion), false);
             } else {
                 int height = (int)(canvasheight*percent); // percent = 0.5 for half the size
-                bhalf = Bitmap.createScaledBitmap(b, (int)(height/proportion), height, false);
+                scaledBitmap = Bitmap.createScaledBitmap(b, (int)(height/proportion), height, false);
             }
 
-            return new BitmapDrawable(getResources(), bhalf);
+            return new BitmapDrawable(getResources(), scaledBitmap);
 
         } else {
             // Non-bitmap drawables are returned unscaled.

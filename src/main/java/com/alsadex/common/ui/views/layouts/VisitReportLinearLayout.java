@@ -47,16 +47,15 @@ public class VisitReportLinearLayout extends LinearLayout implements View.OnClic
 
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     private void animateImageView(final ImageView imageView, final int newImageResId) {
-        // Despite its name, this holds the result of isICS. The animated path is used only when it
-        // is true.
-        boolean isJellyBeanOS = InformationsContent.isICS();
+        // The animated path is used only when this is true.
+        boolean isICS = InformationsContent.isICS();
 
 
         if (InformationsContent.isICS() && imageView.getTag() != null && imageView.getTag() instanceof Animator) {
             ((Animator) imageView.getTag()).end();
             imageView.setAlpha(1.0f);
         }
-        if(isJellyBeanOS==false)
+        if(isICS==false)
         {
             // Without that support the icon is swapped immediately with no animation.
             imageView.setImageResource(newImageResId);
