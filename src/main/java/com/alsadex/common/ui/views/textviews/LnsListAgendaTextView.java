@@ -29,7 +29,7 @@ public class LnsListAgendaTextView extends TextView {
      * Created lazily and reused for every call, so one span instance serves each text set on this
      * view.
      */
-    private TextAppearanceSpan sTextAppearanceSpan;
+    private TextAppearanceSpan mTextAppearanceSpan;
 
     public LnsListAgendaTextView(Context context) {
         this(context, null);
@@ -90,19 +90,19 @@ public class LnsListAgendaTextView extends TextView {
     }
 
     private TextAppearanceSpan getBoldTextAppearanceSpan() {
-        if (sTextAppearanceSpan == null)
-            sTextAppearanceSpan = new TextAppearanceSpan( getContext(), R.style.TextView_Agenda_Date_Bold) {
+        if (mTextAppearanceSpan == null)
+            mTextAppearanceSpan = new TextAppearanceSpan( getContext(), R.style.TextView_Agenda_Date_Bold) {
                 @Override
                 public void updateDrawState(TextPaint ds) {
                     super.updateDrawState(ds);
                 }
             };
-        return sTextAppearanceSpan;
+        return mTextAppearanceSpan;
     }
 
     // Formats a known date with the locale's short format and checks whether the day comes before the month
     private boolean dayBeforeMonth(Locale locale) {
-        boolean b = false;
+        boolean dayFirst = false;
         try {
             // Day 10, month 11 and year 12 are distinct, so their positions in the locale's short
             // format give the field order.
@@ -112,14 +112,14 @@ public class LnsListAgendaTextView extends TextView {
             DateFormat shortFormat = SimpleDateFormat.getDateInstance(
                     DateFormat.SHORT, locale);
             date = shortFormat.format(d);
-            int iA = date.indexOf("10");
-            int iB = date.indexOf("11");
-            // If parsing fails, b stays false and month-first order is used.
-            b = iA < iB;
+            int dayIndex = date.indexOf("10");
+            int monthIndex = date.indexOf("11");
+            // If parsing fails, dayFirst stays false and month-first order is used.
+            dayFirst = dayIndex < monthIndex;
         } catch (ParseException ex) {
             ex.printStackTrace();
         }
-        return b;
+        return dayFirst;
     }
 
     public void setTimeTemplate2(CharSequence cs) {
@@ -130,8 +130,8 @@ public class LnsListAgendaTextView extends TextView {
 
                 // Every digit gets its own size span, so "10:30" gets four spans and the colon
                 // keeps the default size.
-                AbsoluteSizeSpan ass = new AbsoluteSizeSpan((int)getResources().getDimension(R.dimen.list_agenda_time_size));
-                sb.setSpan(ass, i, i+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan((int)getResources().getDimension(R.dimen.list_agenda_time_size));
+                sb.setSpan(sizeSpan, i, i+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
 

@@ -88,13 +88,13 @@ public class TargetTextView extends TextView implements Target {
         if( mIconColor != 0 )
         ColorUtils.setColorToDrawable(resizedIcon, mIconColor);
 
-        Drawable beforeDrawable1= ContextCompat.getDrawable(context, R.drawable.lns_action_button_circle_background);
+        Drawable circleDrawable= ContextCompat.getDrawable(context, R.drawable.lns_action_button_circle_background);
         if( mCircleColor != 0 )
-            ColorUtils.setColorToDrawable(beforeDrawable1, mCircleColor);
+            ColorUtils.setColorToDrawable(circleDrawable, mCircleColor);
 
         // Layer order matters: the circle is drawn first and the icon sits on top of it.
-        Drawable[] d = { beforeDrawable1, resizedIcon };
-        LayerDrawable layerDrawable=new LayerDrawable(d);
+        Drawable[] layers = { circleDrawable, resizedIcon };
+        LayerDrawable layerDrawable=new LayerDrawable(layers);
         Drawable iconDrawable = layerDrawable;
         layerDrawable.setLayerInset(
                 0,
