@@ -159,9 +159,9 @@ public class TopBarItemView extends FrameLayout implements View.OnClickListener 
 				Drawable closeDrawable = closeBtn.getDrawable();
 				closeBtn.setImageDrawable(DrawableUtils.withColorFilter(closeDrawable, color));
 
-				ImageView img = (ImageView) mSearchView.findViewById(com.facebook.react.R.id.search_voice_btn);
-				Drawable drw = img.getDrawable();
-				img.setImageDrawable(DrawableUtils.withColorFilter(drw, color));
+				ImageView voiceBtn = (ImageView) mSearchView.findViewById(com.facebook.react.R.id.search_voice_btn);
+				Drawable voiceDrawable = voiceBtn.getDrawable();
+				voiceBtn.setImageDrawable(DrawableUtils.withColorFilter(voiceDrawable, color));
 
 				LinearLayout editFrame = (LinearLayout) mSearchView.findViewById(com.facebook.react.R.id.search_edit_frame);
 				// Horizontal padding is removed from the edit frame, and the close and voice
@@ -169,7 +169,7 @@ public class TopBarItemView extends FrameLayout implements View.OnClickListener 
 				editFrame.setPadding(0, editFrame.getPaddingTop(), 0, editFrame.getPaddingBottom());
 
 				closeBtn.setPadding(LEFT_RIGHT_PADDING, closeBtn.getPaddingTop(), LEFT_RIGHT_PADDING, closeBtn.getPaddingBottom());
-				img.setPadding(LEFT_RIGHT_PADDING, img.getPaddingTop(), LEFT_RIGHT_PADDING, img.getPaddingBottom());
+				voiceBtn.setPadding(LEFT_RIGHT_PADDING, voiceBtn.getPaddingTop(), LEFT_RIGHT_PADDING, voiceBtn.getPaddingBottom());
 			}
 
             Typeface typeface = FontUtils.getDefaultFont(mContext);
