@@ -737,8 +737,7 @@ public class QrCodeDispatcher {
      */
 
     private String getEmptyIfNull(String name) {
-        String retName = (TextUtils.isEmpty(name)) ? "" : name;
-        return retName;
+        return (TextUtils.isEmpty(name)) ? "" : name;
     }
 
     /**
