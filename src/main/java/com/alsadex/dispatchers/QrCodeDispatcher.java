@@ -219,14 +219,14 @@ public class QrCodeDispatcher {
                 // A doubled percent sign is turned into an escaped percent followed by a single
                 // one before decoding, so that URLDecoder does not read "%%" as an escape. Any
                 // decoding error that remains is caught below and ends in the browser fallback.
-                String url1 = url.toString().replaceAll("%%", "%25%");
+                String decodedUrl = url.toString().replaceAll("%%", "%25%");
 
-                url1 = URLDecoder.decode(url1, "UTF-8");
+                decodedUrl = URLDecoder.decode(decodedUrl, "UTF-8");
 
                 // Parameters are read only when the decoded URL splits into exactly two parts on
                 // "?". With a second "?" there are three parts, so none of the g* or v values are
                 // set and the scan goes to the generic handling.
-                String queryParams[] = url1.split("\\?");
+                String queryParams[] = decodedUrl.split("\\?");
 
 
                 if (!CollectionsUtils.isEmpty(queryParams) && queryParams.length == 2) {
@@ -353,7 +353,7 @@ public class QrCodeDispatcher {
             Uri uri = Uri.parse("http://test.com/?" + decoded);
 
             if (uri != null) {
-                final String p = uri.getQueryParameter("i");
+                final String id = uri.getQueryParameter("i");
                 final String firstname = uri.getQueryParameter("p");
                 final String lastname = uri.getQueryParameter("n");
                 final String company = uri.getQueryParameter("s");
@@ -370,11 +370,11 @@ public class QrCodeDispatcher {
 
                 // The "i" value goes before the badge on its own line. For example, i=42 and c=ABC
                 // give "42\nABC", and i=42 alone gives "42".
-                if (!TextUtils.isEmpty(p)) {
+                if (!TextUtils.isEmpty(id)) {
                     if (TextUtils.isEmpty(badge)) {
-                        badge = p;
+                        badge = id;
                     } else {
-                        badge = p + "\n" + badge;
+                        badge = id + "\n" + badge;
                     }
                 }
 
@@ -403,14 +403,14 @@ public class QrCodeDispatcher {
         return ret;
     }
 
-    private boolean goomeoAction(String module, String eventName, String action) {
+    private boolean goomeoAction(String module, String data, String action) {
 
         boolean ret = false;
 
         // For the "url" module, the gedata value holds the target URL. Only http and https targets
         // are opened.
         if (module.equals("url")) {
-            Uri url = Uri.parse(eventName);
+            Uri url = Uri.parse(data);
             String scheme = url.getScheme();
             if (!TextUtils.isEmpty(scheme) &&
                     (scheme.equalsIgnoreCase("http") ||
@@ -424,7 +424,7 @@ public class QrCodeDispatcher {
                 ConfiVote vote = null;
                 // A payload that ConfiVote rejects is treated as not handled, not as an error.
                 try {
-                    vote = new ConfiVote(eventName);
+                    vote = new ConfiVote(data);
                 } catch (IllegalArgumentException e) {
                     // not a valid vote payload
                 }
@@ -443,7 +443,7 @@ public class QrCodeDispatcher {
                 if (dispatcher != null) {
                     ret = dispatcher.action(action)
                             .setQRCODE(true)
-                            .tryDispatch(eventName);
+                            .tryDispatch(data);
                 }
             }
 
@@ -537,7 +537,7 @@ public class QrCodeDispatcher {
      * always false, and the caller reads the published id and badge instead.
      */
     private boolean saveCustomContact(ParsedResult result, Result rawResult) {
-        final String customQRCodeURL = QrCodeActivity.qrCodeType;
+        final String qrCodeType = QrCodeActivity.qrCodeType;
         boolean ret = false;
         if (result != null) {
             Encounter encounter = new Encounter(result);
@@ -549,7 +549,7 @@ public class QrCodeDispatcher {
 
             EncounterDispatcher dispatcher = new EncounterDispatcher(mContext, mEventID);
 
-            if (customQRCodeURL.equals("custom")) {
+            if (qrCodeType.equals("custom")) {
 
                 if (!contactExist(alternativeLeadsContact, daoSession)) {
                     encounterDao.insert(encounter);
@@ -603,7 +603,7 @@ public class QrCodeDispatcher {
      * Saves the QR code into Encounter and dispatches to the generic form or leads add or edit
      */
     private boolean saveCustomContact(ParsedResult result, String rawResult) {
-        final String customQRCodeURL = QrCodeActivity.qrCodeType;
+        final String qrCodeType = QrCodeActivity.qrCodeType;
         boolean ret = false;
         // A null result or an empty raw string saves nothing and returns false.
         if (result != null && !TextUtils.isEmpty(rawResult)) {
@@ -619,7 +619,7 @@ public class QrCodeDispatcher {
             EncounterDispatcher dispatcher = new EncounterDispatcher(mContext, mEventID);
 
             // Outside custom mode nothing is saved and false is returned.
-            if (customQRCodeURL.equals("custom")) {
+            if (qrCodeType.equals("custom")) {
 
                 if (!contactExist(alternativeLeadsContact, daoSession)) {
 
@@ -673,8 +673,8 @@ public class QrCodeDispatcher {
         return leadsEncId;
     }
 
-    public void setLeadsEncBadge(String id) {
-        leadsEncBadge = id;
+    public void setLeadsEncBadge(String badge) {
+        leadsEncBadge = badge;
     }
 
     /**
@@ -691,11 +691,11 @@ public class QrCodeDispatcher {
         LeadsEncounterDao dao = daoSession.getLeadsEncounterDao();
         boolean doesExist = false;
         List<LeadsEncounter> getAllLeadsContactsDetails = dao.queryBuilder().build().list();
-        final String customQRCodeURL = LeadsQRCode.getQRCodeType();
+        final String qrCodeType = LeadsQRCode.getQRCodeType();
 
         // if custom QR code exists we match the badge in the DB
         // to the new contact badge to check duplicates
-        if ("custom".equals(customQRCodeURL)) {
+        if ("custom".equals(qrCodeType)) {
             for (int i = 0; i < getAllLeadsContactsDetails.size(); i++) {
                 // compare normalised badges
                 if (getEmptyIfNull(getAllLeadsContactsDetails.get(i).getBadge()).equals(getEmptyIfNull(lc.getBadge()))) {
@@ -707,7 +707,7 @@ public class QrCodeDispatcher {
         }
 
         // default or if vcard QR Code exists we match fullname, function, company details
-        if ("vcard".equals(customQRCodeURL) || customQRCodeURL == null) {
+        if ("vcard".equals(qrCodeType) || qrCodeType == null) {
             for (int j = 0; j < getAllLeadsContactsDetails.size(); j++) {
                 // check content full name, company, function for each contact
                 if (getEmptyIfNull(getAllLeadsContactsDetails.get(j).getName()).equals(getEmptyIfNull(lc.getName()))
