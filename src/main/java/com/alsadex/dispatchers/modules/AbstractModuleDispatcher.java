@@ -39,9 +39,9 @@ public abstract class AbstractModuleDispatcher<A> implements IModuleDispatcher<A
 	 * A null target opens the module screen only when launchModuleIfNoTarget is set, otherwise
 	 * false.
 	 */
-	public final boolean dispatch(A a) {
+	public final boolean dispatch(A target) {
         boolean dispatched = false;
-        if (a == null) {
+        if (target == null) {
             if (isLaunchModuleIfNoTarget()) {
                 return dispatchToModule();
             }
@@ -49,8 +49,8 @@ public abstract class AbstractModuleDispatcher<A> implements IModuleDispatcher<A
         } else {
             // The category lookup result is unused; it runs for every non-null target and needs a
             // current DAO session.
-            dispatched = dispatchToElement(a);
-            if (Application.getInstance().getCurrentDaoSession().getLnsCategoryDao().load(String.valueOf(a)) != null) {
+            dispatched = dispatchToElement(target);
+            if (Application.getInstance().getCurrentDaoSession().getLnsCategoryDao().load(String.valueOf(target)) != null) {
             }
         }
         // Falls back to the module screen when the element failed and the flag is set, or always
