@@ -294,14 +294,14 @@ public class ComponentPageParser extends V4Parser {
             type = component.getType();
         }
         switch (type) {
-            case 1:
-            case 2:
+            case Component.TYPE_IMAGE:
+            case Component.TYPE_TEXT_PLAIN:
                 ArrayNode dataArr = (ArrayNode) dataNode;
                 for (JsonNode node : dataArr) {
                     parseData(node, component, type);
                 }
                 break;
-            case 8: //agenda
+            case Component.TYPE_AGENDA_V4: //agenda
                 parseData(dataNode, component, type);
                 break;
             default:
@@ -381,7 +381,7 @@ public class ComponentPageParser extends V4Parser {
      */
     private void parseDesign(JsonNode node, ComponentData componentData, int componentType) {
         switch (componentType) {
-            case 8: //agenda
+            case Component.TYPE_AGENDA_V4: //agenda
                 AgendaDesign design = new AgendaDesign();
                 design.setIdComponentData(componentData.getIdComponent());
                 if (node.hasNonNull("bgCoreCol")) {
