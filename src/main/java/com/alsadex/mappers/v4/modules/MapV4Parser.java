@@ -384,7 +384,7 @@ public class MapV4Parser extends V4Parser {
 			}
 			if (node.hasNonNull("innerBox")) {
 				// The inner box is always formatted with shape type 3.
-				booth.setInnerBox(ShapeUtils.format(3,
+				booth.setInnerBox(ShapeUtils.format(ShapeUtils.TYPE_RECT,
 						node.get("innerBox")));
 			}
 
@@ -396,7 +396,7 @@ public class MapV4Parser extends V4Parser {
 				shapeType = ShapeUtils.getShapeType(node.get("type").textValue());
 				
 				// Shape types 1 and 2 keep their coordinates under "points"
-				JsonNode shapeNode = (shapeType == 1 || shapeType == 2) 
+				JsonNode shapeNode = (shapeType == ShapeUtils.TYPE_POLYGON || shapeType == ShapeUtils.TYPE_POLYLINE) 
 						? node.get("points")
 						: node;
 				shapeValues = ShapeUtils.format(shapeType, shapeNode);
