@@ -209,8 +209,7 @@ public class Encounter extends EncounterBase {
 		String s = "";
 		s += firstname == null ? "" : firstname + " ";
 		s += lastname == null ? "" : lastname;
-		String firstLine = s;
-		if (firstLine.length() > 0) { s += "\n"; }
+		if (s.length() > 0) { s += "\n"; }
 		if (phone != null) {
 			if (phone.length() > 0) {
 				s += phone + "\n";
