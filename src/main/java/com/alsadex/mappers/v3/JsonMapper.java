@@ -384,21 +384,21 @@ public class JsonMapper extends AbstractMapper {
         init();
         try {
             mJsonParser = mJsonFactory.createJsonParser(inputStream);
-            ResultMessage final_ = new ResultMessage();
+            ResultMessage resultMessage = new ResultMessage();
             // Scanning ends at the first END_OBJECT, including one that closes a nested object.
             while (mJsonParser.nextToken() != JsonToken.END_OBJECT) {
                 if ("error".equals(mJsonParser.getCurrentName())) {
                     mJsonParser.nextToken();
-                    final_.setResultMessageType(ResultMessage.ResultMessageType.TYPE_ERROR);
-                    final_.setMessage(mJsonParser.getText());
+                    resultMessage.setResultMessageType(ResultMessage.ResultMessageType.TYPE_ERROR);
+                    resultMessage.setMessage(mJsonParser.getText());
                     break;
                 }else if("success".equals(mJsonParser.getCurrentName())){
                     mJsonParser.nextToken();
-                    final_.setResultMessageType(ResultMessage.ResultMessageType.TYPE_SUCCESS);
-                    final_.setMessage(mJsonParser.getText());
+                    resultMessage.setResultMessageType(ResultMessage.ResultMessageType.TYPE_SUCCESS);
+                    resultMessage.setMessage(mJsonParser.getText());
                 }
             }
-            return final_;
+            return resultMessage;
         } catch (final IOException t) {
             // Drains the rest of the stream before logging, and the result is discarded.
             StreamUtils.getInflatedString(inputStream);
