@@ -85,9 +85,9 @@ public class RessourceMapper extends AbstractJsonPartsMapper {
 
     private void getMapTiles(String url, boolean toLoad) {
         Uri currentUri = Uri.parse(url);
-        String cue = currentUri.getScheme() + "://" + currentUri.getHost() + currentUri.getPath();
-        String fileName = FileUtils.getFileName(cue);
-        String fileExt = FileUtils.getFileExt(cue);
+        String baseUrl = currentUri.getScheme() + "://" + currentUri.getHost() + currentUri.getPath();
+        String fileName = FileUtils.getFileName(baseUrl);
+        String fileExt = FileUtils.getFileExt(baseUrl);
         // getQueryParameter returns null when a parameter is missing, and TextUtils.isEmpty treats
         // that null as empty.
         if (!TextUtils.isEmpty(currentUri.getQueryParameter("l")) && !TextUtils.isEmpty(currentUri.getQueryParameter("w")) && !TextUtils.isEmpty(currentUri.getQueryParameter("h"))) {
