@@ -1545,8 +1545,8 @@ public class LnsV4Parser extends V4Parser {
 
 					File file = new File(rootFile, fileName);
 
-					URL url1 = new URL(url);
-					DataInputStream dataStream = new DataInputStream(url1.openStream());
+					URL mp3Url = new URL(url);
+					DataInputStream dataStream = new DataInputStream(mp3Url.openStream());
 					try {
 						DataOutputStream dataOut = new DataOutputStream(new FileOutputStream(file));
 						try {
