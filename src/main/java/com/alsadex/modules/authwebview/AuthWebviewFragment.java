@@ -194,7 +194,7 @@ public class AuthWebviewFragment<T extends ModuleProvider, V extends ModuleDesig
             mWebView.getSettings().setJavaScriptEnabled(true);
             mWebView.getSettings().setDomStorageEnabled(true);
             mWebView.getSettings().setSupportZoom(true);
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 mWebView.getSettings().setAllowFileAccess(true);
                 mWebView.getSettings().setAllowContentAccess(true);
                 mWebView.getSettings().setAllowFileAccessFromFileURLs(true);
@@ -517,7 +517,7 @@ public class AuthWebviewFragment<T extends ModuleProvider, V extends ModuleDesig
 
     private void setWebContentsDebuggingEnabled() {
         if (ENABLE_LOG) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 WebView.setWebContentsDebuggingEnabled(true);
             }
         }
