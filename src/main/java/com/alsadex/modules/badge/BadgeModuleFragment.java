@@ -53,7 +53,6 @@ public class BadgeModuleFragment extends GEBasicFragment<BadgeModuleProvider, Ba
         @SuppressWarnings("deprecation")
         @Override
         protected Bitmap doInBackground(Void... arg0) {
-            Bitmap bm = null;
             mGenericBadge = new GenericBadge();
             SharedPreferences sp = Application.getInstance().getPreferences();
             // Keys carry the event id, so every event keeps its own badge; these must match the
@@ -83,7 +82,7 @@ public class BadgeModuleFragment extends GEBasicFragment<BadgeModuleProvider, Ba
                     return generateQRCode(sp);
             }
 
-            return bm;
+            return null;
         }
 
         @Override
