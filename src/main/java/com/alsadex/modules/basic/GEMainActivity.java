@@ -1224,9 +1224,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements
             } else if (module.equals(LeadsModuleProvider.menuId())) {
 
                 // Final copies are needed because the anonymous task captures them.
-                final String modId = moduleID;
                 final String modTag = fragmentTag;
-                final boolean cStack = clearStack;
                 final AsyncTask<Void, Void, Fragment> leadsFragmentAsyncTask = new AsyncTask<Void, Void, Fragment>() {
 
                     CountDownTimer countdown;
@@ -1273,14 +1271,14 @@ public class GEMainActivity extends GEBasicFragmentActivity implements
                     protected Fragment doInBackground(Void... params) {
                         // The leads fragment is resolved off the main thread. A null result opens
                         // nothing, and the dialog is still dismissed.
-                        return LeadsFragmentDispatcher.getFragment(GEMainActivity.this, modId);
+                        return LeadsFragmentDispatcher.getFragment(GEMainActivity.this, moduleID);
                     }
 
                     @Override
                     protected void onPostExecute(Fragment frag) {
                         countdown.cancel(); //Stopper le countdown
                         if (frag != null) {
-                            changeModule(frag, modTag, cStack);
+                            changeModule(frag, modTag, clearStack);
                         }
                         mProgressDialog.dismiss();
                     }
@@ -2616,7 +2614,6 @@ public class GEMainActivity extends GEBasicFragmentActivity implements
         int screenOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         // Permission to write and read files
         final String[] permissionsExternalStorage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        int requestCode = MY_PERMISSIONS_REQUEST_EXTERNAL_STORAGE;
 
         if (ContextCompat.checkSelfPermission(this,
                 permissionsExternalStorage[0])
@@ -2634,7 +2631,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements
                 screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
             setRequestedOrientation(screenOrientation);
             checkPermission = true;
-            ActivityCompat.requestPermissions(this, permissionsExternalStorage, requestCode);
+            ActivityCompat.requestPermissions(this, permissionsExternalStorage, MY_PERMISSIONS_REQUEST_EXTERNAL_STORAGE);
         }
     }
 
@@ -2649,7 +2646,6 @@ public class GEMainActivity extends GEBasicFragmentActivity implements
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA};
-        int requestCode = MY_PERMISSIONS_REQUEST_TIMELINE;
 
         if (ContextCompat.checkSelfPermission(this, permissionsForTimeline[0]) == PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(this, permissionsForTimeline[1]) == PackageManager.PERMISSION_GRANTED) {
@@ -2663,7 +2659,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements
                 screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
             setRequestedOrientation(screenOrientation);
             checkPermission = true;
-            ActivityCompat.requestPermissions(this, permissionsForTimeline, requestCode);
+            ActivityCompat.requestPermissions(this, permissionsForTimeline, MY_PERMISSIONS_REQUEST_TIMELINE);
         }
     }
 
