@@ -941,24 +941,24 @@ public abstract class GEBasicFragment<T extends ModuleProvider, V extends Module
                             smallTopBarItemView.setType(item.getTp());
 
                             switch (item.getTp()) {
-                                case 1:
+                                case TopBarItem.TYPE_SEARCH_IN_MODULE:
                                     visibility = getSearchViewVisibility();
                                     smallTopBarItemView.addSearchViewListener(this, getSearchBarPlaceholder());
                                     break;
-                                case 2:
+                                case TopBarItem.TYPE_SEARCH_IN_WHOLE_APP:
                                     visibility = getSearchViewVisibility();
                                     smallTopBarItemView.addSearchViewListener(this, getSearchBarPlaceholder());
                                     break;
-                                case 3:
+                                case TopBarItem.TYPE_FILTER:
                                     visibility = getFilterIconVisibility();
                                     break;
-                                case 4:
+                                case TopBarItem.TYPE_SORT:
                                     visibility = getSortIconVisibility();
                                     break;
-                                case 5:
+                                case TopBarItem.TYPE_PROFILE:
                                     visibility = getProfileIconVisibility();
                                     break;
-                                case 6:
+                                case TopBarItem.TYPE_BACK:
                                     // Event 6348 hides the back icon on its first screen
                                     visibility = getFragmentManager() != null
                                             && getFragmentManager().getBackStackEntryCount() < 2
@@ -966,17 +966,17 @@ public abstract class GEBasicFragment<T extends ModuleProvider, V extends Module
                                             ? View.GONE
                                             : getBackIconVisibility();
                                     break;
-                                case 7:
+                                case TopBarItem.TYPE_HOME:
                                     visibility = isHomeFragment() ? View.GONE : getHomeIconVisibility();
                                     break;
-                                case 8:
+                                case TopBarItem.TYPE_QRCODE:
                                     visibility = getQRCodeIconVisibility();
                                     break;
-                                case 9:
+                                case TopBarItem.TYPE_SEARCH:
                                     visibility = getSearchViewVisibility();
                                     smallTopBarItemView.addSearchViewListener(this, getSearchBarPlaceholder());
                                     break;
-                                case 10:
+                                case TopBarItem.TYPE_LNS_TITLE:
                                     visibility = getLnsTitleVisibility();
                                     break;
                             }
@@ -1095,13 +1095,13 @@ public abstract class GEBasicFragment<T extends ModuleProvider, V extends Module
                 actionBar.show();
             }
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 setStatusBarColor();
             }
         }
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void setStatusBarColor() {
         // Called only for its side effect of creating the design provider before the shared
         // instance is read.
@@ -1128,7 +1128,7 @@ public abstract class GEBasicFragment<T extends ModuleProvider, V extends Module
         window.setStatusBarColor(color);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void setProfileStatusBarColor() {
         int color = getActivity().getResources().getColor(R.color.ge_profile_background_header_color_reference);
         final Window window = getActivity().getWindow();

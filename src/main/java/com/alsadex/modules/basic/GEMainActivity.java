@@ -447,7 +447,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements
                 .setTicker(contentTitle)
                 .setWhen(when)
                 .setLargeIcon(((BitmapDrawable) ContextCompat.getDrawable(c, R.drawable.icon)).getBitmap())
-                .setSmallIcon(Build.VERSION.SDK_INT > 21 ? R.drawable.notif_silhouette : R.drawable.icon)
+                .setSmallIcon(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP ? R.drawable.notif_silhouette : R.drawable.icon)
                 .setContentTitle(contentTitle)
                 .setContentText(notification.getMessage())
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(notification.getMessage()))
