@@ -53,7 +53,7 @@ public class ComponentFrameLayout extends FrameLayout {
      * Missing type means 0, which falls to the empty Space in addData.
      */
     private void init() {
-        componentType = 0;
+        componentType = Component.TYPE_EMPTY;
         if (mComponent != null && mComponent.getType() != null) {
             componentType = mComponent.getType();
         }
@@ -69,7 +69,7 @@ public class ComponentFrameLayout extends FrameLayout {
                 marginContainer, ",");
 
         // Types 5 and 6 take the full width instead of a weighted share
-        boolean matchParentWidth = (componentType == 6 || componentType == 5);
+        boolean matchParentWidth = (componentType == Component.TYPE_CLASSIC_MENU || componentType == Component.TYPE_MODERN_MENU);
 
         LinearLayout.LayoutParams params;
         if (matchParentWidth) {
@@ -140,15 +140,15 @@ public class ComponentFrameLayout extends FrameLayout {
         // Only types 1, 2 and 8 get content; any other type fills its slot with an empty Space,
         // keeping the row layout.
         switch (componentType) {
-            case 1:
+            case Component.TYPE_IMAGE:
                 addView(new ImageComponent(mActivity, mComponent));
                 break;
 
-            case 2:
+            case Component.TYPE_TEXT_PLAIN:
                 addView(new TextComponent(mActivity, mComponent));
                 break;
 
-            case 8:
+            case Component.TYPE_AGENDA_V4:
                 addView(new AgendaComponent(mActivity, mComponent));
                 break;
 

@@ -67,12 +67,12 @@ public abstract class ComponentView extends FrameLayout implements RotationUtils
         }
 
         switch (mComponent.getType()){
-            case 1:
-            case 2:
+            case Component.TYPE_IMAGE:
+            case Component.TYPE_TEXT_PLAIN:
                 mDataList = mComponent.getComponentDataList();
                 break;
             // Type 8 falls through to default, which does nothing more.
-            case 8:
+            case Component.TYPE_AGENDA_V4:
                 mData = mComponent.getComponentData();
             default:
                 break;
