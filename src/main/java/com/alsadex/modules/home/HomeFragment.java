@@ -439,7 +439,7 @@ public class HomeFragment extends GEBasicFragment<HomeProvider,HomeDesignProvide
                     checkGPSEnabled();
                 }
                 else{
-                    requestPermissions(permissions, 8);
+                    requestPermissions(permissions, GEMainActivity.MY_PERMISSIONS_REQUEST_PLANET_INTUS);
                 }
 
             }
@@ -497,7 +497,7 @@ public class HomeFragment extends GEBasicFragment<HomeProvider,HomeDesignProvide
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         checkingPermission = false;
         switch (requestCode) {
-            case 8:{
+            case GEMainActivity.MY_PERMISSIONS_REQUEST_PLANET_INTUS:{
                 boolean canGo = true;
                 // All results must be granted. An empty result array, which comes back when the
                 // request is cancelled, also counts as granted and runs the check again.

@@ -127,14 +127,14 @@ private static int currentItem = -1;
             TypedArray ta = context.obtainStyledAttributes(attrs, com.alsadex.R.styleable.BottomNavigationView);
             // These indices are positions in the BottomNavigationView styleable array. They must
             // follow the order in which its attributes are declared.
-            withText = ta.getBoolean(1, true);
-            coloredBackground = ta.getBoolean(4, true);
-            disableShadow = ta.getBoolean(2, false);
-            isTablet = ta.getBoolean(3, false);
-            viewPagerSlide = ta.getBoolean(5, true);
-            itemActiveColorWithoutColoredBackground = ta.getColor(8, -1);
-            textActiveSize = ta.getDimensionPixelSize(6, resources.getDimensionPixelSize(R.dimen.bottom_navigation_text_size_active));
-            textInactiveSize = ta.getDimensionPixelSize(7, resources.getDimensionPixelSize(R.dimen.bottom_navigation_text_size_inactive));
+            withText = ta.getBoolean(com.alsadex.R.styleable.BottomNavigationView_bnv_with_text, true);
+            coloredBackground = ta.getBoolean(com.alsadex.R.styleable.BottomNavigationView_bnv_colored_background, true);
+            disableShadow = ta.getBoolean(com.alsadex.R.styleable.BottomNavigationView_bnv_disable_shadow, false);
+            isTablet = ta.getBoolean(com.alsadex.R.styleable.BottomNavigationView_bnv_tablet, false);
+            viewPagerSlide = ta.getBoolean(com.alsadex.R.styleable.BottomNavigationView_bnv_viewpager_slide, true);
+            itemActiveColorWithoutColoredBackground = ta.getColor(com.alsadex.R.styleable.BottomNavigationView_bnv_active_color, -1);
+            textActiveSize = ta.getDimensionPixelSize(com.alsadex.R.styleable.BottomNavigationView_bnv_active_text_size, resources.getDimensionPixelSize(R.dimen.bottom_navigation_text_size_active));
+            textInactiveSize = ta.getDimensionPixelSize(com.alsadex.R.styleable.BottomNavigationView_bnv_inactive_text_size, resources.getDimensionPixelSize(R.dimen.bottom_navigation_text_size_inactive));
             // The TypedArray must be recycled once read and must not be used afterwards.
             ta.recycle();
         }
