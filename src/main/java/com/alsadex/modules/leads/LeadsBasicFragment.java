@@ -13,6 +13,7 @@ import com.alsadex.Application;
 import com.alsadex.common.ui.views.topbar.TopBarItemView;
 import com.alsadex.models.LeadsQRCode;
 import com.alsadex.models.LeadsSettings;
+import com.alsadex.models.TopBarItem;
 import com.alsadex.modules.basic.GEBasicFragment;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.providers.designproviders.moduledesignproviders.LeadsModuleDesignProvider;
@@ -125,7 +126,7 @@ public abstract class LeadsBasicFragment extends GEBasicFragment<LeadsModuleProv
         for (int i = 0; i < count; i++) {
             TopBarItemView v = (TopBarItemView) mTopBarView.getChildAt(i);
             // type 10: title item
-            if (v != null && v.getType() != null && v.getType().equals(10)) {
+            if (v != null && v.getType() != null && v.getType().equals(TopBarItem.TYPE_LNS_TITLE)) {
 
                 // The view is taken out and re-initialised while detached, then put back at i,
                 // which keeps its place in the bar.

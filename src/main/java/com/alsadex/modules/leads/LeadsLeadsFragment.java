@@ -36,6 +36,7 @@ import com.alsadex.dao.LeadsEncounterDao;
 import com.alsadex.models.LeadsEncounter;
 import com.alsadex.models.LeadsQRCode;
 import com.alsadex.modules.basic.GEBaseActivity;
+import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.qrcode.QrCodeActivity;
 import com.alsadex.providers.designproviders.moduledesignproviders.LeadsModuleDesignProvider;
 import com.alsadex.sforl.R;
@@ -360,7 +361,7 @@ public class LeadsLeadsFragment extends LeadsBasicFragment implements ViewStub.O
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             // Request code 6 must match the case in onRequestPermissionsResult, which retries the
             // launch once access is granted.
-            requestPermissions(new String[] { Manifest.permission.CAMERA }, 6);
+            requestPermissions(new String[] { Manifest.permission.CAMERA }, GEMainActivity.MY_PERMISSIONS_REQUEST_LEADS_CAMERA);
         } else {
             // Reset so that onResume will open the details for the new scan.
             LeadsLeadsDetailsFragment.mStatus = LeadsLeadsDetailsFragment.STATUS.NONE;
@@ -375,7 +376,7 @@ public class LeadsLeadsFragment extends LeadsBasicFragment implements ViewStub.O
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
     {
         switch (requestCode) {
-            case 6:
+            case GEMainActivity.MY_PERMISSIONS_REQUEST_LEADS_CAMERA:
                 // An empty result array means the request was interrupted, and it is treated as a
                 // denial.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -354,7 +354,7 @@ public class LeadsModuleFragment extends LeadsBasicFragment
                     mFrameLayoutSyncStatus.setClickable(false);
                     // Type 1 means relative to the view itself, so the icon spins about its own
                     // center once per second until cancelled.
-                    rotate = new RotateAnimation(0, 360, 1, 0.5f, 1, 0.5f);
+                    rotate = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                     rotate.setDuration(1000);
                     rotate.setRepeatCount(Animation.INFINITE);
                     rotate.setInterpolator(new LinearInterpolator());
@@ -557,7 +557,7 @@ public class LeadsModuleFragment extends LeadsBasicFragment
                 != PackageManager.PERMISSION_GRANTED) {
             // Request code 6 is matched in onRequestPermissionsResult, which calls this method
             // again after a grant.
-            requestPermissions(new String[]{Manifest.permission.CAMERA}, 6);
+            requestPermissions(new String[]{Manifest.permission.CAMERA}, GEMainActivity.MY_PERMISSIONS_REQUEST_LEADS_CAMERA);
         } else {
             // A running manual sync is cancelled before the scanner opens. The details status is
             // reset, so the scan result can open the lead on return.
@@ -591,7 +591,7 @@ public class LeadsModuleFragment extends LeadsBasicFragment
                 dialog.show(getFragmentManager(), "leads_export_dialog");
             }
         } else {
-            requestPermissions(perms, 9);
+            requestPermissions(perms, GEMainActivity.MY_PERMISSIONS_REQUEST_EXTERNAL_STORAGE);
         }
     }
 
@@ -602,11 +602,11 @@ public class LeadsModuleFragment extends LeadsBasicFragment
         // taken as success. A denial does nothing.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             switch (requestCode) {
-                case 6: {
+                case GEMainActivity.MY_PERMISSIONS_REQUEST_LEADS_CAMERA: {
                     checkPermissionToLaunchCamera();
                     break;
                 }
-                case 9: {
+                case GEMainActivity.MY_PERMISSIONS_REQUEST_EXTERNAL_STORAGE: {
                     mExport = true;
                     break;
                 }
