@@ -58,6 +58,7 @@ import com.alsadex.models.LnsSection;
 import com.alsadex.models.LnsSettings;
 import com.alsadex.models.MvLnsAnnotationNote;
 import com.alsadex.modules.basic.GEBaseActivity;
+import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.lns.LnsManager;
 import com.alsadex.modules.lns.LnsUtils;
 import com.alsadex.modules.lns.MapViewActivity;
@@ -841,7 +842,7 @@ public class LnsDetailsFragment extends BaseLnsDetailsFragment implements AbsLis
 	private void checkPermissionToClickMapView() {
 		// Request code 10 must match the case in onRequestPermissionsResult.
 		if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-			requestPermissions(new String[] { Manifest.permission.ACCESS_FINE_LOCATION }, 10);
+			requestPermissions(new String[] { Manifest.permission.ACCESS_FINE_LOCATION }, GEMainActivity.MY_PERMISSIONS_REQUEST_MAPVIEW_CLICK_EVENT);
 		} else {
 			startActivity(MapViewActivity.buildIntent(getActivity(), Coordinate.from(mOnMapViewClickEvent.getCoordinates())));
 		}
@@ -850,7 +851,7 @@ public class LnsDetailsFragment extends BaseLnsDetailsFragment implements AbsLis
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		switch (requestCode) {
-			case 10: {
+			case GEMainActivity.MY_PERMISSIONS_REQUEST_MAPVIEW_CLICK_EVENT: {
 				// If request is cancelled, the result arrays are empty.
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					// The check runs again after a grant, so the map opens with the coordinates

@@ -32,9 +32,9 @@ public class LongPressModeCallbackICS implements ActionMode.Callback{
         // The value 2 is MenuItem.SHOW_AS_ACTION_ALWAYS, so both actions stay in the bar rather
         // than the overflow menu.
         menu.add(0, 0, 0, R.string.annotate)
-                .setShowAsAction(2);
+                .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         menu.add(0, 1, 0, R.string.highlight)
-                .setShowAsAction(2);
+                .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return true;
     }
 

@@ -52,7 +52,7 @@ public class BottomBarView extends LinearLayout {
      */
     private static Context themifyContext(Context context, AttributeSet attrs, int defStyleAttr) {
         final TypedArray a = context.obtainStyledAttributes(attrs, com.alsadex.R.styleable.BottomBarView, defStyleAttr, 0);
-        final int themeResId = a.getResourceId(0, 0);
+        final int themeResId = a.getResourceId(com.alsadex.R.styleable.BottomBarView_android_theme, 0);
         final Context themedContext = themeResId != 0 ? new ContextThemeWrapper(context, themeResId) : context;
         // The TypedArray is recycled only after the resource id is read, since reading after
         // recycle is not allowed.
