@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.alsadex.models.LnsCategory;
+import com.alsadex.models.TopBarItem;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.lns.base.GELnsBasicFragment;
 import com.alsadex.utils.CollectionsUtils;
@@ -172,7 +173,7 @@ public abstract class LnsBasicFilterFragment extends GELnsBasicFragment {
      * Close filters
      */
     protected void closeFilters() {
-        if (hasTopBar) mTopBarView.toggleState(3);
+        if (hasTopBar) mTopBarView.toggleState(TopBarItem.TYPE_FILTER);
         getFragmentManager().popBackStack();
     }
 }

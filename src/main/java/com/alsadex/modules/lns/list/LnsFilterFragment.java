@@ -277,7 +277,7 @@ public class LnsFilterFragment extends LnsBasicFilterFragment  implements Adapte
 
 
 				// Case 0 falls through to case 1 on purpose; only leaf rows can be shown as dates.
-				case 0 :
+				case NS_VIEW_TYPE :
 					final String dummy = getItem(position).getDisplay();
 					isDate = !TextUtils.isEmpty(dummy) && dummy.equals("date") ;
 					holder.checkBox.setChecked(prefs.getStringSet("filtersCatIds", null) != null && prefs.getStringSet("filtersCatIds", null).contains(getItem(position).getId()));
@@ -288,7 +288,7 @@ public class LnsFilterFragment extends LnsBasicFilterFragment  implements Adapte
 					} else {
 						holder.img.setVisibility(View.GONE);
 					}
-				case 1:
+				case PS_VIEW_TYPE:
 
 					break;
 			}

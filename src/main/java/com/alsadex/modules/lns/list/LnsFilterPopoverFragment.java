@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.alsadex.Application;
 import com.alsadex.common.ui.views.topbar.TopBarView;
 import com.alsadex.models.LnsCategory;
+import com.alsadex.models.TopBarItem;
 import com.alsadex.modules.lns.base.GELnsBasicFragment;
 import com.alsadex.sforl.R;
 import com.alsadex.utils.AnimationsUtils;
@@ -552,7 +553,7 @@ public class LnsFilterPopoverFragment extends LnsBasicFilterFragment {
     public void onDestroyView() {
         // Puts the shared top bar into state 3 before the view is torn down.
         if (mTopBarView != null) {
-            mTopBarView.toggleState(3);
+            mTopBarView.toggleState(TopBarItem.TYPE_FILTER);
         }
         super.onDestroyView();
     }
