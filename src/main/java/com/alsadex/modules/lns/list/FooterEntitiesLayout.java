@@ -84,8 +84,7 @@ public class FooterEntitiesLayout extends FrameLayout {
             int alphaColor = ColorUtils.adjustAlpha(titleColor, 0.1f);
             ShapeBorderUtils shapeBorderUtils = new ShapeBorderUtils("#" + Integer.toHexString(
                     alphaColor), "0,0,1,0");
-            View title = flTitle;
-            shapeBorderUtils.setViewBackground(title);
+            shapeBorderUtils.setViewBackground(flTitle);
             flTitle.setVisibility(View.VISIBLE);
         } else {
             flTitle.setVisibility(View.GONE);
@@ -120,8 +119,7 @@ public class FooterEntitiesLayout extends FrameLayout {
                 int alphaColor = ColorUtils.adjustAlpha(textColor, 0.1f);
                 ShapeBorderUtils shapeBorderUtils = new ShapeBorderUtils("#" + Integer.toHexString(
                         alphaColor));
-                View borderLayout = flBorder;
-                shapeBorderUtils.setViewBackground(borderLayout);
+                shapeBorderUtils.setViewBackground(flBorder);
 
                 if (!TextUtils.isEmpty(mLnsListDesign.getBgOddCol())) {
                     llBackground.setBackgroundColor(ColorUtils.parseColor(mLnsListDesign
