@@ -625,12 +625,11 @@ public class LeadsModuleFragment extends LeadsBasicFragment
      */
     public void onEventMainThread(OnLeadsSynchronizedEvent removeReloadFragmentEvent) {
         if (removeReloadFragmentEvent.syncCompleted) {
-            final int errorCode = removeReloadFragmentEvent.errorCode;
             if (mProgressDialog != null) {
                 mProgressDialog.dismiss();
             }
             getArguments().putBoolean("ARGS_SHOULD_SYNC", false);
-            if (errorCode != 1) {
+            if (removeReloadFragmentEvent.errorCode != 1) {
                 Toast.makeText(getActivity(),
                         getResources().getString(R.string.error) + " : " + getResources().getString(R.string.leads_not_synchronized),
                         Toast.LENGTH_SHORT).show();
