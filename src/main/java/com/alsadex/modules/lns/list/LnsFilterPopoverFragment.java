@@ -316,7 +316,7 @@ public class LnsFilterPopoverFragment extends LnsBasicFilterFragment {
             convertView.addView(generateSubCategories(lnsCategory, level + 1));
         }
 
-        final LinearLayout linearLayoutSub = ((LinearLayout) ((ViewGroup) mLinnearLayoutSubCategories).getChildAt(1));
+        final LinearLayout linearLayoutSub = ((LinearLayout) mLinnearLayoutSubCategories.getChildAt(1));
 
         if (bExpanded)
         {
