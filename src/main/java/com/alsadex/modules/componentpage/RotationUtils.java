@@ -134,14 +134,14 @@ public class RotationUtils {
 				
 				// On the first show there is no outgoing view to animate.
 				if (!isFirst) {
-					Animation animation2 = new TranslateAnimation(
+					Animation oldViewAnimation = new TranslateAnimation(
 							Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, toX,
 							Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, toY
 					);
-					animation2.setDuration(1500);
-					animation2.setInterpolator(new LinearInterpolator());
-					animation2.setFillEnabled(false);
-					animation2.setAnimationListener(new Animation.AnimationListener() {
+					oldViewAnimation.setDuration(1500);
+					oldViewAnimation.setInterpolator(new LinearInterpolator());
+					oldViewAnimation.setFillEnabled(false);
+					oldViewAnimation.setAnimationListener(new Animation.AnimationListener() {
 
 						@Override public void onAnimationStart(Animation animation) {}
 						@Override public void onAnimationRepeat(Animation animation) {}
@@ -153,7 +153,7 @@ public class RotationUtils {
 							oldView.setVisibility(View.GONE);
 						}
 					});
-					oldView.startAnimation(animation2);
+					oldView.startAnimation(oldViewAnimation);
 				}
 				
 			} else if (animationType == 2) {
