@@ -116,9 +116,9 @@ public abstract class BlurryTopBarHomeDesign extends HomeDesign implements HomeB
 
             // For example, stored 2 with 3 unseen and 5 unread gives 5 and 7.
             int countToUpdate = count + notificationsUnreadUnseen.getCountUnseen();
-            int countCount = count + notificationsUnreadUnseen.getCountUnread();
+            int unreadCount = count + notificationsUnreadUnseen.getCountUnread();
 
-            mHomeBar.setProfileNotificationsCount(countToUpdate, countCount, ((GEBaseActivity) getContext()).isActionBarLight());
+            mHomeBar.setProfileNotificationsCount(countToUpdate, unreadCount, ((GEBaseActivity) getContext()).isActionBarLight());
         }
     }
 

@@ -384,11 +384,11 @@ private static int currentItem = -1;
     public void onBottomNavigationItemClick(final int position, boolean redirect) {
         if (currentItem == position) {
             if (currentItem != -1 && BooleanUtils.falseIfNull(bottomNavigationItems.get(currentItem).getHasChildren()) && redirect) {
-                Redirect redirect1 = new Redirect();
-                redirect1.setType(4);
-                redirect1.setModuleType(0);
+                Redirect moreRedirect = new Redirect();
+                moreRedirect.setType(4);
+                moreRedirect.setModuleType(0);
                 mRedirectListener.onRedirectViewClicked(
-                        container, redirect1, currentItem);
+                        container, moreRedirect, currentItem);
             }
             return;
         }
@@ -423,12 +423,12 @@ private static int currentItem = -1;
 
                 if (redirect) {
                     if (BooleanUtils.falseIfNull(bottomNavigationItem.getHasChildren())) {
-                        Redirect redirect1 = new Redirect();
-                        redirect1.setType(4);
-                        redirect1.setModuleType(0);
+                        Redirect moreRedirect = new Redirect();
+                        moreRedirect.setType(4);
+                        moreRedirect.setModuleType(0);
                         // currentItem still holds the previously selected index here.
                         mRedirectListener.onRedirectViewClicked(
-                                this.container, redirect1, currentItem);
+                                this.container, moreRedirect, currentItem);
                     } else {
                         try {
                             Redirect bottomNavigationRedirect = bottomNavigationItems.get(position).getRedirect();

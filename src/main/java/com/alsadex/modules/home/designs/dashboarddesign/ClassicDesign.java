@@ -52,7 +52,7 @@ public class ClassicDesign extends BlurryTopBarHomeDesign implements AdapterView
    }
 
    @Override
-   public void setHomeButtons(List<HomeButton> buttons, GEBasicFragment justLeads)
+   public void setHomeButtons(List<HomeButton> buttons, GEBasicFragment fragment)
    {
       initButtons(buttons);
    }

@@ -83,7 +83,7 @@ public class ModernDesign extends BlurryTopBarHomeDesign implements AdapterView.
     }
     
     @Override
-    public void setHomeButtons(List<HomeButton> buttons, GEBasicFragment justLeads)
+    public void setHomeButtons(List<HomeButton> buttons, GEBasicFragment fragment)
     {
         // An existing adapter is given the new list in place, so the scroll position is kept. The
         // saved position is restored only when the adapter is first created.
@@ -98,7 +98,7 @@ public class ModernDesign extends BlurryTopBarHomeDesign implements AdapterView.
             {
                 HomeButtonsListAdapter adapter = new HomeButtonsListAdapter(context, buttons);
                 mListView.setAdapter(adapter);
-                justLeads.restoreListPosition(mListView);
+                fragment.restoreListPosition(mListView);
             }
         }
 
