@@ -227,13 +227,13 @@ public class PartnerDetailsFragment extends GEBasicFragment<InfoModuleProvider, 
 
     private TextView initSimpleTextView(LayoutInflater inflater) {
         TextView tv = new TextView(getTopParentFragment().getActivity());
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
 
         // The left margin is double the others. With MARG at 4dp, that gives 8dp on the left and
         // 4dp on the top, right and bottom.
-        params2.setMargins(MARG * 2, MARG, MARG, MARG);
-        tv.setLayoutParams(params2);
+        params.setMargins(MARG * 2, MARG, MARG, MARG);
+        tv.setLayoutParams(params);
 
         tv.setTextColor(getResources().getColor(R.color.semitransparent_dark));
 
