@@ -520,18 +520,18 @@ public class LeadsVCardLeadsDetailsFragment extends LeadsLeadsDetailsFragment im
 
 		//Qualifiers
 		ArrayList<String> qualifList = new ArrayList<String>();
-		LeadsCheckableLinearLayout iv;
+		LeadsCheckableLinearLayout qualifier;
 		for (int i = 0; i < llQualifiers.getChildCount(); i++) {
-			iv = (LeadsCheckableLinearLayout) llQualifiers.getChildAt(i);
+			qualifier = (LeadsCheckableLinearLayout) llQualifiers.getChildAt(i);
 			// The id is the part of the tag before "_". The tag is then refreshed to the current
 			// checked state.
-			String[] s = ((String) iv.getTag()).split("_");
+			String[] s = ((String) qualifier.getTag()).split("_");
 			String id = s[0];
 
-			iv.setTag(id + "_" + String.valueOf(iv.isChecked()));
+			qualifier.setTag(id + "_" + String.valueOf(qualifier.isChecked()));
 			getProvider().updateQualifier(id);
 
-			if (iv.isChecked()) {
+			if (qualifier.isChecked()) {
 				qualifList.add(id);
 			}
 		}
