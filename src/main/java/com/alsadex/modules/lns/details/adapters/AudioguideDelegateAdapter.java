@@ -72,8 +72,8 @@ public class AudioguideDelegateAdapter implements DelegateAdapter<LnsField>{
     private void addViews(LayoutInflater inflater, LinearLayout layout, Context ctx, List<FileObject> list, final AbstractViewHolder.AudioguideViewHolder holder){
         int i = 0;
         for (FileObject fileObject : list) {
-            FrameLayout obj = generateObjectView(ctx, inflater, layout, fileObject, holder, i);
-            layout.addView(obj);
+            FrameLayout fileView = generateObjectView(ctx, inflater, layout, fileObject, holder, i);
+            layout.addView(fileView);
             i++;
         }
     }

@@ -51,11 +51,11 @@ public class MapViewDelegateAdapter implements DelegateAdapter<LnsField> {
 					  split[0].length == 2 && 
 					  !split[0][0].equals("0") && 
 					  !split[0][1].equals("0")) {
-				String p = STATIC_MAP_PARAMS.replace("{latitude}", split[0][0])
+				String markerParams = STATIC_MAP_PARAMS.replace("{latitude}", split[0][0])
 						.replace("{longitude}", split[0][1]);
 				// Only the marker parameter is URI-encoded, so the pipe and comma in it are
 				// escaped while the fixed query above stays as written.
-				mapUrl = STATIC_MAP + Uri.encode(p);
+				mapUrl = STATIC_MAP + Uri.encode(markerParams);
 			} else {
 				convertView.setVisibility(View.GONE);
 			}

@@ -57,14 +57,14 @@ public class MapLocationActionView extends LnsDetailAction {
                     mGeoIds = new ArrayList<>();
                     // Ids of every field description of type geoid, used to pick this entity's
                     // geoid fields in one query.
-                    String[] str = new String[lnsFieldDescriptions.size()];
+                    String[] geoidDescriptionIds = new String[lnsFieldDescriptions.size()];
                     for (int j = 0; j < lnsFieldDescriptions.size(); j++) {
-                        str[j] = lnsFieldDescriptions.get(j).getId();
+                        geoidDescriptionIds[j] = lnsFieldDescriptions.get(j).getId();
                     }
                     List<LnsField> lnsFields = daoSession
                             .getLnsFieldDao()
                             .queryBuilder()
-                            .where(LnsFieldDao.Properties.IdFieldDescription.in(str),
+                            .where(LnsFieldDao.Properties.IdFieldDescription.in(geoidDescriptionIds),
                                     LnsFieldDao.Properties.IdEntity.eq(getLnsEntity().getId()))
                             .list();
                     for (LnsField lnsField : lnsFields) {

@@ -742,8 +742,8 @@ public abstract class LnsHeaderView extends ViewGroup {
      * The parameter is the colour ratio. Setting it redraws the view so the overlay updates on
      * each animation frame.
      */
-    public void setCurrentRatio(float WhiteColor) {
-        this.mCurrentRatio = WhiteColor;
+    public void setCurrentRatio(float ratio) {
+        this.mCurrentRatio = ratio;
         invalidate();
     }
 

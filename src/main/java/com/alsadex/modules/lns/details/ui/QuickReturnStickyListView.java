@@ -93,11 +93,11 @@ public class QuickReturnStickyListView extends StickyListHeadersListView impleme
         if (mViewToDraw == null) {
             isDone = super.dispatchTouchEvent(ev);
         } else {
-            int vis = mViewToDraw.getBottom();
-            boolean isReceiver = ev.getY() < vis;
+            int viewToDrawBottom = mViewToDraw.getBottom();
+            boolean isReceiver = ev.getY() < viewToDrawBottom;
             if (isReceiver) {
                 isDone = mViewToDraw.dispatchTouchEvent(ev);
-                invalidate(0, 0, getWidth(), vis);
+                invalidate(0, 0, getWidth(), viewToDrawBottom);
             }
             if (isDone == true || super.dispatchTouchEvent(ev)) {
                 isDone = true;
