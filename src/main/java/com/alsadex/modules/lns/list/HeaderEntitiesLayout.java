@@ -340,8 +340,8 @@ public class HeaderEntitiesLayout extends FrameLayout {
             if (lnsEntity != null && idEntity.equals(lnsEntity.getId())) {
                 // Uses cursor position i as the child index, which relies on init() adding one
                 // child per row in cursor order.
-                FlipImageView temp = mItemContainer.getChildAt(i).findViewById(R.id.checkBox_star);
-                temp.setFlipped(favorite, false);
+                FlipImageView checkBoxStar = mItemContainer.getChildAt(i).findViewById(R.id.checkBox_star);
+                checkBoxStar.setFlipped(favorite, false);
                 break;
             }
         }

@@ -84,7 +84,7 @@ public abstract class LnsBasicFilterFragment extends GELnsBasicFragment {
      * Filter them
      */
     private List<LnsCategory> cleanCategoriesWithRightFilters() {
-        List<LnsCategory> temp = new ArrayList<>();
+        List<LnsCategory> filteredCategories = new ArrayList<>();
 
         String filterCatIds = getModule().getLnsSettings().getFilters();
         // Filter ids in the settings are separated by character 29; a null filter string throws
@@ -96,15 +96,15 @@ public abstract class LnsBasicFilterFragment extends GELnsBasicFragment {
             // whenever they have an id.
             if (isFirstCategoryLevel(category)) {
                 if (categoryIdExistsInSettings(filterIds, category.getId()))
-                    temp.add(category);
+                    filteredCategories.add(category);
             } else {
                 //Keep only entries that have an id
                 if(category.getId()!=null){
-                    temp.add(category);
+                    filteredCategories.add(category);
                 }
             }
         }
-        return temp;
+        return filteredCategories;
     }
 
     private boolean isFirstCategoryLevel(LnsCategory category) {
@@ -165,8 +165,8 @@ public abstract class LnsBasicFilterFragment extends GELnsBasicFragment {
         // The ids are joined in HashSet order, so the tag's order is not fixed.
         String categoryIds = CollectionsUtils.join(";", selectedCategoryIdsAsArrayList);
 
-        LnsListFragment ListLnsFragment = LnsListFragment.newInstance(getModuleId(), selectedCategoryIdsAsArrayList);
-        ((GEMainActivity) (getActivity())).addFilteredFragment(ListLnsFragment, "filters#" + categoryIds);
+        LnsListFragment lnsListFragment = LnsListFragment.newInstance(getModuleId(), selectedCategoryIdsAsArrayList);
+        ((GEMainActivity) (getActivity())).addFilteredFragment(lnsListFragment, "filters#" + categoryIds);
     }
 
     /**

@@ -278,8 +278,8 @@ public class LnsFilterFragment extends LnsBasicFilterFragment  implements Adapte
 
 				// Case 0 falls through to case 1 on purpose; only leaf rows can be shown as dates.
 				case NS_VIEW_TYPE :
-					final String dummy = getItem(position).getDisplay();
-					isDate = !TextUtils.isEmpty(dummy) && dummy.equals("date") ;
+					final String display = getItem(position).getDisplay();
+					isDate = !TextUtils.isEmpty(display) && display.equals("date") ;
 					holder.checkBox.setChecked(prefs.getStringSet("filtersCatIds", null) != null && prefs.getStringSet("filtersCatIds", null).contains(getItem(position).getId()));
 					if (!TextUtils.isEmpty(category.getIcon())) {
 						GEPicasso.loadWithPlaceHolder(mContext, category.getIcon())

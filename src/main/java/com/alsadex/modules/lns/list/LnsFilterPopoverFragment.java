@@ -159,18 +159,18 @@ public class LnsFilterPopoverFragment extends LnsBasicFilterFragment {
         final LinearLayout mLinearLayoutAllCategoriesTitle = new LinearLayout(getActivity());
         mLinearLayoutAllCategoriesTitle.setOrientation(LinearLayout.VERTICAL);
 
-        for(LnsCategory tmpLnsCategory : mLnsCategories){
+        for(LnsCategory lnsCategory : mLnsCategories){
             // Categories of type "all" never get a row, so type 2 is reached only if getSubcat is
             // called with one directly.
-            if(tmpLnsCategory != null && !tmpLnsCategory.getType().equals("all")){
+            if(lnsCategory != null && !lnsCategory.getType().equals("all")){
                 final List<LnsCategory> subLns = getProvider()
-                        .getCategoriesNoEmpty(tmpLnsCategory.getId(), tmpLnsCategory, false);
+                        .getCategoriesNoEmpty(lnsCategory.getId(), lnsCategory, false);
 
                 // Records the number of non-empty direct children, which sets the type in
                 // getSubcat. It must be stored before getSubcat runs.
-                mLnsCategoryCountMap.put(tmpLnsCategory, subLns.size());
+                mLnsCategoryCountMap.put(lnsCategory, subLns.size());
 
-                mLinearLayoutAllCategoriesTitle.addView(getSubcat(mLinearLayoutAllCategoriesTitle, tmpLnsCategory, 0));
+                mLinearLayoutAllCategoriesTitle.addView(getSubcat(mLinearLayoutAllCategoriesTitle, lnsCategory, 0));
             }
         }
         mLinearLayoutAllCategoriesTitle.setLayoutParams(params);
@@ -402,31 +402,31 @@ public class LnsFilterPopoverFragment extends LnsBasicFilterFragment {
      */
     private void updateViews(LinearLayout linearLayoutContent) {
         LinearLayout horizontalLinearLayout = (LinearLayout) linearLayoutContent.getChildAt(0);
-        LnsCategory tmpCat = (LnsCategory) horizontalLinearLayout.getTag();
+        LnsCategory lnsCategory = (LnsCategory) horizontalLinearLayout.getTag();
 
-        boolean bChecked = isSelected(tmpCat);
+        boolean bChecked = isSelected(lnsCategory);
         horizontalLinearLayout.setBackgroundColor(bChecked ? selbgCol : bgCol);
 
-        TextView tmpTV = (TextView) horizontalLinearLayout.findViewById(R.id.textview_counter);
-        tmpTV.setTextColor(bChecked ? selCtCol : ctCol);
+        TextView textViewCounter = (TextView) horizontalLinearLayout.findViewById(R.id.textview_counter);
+        textViewCounter.setTextColor(bChecked ? selCtCol : ctCol);
 
         ((ImageView) horizontalLinearLayout.findViewById(R.id.imageview_tick))
                 .setVisibility(bChecked ? View.VISIBLE : View.INVISIBLE);
 
-        ImageView tmpImg = (ImageView) horizontalLinearLayout.findViewById(R.id.imageview_arrow);
-        Drawable d = tmpImg.getDrawable();
+        ImageView imgArrow = (ImageView) horizontalLinearLayout.findViewById(R.id.imageview_arrow);
+        Drawable d = imgArrow.getDrawable();
         ColorUtils.setColorToDrawable(d, bChecked ? selArrCol : arrowCol);
-        tmpImg.setImageDrawable(d);
+        imgArrow.setImageDrawable(d);
 
-        updateCounter(tmpCat, tmpTV);
+        updateCounter(lnsCategory, textViewCounter);
 
         LinearLayout mLinearLayoutSubCategories = (LinearLayout) linearLayoutContent.getChildAt(1);
         if (mLinearLayoutSubCategories != null) {
             // Go through the sub categories.
             for (int j = 0; j < mLinearLayoutSubCategories.getChildCount(); j++) {
-                LinearLayout oneC = (LinearLayout) mLinearLayoutSubCategories.getChildAt(j);
-                if (oneC != null) {
-                    updateViews(oneC);
+                LinearLayout subCategoryContent = (LinearLayout) mLinearLayoutSubCategories.getChildAt(j);
+                if (subCategoryContent != null) {
+                    updateViews(subCategoryContent);
                 }
             }
         }
@@ -497,12 +497,12 @@ public class LnsFilterPopoverFragment extends LnsBasicFilterFragment {
     {
         int nRet = 0;
 
-        List<LnsCategory> tmpAllCats = getProvider()
+        List<LnsCategory> subCategories = getProvider()
                 .getCategoriesNoEmpty(lnsCategory.getId(), lnsCategory);
 
-        if (!CollectionsUtils.isEmpty(tmpAllCats))
+        if (!CollectionsUtils.isEmpty(subCategories))
         {
-            for (LnsCategory sublnsCategories : tmpAllCats)
+            for (LnsCategory sublnsCategories : subCategories)
             {
                 // Entries without an id are skipped along with their descendants, which keeps this
                 // count in line with getSubCatPrefsCount, where empty ids are ignored too.
@@ -521,11 +521,11 @@ public class LnsFilterPopoverFragment extends LnsBasicFilterFragment {
 	/*
 	 * Counts the selected category ids in the prefs that lie below the given category.
 	 */
-    private int getSubCatPrefsCount(LnsCategory tmpCat)
+    private int getSubCatPrefsCount(LnsCategory lnsCategory)
     {
         int nRet = 0;
 
-        if (null==tmpCat || TextUtils.isEmpty(tmpCat.getId()))
+        if (null==lnsCategory || TextUtils.isEmpty(lnsCategory.getId()))
             return 0;
 
         Set<String> strCats = prefs.getStringSet(
@@ -540,7 +540,7 @@ public class LnsFilterPopoverFragment extends LnsBasicFilterFragment {
                     // Counts only ids prefixed with this category's id plus a dot, so selected ids
                     // must encode their ancestry. For example, with id "3" selected ids "3.1" and
                     // "3.1.2" count as 2, while "3" itself and "31.1" are not counted.
-                    if (categoryId.startsWith(tmpCat.getId()+"."))
+                    if (categoryId.startsWith(lnsCategory.getId()+"."))
                         nRet++;
                 }
             }
