@@ -158,9 +158,7 @@ public class ProfilePhotoHomeFragment
         mTopBar = getDesignProvider().getTopBar();
         hasTopBar = mTopBar != null;
 
-        View view = super.onCreateView(layoutInflater, container, mSaveInstanceState);
-
-        return view;
+        return super.onCreateView(layoutInflater, container, mSaveInstanceState);
     }
 
     @Override
