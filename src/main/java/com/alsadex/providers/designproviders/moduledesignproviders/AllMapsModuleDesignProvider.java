@@ -39,8 +39,7 @@ public class AllMapsModuleDesignProvider extends ModuleDesignProvider {
 
     @Override
     public int getActionBarBackgroundColor() {
-        final int actionBarbackgroundColor = super.getActionBarBackgroundColor();
-        return actionBarbackgroundColor;
+        return super.getActionBarBackgroundColor();
     }
 
     @Override

@@ -294,8 +294,7 @@ public class ModuleDesignProvider extends DesignProvider {
 		// check and needs at least two colors.
 		String back = mDesign.getCbgColor();
 		String[] backs = back.split(",");
-		int[] colors = new int[] { Color.parseColor("#"+backs[0]), Color.parseColor("#"+backs[1]) };
-		return colors;
+		return new int[] { Color.parseColor("#"+backs[0]), Color.parseColor("#"+backs[1]) };
 	}
 	
 	public String getImageBackground() {
@@ -429,9 +428,7 @@ public class ModuleDesignProvider extends DesignProvider {
 	}
 
 	public Drawable getDefaultDrawable(){
-		Drawable defaultDrawable;
-		defaultDrawable = ContextCompat.getDrawable(Application.getInstance(),R.drawable.icon);
-		return defaultDrawable;
+		return ContextCompat.getDrawable(Application.getInstance(),R.drawable.icon);
 	}
 	
 	public static void resetSingleton(){
