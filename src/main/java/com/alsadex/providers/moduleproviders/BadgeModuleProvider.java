@@ -61,9 +61,8 @@ public class BadgeModuleProvider extends ModuleProvider {
     }
 
     public Badge getBadge(){
-        Badge badge = Application.getInstance().getCurrentDaoSession().getBadgeDao().queryBuilder()
+        return Application.getInstance().getCurrentDaoSession().getBadgeDao().queryBuilder()
                 .where(BadgeDao.Properties.Evt_id.eq(getCurrentId())).unique();
-        return badge;
     }
 
     /**

@@ -47,8 +47,7 @@ public class ComponentPageModuleProvider extends ModuleProvider {
      * on null.
      */
     public List<Container> getContainerList(){
-        List<Container> list = getDaoSession().getContainerDao().queryBuilder().where(ContainerDao.Properties.ModuleId.eq(mModuleId)).build().list();
-        return list;
+        return getDaoSession().getContainerDao().queryBuilder().where(ContainerDao.Properties.ModuleId.eq(mModuleId)).build().list();
     }
 
 }

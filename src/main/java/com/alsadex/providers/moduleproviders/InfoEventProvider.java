@@ -39,7 +39,6 @@ public class InfoEventProvider extends ModuleProvider {
      * Returns null when no info event is stored under that id.
      */
     public InfoEvent loadEvent(long eventId){
-        InfoEvent event = Application.getInstance().getCurrentDaoSession().getInfoEventDao().load(eventId);
-        return event;
+        return Application.getInstance().getCurrentDaoSession().getInfoEventDao().load(eventId);
     }
 }

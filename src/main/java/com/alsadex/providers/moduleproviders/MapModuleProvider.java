@@ -136,9 +136,8 @@ public class MapModuleProvider extends AllMapsModuleProvider {
   }
 
   public List<Poi> getPois(String mapId) {
-    String query = REQUEST_POI_FOR_MAP;
     // The single list element binds the map id placeholder.
-    return Query.internalCreate(Application.getInstance().getDaoSession(mEventId).getPoiDao(), query, Arrays.asList(new Object[] { mapId }).toArray()).list();
+    return Query.internalCreate(Application.getInstance().getDaoSession(mEventId).getPoiDao(), REQUEST_POI_FOR_MAP, Arrays.asList(new Object[] { mapId }).toArray()).list();
   }
 
   public Booth getBooth(String boothId) {

@@ -139,8 +139,7 @@ public class MyVisitModuleProvider extends ModuleProvider {
 
     public List<MvMapTour> getMvMapTours(long eventId) {
         final DaoSession daoSession = Application.getInstance().getDaoSession(eventId);
-        final List<MvMapTour> mvMapTours = daoSession.getMvMapTourDao().queryBuilder().build().list();
-        return mvMapTours;
+        return daoSession.getMvMapTourDao().queryBuilder().build().list();
     }
 
     public void addMvMapTour(long eventId, MvMapTour mvMapTour) {
@@ -174,11 +173,9 @@ public class MyVisitModuleProvider extends ModuleProvider {
             geoidDescriptionIds[i] = geoIdDescriptions.get(i).getId();
         }
 
-        final List<LnsField> formsList = daoSession.getLnsFieldDao().queryBuilder()
+        return daoSession.getLnsFieldDao().queryBuilder()
                 .where(LnsFieldDao.Properties.IdFieldDescription.in(geoidDescriptionIds),
                         LnsFieldDao.Properties.IdEntity.in((Object[])entityIds)).list();
-
-        return formsList;
     }
 
     public List<String> getBookmarkedGeoIds(long eventId) {
@@ -211,9 +208,7 @@ public class MyVisitModuleProvider extends ModuleProvider {
         }
 
         final DaoSession daoSession = Application.getInstance().getDaoSession(eventId);
-        final List<LnsEntity> lnsEntitiesWithGeoId = daoSession.getLnsEntityDao().queryBuilder()
+        return daoSession.getLnsEntityDao().queryBuilder()
                 .where(LnsEntityDao.Properties.Id.in((Object[])entityIds)).list();
-
-        return lnsEntitiesWithGeoId;
     }
 }
