@@ -133,7 +133,7 @@ public class EncounterDetailsFragment extends GEBasicFragment<NetworkingModulePr
 			@Override
 			public void onClick(View v)
 			{
-				if(Build.VERSION.SDK_INT >= 11)
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				{
 					zoomImageFromThumb();
 				}
@@ -170,7 +170,7 @@ public class EncounterDetailsFragment extends GEBasicFragment<NetworkingModulePr
 		return true;
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void zoomImageFromThumb()
 	{
 		// A running zoom is cancelled first so two animator sets never drive the zoomed view at
