@@ -165,7 +165,7 @@ public class NetworkingEncountersFragment
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		// Group 0 and order 0. The id is matched in onOptionsItemSelected.
-		MenuItem item = menu.add(0, R.id.menu_qrcode, 0,
+		MenuItem item = menu.add(Menu.NONE, R.id.menu_qrcode, Menu.NONE,
 				R.string.qrcode);
 		item.setIcon(((GEBaseActivity) getActivity()).getThemedDrawable(
 				R.drawable.ic_action_barcode_holo_dark,
