@@ -85,9 +85,9 @@ public class NetworkingEncountersFragment
 	 * Refresh list with a new data & notify the adapter.
 	 */
 	public void refreshList() {
-		List<Encounter> ls = NetworkingModuleProvider.getInstance().getEncounters();
+		List<Encounter> encounters = NetworkingModuleProvider.getInstance().getEncounters();
 		// setNewData closes the previous list if it is Closeable before replacing it.
-		mAdapter.setNewData(ls);
+		mAdapter.setNewData(encounters);
 	}
 
 	@Override
