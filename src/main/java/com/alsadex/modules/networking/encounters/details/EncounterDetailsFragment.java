@@ -503,15 +503,15 @@ public class EncounterDetailsFragment extends GEBasicFragment<NetworkingModulePr
 		{
 			final List infos = new ArrayList();
 
-			String[] tmp;
+			String[] values;
 			// Each field can hold several values separated by ";", and each value becomes its own
 			// row, in this order: addresses, phones, mails, sites, companies, functions.
 			if(!StringUtils.isNullOrEmpty(addressRaw))
 			{
-				tmp = addressRaw.split(";");
-				if(tmp.length > 0)
+				values = addressRaw.split(";");
+				if(values.length > 0)
 				{
-					for(final String addr : tmp)
+					for(final String addr : values)
 					{
 						infos.add(new CardInfosAdapter.AddressInformation(getActivity(), addr));
 					}
@@ -520,10 +520,10 @@ public class EncounterDetailsFragment extends GEBasicFragment<NetworkingModulePr
 
 			if(!StringUtils.isNullOrEmpty(phonesRaw))
 			{
-				tmp = phonesRaw.split(";");
-				if(tmp.length > 0)
+				values = phonesRaw.split(";");
+				if(values.length > 0)
 				{
-					for(final String ph : tmp)
+					for(final String ph : values)
 					{
 						infos.add(new CardInfosAdapter.PhoneInformation(getActivity(), ph));
 					}
@@ -532,10 +532,10 @@ public class EncounterDetailsFragment extends GEBasicFragment<NetworkingModulePr
 
 			if(!StringUtils.isNullOrEmpty(mailsRaw))
 			{
-				tmp = mailsRaw.split(";");
-				if(tmp.length > 0)
+				values = mailsRaw.split(";");
+				if(values.length > 0)
 				{
-					for(final String mail : tmp)
+					for(final String mail : values)
 					{
 						infos.add(new CardInfosAdapter.MailInformation(getActivity(), mail));
 					}
@@ -544,10 +544,10 @@ public class EncounterDetailsFragment extends GEBasicFragment<NetworkingModulePr
 
 			if(!StringUtils.isNullOrEmpty(websiteRaw))
 			{
-				tmp = websiteRaw.split(";");
-				if(tmp.length > 0)
+				values = websiteRaw.split(";");
+				if(values.length > 0)
 				{
-					for(final String web : tmp)
+					for(final String web : values)
 					{
 						infos.add(new CardInfosAdapter.WebInformation(getActivity(), web));
 					}
@@ -556,10 +556,10 @@ public class EncounterDetailsFragment extends GEBasicFragment<NetworkingModulePr
 
 			if(!StringUtils.isNullOrEmpty(companyRaw))
 			{
-				tmp = companyRaw.split(";");
-				if(tmp.length > 0)
+				values = companyRaw.split(";");
+				if(values.length > 0)
 				{
-					for(final String org : tmp)
+					for(final String org : values)
 					{
 						infos.add(new CardInfosAdapter.CompanyInformation(getActivity(), org));
 					}
@@ -568,10 +568,10 @@ public class EncounterDetailsFragment extends GEBasicFragment<NetworkingModulePr
 
 			if(!StringUtils.isNullOrEmpty(functionRaw))
 			{
-				tmp = functionRaw.split(";");
-				if(tmp.length > 0)
+				values = functionRaw.split(";");
+				if(values.length > 0)
 				{
-					for(final String title : tmp)
+					for(final String title : values)
 					{
 						infos.add(new CardInfosAdapter.FunctionInformation(getActivity(), title));
 					}
