@@ -1061,8 +1061,8 @@ public class ProfileFragment extends GEBasicFragment<ProfileModuleProvider, Prof
 
 							// create() is called a second time here; the dialog that gets shown is
 							// this one.
-							AlertDialog alert11 = lockDialog.create();
-							alert11.show();
+							AlertDialog lockAlert = lockDialog.create();
+							lockAlert.show();
 
 						} else {
 							launchMyVisitFragment();
