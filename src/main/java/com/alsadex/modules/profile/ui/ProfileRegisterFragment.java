@@ -498,67 +498,67 @@ public class ProfileRegisterFragment extends GEBasicFragment<ProfileModuleProvid
 
                 break;
             case "email":
-                TextInputLayout textInputLayout2 = new TextInputLayout(getActivity());
-                textInputLayout2.setHint(authField.getLabel());
-                textInputLayout2.setTag(authField.getFdid());
+                TextInputLayout emailInputLayout = new TextInputLayout(getActivity());
+                emailInputLayout.setHint(authField.getLabel());
+                emailInputLayout.setTag(authField.getFdid());
 
-                EditText editText2 = new EditText(getActivity());
-                editText2.setSingleLine(true);
-                editText2.setTag(authField.getFdid() + "_edt");
-                editText2.setTextColor(getResources().getColor(R.color.ge_profile_text_content_color_reference));
-                textInputLayout2.addView(editText2);
-                textInputLayout2.setLayoutParams(layoutParams);
-                mContainerLayout.addView(textInputLayout2);
+                EditText emailEditText = new EditText(getActivity());
+                emailEditText.setSingleLine(true);
+                emailEditText.setTag(authField.getFdid() + "_edt");
+                emailEditText.setTextColor(getResources().getColor(R.color.ge_profile_text_content_color_reference));
+                emailInputLayout.addView(emailEditText);
+                emailInputLayout.setLayoutParams(layoutParams);
+                mContainerLayout.addView(emailInputLayout);
 
                 break;
             case "password":
-                TextInputLayout textInputLayout3 = new TextInputLayout(getActivity());
-                textInputLayout3.setHint(authField.getLabel());
-                textInputLayout3.setTag(authField.getFdid());
+                TextInputLayout passwordInputLayout = new TextInputLayout(getActivity());
+                passwordInputLayout.setHint(authField.getLabel());
+                passwordInputLayout.setTag(authField.getFdid());
 
-                EditText editText3 = new EditText(getActivity());
-                editText3.setSingleLine(true);
-                editText3.setTag(authField.getFdid() + "_edt");
-                editText3.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-                editText3.setTypeface(Typeface.SANS_SERIF);
-                editText3.setTextColor(getResources().getColor(R.color.ge_profile_text_content_color_reference));
-                textInputLayout3.addView(editText3);
-                textInputLayout3.setLayoutParams(layoutParams);
-                mContainerLayout.addView(textInputLayout3);
+                EditText passwordEditText = new EditText(getActivity());
+                passwordEditText.setSingleLine(true);
+                passwordEditText.setTag(authField.getFdid() + "_edt");
+                passwordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                passwordEditText.setTypeface(Typeface.SANS_SERIF);
+                passwordEditText.setTextColor(getResources().getColor(R.color.ge_profile_text_content_color_reference));
+                passwordInputLayout.addView(passwordEditText);
+                passwordInputLayout.setLayoutParams(layoutParams);
+                mContainerLayout.addView(passwordInputLayout);
 
                 break;
             case "phone":
-                TextInputLayout textInputLayout4 = new TextInputLayout(getActivity());
-                textInputLayout4.setHint(authField.getLabel());
-                textInputLayout4.setTag(authField.getFdid());
+                TextInputLayout phoneInputLayout = new TextInputLayout(getActivity());
+                phoneInputLayout.setHint(authField.getLabel());
+                phoneInputLayout.setTag(authField.getFdid());
 
-                EditText editText4 = new EditText(getActivity());
-                editText4.setSingleLine(true);
-                editText4.setTag(authField.getFdid() + "_edt");
-                editText4.setInputType(InputType.TYPE_CLASS_PHONE);
-                editText4.setTypeface(Typeface.SANS_SERIF);
-                editText4.setTextColor(getResources().getColor(R.color.ge_profile_text_content_color_reference));
-                textInputLayout4.addView(editText4);
-                textInputLayout4.setLayoutParams(layoutParams);
-                mContainerLayout.addView(textInputLayout4);
+                EditText phoneEditText = new EditText(getActivity());
+                phoneEditText.setSingleLine(true);
+                phoneEditText.setTag(authField.getFdid() + "_edt");
+                phoneEditText.setInputType(InputType.TYPE_CLASS_PHONE);
+                phoneEditText.setTypeface(Typeface.SANS_SERIF);
+                phoneEditText.setTextColor(getResources().getColor(R.color.ge_profile_text_content_color_reference));
+                phoneInputLayout.addView(phoneEditText);
+                phoneInputLayout.setLayoutParams(layoutParams);
+                mContainerLayout.addView(phoneInputLayout);
 
                 break;
             case "list":
-                TextInputLayout textInputLayout5 = new TextInputLayout(getActivity());
-                textInputLayout5.setHint(authField.getLabel());
-                textInputLayout5.setTag(authField.getFdid());
+                TextInputLayout listInputLayout = new TextInputLayout(getActivity());
+                listInputLayout.setHint(authField.getLabel());
+                listInputLayout.setTag(authField.getFdid());
 
-                EditText editText5 = new EditText(getActivity());
-                editText5.setSingleLine(false);
-                editText5.setTag(authField.getFdid() + "_edt");
-                editText5.setTextColor(getResources().getColor(R.color.ge_profile_text_content_color_reference));
+                EditText listEditText = new EditText(getActivity());
+                listEditText.setSingleLine(false);
+                listEditText.setTag(authField.getFdid() + "_edt");
+                listEditText.setTextColor(getResources().getColor(R.color.ge_profile_text_content_color_reference));
                 // The list field is not typed into. Gaining focus opens the choice dialog instead.
-                editText5.setClickable(false);
+                listEditText.setClickable(false);
 
-                textInputLayout5.addView(editText5);
-                textInputLayout5.setLayoutParams(layoutParams);
+                listInputLayout.addView(listEditText);
+                listInputLayout.setLayoutParams(layoutParams);
 
-                editText5.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+                listEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
                     public void onFocusChange(View v, boolean hasFocus) {
                         if (hasFocus) {
@@ -567,7 +567,7 @@ public class ProfileRegisterFragment extends GEBasicFragment<ProfileModuleProvid
                     }
                 });
 
-                mContainerLayout.addView(textInputLayout5);
+                mContainerLayout.addView(listInputLayout);
 
                 break;
             default:
@@ -586,8 +586,8 @@ public class ProfileRegisterFragment extends GEBasicFragment<ProfileModuleProvid
         List<ListItem> listItemList = ModuleDispatcherFactory.getDaoSession().getListItemDao().queryBuilder().where(ListItemDao.Properties.Id.eq(currentAuthField.getTg())).list();
         List<ListElement> listElements = listItemList.get(0).getListElementList();
         final List<String> descList = new ArrayList<>();
-        for (ListElement both : listElements) {
-            descList.add(both.getS());
+        for (ListElement listElement : listElements) {
+            descList.add(listElement.getS());
         }
 
         // Min 1 and max 1 give a single-choice list. Any other bounds give a multi-choice list.
@@ -634,10 +634,10 @@ public class ProfileRegisterFragment extends GEBasicFragment<ProfileModuleProvid
      * Collects the keys of the checked elements in list order, clears those checks, and posts them
      * as an OnListEditedEvent.
      */
-    private void handleValidateClick(final String fieldDescId, final String task) {
+    private void handleValidateClick(final String fieldDescId, final String listItemId) {
         List<Boolean> tmpCheckedList = ListDelegateAdapter.mCheckedListHashMap.get(fieldDescId);
 
-        List<ListElement> listElements = ModuleDispatcherFactory.getDaoSession().getListItemDao().queryBuilder().where(ListItemDao.Properties.Id.eq(task)).unique().getListElementList();
+        List<ListElement> listElements = ModuleDispatcherFactory.getDaoSession().getListItemDao().queryBuilder().where(ListItemDao.Properties.Id.eq(listItemId)).unique().getListElementList();
 
         List<String> listElementIds = new ArrayList<>();
 
