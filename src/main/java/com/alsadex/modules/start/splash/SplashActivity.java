@@ -422,12 +422,12 @@ public class SplashActivity extends GEBaseActivity implements GDPRFragment.Valid
     private boolean checkDisclaimer() {
         boolean dismClicked = Application.getInstance().getPreferences().getBoolean("disclaimer_" + mEventID, false);
         if (TextUtils.isEmpty(mInfoEvent.getDiscontent()) == false && dismClicked == false) {
-            CustomDialog dialog2 = CustomDialog.newInstance(mInfoEvent.getDistitle(), mInfoEvent.getDiscontent());
-            dialog2.setCancelable(false);
-            dialog2.setPositiveLabel(getString(R.string.accept));
-            dialog2.setNegativeLabel(getString(R.string.delete));
+            CustomDialog disclaimerDialog = CustomDialog.newInstance(mInfoEvent.getDistitle(), mInfoEvent.getDiscontent());
+            disclaimerDialog.setCancelable(false);
+            disclaimerDialog.setPositiveLabel(getString(R.string.accept));
+            disclaimerDialog.setNegativeLabel(getString(R.string.delete));
 
-            dialog2.setNegativeListener(new CustomDialog.OnClickListener() {
+            disclaimerDialog.setNegativeListener(new CustomDialog.OnClickListener() {
                 @Override
                 public void onClick(Dialog dialog) {
                     dialog.dismiss();
@@ -435,7 +435,7 @@ public class SplashActivity extends GEBaseActivity implements GDPRFragment.Valid
                 }
             });
 
-            dialog2.setPositiveListener(new CustomDialog.OnClickListener() {
+            disclaimerDialog.setPositiveListener(new CustomDialog.OnClickListener() {
                 @Override
                 public void onClick(Dialog dialog) {
                     SharedPreferences.Editor editor = Application.getInstance().getPreferences().edit();
@@ -446,7 +446,7 @@ public class SplashActivity extends GEBaseActivity implements GDPRFragment.Valid
                 }
             });
 
-            dialog2.show(getSupportFragmentManager(), "passwordDialog");
+            disclaimerDialog.show(getSupportFragmentManager(), "passwordDialog");
             return false;
         } else {
             return true;
@@ -528,15 +528,15 @@ public class SplashActivity extends GEBaseActivity implements GDPRFragment.Valid
             final String actionComplete = getIntent().getStringExtra("key_action_complete");
             final boolean actionHandled = !TextUtils.isEmpty(actionComplete) && GUri.from(mEventID, actionComplete).fire(SplashActivity.this);
             if (!actionHandled) {
-                Intent intent2 = new Intent(this, GEMainActivity.class);
-                intent2.setAction(getIntent().getAction());
-                intent2.setData(getIntent().getData());
+                Intent mainIntent = new Intent(this, GEMainActivity.class);
+                mainIntent.setAction(getIntent().getAction());
+                mainIntent.setData(getIntent().getData());
                 Bundle b = getIntent().getExtras();
                 if (b != null) {
-                    intent2.putExtras(b);
+                    mainIntent.putExtras(b);
                 }
                 finish();
-                startActivity(intent2);
+                startActivity(mainIntent);
             }
         }
     }
