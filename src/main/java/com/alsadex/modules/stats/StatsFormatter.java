@@ -202,7 +202,7 @@ public class StatsFormatter {
      * that exact key.
      */
     public static String list(String module, String moduleId, String categoryId, String sortType,
-                              String sortFiedl) {
+                              String sortField) {
         ObjectNode node = createObjectNode();
         if (!TextUtils.isEmpty(module)) {
             node.put("module", module);
@@ -216,8 +216,8 @@ public class StatsFormatter {
         if (!TextUtils.isEmpty(sortType)) {
             node.put("sortType", sortType);
         }
-        if (!TextUtils.isEmpty(sortFiedl)) {
-            node.put("sortFdid", sortFiedl);
+        if (!TextUtils.isEmpty(sortField)) {
+            node.put("sortFdid", sortField);
         }
         return node.toString();
     }
@@ -359,7 +359,7 @@ public class StatsFormatter {
         return node.toString();
     }
 
-    public static String mapLocate(String mapId, String lnsId, String moduleId, String satnd) {
+    public static String mapLocate(String mapId, String lnsId, String moduleId, String stands) {
         ObjectNode node = createObjectNode();
         if (!TextUtils.isEmpty(mapId)) {
             node.put("mapId", mapId);
@@ -370,9 +370,9 @@ public class StatsFormatter {
         if (!TextUtils.isEmpty(moduleId)) {
             node.put("moduleId", moduleId);
         }
-        if (!TextUtils.isEmpty(satnd)) {
+        if (!TextUtils.isEmpty(stands)) {
             // The last argument is written under the key "stands".
-            node.put("stands", satnd);
+            node.put("stands", stands);
         }
         return node.toString();
     }

@@ -503,8 +503,8 @@ public class StatsManager {
      * The type string here is upper case, "GEOPOS", unlike the camel-case types used in the other
      * Statistic records.
      */
-    public void saveGeolocPosition(long idEvent, GLPosition currentPosition, String idMap, String moduleId, String biss) {
-        saveStat(idEvent, new Statistic(null, "GEOPOS", System.currentTimeMillis(), StatsFormatter.geolocation(currentPosition, idMap, moduleId, biss)));
+    public void saveGeolocPosition(long idEvent, GLPosition currentPosition, String idMap, String moduleId, String userId) {
+        saveStat(idEvent, new Statistic(null, "GEOPOS", System.currentTimeMillis(), StatsFormatter.geolocation(currentPosition, idMap, moduleId, userId)));
     }
 
     public void saveLnsList(long idEvent, String idFolder, String number, String attendees, String out) {
