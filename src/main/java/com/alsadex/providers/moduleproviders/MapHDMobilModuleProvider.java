@@ -221,8 +221,8 @@ public class MapHDMobilModuleProvider extends AllMapsModuleProvider {
         for (LnsEntity entity : lnsEntities) {
             List<LnsField> lnsFields = entity.getLnsFieldList();
             for (LnsField field : lnsFields) {
-                for (String str : fieldDescIds) {
-                    if (field.getIdFieldDescription().equals(str)) {
+                for (String fieldDescId : fieldDescIds) {
+                    if (field.getIdFieldDescription().equals(fieldDescId)) {
                         String strValue = field.getStringValue();
                         if (strValue == null) {
                             break;
@@ -328,13 +328,13 @@ public class MapHDMobilModuleProvider extends AllMapsModuleProvider {
     }
 
     public Bitmap getModuleIcon(Context context, String moduleId) {
-        HomeButton set = getDaoSession().getHomeButtonDao().queryBuilder().where(HomeButtonDao.Properties.ModuleId.eq(moduleId)).unique();
+        HomeButton homeButton = getDaoSession().getHomeButtonDao().queryBuilder().where(HomeButtonDao.Properties.ModuleId.eq(moduleId)).unique();
         Bitmap icon = null;
         try {
             // Loads synchronously, so this must not run on the main thread. The icon is resized to
             // 100x100. Returns null when loading fails with IOException. The home button for
             // moduleId must exist.
-            icon = GEPicasso.with(context).load(set.getIcon()).resize(100, 100).get();
+            icon = GEPicasso.with(context).load(homeButton.getIcon()).resize(100, 100).get();
         } catch (IOException e) {
             e.printStackTrace();
         }
