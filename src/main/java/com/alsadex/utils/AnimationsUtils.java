@@ -23,7 +23,6 @@ public class AnimationsUtils {
      * platform's short animation time.
      */
     public static Animator buildImageAppearAnimator(Context ctx, View imageView) {
-        final Animator animator;
         final AnimatorSet a = new AnimatorSet();
         final ObjectAnimator scaleX = ObjectAnimator.ofFloat(imageView,
                 "scaleX", 0.2f, 1f);
@@ -42,8 +41,7 @@ public class AnimationsUtils {
         a.playTogether(scaleX, scaleY, alpha);
         a.setDuration(ctx.getResources().getInteger(
                 android.R.integer.config_shortAnimTime));
-        animator = a;
-        return animator;
+        return a;
     }
 
     /**

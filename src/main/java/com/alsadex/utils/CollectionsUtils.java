@@ -42,13 +42,12 @@ public class CollectionsUtils {
 	 * once.
 	 */
 	public static <T> Iterable<T> asIterable(final Iterator<T> iterator) {
-		final Iterable<T> iterable = new Iterable<T>() {
+		return new Iterable<T>() {
 			@Override
 			public Iterator<T> iterator() {
 				return iterator;
 			}
 		};
-		return iterable;
 	}
 
 	/**

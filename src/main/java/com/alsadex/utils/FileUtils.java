@@ -163,8 +163,7 @@ public class FileUtils {
 		// With no dot the whole name comes back with a dot in front, so "readme" gives ".readme";
 		// "a.tar.gz" gives ".gz".
 		String parts[] = fileName.split("\\.");
-		String ext = "." + parts[parts.length - 1];
-		return ext;
+		return "." + parts[parts.length - 1];
 	}
 
 	/**
@@ -174,8 +173,7 @@ public class FileUtils {
 		// For a name without a dot this yields an empty string, since the only part is removed.
 		String parts[] = fileName.split("\\.");
 
-		String name = implode(".", remove(parts.length - 1, parts));
-		return name;
+		return implode(".", remove(parts.length - 1, parts));
 	}
 
 	/**
