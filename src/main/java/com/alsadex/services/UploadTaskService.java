@@ -23,8 +23,7 @@ public class UploadTaskService extends IntentService {
 	}
 
 	public static Intent buildIntent(Context context) {
-		Intent intent = new Intent(context, UploadTaskService.class);
-		return intent;
+		return new Intent(context, UploadTaskService.class);
 	}
 
 	@Override
