@@ -112,7 +112,7 @@ public class BitmapUtils {
         if (horizontalBitmap) {
             bitmap = Bitmap.createBitmap(1, colors.length, Bitmap.Config.ARGB_8888);
             // Density 0 stops the bitmap from being rescaled for the screen density.
-            bitmap.setDensity(0);
+            bitmap.setDensity(Bitmap.DENSITY_NONE);
             canvas = new Canvas(bitmap);
             paint = new Paint();
             paint.setAntiAlias(false);
@@ -125,7 +125,7 @@ public class BitmapUtils {
             }
         } else {
             bitmap = Bitmap.createBitmap(colors.length, 1, Bitmap.Config.ARGB_8888);
-            bitmap.setDensity(0);
+            bitmap.setDensity(Bitmap.DENSITY_NONE);
             canvas = new Canvas(bitmap);
             paint = new Paint();
             paint.setAntiAlias(false);

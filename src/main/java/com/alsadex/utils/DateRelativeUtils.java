@@ -116,25 +116,25 @@ public class DateRelativeUtils {
 	private static String getDayOfWeek(int nDayOfWeek) {
 		String szConstDayOfWeek = "";
 		switch (nDayOfWeek) {
-		case 2:
+		case Calendar.MONDAY:
 			szConstDayOfWeek = getStringDateIdentifier(R.string.monday);
 			break;
-		case 3:
+		case Calendar.TUESDAY:
 			szConstDayOfWeek = getStringDateIdentifier(R.string.tuesday);
 			break;
-		case 4:
+		case Calendar.WEDNESDAY:
 			szConstDayOfWeek = getStringDateIdentifier(R.string.wednesday);
 			break;
-		case 5:
+		case Calendar.THURSDAY:
 			szConstDayOfWeek = getStringDateIdentifier(R.string.thursday);
 			break;
-		case 6:
+		case Calendar.FRIDAY:
 			szConstDayOfWeek = getStringDateIdentifier(R.string.friday);
 			break;
-		case 7:
+		case Calendar.SATURDAY:
 			szConstDayOfWeek = getStringDateIdentifier(R.string.saturday);
 			break;
-		case 1:
+		case Calendar.SUNDAY:
 			szConstDayOfWeek = getStringDateIdentifier(R.string.sunday);
 			break;
 		}
