@@ -3,6 +3,7 @@ package com.alsadex.requesters.v3.old;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 
 import com.alsadex.Application;
 
@@ -45,7 +46,7 @@ public class ImageRequester extends AbstractRequester {
 		boolean is3G = false;
 		if(isConnected) {
 			isWiFi = (activeNetwork.getType() == ConnectivityManager.TYPE_WIFI);
-			is3G = (activeNetwork.getSubtype()!=0);
+			is3G = (activeNetwork.getSubtype()!=TelephonyManager.NETWORK_TYPE_UNKNOWN);
 		}
 		return (isConnected && isWiFi) || (isConnected && is3G);
 	}	
