@@ -45,7 +45,7 @@ public class NotificationStore {
             Cursor c = null;
             // Below API 16 no query is run, so c stays null and getCount below throws
             // NullPointerException.
-            if(Build.VERSION.SDK_INT >= 16)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 c = db.query(true, "notifications", new String[]{"ID_NOTIF", "DECLENCHEMENT", "FLAG_DISPLAY", "_ID"}, "ID_NOTIF=?", new String[]{String.valueOf(notifID)}, null, null, null, null, null);
 
             // même s'il n'y a qu'une entrée, il faut impérativement

@@ -433,11 +433,11 @@ public class PositionEstimator {
 			pairAB.compute();
 			
 			//adjust the radius of B so that both circles just intersect
-			if (pairAB.getIntersectionCase() == 0) {
+			if (pairAB.getIntersectionCase() == AnchorPairIntersection.CASE_APART) {
 				anchorB.setRadius(pairAB.getCenterDistance() - anchorA.getRadius() + 0.0001);
 				pairAB.compute();
 			}
-			else if (pairAB.getIntersectionCase() == 1) {
+			else if (pairAB.getIntersectionCase() == AnchorPairIntersection.CASE_CONTAINED) {
 				anchorB.setRadius(pairAB.getCenterDistance() + anchorA.getRadius() - 0.0001);
 				pairAB.compute();
 			}
@@ -466,11 +466,11 @@ public class PositionEstimator {
 			pairDE.compute();
 			
 			//adjust the radius of E so that both circles just intersect
-			if (pairDE.getIntersectionCase() == 0) {
+			if (pairDE.getIntersectionCase() == AnchorPairIntersection.CASE_APART) {
 				altAnchorB.setRadius(pairDE.getCenterDistance() - altAnchorA.getRadius() + 0.0001);
 				pairDE.compute();
 			}
-			else if (pairDE.getIntersectionCase() == 1) {
+			else if (pairDE.getIntersectionCase() == AnchorPairIntersection.CASE_CONTAINED) {
 				altAnchorB.setRadius(pairDE.getCenterDistance() + altAnchorA.getRadius() - 0.0001);
 				pairDE.compute();
 			}
@@ -553,7 +553,7 @@ public class PositionEstimator {
 		if( pairAB != null && pairAC != null ) {
 			// When both pairs are case 4, trilaterateA is used. A result that falls outside circle
 			// A is pulled back onto A's boundary.
-			if( pairAB.getIntersectionCase() == 4 && pairAC.getIntersectionCase() == 4) {
+			if( pairAB.getIntersectionCase() == AnchorPairIntersection.CASE_TWO_POINTS && pairAC.getIntersectionCase() == AnchorPairIntersection.CASE_TWO_POINTS) {
 				//if no case can be established then perform trilateration
 				point = trilaterateA();
 				if (point != null) {
@@ -580,7 +580,7 @@ public class PositionEstimator {
 					}
 				}
 			}
-			else if ( pairAB.getIntersectionCase() == 4 && pairAC.getIntersectionCase() != 4) {
+			else if ( pairAB.getIntersectionCase() == AnchorPairIntersection.CASE_TWO_POINTS && pairAC.getIntersectionCase() != AnchorPairIntersection.CASE_TWO_POINTS) {
 				//no intersection between A and B: approximate between both centres
 				point = new Point2D();
 				Point2D px1 = new Point2D();
@@ -595,7 +595,7 @@ public class PositionEstimator {
 				// intersectCircles, which keeps the point between the two centres.
 				geometry.intersectLines(baseSegment, segment, point);
 			}
-			else if ( pairAB.getIntersectionCase() > 1 && pairAC.getIntersectionCase() != 4) {
+			else if ( pairAB.getIntersectionCase() > AnchorPairIntersection.CASE_CONTAINED && pairAC.getIntersectionCase() != AnchorPairIntersection.CASE_TWO_POINTS) {
 				//if intersection case then use intersection point as approximation
 				point = new Point2D();
 				Point2D px2 = new Point2D();
@@ -624,7 +624,7 @@ public class PositionEstimator {
 				// Only pairAB is available here. Case 2 is projected onto the A-B centre line,
 				// other cases above 1 take the first intersection point, and cases 0 and 1 fall
 				// back to A's centre.
-				if( pairAB.getIntersectionCase() == 2 ) {
+				if( pairAB.getIntersectionCase() == AnchorPairIntersection.CASE_TOUCH_OUTSIDE ) {
 					point = new Point2D();
 					Point2D px1 = new Point2D();
 					Point2D px2 = new Point2D();
@@ -637,7 +637,7 @@ public class PositionEstimator {
 					geometry.intersectLines(baseSegment, segment, point);
 					
 				}
-				else if ( pairAB.getIntersectionCase() > 1 ) {
+				else if ( pairAB.getIntersectionCase() > AnchorPairIntersection.CASE_CONTAINED ) {
 					point = new Point2D();
 					Point2D px2 = new Point2D();
 					LineSegment segment = new LineSegment();
@@ -667,7 +667,7 @@ public class PositionEstimator {
 		Point2D point = null;
 		
 		if( pairDE != null && pairDF != null ) {
-			if( pairDE.getIntersectionCase() == 4 && pairDF.getIntersectionCase() == 4) {
+			if( pairDE.getIntersectionCase() == AnchorPairIntersection.CASE_TWO_POINTS && pairDF.getIntersectionCase() == AnchorPairIntersection.CASE_TWO_POINTS) {
 				//if no case can be established then perform trilateration
 				point = trilaterateB();
 				if (point != null) {
@@ -689,7 +689,7 @@ public class PositionEstimator {
 					}
 				}
 			}
-			else if ( pairDE.getIntersectionCase() == 4 && pairDF.getIntersectionCase() != 4) {
+			else if ( pairDE.getIntersectionCase() == AnchorPairIntersection.CASE_TWO_POINTS && pairDF.getIntersectionCase() != AnchorPairIntersection.CASE_TWO_POINTS) {
 				//no intersection between D and E: approximate between both centres
 				point = new Point2D();
 				Point2D px1 = new Point2D();
@@ -702,7 +702,7 @@ public class PositionEstimator {
 				baseSegment.set(new Point2D(altAnchorA.getCenter()), new Point2D(altAnchorB.getCenter()));
 				geometry.intersectLines(baseSegment, segment, point);
 			}
-			else if ( pairDE.getIntersectionCase() > 1 && pairDF.getIntersectionCase() != 4) {
+			else if ( pairDE.getIntersectionCase() > AnchorPairIntersection.CASE_CONTAINED && pairDF.getIntersectionCase() != AnchorPairIntersection.CASE_TWO_POINTS) {
 				//if intersection case then use intersection point as approximation
 				point = new Point2D();
 				Point2D px2 = new Point2D();
@@ -724,7 +724,7 @@ public class PositionEstimator {
 		else {
 			// if DE cannot be intersected then assume approximate value around anchor centre
 			if (pairDE != null) {
-				if( pairDE.getIntersectionCase() == 2 ) {
+				if( pairDE.getIntersectionCase() == AnchorPairIntersection.CASE_TOUCH_OUTSIDE ) {
 					point = new Point2D();
 					Point2D px1 = new Point2D();
 					Point2D px2 = new Point2D();
@@ -737,7 +737,7 @@ public class PositionEstimator {
 					geometry.intersectLines(baseSegment, segment, point);
 					
 				}
-				else if ( pairDE.getIntersectionCase() > 1 ) {
+				else if ( pairDE.getIntersectionCase() > AnchorPairIntersection.CASE_CONTAINED ) {
 					point = new Point2D();
 					Point2D px2 = new Point2D();
 					LineSegment segment = new LineSegment();
