@@ -98,11 +98,11 @@ public class DownloaderService extends IntentService {
             // Suppression des images en trop
             List<Download> list = Application.getInstance().getDaoSession(eventId).getDownloadDao().queryBuilder().where(DownloadDao.Properties.StatusToDownload.eq(false)).list();
             if (list != null) {
-                int datJ = 1;
+                int fileNumber = 1;
                 for (Download d : list) {
                     if (!mIsStopped) {
                         if (Application.isLog()) {
-                            Timber.d("deleting file " + (datJ++) + " over " + list.size());
+                            Timber.d("deleting file " + (fileNumber++) + " over " + list.size());
                         }
                         imageRessourceProvider.deleteResource(d.getUrl());
                         // The stop flag is checked again after the file is deleted, so a stop
@@ -122,11 +122,11 @@ public class DownloaderService extends IntentService {
             // Chargement des images manqauntes
             list = Application.getInstance().getDaoSession(eventId).getDownloadDao().queryBuilder().where(DownloadDao.Properties.StatusToDownload.eq(true)).list();
             if (list != null) {
-                int datC = 1;
+                int fileNumber = 1;
                 for (Download d : list) {
 
                     if (!mIsStopped) {
-                        Timber.d("downloading file " + (datC++) + " over " + list.size());
+                        Timber.d("downloading file " + (fileNumber++) + " over " + list.size());
                         // A row is removed only after its file downloaded, so failed downloads
                         // stay queued for the next sync.
                         if (imageRessourceProvider.downloadResource(d.getUrl())) {

@@ -149,11 +149,11 @@ public class UpdateProfilePictureService extends IntentService {
 
 		try {
 			// mDelete is sent as a UTF-8 JSON part; a null delete extra would throw here.
-			TypedByteArray txtTyp =  new TypedByteArray("application/json", mDelete.getBytes(Charset.forName("UTF-8")));
+			TypedByteArray deletePart =  new TypedByteArray("application/json", mDelete.getBytes(Charset.forName("UTF-8")));
 			// The request uses the application's current event id, not the event id passed in the
 			// intent.
 			Application.getInstance().getJacksonV4Service(Application.getInstance().getEventId())
-					.updateProfilePicture(String.valueOf(Application.getInstance().getEventId()), mPhoto, txtTyp);
+					.updateProfilePicture(String.valueOf(Application.getInstance().getEventId()), mPhoto, deletePart);
 			Timber.d( "Profile Picture updated !");
 		} catch(RetrofitError error) {
 			Timber.e("Error while trying to upload profile picture", error);
