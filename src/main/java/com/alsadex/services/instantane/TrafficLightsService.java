@@ -71,10 +71,10 @@ public class TrafficLightsService extends IntentService {
                                 // A missing or non-numeric status turns into 0. An element with no
                                 // lns_id throws and ends the loop, and the success event is then
                                 // not posted.
-                                int options = element.get("status").asInt(0);
+                                int status = element.get("status").asInt(0);
                                 LnsEntity elementToUpdate = session.getLnsEntityDao().load(remoteID);
                                 if (elementToUpdate != null) {
-                                    elementToUpdate.setLightStatus(options);
+                                    elementToUpdate.setLightStatus(status);
                                     session.getLnsEntityDao().update(elementToUpdate);
                                 }
                             }
