@@ -23,7 +23,7 @@ public class AnimationsUtils {
      * platform's short animation time.
      */
     public static Animator buildImageAppearAnimator(Context ctx, View imageView) {
-        final AnimatorSet a = new AnimatorSet();
+        final AnimatorSet animatorSet = new AnimatorSet();
         final ObjectAnimator scaleX = ObjectAnimator.ofFloat(imageView,
                 "scaleX", 0.2f, 1f);
         scaleX.setInterpolator(INTERPOLATOR_SCALE);
@@ -38,10 +38,10 @@ public class AnimationsUtils {
                 0f, 0.9f, 1f, 1f);
         alpha.setInterpolator(INTERPOLATOR_ALPHA);
 
-        a.playTogether(scaleX, scaleY, alpha);
-        a.setDuration(ctx.getResources().getInteger(
+        animatorSet.playTogether(scaleX, scaleY, alpha);
+        animatorSet.setDuration(ctx.getResources().getInteger(
                 android.R.integer.config_shortAnimTime));
-        return a;
+        return animatorSet;
     }
 
     /**
@@ -57,7 +57,7 @@ public class AnimationsUtils {
      * at its last animated value, not restored.
      */
     public static void collapse(final View view, final int initialHeight, int duration) {
-        final Animation a = new Animation() {
+        final Animation animation = new Animation() {
             @Override
             protected void applyTransformation(float interpolatedTime, Transformation t) {
                 // At the final frame the view is hidden rather than set to height 0, so it takes
@@ -77,8 +77,8 @@ public class AnimationsUtils {
             }
         };
 
-        a.setDuration(duration);
-        view.startAnimation(a);
+        animation.setDuration(duration);
+        view.startAnimation(animation);
     }
 
     public static void expand(final View v, int duration) {
@@ -93,7 +93,7 @@ public class AnimationsUtils {
         // Height 1 instead of 0 before showing, so the view starts almost invisible.
         view.getLayoutParams().height = 1;
         view.setVisibility(View.VISIBLE);
-        final Animation a = new Animation() {
+        final Animation animation = new Animation() {
             @Override
             protected void applyTransformation(float interpolatedTime, Transformation t) {
                 // The last frame switches to WRAP_CONTENT so the view keeps following its content
@@ -110,7 +110,7 @@ public class AnimationsUtils {
             }
         };
 
-        a.setDuration(duration);
-        view.startAnimation(a);
+        animation.setDuration(duration);
+        view.startAnimation(animation);
     }
 }
