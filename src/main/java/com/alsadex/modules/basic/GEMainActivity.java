@@ -1223,7 +1223,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements
                 success = true;
             } else if (module.equals(LeadsModuleProvider.menuId())) {
 
-                // Final copies are needed because the anonymous task captures them.
+                // A final copy is needed because the anonymous task captures it.
                 final String modTag = fragmentTag;
                 final AsyncTask<Void, Void, Fragment> leadsFragmentAsyncTask = new AsyncTask<Void, Void, Fragment>() {
 
