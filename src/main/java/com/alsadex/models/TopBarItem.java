@@ -33,8 +33,8 @@ public class TopBarItem extends TopBarItemBase {
     /**
      * Arguments pass straight to TopBarItemBase in this order.
      */
-    public TopBarItem(Long id, String title, String subtitle, String icon, String iconSelected, Integer type, String moduleId, Long idEvent, Long idTopBar) {
-        super(id, title, subtitle, icon, iconSelected, type, moduleId, idEvent, idTopBar);
+    public TopBarItem(Long id, String bg, String bgSel, String icon, String selIcon, Integer tp, String fg, Long idRedirect, Long idTopBar) {
+        super(id, bg, bgSel, icon, selIcon, tp, fg, idRedirect, idTopBar);
     }
 
 }
