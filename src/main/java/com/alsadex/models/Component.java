@@ -29,8 +29,8 @@ public class Component extends ComponentBase {
         super(id);
     }
 
-    public Component(Long id, String name, String margin, String border, String background, Integer type, Integer priority, Integer content, Long idInfoEvent, Long idChild, Long idParent, Long idMenu) {
-        super(id, name, margin, border, background, type, priority, content, idInfoEvent, idChild, idParent, idMenu);
+    public Component(Long id, String margin, String width, String border, String border_color, Integer type, Integer rotation, Integer data_display, Long idContainer, Long idRedirect, Long idComponentHeader, Long idComponentFooter) {
+        super(id, margin, width, border, border_color, type, rotation, data_display, idContainer, idRedirect, idComponentHeader, idComponentFooter);
     }
 
     @Override
