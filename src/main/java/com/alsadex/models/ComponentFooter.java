@@ -16,11 +16,11 @@ public class ComponentFooter extends ComponentFooterBase {
     }
 
     /**
-     * Argument order differs from ComponentBase, with idContainer second; several String
+     * Argument order differs from ComponentBase, with idComponent second; several String
      * parameters would swap silently if misordered.
      */
-    public ComponentFooter(Long id, Long idContainer, String margin, String width, String border, Integer type, Long idRedirect) {
-        super(id, idContainer, margin, width, border, type, idRedirect);
+    public ComponentFooter(Long id, Long idComponent, String txt, String txtCol, String bgCol, Integer position, Long idRedirect) {
+        super(id, idComponent, txt, txtCol, bgCol, position, idRedirect);
     }
 
 }
