@@ -19,7 +19,7 @@ public class BottomNavigation extends BottomNavigationBase {
     /**
      * Arguments pass through to the base constructor in this exact order.
      */
-    public BottomNavigation(Long id, Long idComponentData, String bgColor, String textColor, String selectedColor, String iconColor, String selectedIconColor) {
-        super(id, idComponentData, bgColor, textColor, selectedColor, iconColor, selectedIconColor);
+    public BottomNavigation(Long id, Long idEvent, String CollapserBgColor, String CollapserIconColor, String BottomNavigationBgColor, String BottomNavigationHeaderBgColor, String BottomNavigationHeaderTxtColor) {
+        super(id, idEvent, CollapserBgColor, CollapserIconColor, BottomNavigationBgColor, BottomNavigationHeaderBgColor, BottomNavigationHeaderTxtColor);
     }
 }
