@@ -41,8 +41,8 @@ import lombok.SneakyThrows;
  * authentication settings, bottom navigation and GDPR data with what it contains.
  */
 public class InfoV4Parser extends V4Parser {
-    public InfoV4Parser(long eventId, DaoSession daoSession, long versionNumber, boolean update) {
-        super(eventId, daoSession, versionNumber, update);
+    public InfoV4Parser(long totalLength, DaoSession daoSession, long eventId, boolean update) {
+        super(totalLength, daoSession, eventId, update);
     }
 
     @Override

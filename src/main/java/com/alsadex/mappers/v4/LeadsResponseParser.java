@@ -48,8 +48,8 @@ public class LeadsResponseParser extends V4Parser {
 	 */
 	private HashMap<String, Boolean> deleteHashMap = new HashMap<String, Boolean>();
 
-	public LeadsResponseParser(long evtId, DaoSession daoSession, long lastUpdate) {
-		super(evtId, daoSession, lastUpdate, true);
+	public LeadsResponseParser(long totalLength, DaoSession daoSession, long eventId) {
+		super(totalLength, daoSession, eventId, true);
 	}
 
 	@Override

@@ -18,8 +18,8 @@ import lombok.SneakyThrows;
  * their elements.
  */
 public class ListsParser extends V4Parser {
-    public ListsParser(long eventId, DaoSession daoSession, long versionNumber, boolean update) {
-        super(eventId, daoSession, versionNumber, update);
+    public ListsParser(long totalLength, DaoSession daoSession, long eventId, boolean update) {
+        super(totalLength, daoSession, eventId, update);
     }
 
     @Override

@@ -24,8 +24,8 @@ import timber.log.Timber;
 public class AttendeeDirectoryV4Parser extends V4Parser<Object> {
 
 
-    public AttendeeDirectoryV4Parser(long idEvent, DaoSession daoSession, long idCoor, boolean update) {
-        super(idEvent, daoSession, idCoor, update);
+    public AttendeeDirectoryV4Parser(long totalLength, DaoSession daoSession, long eventId, boolean update) {
+        super(totalLength, daoSession, eventId, update);
     }
 
     @Override

@@ -19,8 +19,8 @@ import lombok.SneakyThrows;
  */
 public class BeaconParser extends V4Parser<BeaconModule> {
 
-    public BeaconParser(long idEvent, DaoSession daoSession, long idCoor, boolean update) {
-        super(idEvent, daoSession, idCoor, update);
+    public BeaconParser(long totalLength, DaoSession daoSession, long eventId, boolean update) {
+        super(totalLength, daoSession, eventId, update);
     }
 
     @Override

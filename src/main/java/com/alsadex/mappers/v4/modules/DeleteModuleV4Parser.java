@@ -29,8 +29,8 @@ import timber.log.Timber;
 public class DeleteModuleV4Parser extends V4Parser<Object> {
 
 
-    public DeleteModuleV4Parser(long idEvent, DaoSession daoSession, long idCoor, boolean update) {
-        super(idEvent, daoSession, idCoor, update);
+    public DeleteModuleV4Parser(long totalLength, DaoSession daoSession, long eventId, boolean update) {
+        super(totalLength, daoSession, eventId, update);
     }
 
     @Override

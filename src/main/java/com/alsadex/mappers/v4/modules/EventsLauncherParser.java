@@ -28,8 +28,8 @@ public class EventsLauncherParser extends V4Parser<ExternalEvent> {
 
     static final String KEY = EventsLauncherModuleProvider.menuId();
 
-    public EventsLauncherParser(long idEvent, DaoSession daoSession, long idCoor, boolean update) {
-        super(idEvent, daoSession, idCoor, update);
+    public EventsLauncherParser(long totalLength, DaoSession daoSession, long eventId, boolean update) {
+        super(totalLength, daoSession, eventId, update);
     }
 
     @Override

@@ -39,8 +39,8 @@ import timber.log.Timber;
 public class LeadsV4Parser extends V4Parser {
     private static Integer KEY_LEADS_FIELDS_COUNT = 0;
 
-    public LeadsV4Parser(long idEvent, DaoSession daoSession, long version, boolean isUpdate) {
-        super(idEvent, daoSession, version, isUpdate);
+    public LeadsV4Parser(long totalLength, DaoSession daoSession, long eventId, boolean update) {
+        super(totalLength, daoSession, eventId, update);
     }
 
     @Override

@@ -71,8 +71,8 @@ import lombok.SneakyThrows;
  */
 public class LnsV4Parser extends V4Parser {
 
-	public LnsV4Parser(long idEvent, DaoSession daoSession, long currentTime, boolean update) {
-		super(idEvent, daoSession, currentTime, update);
+	public LnsV4Parser(long totalLength, DaoSession daoSession, long eventId, boolean update) {
+		super(totalLength, daoSession, eventId, update);
 	}
 
 	/**

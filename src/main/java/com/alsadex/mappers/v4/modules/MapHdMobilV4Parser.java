@@ -23,8 +23,8 @@ import timber.log.Timber;
  */
 public class MapHdMobilV4Parser extends V4Parser<MapHDMobilModule> {
 
-    public MapHdMobilV4Parser(long idEvent, DaoSession daoSession, long idCoor, boolean update) {
-        super(idEvent, daoSession, idCoor, update);
+    public MapHdMobilV4Parser(long totalLength, DaoSession daoSession, long eventId, boolean update) {
+        super(totalLength, daoSession, eventId, update);
     }
 
     @Override

@@ -38,8 +38,8 @@ import timber.log.Timber;
  */
 public class MapV4Parser extends V4Parser {
 
-	public MapV4Parser(long eventId, DaoSession daoSession, long userId, boolean onUpdate) {
-		super(eventId, daoSession, userId, onUpdate);
+	public MapV4Parser(long totalLength, DaoSession daoSession, long eventId, boolean update) {
+		super(totalLength, daoSession, eventId, update);
 	}
 
 	@Override

@@ -26,8 +26,8 @@ public class MediaLegacyParser extends V4Parser {
 
 	static String KEY = "media-legacy";
 
-	public MediaLegacyParser(long eventId, DaoSession daoSession, long userId, boolean onUpdate) {
-		super(eventId, daoSession, userId, onUpdate);
+	public MediaLegacyParser(long totalLength, DaoSession daoSession, long eventId, boolean update) {
+		super(totalLength, daoSession, eventId, update);
 	}
 
 	@Override
