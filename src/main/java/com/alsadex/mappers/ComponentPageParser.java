@@ -32,8 +32,8 @@ import lombok.SneakyThrows;
  */
 public class ComponentPageParser extends V4Parser {
 
-    public ComponentPageParser(long eventId, DaoSession daoSession, long parentId, boolean update) {
-        super(eventId, daoSession, parentId, update);
+    public ComponentPageParser(long totalLength, DaoSession daoSession, long eventId, boolean update) {
+        super(totalLength, daoSession, eventId, update);
     }
 
     /**
