@@ -106,7 +106,7 @@ public class LnsV4Parser extends V4Parser {
 					// arrives second fires it, so the key order in the payload does not matter.
 					String newType = jsonParser.getValueAsString();
 					if (!TextUtils.isEmpty(module.getName()) && !TextUtils.isEmpty(newType)) {
-						NotifyUpdateModuleEvent(mUpdate, module.getName(), newType);
+						notifyUpdateModuleEvent(mUpdate, module.getName(), newType);
 					}
 					module.setType(newType);
 
@@ -115,7 +115,7 @@ public class LnsV4Parser extends V4Parser {
 					// was already read.
 					String newModuleName = jsonParser.getValueAsString();
 					if (!TextUtils.isEmpty(module.getType()) && !TextUtils.isEmpty(newModuleName)) {
-						NotifyUpdateModuleEvent(mUpdate, newModuleName, module.getType());
+						notifyUpdateModuleEvent(mUpdate, newModuleName, module.getType());
 					}
 					module.setName(newModuleName);
 				} else if ("settings".equals(mCurrentName)) {
@@ -1583,7 +1583,7 @@ public class LnsV4Parser extends V4Parser {
 	 * Posts a module update notification. This happens only during updates and never for
 	 * "social-feed" modules.
 	 */
-	private void NotifyUpdateModuleEvent(boolean update, String newModuleName, String newType) {
+	private void notifyUpdateModuleEvent(boolean update, String newModuleName, String newType) {
 		if (update && !newType.equals("social-feed"))
 			EventBus.getDefault().post(new NotifyUpdateModuleEvent(mEventId, newModuleName, false));
 	}	
