@@ -1100,12 +1100,12 @@ public class LnsV4Parser extends V4Parser {
 		}
 
 		if (rootNode.hasNonNull("social_bar")) {
-			JsonNode search_bar = rootNode.get("social_bar");
-			if (search_bar.hasNonNull("activated")) {
-				settings.setSocialBarActivated(search_bar.get("activated").asBoolean());
+			JsonNode socialBar = rootNode.get("social_bar");
+			if (socialBar.hasNonNull("activated")) {
+				settings.setSocialBarActivated(socialBar.get("activated").asBoolean());
 			}
-			if (search_bar.hasNonNull("params")) {
-				settings.setSocialBarParams(search_bar.get("params").asText());
+			if (socialBar.hasNonNull("params")) {
+				settings.setSocialBarParams(socialBar.get("params").asText());
 			}
 		}
 
