@@ -1517,8 +1517,8 @@ public class LnsV4Parser extends V4Parser {
 			File rootFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/" + Application.getInstance().getPackageName() + "/cache");
 			// The file name is the last path segment of the URL. For example, ".../sounds/a.mp3"
 			// gives "a.mp3".
-			String[] parser = url.split("/");
-			String fileName = parser[parser.length - 1];
+			String[] pathSegments = url.split("/");
+			String fileName = pathSegments[pathSegments.length - 1];
 
 			try {
 				for (String asset : Arrays.asList(Application.getInstance().getResources().getAssets().list("audio"))) {
