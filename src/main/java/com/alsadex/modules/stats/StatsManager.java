@@ -503,24 +503,24 @@ public class StatsManager {
      * The type string here is upper case, "GEOPOS", unlike the camel-case types used in the other
      * Statistic records.
      */
-    public void saveGeolocPosition(long idEvent, GLPosition currentPosition, String idMap, String moduleId, String userId) {
-        saveStat(idEvent, new Statistic(null, "GEOPOS", System.currentTimeMillis(), StatsFormatter.geolocation(currentPosition, idMap, moduleId, userId)));
+    public void saveGeolocPosition(long idEvent, GLPosition currentPosition, String moduleId, String mapId, String userId) {
+        saveStat(idEvent, new Statistic(null, "GEOPOS", System.currentTimeMillis(), StatsFormatter.geolocation(currentPosition, moduleId, mapId, userId)));
     }
 
-    public void saveLnsList(long idEvent, String idFolder, String number, String attendees, String out) {
-        saveStat(idEvent, new Statistic(null, "list", System.currentTimeMillis(), StatsFormatter.list(LnsModuleProvider.menuId(), idFolder, number, attendees, out)));
+    public void saveLnsList(long idEvent, String idFolder, String categoryId, String sortType, String sortField) {
+        saveStat(idEvent, new Statistic(null, "list", System.currentTimeMillis(), StatsFormatter.list(LnsModuleProvider.menuId(), idFolder, categoryId, sortType, sortField)));
     }
 
-    public void savePhotoboothTake(long idEvent, String photoboothId, String experienceId, String folderId) {
-        saveStat(idEvent, new Statistic(null, "photoboothTake", System.currentTimeMillis(), StatsFormatter.photoboothTake(photoboothId, experienceId, folderId)));
+    public void savePhotoboothTake(long idEvent, String module, String front, String layer) {
+        saveStat(idEvent, new Statistic(null, "photoboothTake", System.currentTimeMillis(), StatsFormatter.photoboothTake(module, front, layer)));
     }
 
-    public void savePhotoboothShare(long idEvent, String photoboothId, String experienceId, String folderId) {
-        saveStat(idEvent, new Statistic(null, "photoboothShare", System.currentTimeMillis(), StatsFormatter.photoboothShare(photoboothId, experienceId, folderId)));
+    public void savePhotoboothShare(long idEvent, String module, String front, String layer) {
+        saveStat(idEvent, new Statistic(null, "photoboothShare", System.currentTimeMillis(), StatsFormatter.photoboothShare(module, front, layer)));
     }
 
-    public void savePhotoboothSave(long idEvent, String photoboothId, String experienceId, String folderId) {
-        saveStat(idEvent, new Statistic(null, "photoboothSave", System.currentTimeMillis(), StatsFormatter.photoboothSave(photoboothId, experienceId, folderId)));
+    public void savePhotoboothSave(long idEvent, String module, String front, String layer) {
+        saveStat(idEvent, new Statistic(null, "photoboothSave", System.currentTimeMillis(), StatsFormatter.photoboothSave(module, front, layer)));
     }
 
     public void savePhotoboothCgu(long idEvent, String moduleId, boolean accepted) {
@@ -531,8 +531,8 @@ public class StatsManager {
         saveStat(idEvent, new Statistic(null, "accountCreation", System.currentTimeMillis(), StatsFormatter.accountCreation(accepted)));
     }
 
-    public void savePathfinding(long idEvent, String idPlace, String idEntity) {
-        saveStat(idEvent, new Statistic(null, "pathfinding", System.currentTimeMillis(), StatsFormatter.pathfinding(idPlace, idEntity)));
+    public void savePathfinding(long idEvent, String from, String to) {
+        saveStat(idEvent, new Statistic(null, "pathfinding", System.currentTimeMillis(), StatsFormatter.pathfinding(from, to)));
     }
 
     /**
@@ -549,19 +549,19 @@ public class StatsManager {
         saveStat(idEvent, new Statistic(null, "moduleEntry", System.currentTimeMillis(), StatsFormatter.module(PhotoboothModuleProvider.menuId(), moduleId)));
     }
 
-    public void saveMapLocate(long idEvent, String idPlace, String modulePlace, String idEntity, String coreEntity) {
-        saveStat(idEvent, new Statistic(null, "mapLocate", System.currentTimeMillis(), StatsFormatter.mapLocate(idPlace, modulePlace, idEntity, coreEntity)));
+    public void saveMapLocate(long idEvent, String mapId, String lnsId, String moduleId, String stands) {
+        saveStat(idEvent, new Statistic(null, "mapLocate", System.currentTimeMillis(), StatsFormatter.mapLocate(mapId, lnsId, moduleId, stands)));
     }
 
-    public void saveSearch(long idEvent, String idSearch) {
-        saveStat(idEvent, new Statistic(null, "search", System.currentTimeMillis(), StatsFormatter.search(idSearch)));
+    public void saveSearch(long idEvent, String keyword) {
+        saveStat(idEvent, new Statistic(null, "search", System.currentTimeMillis(), StatsFormatter.search(keyword)));
     }
 
-    public void saveStandClick(long idEvent, String idSearch, String url, String idStand) {
-        saveStat(idEvent, new Statistic(null, "standClick", System.currentTimeMillis(), StatsFormatter.standClick(idSearch, url, idStand)));
+    public void saveStandClick(long idEvent, String mapId, String moduleId, String boothId) {
+        saveStat(idEvent, new Statistic(null, "standClick", System.currentTimeMillis(), StatsFormatter.standClick(mapId, moduleId, boothId)));
     }
 
-    public void savePOIClick(long idEvent, String idSearch, String url, String idStand) {
-        saveStat(idEvent, new Statistic(null, "poiClick", System.currentTimeMillis(), StatsFormatter.poiClick(idSearch, url, idStand)));
+    public void savePOIClick(long idEvent, String poiId, String mapId, String moduleId) {
+        saveStat(idEvent, new Statistic(null, "poiClick", System.currentTimeMillis(), StatsFormatter.poiClick(poiId, mapId, moduleId)));
     }
 }
