@@ -1582,8 +1582,8 @@ public abstract class GEBasicFragment<T extends ModuleProvider, V extends Module
         imm.showSoftInput(view, 0);
     }
 
-    public void restartApp(Context context, boolean ungood) {
-        restartApp(context, ungood, true);
+    public void restartApp(Context context, boolean shouldSignout) {
+        restartApp(context, shouldSignout, true);
     }
 
     /**
@@ -1591,7 +1591,7 @@ public abstract class GEBasicFragment<T extends ModuleProvider, V extends Module
      * clear the cache between the STARTED and ENDED events, then reset the stack. These steps use
      * the application's event id, not getEventID.
      */
-    public void restartApp(Context context, boolean ungood, boolean doLogout) {
+    public void restartApp(Context context, boolean shouldSignout, boolean doLogout) {
         if (doLogout) {
             mProgressDialog = new CompatProgressDialog(context).newInstance();
             mProgressDialog.setMessage(getResources().getString(R.string.session_expired));
