@@ -43,7 +43,7 @@ import java.util.List;
 public class AudioguideDelegateAdapter implements DelegateAdapter<LnsField>{
 
     @Override
-    public View getView(DelegateAdapterDispatcher dispatcher, View convertView, ViewGroup parent, LayoutInflater inflater, LnsField item, String extra, int position, boolean isEditable, Integer reactNativeDrawableResId) {
+    public View getView(DelegateAdapterDispatcher dispatcher, View convertView, ViewGroup parent, LayoutInflater inflater, LnsField item, String extra, int position, boolean isEditable, Integer template) {
         AbstractViewHolder.AudioguideViewHolder holder = (AbstractViewHolder.AudioguideViewHolder)ViewType.AUDIOGUIDE.getViewHolder(convertView);
         // Rows are rebuilt only when the holder shows a different field id, so rebinding the same
         // field keeps the existing views.

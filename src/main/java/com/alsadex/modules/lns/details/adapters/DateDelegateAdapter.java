@@ -25,7 +25,7 @@ public class DateDelegateAdapter implements DelegateAdapter<LnsField> {
     @Override
     public View getView(DelegateAdapterDispatcher dispatcher, View convertView,
                         ViewGroup parent, final LayoutInflater inflater, LnsField item, String extra,
-                        int position, boolean isEditable, Integer reactNativeDrawableResId) {
+                        int position, boolean isEditable, Integer template) {
 
         TextView textView = (TextView) convertView;
         textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_action_calendar_day_holo_light, 0, 0, 0);

@@ -41,7 +41,7 @@ public class EditTextDelegateAdapter implements DelegateAdapter<LnsField> {
     @Override
 	public View getView(DelegateAdapterDispatcher dispatcher, View convertView,
 			ViewGroup parent, final LayoutInflater inflater, LnsField item, String extra,
-			int position, boolean isEditable, Integer reactNativeDrawableResId) {
+			int position, boolean isEditable, Integer template) {
 
 		mData = dispatcher;
 		final LnsField field = (LnsField) mData.getItem(position);

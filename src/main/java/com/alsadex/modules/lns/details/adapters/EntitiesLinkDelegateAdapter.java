@@ -33,8 +33,8 @@ public class EntitiesLinkDelegateAdapter implements DelegateAdapter<LnsField> {
     @Override
     public View getView(DelegateAdapterDispatcher delegateAdapterDispatcher,
                         View convertView, ViewGroup parent, LayoutInflater inflater,
-                        LnsField field, String emptyLabel, int pos, boolean isButtonReadonly,
-                        Integer uniqueIdModule) {
+                        LnsField field, String viewTypeStr, int pos, boolean isEditingMode,
+                        Integer template) {
         String moduleId = field.getLnsFieldDescription().getTargetModule();
         // An empty target module falls back to the LNS menu ID, so fields with no target still
         // resolve to the LNS link adapter.
@@ -46,7 +46,7 @@ public class EntitiesLinkDelegateAdapter implements DelegateAdapter<LnsField> {
             Timber.e(new Exception(), "Unable to find delegate with module ID = " + field.getLnsFieldDescription().getTargetModule());
         } else {
             return delegateAdapter.getView(delegateAdapterDispatcher,
-                    convertView, parent, inflater, field, emptyLabel, pos, isButtonReadonly, uniqueIdModule);
+                    convertView, parent, inflater, field, viewTypeStr, pos, isEditingMode, template);
         }
         // With no delegate, the recycled view is returned unchanged; it may be null if nothing was
         // recycled.

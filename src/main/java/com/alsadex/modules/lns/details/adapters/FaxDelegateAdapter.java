@@ -24,7 +24,7 @@ public class FaxDelegateAdapter implements DelegateAdapter<LnsField> {
     DelegateAdapterDispatcher mDispatcher;
 
     @Override
-    public View getView(DelegateAdapterDispatcher delegateAdapterDispatcher, View convertView, ViewGroup parent, LayoutInflater inflater, LnsField field, String emptyLabel, int pos, boolean isButtonReadonly, Integer uniqueIdModule) {
+    public View getView(DelegateAdapterDispatcher delegateAdapterDispatcher, View convertView, ViewGroup parent, LayoutInflater inflater, LnsField field, String viewTypeStr, int pos, boolean isEditingMode, Integer template) {
         mDispatcher = delegateAdapterDispatcher;
         LnsField item = (LnsField) mDispatcher.getItem(pos);
         LnsFieldDescription lnsFieldDescription = item.getLnsFieldDescription();
@@ -57,7 +57,7 @@ public class FaxDelegateAdapter implements DelegateAdapter<LnsField> {
         // CONSTRAINT
         if (lnsFieldDescription != null
                 && BooleanUtils.falseIfNull(lnsFieldDescription.getEditable())
-                && BooleanUtils.falseIfNull(isButtonReadonly)) {
+                && BooleanUtils.falseIfNull(isEditingMode)) {
             holder.textView.setClickable(true);
             holder.textView.setFocusable(true);
             holder.textView.setFocusableInTouchMode(true);

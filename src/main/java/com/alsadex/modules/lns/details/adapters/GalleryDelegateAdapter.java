@@ -30,7 +30,7 @@ import java.util.List;
 public class GalleryDelegateAdapter implements DelegateAdapter<LnsField> {
 
     @Override
-    public View getView(DelegateAdapterDispatcher delegateAdapterDispatcher, View convertView, ViewGroup parent, LayoutInflater inflater, LnsField field, String emptyLabel, int pos, boolean isButtonReadonly, Integer uniqueIdModule) {
+    public View getView(DelegateAdapterDispatcher delegateAdapterDispatcher, View convertView, ViewGroup parent, LayoutInflater inflater, LnsField field, String viewTypeStr, int pos, boolean isEditingMode, Integer template) {
         AbstractViewHolder.GalleryViewHolder holder = (AbstractViewHolder.GalleryViewHolder) ViewType.GALLERY.getViewHolder(convertView);
         // The row is rebuilt only when the holder shows a different field ID, so scrolling back to
         // the same field reuses its thumbnails.

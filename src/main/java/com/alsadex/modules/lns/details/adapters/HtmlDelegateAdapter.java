@@ -50,7 +50,7 @@ public class HtmlDelegateAdapter implements DelegateAdapter<LnsField> {
     AbstractViewHolder.EditTextViewHolder holder;
 
     @Override
-    public View getView(DelegateAdapterDispatcher delegateAdapterDispatcher, View convertView, ViewGroup parent, LayoutInflater inflater, LnsField lnsField, String emptyLabel, int pos, boolean isButtonReadonly, Integer uniqueIdModule) {
+    public View getView(DelegateAdapterDispatcher delegateAdapterDispatcher, View convertView, ViewGroup parent, LayoutInflater inflater, LnsField lnsField, String viewTypeStr, int pos, boolean isEditingMode, Integer template) {
         final AbstractViewHolder.EditTextViewHolder holder = (AbstractViewHolder.EditTextViewHolder) ViewType.EDIT_TEXT.getViewHolder(convertView);
 
         // LABEL

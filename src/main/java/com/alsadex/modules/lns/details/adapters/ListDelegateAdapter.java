@@ -54,7 +54,7 @@ public class ListDelegateAdapter implements DelegateAdapter<LnsField> {
 
     @Override
     public View getView(final DelegateAdapterDispatcher lnsBaseAdapter, View convertView, final ViewGroup parent, LayoutInflater inflater, final
-    LnsField lnsField, String searchTerms, int position, boolean readOnly, Integer template) {
+    LnsField lnsField, String viewTypeStr, int position, boolean isEditingMode, Integer template) {
         this.mContext = inflater.getContext();
         this.mData = lnsBaseAdapter;
         LnsField lnsFieldClone = (LnsField) mData.getItem(position);
@@ -109,9 +109,9 @@ public class ListDelegateAdapter implements DelegateAdapter<LnsField> {
         }
         holder.textView.setText(itemText);
 
-        // The dialog is opened only when both the description's editable flag and readOnly are
+        // The dialog is opened only when both the description's editable flag and isEditingMode are
         // true; otherwise the text cannot be focused or typed into.
-        if (BooleanUtils.falseIfNull(description.getEditable()) && BooleanUtils.falseIfNull(readOnly)) {
+        if (BooleanUtils.falseIfNull(description.getEditable()) && BooleanUtils.falseIfNull(isEditingMode)) {
             holder.textView.setFocusable(false);
             holder.textView.setClickable(true);
             setupClickListener(holder.textView, lnsFieldClone, mContext);

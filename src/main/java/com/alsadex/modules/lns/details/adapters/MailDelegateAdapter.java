@@ -35,8 +35,8 @@ public class MailDelegateAdapter implements
 
     @Override
     public View getView(DelegateAdapterDispatcher lnsBaseAdapter, View convertView,
-                        final ViewGroup parent, LayoutInflater inflater, LnsField lnsField, String searchTerms, int position,
-                        boolean readOnly, Integer template) {
+                        final ViewGroup parent, LayoutInflater inflater, LnsField lnsField, String viewTypeStr, int position,
+                        boolean isEditingMode, Integer template) {
 
         mData = lnsBaseAdapter;
         LnsField lnsFieldClone = (LnsField) mData.getItem(position);
@@ -59,10 +59,10 @@ public class MailDelegateAdapter implements
             holder.textView.setHint(lnsFieldClone.getStringValue());
         }
 
-        // Typing is allowed only when the description's editable flag and readOnly are both true;
+        // Typing is allowed only when the description's editable flag and isEditingMode are both true;
         // otherwise a tap starts the mail action.
         if (description != null && BooleanUtils.falseIfNull(description.getEditable())
-            && BooleanUtils.falseIfNull(readOnly)) {
+            && BooleanUtils.falseIfNull(isEditingMode)) {
             holder.textView.setClickable(true);
             holder.textView.setFocusable(true);
             holder.textView.setFocusableInTouchMode(true);

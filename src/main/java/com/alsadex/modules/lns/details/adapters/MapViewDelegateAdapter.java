@@ -34,7 +34,7 @@ public class MapViewDelegateAdapter implements DelegateAdapter<LnsField> {
 	@Override
 	public View getView(DelegateAdapterDispatcher mData, View convertView,
 			ViewGroup parent, LayoutInflater inflater, LnsField item, String id,
-			int position, boolean moduleEditable, Integer globalMargin) {
+			int position, boolean moduleEditable, Integer template) {
 		AbstractViewHolder.ImageViewHolder viewHolder = (AbstractViewHolder.ImageViewHolder) ViewType.MAPVIEW.getViewHolder(convertView);
 		String mapUrl = null;
 		String stringValue = item.getStringArrayValue();

@@ -21,7 +21,7 @@ public class SimpleTextDelegateAdapter implements DelegateAdapter<LnsField>{
 	@Override
 	public View getView(DelegateAdapterDispatcher mData, View convertView,
 			ViewGroup parent, LayoutInflater inflater, LnsField item, String id,
-			int position, boolean moduleEditable, Integer globalMargin) {
+			int position, boolean moduleEditable, Integer template) {
 		// The edit holder is used only when both the field description and the module allow
 		// editing; otherwise the read-only text holder is used.
 		if(item.getLnsFieldDescription().getEditable() && moduleEditable) {

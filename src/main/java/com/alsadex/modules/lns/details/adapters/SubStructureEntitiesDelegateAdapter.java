@@ -25,7 +25,7 @@ public class SubStructureEntitiesDelegateAdapter implements DelegateAdapter<LnsF
     @Override
     public View getView(DelegateAdapterDispatcher mData, View convertView, ViewGroup parent, LayoutInflater inflater,
             LnsField item, String id,
-            int position, boolean moduleEditable, Integer globalMargin) {
-        return mAdapter.getView(mData, convertView, parent, inflater, item, id, position, moduleEditable, globalMargin);
+            int position, boolean moduleEditable, Integer template) {
+        return mAdapter.getView(mData, convertView, parent, inflater, item, id, position, moduleEditable, template);
     }
 }

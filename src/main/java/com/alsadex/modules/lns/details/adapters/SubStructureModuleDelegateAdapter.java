@@ -29,7 +29,7 @@ public class SubStructureModuleDelegateAdapter implements DelegateAdapter<LnsFie
 
     @Override
     public View getView(DelegateAdapterDispatcher mData, View convertView, ViewGroup parent, LayoutInflater inflater, LnsField field, String id,
-            int position, boolean moduleEditable, Integer globalMargin) {
+            int position, boolean moduleEditable, Integer template) {
         AbstractViewHolder.TextViewHolder viewHolder = (AbstractViewHolder.TextViewHolder) ViewType.TEXT_ICON.getViewHolder(convertView);
         // An empty target skips the lookup, so the row is blank and not clickable.
         String target = field.getLnsFieldDescription().getTarget();

@@ -88,7 +88,7 @@ public class TagEntitiesDelegateAdapter implements DelegateAdapter<LnsField> {
 
     @Override
     public View getView(DelegateAdapterDispatcher mData, View convertView, ViewGroup parent, LayoutInflater inflater, LnsField item, String id,
-            int position, boolean moduleEditable, Integer globalMargin) {
+            int position, boolean moduleEditable, Integer template) {
         final AbstractViewHolder.TagViewHolder viewHolder = (AbstractViewHolder.TagViewHolder) ViewType.TAGVIEW.getViewHolder(convertView);
         // Removes tags from a recycled view before adding this field's tags.
         viewHolder.mTagViewContainer.removeAllTags();

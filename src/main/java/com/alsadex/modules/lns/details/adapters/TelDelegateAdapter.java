@@ -30,7 +30,7 @@ public class TelDelegateAdapter implements DelegateAdapter<LnsField> {
 
     @Override
     public View getView(DelegateAdapterDispatcher mData, View convertView, ViewGroup parent, LayoutInflater inflater, LnsField field, String id,
-            int position, boolean moduleEditable, Integer globalMargin) {
+            int position, boolean moduleEditable, Integer template) {
         this.mData = mData;
         // The item is read again from the dispatcher by position rather than taken from the field
         // argument, while the tag comes from the argument.

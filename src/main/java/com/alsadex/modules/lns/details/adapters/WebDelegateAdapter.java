@@ -43,7 +43,7 @@ public class WebDelegateAdapter implements DelegateAdapter<LnsField> {
 
 	@Override
 	public View getView(DelegateAdapterDispatcher dispatcher, View convertView, ViewGroup parent, LayoutInflater inflater, LnsField lnsField, final String itemType, int position,
-                        boolean showListSorting, Integer showLabelAndIcon) {
+                        boolean isEditingMode, Integer template) {
 		mData = dispatcher;
 
         LnsField item = (LnsField) dispatcher.getItem(position);
@@ -70,7 +70,7 @@ public class WebDelegateAdapter implements DelegateAdapter<LnsField> {
         }
 
         // setup editable lns field
-        if (lnsFieldDescription != null && BooleanUtils.falseIfNull(lnsFieldDescription.getEditable()) && BooleanUtils.falseIfNull(showListSorting)) {
+        if (lnsFieldDescription != null && BooleanUtils.falseIfNull(lnsFieldDescription.getEditable()) && BooleanUtils.falseIfNull(isEditingMode)) {
 
             holder.textView.setOnClickListener(null);
             holder.textView.setClickable(true);

@@ -24,7 +24,7 @@ public class WebViewDelegateAdapter implements DelegateAdapter<LnsField> {
 	public View getView(DelegateAdapterDispatcher dispatcher,
 			View convertView, ViewGroup parent, LayoutInflater inflater,
 			LnsField item, String type, int position,
-            boolean showListSorting, Integer showLabelAndIcon) {
+            boolean isEditingMode, Integer template) {
 
 		WebView webView = (WebView) convertView;
 		// Transparent background so the row shows the list's own background behind the content.

@@ -38,7 +38,7 @@ public class LnsCategoryLinkAdapter extends GEMainActivity implements DelegateAd
 	public View getView(DelegateAdapterDispatcher dispatcher,
 			View convertView, ViewGroup parent, LayoutInflater inflater,
             LnsField item, String type, int position,
-            boolean showListSorting, Integer showLabelAndIcon) {
+            boolean isEditingMode, Integer template) {
 
         AbstractViewHolder.TextViewLockedContentHolder holder = (AbstractViewHolder.TextViewLockedContentHolder) ViewType.TEXT_LINEARLAYOUT.getViewHolder(convertView);
         // A row recycled from a locked entities row still shows its lock layout.

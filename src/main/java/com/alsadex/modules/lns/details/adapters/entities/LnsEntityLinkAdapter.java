@@ -41,7 +41,7 @@ public class LnsEntityLinkAdapter implements DelegateAdapter<LnsField> {
     @Override
     public View getView(DelegateAdapterDispatcher dispatcher, View convertView, ViewGroup parent,
                         LayoutInflater inflater, LnsField item, final String type, int position,
-                        boolean showListSorting, Integer showLabelAndIcon) {
+                        boolean isEditingMode, Integer template) {
         Context mContext = Application.getInstance().getApplicationContext();
 
         // The field's string value is the linked entity id; on a miss it is treated as a count of
