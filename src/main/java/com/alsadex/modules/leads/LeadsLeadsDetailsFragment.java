@@ -29,7 +29,7 @@ public abstract class LeadsLeadsDetailsFragment extends LeadsBasicFragment {
     /** Separates the entries of a multi-valued field (and the qualifier ids of an encounter). */
     protected final String arrayFieldsSeparator = "\n";
     /** Separates the type of an entry from its value, e.g. "work\t+33 1 23 45 67 89". */
-    protected final String typeDateSeparator = "\t";
+    protected final String typeDataSeparator = "\t";
 
     protected String encounterId;
     protected LeadsEncounter leadsEnc;

@@ -184,13 +184,13 @@ public class LeadsVCardLeadsDetailsFragment extends LeadsLeadsDetailsFragment im
 		}
 		if (!TextUtils.isEmpty(leadsEnc.getAddress())) {
 			// The stored address is a list of entries joined by arrayFieldsSeparator, and each
-			// entry is a type, then typeDateSeparator, then the value. With two entries, the first
+			// entry is a type, then typeDataSeparator, then the value. With two entries, the first
 			// goes to llAddress and the second to llAddressExtra1. Each type is kept in
 			// addressesType at the same index so saveValues can write it back unchanged. An entry
 			// without the separator, as a scanned vCard keeps it, is a value with no type.
 			String[] addresses = leadsEnc.getAddress().split(arrayFieldsSeparator);
 			for (int i = 0; i < addresses.length && i < addressesType.length; i++) {
-				String[] split = addresses[i].split(typeDateSeparator);
+				String[] split = addresses[i].split(typeDataSeparator);
 				if (split.length < 2) split = new String[] {"", split[0]};
 				addressesType[i] = split[0];
 				if (i == 0) {
@@ -209,7 +209,7 @@ public class LeadsVCardLeadsDetailsFragment extends LeadsLeadsDetailsFragment im
 			// types kept in telsType.
 			String[] phones = leadsEnc.getPhone().split(arrayFieldsSeparator);
 			for (int i = 0; i < phones.length && i < telsType.length; i++) {
-				String[] split = phones[i].split(typeDateSeparator);
+				String[] split = phones[i].split(typeDataSeparator);
 				if (split.length < 2) split = new String[] {"", split[0]};
 				telsType[i] = split[0];
 				if (i == 0) {
@@ -227,7 +227,7 @@ public class LeadsVCardLeadsDetailsFragment extends LeadsLeadsDetailsFragment im
 			// Emails use the same list format, with the types kept in mailsType.
 			String[] mails = leadsEnc.getMail().split(arrayFieldsSeparator);
 			for (int i = 0; i < mails.length && i < mailsType.length; i++) {
-				String[] split = mails[i].split(typeDateSeparator);
+				String[] split = mails[i].split(typeDataSeparator);
 				if (split.length < 2) split = new String[] {"", split[0]};
 				mailsType[i] = split[0];
 				if (i == 0) {
@@ -481,35 +481,35 @@ public class LeadsVCardLeadsDetailsFragment extends LeadsLeadsDetailsFragment im
 		// Blank or whitespace-only rows are skipped, so the list compacts. If only llAddressExtra1
 		// is filled, it is saved as the first entry with addressesType[1] as its type.
 		if (!TextUtils.isEmpty(getEditText(llAddress).getText().toString().trim()))
-			addresses.add(addressesType[0] + typeDateSeparator + removeTypeDataDelimiter(getEditText(llAddress).getText().toString()));
+			addresses.add(addressesType[0] + typeDataSeparator + removeTypeDataDelimiter(getEditText(llAddress).getText().toString()));
 
 		if (!TextUtils.isEmpty(getEditText(llAddressExtra1).getText().toString().trim()))
-			addresses.add(addressesType[1] + typeDateSeparator + removeTypeDataDelimiter(getEditText(llAddressExtra1).getText().toString()));
+			addresses.add(addressesType[1] + typeDataSeparator + removeTypeDataDelimiter(getEditText(llAddressExtra1).getText().toString()));
 
 		if (!TextUtils.isEmpty(getEditText(llAddressExtra2).getText().toString().trim()))
-			addresses.add(addressesType[2] + typeDateSeparator + removeTypeDataDelimiter(getEditText(llAddressExtra2).getText().toString()));
+			addresses.add(addressesType[2] + typeDataSeparator + removeTypeDataDelimiter(getEditText(llAddressExtra2).getText().toString()));
 		leadEnc.setAddress(CollectionsUtils.join(arrayFieldsSeparator, addresses));
 
 		ArrayList<String> tels = new ArrayList<String>();
 		if (!TextUtils.isEmpty(getEditText(llPhone).getText().toString().trim()))
-			tels.add(telsType[0] + typeDateSeparator + removeTypeDataDelimiter(getEditText(llPhone).getText().toString()));
+			tels.add(telsType[0] + typeDataSeparator + removeTypeDataDelimiter(getEditText(llPhone).getText().toString()));
 
 		if (!TextUtils.isEmpty(getEditText(llPhoneExtra1).getText().toString().trim()))
-			tels.add(telsType[1] + typeDateSeparator + removeTypeDataDelimiter(getEditText(llPhoneExtra1).getText().toString()));
+			tels.add(telsType[1] + typeDataSeparator + removeTypeDataDelimiter(getEditText(llPhoneExtra1).getText().toString()));
 
 		if (!TextUtils.isEmpty(getEditText(llPhoneExtra2).getText().toString().trim()))
-			tels.add(telsType[2] + typeDateSeparator + removeTypeDataDelimiter(getEditText(llPhoneExtra2).getText().toString()));
+			tels.add(telsType[2] + typeDataSeparator + removeTypeDataDelimiter(getEditText(llPhoneExtra2).getText().toString()));
 		leadEnc.setPhone(CollectionsUtils.join(arrayFieldsSeparator, tels));
 
 		ArrayList<String> mails = new ArrayList<String>();
 		if (!TextUtils.isEmpty(getEditText(llEmail).getText().toString().trim()))
-			mails.add(mailsType[0] + typeDateSeparator + removeTypeDataDelimiter(getEditText(llEmail).getText().toString()));
+			mails.add(mailsType[0] + typeDataSeparator + removeTypeDataDelimiter(getEditText(llEmail).getText().toString()));
 
 		if (!TextUtils.isEmpty(getEditText(llEmailExtra1).getText().toString().trim()))
-			mails.add(mailsType[1] + typeDateSeparator + removeTypeDataDelimiter(getEditText(llEmailExtra1).getText().toString()));
+			mails.add(mailsType[1] + typeDataSeparator + removeTypeDataDelimiter(getEditText(llEmailExtra1).getText().toString()));
 
 		if (!TextUtils.isEmpty(getEditText(llEmailExtra2).getText().toString().trim()))
-			mails.add(mailsType[2] + typeDateSeparator + removeTypeDataDelimiter(getEditText(llEmailExtra2).getText().toString()));
+			mails.add(mailsType[2] + typeDataSeparator + removeTypeDataDelimiter(getEditText(llEmailExtra2).getText().toString()));
 		leadEnc.setMail(CollectionsUtils.join(arrayFieldsSeparator, mails));
 
 		leadEnc.setComment1(TextUtils.isEmpty(getEditText(llComment1).getText()) ? "" : getEditText(llComment1).getText().toString());
@@ -548,7 +548,7 @@ public class LeadsVCardLeadsDetailsFragment extends LeadsLeadsDetailsFragment im
 	private String removeTypeDataDelimiter(String data) {
 		// Both separators are stripped from user text so a typed value cannot split one entry into
 		// several when the list is joined and split again.
-		return data.replace(typeDateSeparator,"").replace(arrayFieldsSeparator, "").trim();
+		return data.replace(typeDataSeparator,"").replace(arrayFieldsSeparator, "").trim();
 	}
 
 
