@@ -53,10 +53,10 @@ public class LeadsCustomLeadsDetailsFragment extends LeadsLeadsDetailsFragment{
      *
      * @return A new instance of fragment LeadsCustomLeadsDetailsFragment.
      */
-    public static LeadsCustomLeadsDetailsFragment newInstance(String eventID, String encounterId, boolean isSync) {
+    public static LeadsCustomLeadsDetailsFragment newInstance(String moduleId, String encounterId, boolean isSync) {
 
         LeadsCustomLeadsDetailsFragment fragment = new LeadsCustomLeadsDetailsFragment();
-        fragment.setArguments(LeadsBasicFragment.buildBundle(eventID, encounterId));
+        fragment.setArguments(LeadsBasicFragment.buildBundle(moduleId, encounterId));
         fragment.getArguments().putBoolean("bundle_is_sync", isSync);
         // The flag is static, so every instance of this fragment shares it; setEditable reads the
         // per-instance value kept in the arguments when deciding whether a line is editable.

@@ -80,9 +80,9 @@ public class LeadsLeadsFragment extends LeadsBasicFragment implements ViewStub.O
      */
     long lastClickTime = 0;
 
-    public static LeadsLeadsFragment newInstance(String contentUrl) {
+    public static LeadsLeadsFragment newInstance(String moduleId) {
         LeadsLeadsFragment leadsLeadsFragment = new LeadsLeadsFragment();
-        leadsLeadsFragment.setArguments(buildBundle(contentUrl));
+        leadsLeadsFragment.setArguments(buildBundle(moduleId));
         return leadsLeadsFragment;
     }
 

@@ -83,9 +83,9 @@ public class LeadsVCardLeadsDetailsFragment extends LeadsLeadsDetailsFragment im
 	String[] telsType = new String[] {"", "", ""};
 	String[] mailsType = new String[] {"", "", ""};
 
-	public static LeadsVCardLeadsDetailsFragment newInstance(String eventID, String encounterId, boolean inSync) {
+	public static LeadsVCardLeadsDetailsFragment newInstance(String moduleId, String encounterId, boolean inSync) {
 		LeadsVCardLeadsDetailsFragment leadsLeadsDetailsFragment = new LeadsVCardLeadsDetailsFragment();
-		Bundle args = LeadsBasicFragment.buildBundle(eventID, encounterId);
+		Bundle args = LeadsBasicFragment.buildBundle(moduleId, encounterId);
 		args.putBoolean("bundle_in_sync", inSync);
 		leadsLeadsDetailsFragment.setArguments(args);
 		// isSync is assigned from this static factory, so it is shared by every instance. The
