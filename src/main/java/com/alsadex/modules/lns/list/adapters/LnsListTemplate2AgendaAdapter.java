@@ -375,10 +375,8 @@ public class LnsListTemplate2AgendaAdapter extends LnsListGenericAdapter {
             holder.lightStatus.setVisibility(View.GONE);
         } else {
             if (!TextUtils.isEmpty(iconId)) {
-                String url = iconId;
-
                 GEPicasso.with(mContext)
-                        .load(url)
+                        .load(iconId)
                         .placeholder(new ColorDrawable(Color.TRANSPARENT))
                         .fit().centerCrop().into(holder.icon, new Callback() {
                     @Override
