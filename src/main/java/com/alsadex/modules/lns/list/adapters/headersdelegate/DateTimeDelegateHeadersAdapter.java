@@ -44,9 +44,8 @@ public class DateTimeDelegateHeadersAdapter implements DelegateHeaderAdapter {
 	public long getHeaderId(Cursor cursor) {
 		// The id always uses the full date-time, so the shortened text does not merge distinct
 		// headers.
-		DateFormat format = mDateTimeFormat;
 		Date date = LnsListCursorHelper.getStartDate(cursor);
-		return date == null ? 0 : format.format(date).hashCode();
+		return date == null ? 0 : mDateTimeFormat.format(date).hashCode();
 	}
 
 	private boolean sameDayThanPrec(Cursor cursor) {
