@@ -231,7 +231,6 @@ public class GLPosition extends GLObject {
         float diffY = pos3DScreenSizeStart[1] - pos3DScreenSizeEnd[1];
         float diagonalDistance = (float)Math.sqrt(diffX * diffX + diffY * diffY);
         // Divides by zero, giving infinity, if both corners project to the same screen point.
-        float scale = fDIAGONAL / diagonalDistance;
-        return(scale);
+        return fDIAGONAL / diagonalDistance;
      }
 }
