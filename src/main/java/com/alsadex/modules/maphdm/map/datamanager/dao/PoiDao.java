@@ -36,12 +36,11 @@ public class PoiDao extends BaseDao {
             float x = cursor.getFloat(cursor.getColumnIndex("x"));
             float y = cursor.getFloat(cursor.getColumnIndex("y"));
             int level = cursor.getInt(cursor.getColumnIndex("level"));
-            String name = legacyID;
 
             if (!cursor.isClosed())
                 cursor.close();
 
-            geoItem = new GeoItem(g_id, legacyID, name, x, y, level);
+            geoItem = new GeoItem(g_id, legacyID, legacyID, x, y, level);
 
         }
 
