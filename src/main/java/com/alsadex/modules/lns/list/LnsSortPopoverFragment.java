@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.alsadex.common.ui.views.topbar.TopBarView;
 import de.greenrobot.event.EventBus;
 import com.alsadex.models.LnsSort;
+import com.alsadex.models.TopBarItem;
 import com.alsadex.modules.lns.base.GELnsBasicFragment;
 import com.alsadex.sforl.R;
 import com.alsadex.utils.ColorUtils;
@@ -262,7 +263,7 @@ public class LnsSortPopoverFragment extends GELnsBasicFragment implements Adapte
 		// The top bar is switched to state 4 before the view is torn down; this is skipped when
 		// no top bar was supplied.
 		if (mTopBarView != null) {
-			mTopBarView.toggleState(4);
+			mTopBarView.toggleState(TopBarItem.TYPE_SORT);
 		}
 		super.onDestroyView();
 	}
