@@ -654,7 +654,7 @@ public class LnsNotesDetailsFragment extends GELnsBasicFragment implements NoteC
                     Manifest.permission.WRITE_EXTERNAL_STORAGE};
             // Request code 5 is for photo and 11 is for video; onRequestPermissionsResult routes
             // on these same literals.
-            requestPermissions(requestedPermissions, 5);
+            requestPermissions(requestedPermissions, GEMainActivity.MY_PERMISSIONS_REQUEST_NOTE_PHOTO);
         } else {
             launchCamera();
         }
@@ -664,7 +664,7 @@ public class LnsNotesDetailsFragment extends GELnsBasicFragment implements NoteC
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             String[] requestedPermissions = new String[]{Manifest.permission.CAMERA,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE};
-            requestPermissions(requestedPermissions, 11);
+            requestPermissions(requestedPermissions, GEMainActivity.MY_PERMISSIONS_REQUEST_NOTE_VIDEO);
         } else {
             launchVideo();
         }
@@ -673,7 +673,7 @@ public class LnsNotesDetailsFragment extends GELnsBasicFragment implements NoteC
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 5: {
+            case GEMainActivity.MY_PERMISSIONS_REQUEST_NOTE_PHOTO: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
@@ -682,7 +682,7 @@ public class LnsNotesDetailsFragment extends GELnsBasicFragment implements NoteC
                 }
                 break;
             }
-            case 11: {
+            case GEMainActivity.MY_PERMISSIONS_REQUEST_NOTE_VIDEO: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
