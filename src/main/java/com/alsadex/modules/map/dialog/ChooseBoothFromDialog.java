@@ -39,7 +39,7 @@ public class ChooseBoothFromDialog extends CustomDialog {
         final ChooseBoothFromDialog dialog = new ChooseBoothFromDialog();
         // The event id and start flag are kept in static fields, not in args, so they do not
         // survive process recreation.
-        final Bundle args = initArguments(2, null, -1, -1, null, false);
+        final Bundle args = initArguments(TYPE_VIEW, null, -1, -1, null, false);
         mEventId = eventId;
         mIsStart = isStart;
         dialog.setArguments(args);

@@ -50,7 +50,7 @@ public class SearchBoothDialog extends CustomDialog {
     public static SearchBoothDialog newInstance(long eventId, String moduleId, String currentMapID) {
 
         SearchBoothDialog searchBoothDialog = new SearchBoothDialog();
-        Bundle args = initArguments(2, null, -1, -1, null, false);
+        Bundle args = initArguments(TYPE_VIEW, null, -1, -1, null, false);
 
         args.putString("key_map", currentMapID);
         args.putString("key_module", moduleId);
