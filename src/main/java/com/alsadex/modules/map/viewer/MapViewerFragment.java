@@ -78,6 +78,7 @@ import com.alsadex.models.MapLocation;
 import com.alsadex.models.Plan;
 import com.alsadex.models.Poi;
 import com.alsadex.modules.basic.GEBaseActivity;
+import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.map.dialog.ChooseBoothFromDialog;
 import com.alsadex.modules.map.dialog.SearchBoothDialog;
 import com.alsadex.modules.map.dialog.SearchBoothDialog.OnGEBoothChooseListener;
@@ -1443,7 +1444,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapModuleProvider,
 			mSearchView.setIconifiedByDefault(true);
 			mSearchView.setOnQueryTextListener(this);
 			mSearchView.setOnCloseListener(this);
-			mSearchItem = menu.add(0, R.id.menu_search, 0, R.string.search).setActionView(mSearchView)
+			mSearchItem = menu.add(Menu.NONE, R.id.menu_search, Menu.NONE, R.string.search).setActionView(mSearchView)
                     .setIcon(((GEBaseActivity) getActivity()).getThemedDrawable(R.drawable.ic_action_search_holo_dark, R.drawable.ic_action_search_holo_light));
 			MenuItemCompat.setOnActionExpandListener(mSearchItem, this);
 			EditText searchEditText = (EditText) (mSearchItem.getActionView()).findViewById(R.id.search_src_text);
@@ -2029,7 +2030,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapModuleProvider,
 		// Once the user declines, this fragment never asks again and never activates GPS.
 		if (!permissionsDeclined && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 			// Request code 7 must match the case in onRequestPermissionsResult.
-			requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 7);
+			requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, GEMainActivity.MY_PERMISSIONS_REQUEST_GPS);
 		} else if(!permissionsDeclined) {
 			permissionsAllowed = true;
 			Application.getInstance().initLocationManager();
@@ -2040,7 +2041,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapModuleProvider,
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
 		switch (requestCode) {
-		case 7: {
+		case GEMainActivity.MY_PERMISSIONS_REQUEST_GPS: {
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				// A grant sets the flag and marks geoloc as wanted. Geoloc starts on the next
 				// onResume check.
