@@ -933,7 +933,7 @@ public class MapView extends com.hdm_i.dm.android.mapcore.MapView {
                 if (MapDownload.getReadyToDL()) {
                     // On API 23 and above, the download target is first registered from the
                     // module's stored URL before downloading.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         long eventId = Application.getInstance().getEventId();
 
                         String urlMap = Application.getInstance()
