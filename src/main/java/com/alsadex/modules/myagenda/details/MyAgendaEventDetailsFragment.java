@@ -295,8 +295,8 @@ public class MyAgendaEventDetailsFragment
     // ////////////////////////////////////////////////////////////////////////
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        MenuItem addToCalMenuItem = menu.add(0, R.id.menu_add_calendar,
-            0, R.string.add_to_calendar);
+        MenuItem addToCalMenuItem = menu.add(Menu.NONE, R.id.menu_add_calendar,
+            Menu.NONE, R.string.add_to_calendar);
         addToCalMenuItem.setIcon(((GEBaseActivity)getActivity()).getThemedDrawable(
             R.drawable.ic_action_new_event_holo_dark,
             R.drawable.ic_action_new_event_holo_light));
