@@ -179,7 +179,7 @@ public abstract class MyVisitElement {
                 ((GEMainActivity)mActivity).addFragmentToFirstLevel(fragment, "mapv");
             } else {
                 // List dialog letting the user pick one of the maps
-                CustomDialog dialog =  CustomDialog.newInstance(3, null, 0, 0, null);
+                CustomDialog dialog =  CustomDialog.newInstance(CustomDialog.TYPE_LIST, null, 0, 0, null);
 
                 ChooseMapAdapter adapter = new ChooseMapAdapter(mActivity, maplocs);
 
