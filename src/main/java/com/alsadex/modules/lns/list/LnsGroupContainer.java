@@ -244,8 +244,8 @@ public class LnsGroupContainer extends FrameLayout {
                     return;
                 } else {
                     String[] dates = itemList.get(i).split(";");
-                    for(String tmp : dates) {
-                        if (System.currentTimeMillis() < Long.parseLong(tmp)) {
+                    for(String timestamp : dates) {
+                        if (System.currentTimeMillis() < Long.parseLong(timestamp)) {
                             ref = i;
                             break;
                         }
@@ -270,8 +270,8 @@ public class LnsGroupContainer extends FrameLayout {
                     performClick(i);
                     return;
                 } else {
-                    for (String tmp : split) {
-                        if (System.currentTimeMillis() < Long.parseLong(tmp)) {
+                    for (String timestamp : split) {
+                        if (System.currentTimeMillis() < Long.parseLong(timestamp)) {
                             ref = i;
                             break;
                         }
@@ -352,8 +352,8 @@ public class LnsGroupContainer extends FrameLayout {
 						boolean inList = false;
 
 						for (int i = 0; i < dates.size(); i++) {
-							String tmp = dates.get(i);
-							String[] split = tmp.split(";");
+							String entry = dates.get(i);
+							String[] split = entry.split(";");
 							if (!inList && split.length > 0
 									&& isSameDay(split[0], currentGroup)) {
 								// Repeated identical timestamps are stored once per entry.
