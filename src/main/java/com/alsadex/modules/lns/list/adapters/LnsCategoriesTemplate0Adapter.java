@@ -103,36 +103,36 @@ public class LnsCategoriesTemplate0Adapter extends LnsCategoriesAdapter {
                 viewHolder.count.setTextColor(countTextColor);
             viewHolder.count.setVisibility(mDisplayCounters ? View.VISIBLE : View.GONE);
 
-        LnsCategory obj = getItem(position);
+        LnsCategory category = getItem(position);
         // The lock badge follows the category at this position, on fresh and recycled rows alike.
         if (!TextUtils.isEmpty(lnsCategory.getDisplay()) && lnsCategory.getDisplay().equals("lock")) {
             viewHolder.lockedCategoryIcon.setVisibility(View.VISIBLE);
         } else {
             viewHolder.lockedCategoryIcon.setVisibility(View.GONE);
         }
-        viewHolder.name.setText(formatDisplayName(obj));
+        viewHolder.name.setText(formatDisplayName(category));
         // Titles are limited to 2 lines unless the design gives a maximum.
         viewHolder.name.setMaxLines(mListCatDesign.getMlTitle() != null ? mListCatDesign.getMlTitle() : 2);
 
         if (mDisplayCounters) {
-            viewHolder.count.setText(String.valueOf(obj.getCount()));
+            viewHolder.count.setText(String.valueOf(category.getCount()));
         }
 
         // An empty or null icon URL hides the image view, so the layout has no empty gap for it.
-        if (!TextUtils.isEmpty(obj.getIcon())) {
-            GEPicasso.loadWithPlaceHolder(mContext, obj.getIcon()).into(viewHolder.img);
+        if (!TextUtils.isEmpty(category.getIcon())) {
+            GEPicasso.loadWithPlaceHolder(mContext, category.getIcon()).into(viewHolder.img);
             viewHolder.img.setVisibility(View.VISIBLE);
         } else {
             viewHolder.img.setVisibility(View.GONE);
         }
 
-        setMapPin(obj, viewHolder.mapPin);
+        setMapPin(category, viewHolder.mapPin);
 
          // The color is loaded as a "colors" URI through GEPicasso, which needs the color view to
          // act as a Picasso Target; the cast fails if that view is not one.
-         if (obj.getColor() != null) {
+         if (category.getColor() != null) {
             GEPicasso.with(mContext)
-                    .load(new Uri.Builder().scheme("colors").appendPath(String.valueOf(obj.getColor())).build())
+                    .load(new Uri.Builder().scheme("colors").appendPath(String.valueOf(category.getColor())).build())
                     .into((Target) viewHolder.color);
             viewHolder.color.setVisibility(View.VISIBLE);
         } else {

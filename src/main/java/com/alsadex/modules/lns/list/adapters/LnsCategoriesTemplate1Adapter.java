@@ -132,15 +132,15 @@ public class LnsCategoriesTemplate1Adapter extends LnsCategoriesAdapter {
                 viewHolder.count.setTextColor(countTextColor);
             viewHolder.count.setVisibility(mDisplayCounters ? View.VISIBLE : View.GONE);
 
-        LnsCategory obj = getItem(position);
-        viewHolder.name.setText(formatDisplayName(obj));
+        LnsCategory category = getItem(position);
+        viewHolder.name.setText(formatDisplayName(category));
         viewHolder.name.setMaxLines(mListCatDesign.getMlTitle() != null ? mListCatDesign.getMlTitle() : 2);
 
         if (mDisplayCounters) {
-            viewHolder.count.setText(String.valueOf(obj.getCount()));
+            viewHolder.count.setText(String.valueOf(category.getCount()));
         }
 
-        if (!TextUtils.isEmpty(obj.getIcon())) {
+        if (!TextUtils.isEmpty(category.getIcon())) {
             // A final copy is needed for the anonymous callback; a recycled row's pending load is
             // cancelled below when its new category has no icon.
             final ViewHolder vH = viewHolder;
@@ -148,7 +148,7 @@ public class LnsCategoriesTemplate1Adapter extends LnsCategoriesAdapter {
             // only on failure or when there is no icon, so the two never appear together.
             GEPicasso
                     .with(mContext)
-                    .load(obj.getIcon())
+                    .load(category.getIcon())
                     .placeholder(new ColorDrawable(Color.TRANSPARENT))
                     .into(viewHolder.img, new Callback() {
                         @Override
@@ -171,9 +171,9 @@ public class LnsCategoriesTemplate1Adapter extends LnsCategoriesAdapter {
 
         // The color marker is drawn through a "colors" URI, and the view must be a Picasso Target
         // for the cast to succeed.
-        if (obj.getColor() != null) {
+        if (category.getColor() != null) {
             GEPicasso.with(mContext)
-                    .load(new Uri.Builder().scheme("colors").appendPath(String.valueOf(obj.getColor())).build())
+                    .load(new Uri.Builder().scheme("colors").appendPath(String.valueOf(category.getColor())).build())
                     .into((Target) viewHolder.color);
             viewHolder.color.setVisibility(View.VISIBLE);
         } else {

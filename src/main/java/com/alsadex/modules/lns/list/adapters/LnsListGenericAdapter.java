@@ -180,16 +180,16 @@ public abstract class LnsListGenericAdapter extends LnsEntityBaseCursorAdapter {
             holder.markers.removeAllViews();
 
             if (markers != null && markers.size() > 0 && entityMarkers != null && entityMarkers.size() > 0 ) {
-                for (String tempMarker : entityMarkers) {
-                    for (LnsMarker tempLnsMarker : markers) {
+                for (String markerCode : entityMarkers) {
+                    for (LnsMarker lnsMarker : markers) {
                         // Each entity marker code adds at most one icon, for the first module
                         // marker with the same code, and the icons keep the order of the entity's
                         // codes.
-                        if (tempLnsMarker.getCode().equals(tempMarker)) {
+                        if (lnsMarker.getCode().equals(markerCode)) {
                             ImageView mMarkerImageView = new ImageView(context);
                             mMarkerImageView.setPadding(MeasuresUtils.DpToPx(2), MeasuresUtils.DpToPx(2), MeasuresUtils.DpToPx(2), MeasuresUtils.DpToPx(2));
                             GEPicasso.with(context)
-                                    .load(tempLnsMarker.getUrl())
+                                    .load(lnsMarker.getUrl())
                                     .resize(MeasuresUtils.DpToPx(16), MeasuresUtils.DpToPx(16)).into(mMarkerImageView);
                             holder.markers.addView(mMarkerImageView);
                             break;

@@ -86,8 +86,8 @@ public class LnsListTemplate0Adapter extends LnsListGenericAdapter
 			holder.lightStatus.setVisibility(View.GONE);
 		}
 
-		int color = mModuleDesignProvider.getTextColor();
-		int color2 = mModuleDesignProvider.getTextColor();
+		int titleColor = mModuleDesignProvider.getTextColor();
+		int textColor = mModuleDesignProvider.getTextColor();
 		int bgColor;
 		if (LnsListCursorHelper.isHighlight(cursor))
 		{
@@ -97,8 +97,8 @@ public class LnsListTemplate0Adapter extends LnsListGenericAdapter
 			{
 				bgColor = getColor(mLnsListDesign.getBgHighCol(), ResourcesCompat.getColor(mContext
 						.getResources(), R.color.ge_list_highlight_color, null));
-				color = getColor(mLnsListDesign.getTlHighCol(), color);
-				color2 = getColor(mLnsListDesign.getTxtHighCol(), color2);
+				titleColor = getColor(mLnsListDesign.getTlHighCol(), titleColor);
+				textColor = getColor(mLnsListDesign.getTxtHighCol(), textColor);
 			}
 			else
 			{
@@ -116,8 +116,8 @@ public class LnsListTemplate0Adapter extends LnsListGenericAdapter
 				{
 					bgColor = getColor(mLnsListDesign.getBgOddCol(), ResourcesCompat.getColor(mContext
 							.getResources(), R.color.ge_list_odd_color, null));
-					color = getColor(mLnsListDesign.getTlOddCol(), color);
-					color2 = getColor(mLnsListDesign.getTxtOddCol(), color2);
+					titleColor = getColor(mLnsListDesign.getTlOddCol(), titleColor);
+					textColor = getColor(mLnsListDesign.getTxtOddCol(), textColor);
 				}
 				else
 				{
@@ -130,8 +130,8 @@ public class LnsListTemplate0Adapter extends LnsListGenericAdapter
 				{
 					bgColor = getColor(mLnsListDesign.getBgEvenCol(), ResourcesCompat.getColor(mContext
 							.getResources(), R.color.ge_list_even_color, null));
-					color = getColor(mLnsListDesign.getTlEvenCol(), color);
-					color2 = getColor(mLnsListDesign.getTxtEvenCol(), color2);
+					titleColor = getColor(mLnsListDesign.getTlEvenCol(), titleColor);
+					textColor = getColor(mLnsListDesign.getTxtEvenCol(), textColor);
 				}
 				else
 				{
@@ -142,10 +142,10 @@ public class LnsListTemplate0Adapter extends LnsListGenericAdapter
 		}
 
 		// Color
-		holder.title.setTextColor(color);
-		holder.subtitle.setTextColor(color2);
-		holder.subtitle2.setTextColor(color2);
-		holder.date.setTextColor(color2);
+		holder.title.setTextColor(titleColor);
+		holder.subtitle.setTextColor(textColor);
+		holder.subtitle2.setTextColor(textColor);
+		holder.date.setTextColor(textColor);
 
 		// The favourite tint is applied only when a colour string is set; a string that fails to
 		// parse yields 0.

@@ -120,9 +120,9 @@ public class LnsListTemplateV4Adapter extends LnsListGenericAdapter {
 
 		String entityId = LnsListCursorHelper.getId(cursor);
 		if (null != mOnFavoriteClickListener) {
-			LnsManager mi = new LnsManager(Application.getInstance()
+			LnsManager lnsManager = new LnsManager(Application.getInstance()
 					.getEventId());
-			boolean isFav = mi.getFavorite(entityId);
+			boolean isFav = lnsManager.getFavorite(entityId);
 			holder.flipImageView.setFlipped(isFav, false);
 			holder.flipImageView
 					.setOnClickListener(new OnFavoriteChangeListener(entityId,
