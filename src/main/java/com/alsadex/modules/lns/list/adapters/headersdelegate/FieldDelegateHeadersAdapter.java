@@ -30,9 +30,9 @@ public class FieldDelegateHeadersAdapter implements DelegateHeaderAdapter {
 
 	@Override
 	public long getHeaderId(Cursor cursor) {
-		String str = LnsListCursorHelper.getFieldValue(cursor);
+		String fieldValue = LnsListCursorHelper.getFieldValue(cursor);
 		// Null values share id 0; different strings with equal hash codes would merge.
-		return str != null ? str.hashCode() : 0;
+		return fieldValue != null ? fieldValue.hashCode() : 0;
 	}
 
 }
