@@ -489,14 +489,14 @@ public class GLBooth extends GLObject implements MapGLSurfaceView.SelectableItem
      * The slices are kept so updateTextColor can rewrite the text vertices in place when the
      * selection changes. mGEGLText must exist, so this may only be called for booths with a name.
      */
-    public void fillVBOTexts(FloatBuffer buffer, FloatBuffer fillVBORotatedTexts) {
+    public void fillVBOTexts(FloatBuffer buffer, FloatBuffer rotatedTextsBuffer) {
         updateMatrices();
         mSlicedTextBuffer = buffer.slice();
-        mSlicedRotatedTextBuffer = fillVBORotatedTexts.slice();
+        mSlicedRotatedTextBuffer = rotatedTextsBuffer.slice();
         mGEGLText.fillVBO(mSlicedTextBuffer, mTextMatrix);
         mGEGLText.fillVBO(mSlicedRotatedTextBuffer, mTextMatrixRotated);
         buffer.position(buffer.position() + mSlicedTextBuffer.position());
-        fillVBORotatedTexts.position(fillVBORotatedTexts.position() + mSlicedRotatedTextBuffer.position());
+        rotatedTextsBuffer.position(rotatedTextsBuffer.position() + mSlicedRotatedTextBuffer.position());
     }
 
     /**

@@ -1917,11 +1917,11 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
                 animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
-                        final Float o = (Float) animation.getAnimatedValue();
+                        final Float boothTranslation = (Float) animation.getAnimatedValue();
                         queueEvent(new Runnable() {
                             @Override
                             public void run() {
-                                mCurrentBoothTranslation = o;
+                                mCurrentBoothTranslation = boothTranslation;
                                 setDrawDirty();
                             }
                         });
