@@ -639,10 +639,10 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapModuleProvider,
 		// Pins are drawn only for ids that have a map location on this plan, and only outside
 		// color-plan mode.
 		if (!CollectionsUtils.isEmpty(lnsId)) {
-			List<MapLocation> lst = getProvider().getMapLocationsForLnsList(mMapId, lnsId);
-			if (!CollectionsUtils.isEmpty(lst)) {
+			List<MapLocation> mapLocations = getProvider().getMapLocationsForLnsList(mMapId, lnsId);
+			if (!CollectionsUtils.isEmpty(mapLocations)) {
 				if (!mFromHasColorPlan) {
-					mSurfaceView.notifyPins(lst);
+					mSurfaceView.notifyPins(mapLocations);
 				}
 			}
 		}
@@ -972,7 +972,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapModuleProvider,
 
 	private void locateOnMapScale(String[] listLnsId) {
 		if (!CollectionsUtils.isEmpty(listLnsId)) {
-			List<MapLocation> lst = getProvider().getMapLocationsForLnsList(mMapId, listLnsId);
+			List<MapLocation> mapLocations = getProvider().getMapLocationsForLnsList(mMapId, listLnsId);
 			// -1 means the bound is not set yet. This relies on all booth coordinates being
 			// non-negative, since a negative value would look unset again.
 			int xMin = -1;
@@ -980,9 +980,9 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapModuleProvider,
 			int xMax = -1;
 			int yMax = -1;
 			// When the list is empty the bounds stay at -1, and the move goes to (-1, -1).
-			for (int i = 0; i < lst.size(); i++) {
-				int x = lst.get(i).getCoords(getEventID()).x;
-				int y = lst.get(i).getCoords(getEventID()).y;
+			for (int i = 0; i < mapLocations.size(); i++) {
+				int x = mapLocations.get(i).getCoords(getEventID()).x;
+				int y = mapLocations.get(i).getCoords(getEventID()).y;
 				if (xMin < 0)
 					xMin = x;
 				if (x < xMin)
@@ -1017,9 +1017,9 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapModuleProvider,
 			mSurfaceView.moveToLocatedBooth(new PointF(glBooth.getTapBox().centerX(), glBooth.getTapBox().centerY()), true);
 	}
 
-	private void update3DButton(boolean param) {
+	private void update3DButton(boolean mode3D) {
 		Drawable buttonDrawable = null;
-		if (param) {			
+		if (mode3D) {			
 			buttonDrawable = ContextCompat.getDrawable(getActivity(), R.drawable.ic_map_3d);
 		} else {
 			buttonDrawable = ContextCompat.getDrawable(getActivity(), R.drawable.ic_map_2d);
