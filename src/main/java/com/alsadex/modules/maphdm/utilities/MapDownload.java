@@ -202,8 +202,8 @@ public class MapDownload
      */
     private static String mapUrlToFileName(String mapUrl)
     {
-        String[] bank = mapUrl.split("/");
-        return (bank[bank.length - 1]);
+        String[] segments = mapUrl.split("/");
+        return (segments[segments.length - 1]);
     }
 
     public static void setReadyToDL(boolean newReady)
