@@ -2029,7 +2029,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapModuleProvider,
 	private void checkPermissionToEnableGPS() {
 		// Once the user declines, this fragment never asks again and never activates GPS.
 		if (!permissionsDeclined && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-			// Request code 7 must match the case in onRequestPermissionsResult.
+			// The request code must match the case in onRequestPermissionsResult.
 			requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, GEMainActivity.MY_PERMISSIONS_REQUEST_GPS);
 		} else if(!permissionsDeclined) {
 			permissionsAllowed = true;

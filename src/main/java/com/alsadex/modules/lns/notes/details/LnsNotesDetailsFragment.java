@@ -652,8 +652,8 @@ public class LnsNotesDetailsFragment extends GELnsBasicFragment implements NoteC
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             String[] requestedPermissions = new String[]{Manifest.permission.CAMERA,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE};
-            // Request code 5 is for photo and 11 is for video; onRequestPermissionsResult routes
-            // on these same literals.
+            // Photo and video have their own request codes; onRequestPermissionsResult routes
+            // on these same constants.
             requestPermissions(requestedPermissions, GEMainActivity.MY_PERMISSIONS_REQUEST_NOTE_PHOTO);
         } else {
             launchCamera();
