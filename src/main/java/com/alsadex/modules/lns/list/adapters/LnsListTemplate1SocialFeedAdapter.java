@@ -50,8 +50,8 @@ public class LnsListTemplate1SocialFeedAdapter extends LnsListGenericAdapter {
                                              LnsModuleDesignProvider designProvider,
                                              OnFavoriteClickListener onFavoriteListener,
                                              TimeZone eventTimeZone,
-                                             boolean displayStar, boolean needConfLngMenu) {
-        super(context, sqlite, designProvider, onFavoriteListener, eventTimeZone, displayStar, needConfLngMenu);
+                                             boolean displayStar, boolean displayLightStatus) {
+        super(context, sqlite, designProvider, onFavoriteListener, eventTimeZone, displayStar, displayLightStatus);
         mProvider = lnsModuleProvider;
         mLnsListDesign = designProvider.getLnsListDesign();
         // Substitutes an empty design so later reads of mLnsListDesign never hit null; its getters
@@ -84,35 +84,35 @@ public class LnsListTemplate1SocialFeedAdapter extends LnsListGenericAdapter {
 
         int titleColor = mModuleDesignProvider.getTextColor();
         int textColor = mModuleDesignProvider.getTextColor();
-        int divider;
+        int backgroundColor;
 
         // Highlighted rows take precedence over the alternating colors.
         if (LnsListCursorHelper.isHighlight(cursor)) {
             if (mLnsListDesign != null) {
-                divider = getColor(mLnsListDesign.getBgHighCol(), ResourcesCompat.getColor(mContext.getResources(), R.color.ge_list_highlight_color, null));
+                backgroundColor = getColor(mLnsListDesign.getBgHighCol(), ResourcesCompat.getColor(mContext.getResources(), R.color.ge_list_highlight_color, null));
 
                 titleColor = getColor(mLnsListDesign.getTlHighCol(), titleColor);
                 textColor = getColor(mLnsListDesign.getTxtHighCol(), textColor);
             } else {
-                divider = ResourcesCompat.getColor(mContext.getResources(), R.color.ge_list_highlight_color, null);
+                backgroundColor = ResourcesCompat.getColor(mContext.getResources(), R.color.ge_list_highlight_color, null);
             }
         } else if (cursor.getPosition() % 2 == 0) {
             if (mLnsListDesign != null) {
-                divider = getColor(mLnsListDesign.getBgOddCol(), ResourcesCompat.getColor(mContext.getResources(), R.color.ge_list_odd_color, null));
+                backgroundColor = getColor(mLnsListDesign.getBgOddCol(), ResourcesCompat.getColor(mContext.getResources(), R.color.ge_list_odd_color, null));
 
                 titleColor = getColor(mLnsListDesign.getTlOddCol(), titleColor);
                 textColor = getColor(mLnsListDesign.getTxtOddCol(), textColor);
             } else {
-                divider = ResourcesCompat.getColor(mContext.getResources(), R.color.ge_list_odd_color, null);
+                backgroundColor = ResourcesCompat.getColor(mContext.getResources(), R.color.ge_list_odd_color, null);
             }
         } else {
             if (mLnsListDesign != null) {
-                divider = getColor(mLnsListDesign.getBgEvenCol(), ResourcesCompat.getColor(mContext.getResources(), R.color.ge_list_even_color, null));
+                backgroundColor = getColor(mLnsListDesign.getBgEvenCol(), ResourcesCompat.getColor(mContext.getResources(), R.color.ge_list_even_color, null));
 
                 titleColor = getColor(mLnsListDesign.getTlEvenCol(), titleColor);
                 textColor = getColor(mLnsListDesign.getTxtEvenCol(), textColor);
             } else {
-                divider = ResourcesCompat.getColor(mContext.getResources(), R.color.ge_list_even_color, null);
+                backgroundColor = ResourcesCompat.getColor(mContext.getResources(), R.color.ge_list_even_color, null);
             }
         }
 
@@ -147,7 +147,7 @@ public class LnsListTemplate1SocialFeedAdapter extends LnsListGenericAdapter {
         }
 
         // The alternating or highlight color is applied to the whole row background.
-        view.setBackgroundColor(divider);
+        view.setBackgroundColor(backgroundColor);
 
         return view;
     }
