@@ -124,8 +124,8 @@ public class LnsListTemplate2AgendaAdapter extends LnsListGenericAdapter {
         }
 
         // Couleur depuis le design
-        int backgroundColor = mModuleDesignProvider.getTextColor();
-        int backgroundDateColor = mModuleDesignProvider.getTextColor();
+        int titleColor = mModuleDesignProvider.getTextColor();
+        int subtitleColor = mModuleDesignProvider.getTextColor();
         int backgroundColorItem;
         Integer dateContainerColor;
         Integer dateTextColor;
@@ -134,13 +134,13 @@ public class LnsListTemplate2AgendaAdapter extends LnsListGenericAdapter {
         if (LnsListCursorHelper.isHighlight(cursor)) {
             if (mLnsListDesign != null) {
                 backgroundColorItem = getColor(mLnsListDesign.getBgHighCol(), ResourcesCompat.getColor(mContext.getResources(), R.color.ge_list_highlight_color, null));
-                backgroundColor = getColor(mLnsListDesign.getTlHighCol(), backgroundColor);
+                titleColor = getColor(mLnsListDesign.getTlHighCol(), titleColor);
                 // Each getColor call falls back to the value computed just before it. An unset
                 // container or text color therefore ends up equal to the subtitle color.
-                backgroundDateColor = getColor(mLnsListDesign.getTxtHighCol(), backgroundDateColor);
+                subtitleColor = getColor(mLnsListDesign.getTxtHighCol(), subtitleColor);
 
-                dateContainerColor = getColor(mLnsListDesign.getLtBgHighCol(), backgroundDateColor);
-                dateTextColor = getColor(mLnsListDesign.getLtTxtHighCol(), backgroundDateColor);
+                dateContainerColor = getColor(mLnsListDesign.getLtBgHighCol(), subtitleColor);
+                dateTextColor = getColor(mLnsListDesign.getLtTxtHighCol(), subtitleColor);
             } else {
                 backgroundColorItem = ResourcesCompat.getColor(mContext.getResources(), R.color.ge_list_highlight_color, null);
                 dateContainerColor = null;
@@ -149,11 +149,11 @@ public class LnsListTemplate2AgendaAdapter extends LnsListGenericAdapter {
         } else if (cursor.getPosition() % 2 == 0) {
             if (mLnsListDesign != null) {
                 backgroundColorItem = getColor(mLnsListDesign.getBgOddCol(), ResourcesCompat.getColor(mContext.getResources(), R.color.ge_list_odd_color, null));
-                backgroundColor = getColor(mLnsListDesign.getTlOddCol(), backgroundColor);
-                backgroundDateColor = getColor(mLnsListDesign.getTxtOddCol(), backgroundDateColor);
+                titleColor = getColor(mLnsListDesign.getTlOddCol(), titleColor);
+                subtitleColor = getColor(mLnsListDesign.getTxtOddCol(), subtitleColor);
 
-                dateContainerColor = getColor(mLnsListDesign.getLtBgOddCol(), backgroundDateColor);
-                dateTextColor = getColor(mLnsListDesign.getLtTxtOddCol(), backgroundDateColor);
+                dateContainerColor = getColor(mLnsListDesign.getLtBgOddCol(), subtitleColor);
+                dateTextColor = getColor(mLnsListDesign.getLtTxtOddCol(), subtitleColor);
             } else {
                 backgroundColorItem = ResourcesCompat.getColor(mContext.getResources(), R.color.ge_list_odd_color, null);
                 dateContainerColor = null;
@@ -162,11 +162,11 @@ public class LnsListTemplate2AgendaAdapter extends LnsListGenericAdapter {
         } else {
             if (mLnsListDesign != null) {
                 backgroundColorItem = getColor(mLnsListDesign.getBgEvenCol(), ResourcesCompat.getColor(mContext.getResources(), R.color.ge_list_even_color, null));
-                backgroundColor = getColor(mLnsListDesign.getTlEvenCol(), backgroundColor);
-                backgroundDateColor = getColor(mLnsListDesign.getTxtEvenCol(), backgroundDateColor);
+                titleColor = getColor(mLnsListDesign.getTlEvenCol(), titleColor);
+                subtitleColor = getColor(mLnsListDesign.getTxtEvenCol(), subtitleColor);
 
-                dateContainerColor = getColor(mLnsListDesign.getLtBgEvCol(), backgroundDateColor);
-                dateTextColor = getColor(mLnsListDesign.getLtTxtEvCol(), backgroundDateColor);
+                dateContainerColor = getColor(mLnsListDesign.getLtBgEvCol(), subtitleColor);
+                dateTextColor = getColor(mLnsListDesign.getLtTxtEvCol(), subtitleColor);
             } else {
                 backgroundColorItem = ResourcesCompat.getColor(mContext.getResources(), R.color.ge_list_even_color, null);
                 dateContainerColor = null;
@@ -177,7 +177,7 @@ public class LnsListTemplate2AgendaAdapter extends LnsListGenericAdapter {
         // Only reached in the null-design branches. The date block then takes the title color as
         // background.
         if (dateContainerColor == null)
-            dateContainerColor = backgroundColor;
+            dateContainerColor = titleColor;
 
         // Likewise, the date text takes the item background color, giving an inverted block. For
         // example, with a white item and black title, the block is black with white text.
@@ -187,9 +187,9 @@ public class LnsListTemplate2AgendaAdapter extends LnsListGenericAdapter {
         holder.dateContainer.setBackgroundColor(dateContainerColor);
         holder.date.setTextColor(dateTextColor);
         holder.time.setTextColor(dateTextColor);
-        holder.title.setTextColor(backgroundColor);
-        holder.subtitle.setTextColor(backgroundDateColor);
-        holder.subtitle2.setTextColor(backgroundDateColor);
+        holder.title.setTextColor(titleColor);
+        holder.subtitle.setTextColor(subtitleColor);
+        holder.subtitle2.setTextColor(subtitleColor);
 
         // The favorite tint is applied only when a color is set. An unparseable value becomes
         // transparent.
