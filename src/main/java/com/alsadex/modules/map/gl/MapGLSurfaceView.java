@@ -308,7 +308,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
 
-        this.oldFps = System.currentTimeMillis();
+        this.lastFrameTimeMillis = System.currentTimeMillis();
 
         mGLText = new GLText(getContext().getAssets());
 
@@ -433,20 +433,20 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
             mOnMapMovedListener.onMapMoved();
     }
 
-    private long oldFps;
+    private long lastFrameTimeMillis;
 
     @Override
     public void onDrawFrame(GL10 gl) {
-        long fps;
+        long frameTimeMillis;
 
         mRedrawAlreadyAsked = false;
         // Matrices are recomputed on every frame, because gesture handlers change the camera on
         // another thread. The temporary copies then give the draw calls one consistent snapshot.
         mMatricesDirty = true;
 
-        fps = System.currentTimeMillis();
-        float elapsedSeconds = (fps - oldFps) / 1000f;
-        oldFps = fps;
+        frameTimeMillis = System.currentTimeMillis();
+        float elapsedSeconds = (frameTimeMillis - lastFrameTimeMillis) / 1000f;
+        lastFrameTimeMillis = frameTimeMillis;
 
         // Frame time is still tracked while paused, so the first frame after resuming does not see
         // a large elapsed time.
