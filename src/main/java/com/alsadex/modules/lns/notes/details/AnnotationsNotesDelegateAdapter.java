@@ -27,7 +27,7 @@ public class AnnotationsNotesDelegateAdapter implements DelegateAdapter<Void> {
             NoteCardView noteCardView = (NoteCardView) convertView;
             // The dispatcher must be the notes details grid adapter; any other dispatcher throws
             // ClassCastException.
-            noteCardView.setAnnotations(((LnsNotesDetailsFragment.StaggeredGridViewAdapter) activity).getAnnotationsList(), mOnWrittenNoteClickListener);
+            noteCardView.setAnnotations(((LnsNotesDetailsFragment.StaggeredGridViewAdapter) activity).getAnnotationsList(), mOnAnnotationNoteClickListener);
             noteCardView.setOnNewClickListener(mOnNewClickListener);
             noteCardView.setOnClickListener(mOnGlobalClickListener);
         }
@@ -38,7 +38,7 @@ public class AnnotationsNotesDelegateAdapter implements DelegateAdapter<Void> {
      * Each of these listeners only posts an event on the default bus, so the fragment that handles
      * them must be registered to react.
      */
-    private NoteCardView.OnAnnotationNoteClickListener mOnWrittenNoteClickListener = new NoteCardView.OnAnnotationNoteClickListener() {
+    private NoteCardView.OnAnnotationNoteClickListener mOnAnnotationNoteClickListener = new NoteCardView.OnAnnotationNoteClickListener() {
         @Override
         public void onAnnotationNoteClick(MvLnsAnnotationNote annotationNote) {
             EventBus.getDefault().post(new LnsNotesDetailsFragment.OnSpecificAnnotationClickEvent(annotationNote));
