@@ -228,12 +228,12 @@ public class GDPRFragment extends Fragment{
     private void restartApp(final long eventId) {
         // Falls back to "this app" when there is no event info or its name is empty.
         InfoEvent infoEvent = Application.getInstance().getDaoSession(eventId).getInfoEventDao().queryBuilder().unique();
-        final String restartMethod = "You cannot access to "
+        final String message = "You cannot access to "
                 + (infoEvent != null && !TextUtils.isEmpty(infoEvent.getName()) ? infoEvent.getName() : "this app")
                 + " until you agree again to this GDPR. ";
 
         new AlertDialog.Builder(getActivity())
-                .setMessage(restartMethod)
+                .setMessage(message)
                 .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
