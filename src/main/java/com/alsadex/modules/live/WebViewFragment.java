@@ -243,8 +243,8 @@ public class WebViewFragment extends GEBasicFragment<LiveModuleProvider, LiveMod
 
 		// The parameters go as a URL-encoded form body; the encoded string is turned into bytes
 		// with the charset name given here.
-		byte[] secretData = EncodingUtils.getBytes(URLEncodedUtils.format(params, "UTF-8"), "BASE64");
-		mWebView.postUrl(mUri.toString(), secretData);
+		byte[] postBody = EncodingUtils.getBytes(URLEncodedUtils.format(params, "UTF-8"), "BASE64");
+		mWebView.postUrl(mUri.toString(), postBody);
 
 	}
 }
