@@ -290,10 +290,10 @@ private static int currentItem = -1;
             BottomNavigationItem bottomNavigationItem = bottomNavigationItems.get(i);
             // The fallbacks are white text, a black background for unselected items and dark grey
             // for the selected one.
-            int selectedItemColor = ColorUtils.parseColor(bottomNavigationItem.getTextColor(), Color.WHITE);
-            int selectedItemColorSelect = ColorUtils.parseColor(bottomNavigationItem.getTextSelectColor(), Color.WHITE);
-            int selectedBackgroundColor = ColorUtils.parseColor(bottomNavigationItem.getBackgroundColor(), Color.BLACK);
-            int selectedBackgroundColorSelect = ColorUtils.parseColor(bottomNavigationItem.getBackgroundSelectColor(), Color.DKGRAY);
+            int inactiveItemColor = ColorUtils.parseColor(bottomNavigationItem.getTextColor(), Color.WHITE);
+            int selectedItemColor = ColorUtils.parseColor(bottomNavigationItem.getTextSelectColor(), Color.WHITE);
+            int inactiveBackgroundColor = ColorUtils.parseColor(bottomNavigationItem.getBackgroundColor(), Color.BLACK);
+            int selectedBackgroundColor = ColorUtils.parseColor(bottomNavigationItem.getBackgroundSelectColor(), Color.DKGRAY);
             String imageUrl;
 
             // The selected item shows iconSelect and the others show icon. An empty URL leaves the
@@ -322,11 +322,11 @@ private static int currentItem = -1;
             viewList.add(item);
 
             if (i == currentItem) {
-                title.setTextColor(selectedItemColorSelect);
-                background.setBackgroundColor(selectedBackgroundColorSelect);
-            }  else {
                 title.setTextColor(selectedItemColor);
                 background.setBackgroundColor(selectedBackgroundColor);
+            }  else {
+                title.setTextColor(inactiveItemColor);
+                background.setBackgroundColor(inactiveBackgroundColor);
             }
 
             if (!TextUtils.isEmpty(imageUrl)) {
@@ -399,8 +399,8 @@ private static int currentItem = -1;
             BottomNavigationItem bottomNavigationItem = bottomNavigationItems.get(i);
             int selectedItemColor = ColorUtils.parseColor(bottomNavigationItem.getTextSelectColor(), Color.WHITE);
             int inactiveItemColor = ColorUtils.parseColor(bottomNavigationItem.getTextColor(), Color.WHITE);
-            int selectedBackgroundColor = ColorUtils.parseColor(bottomNavigationItem.getBackgroundColor(), Color.DKGRAY);
-            int inactiveBackgroundColor = ColorUtils.parseColor(bottomNavigationItem.getBackgroundSelectColor(), Color.DKGRAY);
+            int inactiveBackgroundColor = ColorUtils.parseColor(bottomNavigationItem.getBackgroundColor(), Color.DKGRAY);
+            int selectedBackgroundColor = ColorUtils.parseColor(bottomNavigationItem.getBackgroundSelectColor(), Color.DKGRAY);
             View item = viewList.get(i);
             View container = item.findViewById(R.id.bottom_navigation_container);
             TextView title = (TextView) container.findViewById(R.id.bottom_navigation_item_title);
@@ -412,14 +412,14 @@ private static int currentItem = -1;
                     GEPicasso.loadWithPlaceHolder(context, bottomNavigationItem.getIcon()).into(icon);
                 }
                 new ShapeBorderUtils(bottomNavigationItem, false).setViewBackground(container);
-                BottomNavigationUtils.changeViewBackgroundColor(background, inactiveBackgroundColor, selectedBackgroundColor);
+                BottomNavigationUtils.changeViewBackgroundColor(background, selectedBackgroundColor, inactiveBackgroundColor);
             } else if (i == position) {
                 title.setTextColor(selectedItemColor);
                 if (!TextUtils.isEmpty(bottomNavigationItem.getIconSelect())) {
                     GEPicasso.loadWithPlaceHolder(context, bottomNavigationItem.getIconSelect()).into(icon);
                 }
                 new ShapeBorderUtils(bottomNavigationItem, true).setViewBackground(container);
-                BottomNavigationUtils.changeViewBackgroundColor(background, selectedBackgroundColor, inactiveBackgroundColor);
+                BottomNavigationUtils.changeViewBackgroundColor(background, inactiveBackgroundColor, selectedBackgroundColor);
 
                 if (redirect) {
                     if (BooleanUtils.falseIfNull(bottomNavigationItem.getHasChildren())) {
