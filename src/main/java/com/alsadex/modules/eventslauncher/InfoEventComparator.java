@@ -6,13 +6,13 @@ import java.util.Comparator;
 
 public class InfoEventComparator implements Comparator<InfoEvent> {
     @Override
-    public int compare(InfoEvent rhs, InfoEvent lhs) {
+    public int compare(InfoEvent lhs, InfoEvent rhs) {
         int ans = 1;
 
-        if (rhs.getStart() == null) {
-            ans = lhs.getStart() == null ? 0 : -1;
-        } else if (lhs.getStart() != null) {
-            ans = Long.compare(rhs.getStart().getTime(), lhs.getStart().getTime());
+        if (lhs.getStart() == null) {
+            ans = rhs.getStart() == null ? 0 : -1;
+        } else if (rhs.getStart() != null) {
+            ans = Long.compare(lhs.getStart().getTime(), rhs.getStart().getTime());
         }
 
         return ans;
