@@ -133,15 +133,15 @@ public class LnsDetailsFragment extends BaseLnsDetailsFragment implements AbsLis
 		return lnsDetailsFragment;
 	}
 
-	public static LnsDetailsFragment newInstance(LnsEntity LnsEntity , String catIcon) {
+	public static LnsDetailsFragment newInstance(LnsEntity lnsEntity , String catIcon) {
 		boolean socialBarActivated = false;
 		String socialBarParams = null;
-		LnsSettings lnsSettings = LnsEntity.getLnsModule().getLnsSettings();
+		LnsSettings lnsSettings = lnsEntity.getLnsModule().getLnsSettings();
 		if(lnsSettings != null) {
 			socialBarActivated = BooleanUtils.isTrue(lnsSettings.getSocialBarActivated());
 			socialBarParams = lnsSettings.getSocialBarParams();
 		}
-		return newInstance(buildBundle(LnsEntity.getIdModule(), LnsEntity.getId(), null, socialBarActivated, socialBarParams, catIcon));
+		return newInstance(buildBundle(lnsEntity.getIdModule(), lnsEntity.getId(), null, socialBarActivated, socialBarParams, catIcon));
 	}
 
 	private static Bundle buildBundle(String lnsModuleId, String lnsEntityId, Long fieldId, boolean socialBarActivated, String socialBarParams, String catIcon) {
