@@ -183,11 +183,11 @@ public class LnsFilterFragment extends LnsBasicFilterFragment  implements Adapte
 		public static final int PSS_VIEW_TYPE = 2;
 
 		private LayoutInflater mInflater;
-		private SupportMenuInflater mOverflorInflater;
+		private SupportMenuInflater mOverflowInflater;
 
 		public FiltersAdapter () {
 			mInflater = LayoutInflater.from(LnsFilterFragment.this.getActivity());
-			mOverflorInflater = new SupportMenuInflater(LnsFilterFragment.this.getActivity());
+			mOverflowInflater = new SupportMenuInflater(LnsFilterFragment.this.getActivity());
 		}
 
 		@Override
