@@ -184,7 +184,7 @@ public class AuthServiceWrapper {
             // exceptions before the network check.
             if (e.getResponse() != null) {
                 ObjectMapper mapper = new ObjectMapper();
-                String desc = "", response = "";
+                String desc = "", userMessage = "";
                 JsonNode actualObj = null;
                 try {
                     actualObj = mapper.readTree(new String(((TypedByteArray) e.getResponse().getBody()).getBytes()));
@@ -194,14 +194,14 @@ public class AuthServiceWrapper {
                 if (actualObj != null) {
                     // A body missing "devMsge" or "usrMsge" gives an empty text for that field.
                     desc = actualObj.path("devMsge").asText();
-                    response = actualObj.path("usrMsge").asText();
+                    userMessage = actualObj.path("usrMsge").asText();
                 }
                 // Any other message falls through to the network check and then to rethrowing the
                 // original error.
                 if (desc.equals("invalid_credentials")) {
-                    throw new WrongCredentialsException(response, e);
+                    throw new WrongCredentialsException(userMessage, e);
                 } else if (desc.equals("email_not_confirmed")) {
-                    throw new EmailNotConfirmedException(response, e);
+                    throw new EmailNotConfirmedException(userMessage, e);
                 }
             }
             if((e.getKind() == RetrofitError.Kind.NETWORK && e.getResponse() == null) || (e.getCause() instanceof SocketTimeoutException)) {
