@@ -393,9 +393,9 @@ public class BitmapUtils {
         // Rounds each ratio and uses the smaller one, so the decoded image stays at least about
         // the requested size. Example: 1000x800 for 200x200 gives min(5, 4) = 4.
         if ((height > reqHeight) || (width > reqWidth)) {
-            final int halfHeight = Math.round((float) height / reqHeight);
-            final int halfWidth = Math.round((float) width / reqWidth);
-            inSampleSize = Math.min(halfHeight, halfWidth);
+            final int heightRatio = Math.round((float) height / reqHeight);
+            final int widthRatio = Math.round((float) width / reqWidth);
+            inSampleSize = Math.min(heightRatio, widthRatio);
         }else{
             inSampleSize = 1;
         }
