@@ -101,8 +101,8 @@ public class GuideMeService extends IntentService {
                                 || retrofitError.getCause() instanceof SocketTimeoutException) {
                     EventBus.getDefault().post(new OnGuideMeEvent(false));
                 }
-            } catch (V4ServerException instantaneServerException) {
-                Timber.e(instantaneServerException, "InstantaneServerException while getting response for GuideMe service", instantaneServerException);
+            } catch (V4ServerException v4ServerException) {
+                Timber.e(v4ServerException, "InstantaneServerException while getting response for GuideMe service", v4ServerException);
             }
 
             EventBus.getDefault().post(new OnGuideMeStateChanged(eventId, false));

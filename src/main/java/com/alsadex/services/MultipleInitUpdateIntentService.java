@@ -232,7 +232,7 @@ public class MultipleInitUpdateIntentService extends Service {
                         if (retrofitError.isNetworkError() && retrofitError.getResponse() == null) {
                             launchMessageError = getString(R.string.error_network_small);
                         }
-                    } catch (V4ServerException instantaneServerException) {
+                    } catch (V4ServerException v4ServerException) {
                         // Server and unknown-event errors still let the full update run.
                         launchRequestSuccess = true;
                     } catch (UnknownEventException unknownEventException) {
