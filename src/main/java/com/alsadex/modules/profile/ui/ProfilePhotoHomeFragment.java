@@ -97,7 +97,7 @@ public class ProfilePhotoHomeFragment
     private LinearLayout mLinkedinFillButton;
     private LinearLayout mOrSeparatorView;
 
-    private LinkedInWebView LINKEDIN_WEBVIEW;
+    private LinkedInWebView mLinkedInWebView;
     private AlertDialog.Builder alert;
     private AlertDialog mAlertDialog;
 
@@ -298,12 +298,12 @@ public class ProfilePhotoHomeFragment
     }
 
     private void launchLinkedInConnection() {
-        LINKEDIN_WEBVIEW = new LinkedInWebView(this.getContext());
+        mLinkedInWebView = new LinkedInWebView(this.getContext());
         LinearLayout linearLayout = new LinearLayout(this.getContext());
         EditText et = new EditText(this.getContext());
         et.setVisibility(View.GONE);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
-        linearLayout.addView(LINKEDIN_WEBVIEW, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        linearLayout.addView(mLinkedInWebView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         linearLayout.addView(et, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         alert = new AlertDialog.Builder(this.getContext());
@@ -317,9 +317,9 @@ public class ProfilePhotoHomeFragment
 
         mAlertDialog = alert.show();
 
-        LINKEDIN_WEBVIEW.init();
+        mLinkedInWebView.init();
 
-        LINKEDIN_WEBVIEW.setWebViewClient(new WebViewClient() {
+        mLinkedInWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Intercept the OAuth redirect and exchange the authorization code for an access token
@@ -342,15 +342,15 @@ public class ProfilePhotoHomeFragment
                         Timber.e("Authorize", "State token doesn't match");
                     }
                 } else {
-                    LINKEDIN_WEBVIEW.loadUrl(url);
+                    mLinkedInWebView.loadUrl(url);
                 }
                 return true;
             }
         });
 
-        String url = LINKEDIN_WEBVIEW.getAuthUrl();
+        String url = mLinkedInWebView.getAuthUrl();
         if (!TextUtils.isEmpty(url))
-            LINKEDIN_WEBVIEW.loadUrl(url);
+            mLinkedInWebView.loadUrl(url);
     }
 
     private void checkPermissionToLaunchCamera() {
