@@ -93,7 +93,7 @@ public class ProfileFragment extends GEBasicFragment<ProfileModuleProvider, Prof
 	private AuthNotLogged             mAuthNotLogged;
 	private GridView                  mGridViewMenuList;
 	private GridView                  mGridViewStatusList;
-	private FrameLayout               mLinearLayout_header;
+	private FrameLayout               mHeaderLayout;
 	private LinearLayout              mProfileContainer;
 
 	private ImageView mAvatarImageView;
@@ -204,7 +204,7 @@ public class ProfileFragment extends GEBasicFragment<ProfileModuleProvider, Prof
 		mGridViewMenuList = (GridView) v.findViewById(R.id.gridview_profile_menu);
 		mGridViewStatusList = (GridView) v.findViewById(R.id.gridview_status_menu);
 
-		mLinearLayout_header = (FrameLayout) v.findViewById(R.id.ll_profile_header);
+		mHeaderLayout = (FrameLayout) v.findViewById(R.id.ll_profile_header);
 
 		mAvatarCircle   = v.findViewById(R.id.circle_profile_avatar);
 		mAvatarImageView = (ImageView) v.findViewById(R.id.avatarPicture);
@@ -344,9 +344,9 @@ public class ProfileFragment extends GEBasicFragment<ProfileModuleProvider, Prof
 	private void setDesign() {
 		// top view
 		if (mProfile == null) {
-			mLinearLayout_header.setBackgroundColor(getResources().getColor(R.color.ge_profile_background_header_color_reference));
+			mHeaderLayout.setBackgroundColor(getResources().getColor(R.color.ge_profile_background_header_color_reference));
 		} else {
-			mLinearLayout_header.setBackgroundColor(getResources().getColor(R.color.ge_profile_background_content_reference));
+			mHeaderLayout.setBackgroundColor(getResources().getColor(R.color.ge_profile_background_content_reference));
 		}
 
 		//Avatar Circle background
@@ -654,7 +654,7 @@ public class ProfileFragment extends GEBasicFragment<ProfileModuleProvider, Prof
 
 		// The header's parent must give it LinearLayout params; when there are none yet, the whole
 		// refresh is skipped.
-		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mLinearLayout_header.getLayoutParams();
+		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mHeaderLayout.getLayoutParams();
 		if (layoutParams != null) {
 
 			mProfile = ProfileModuleProvider.getInstance(getEventID()).getProfile();
@@ -689,7 +689,7 @@ public class ProfileFragment extends GEBasicFragment<ProfileModuleProvider, Prof
 						mAvatarEdit.setVisibility(View.VISIBLE);
 					}
 
-					mLinearLayout_header.setBackgroundColor(getResources().getColor(R.color.ge_profile_background_content_reference));
+					mHeaderLayout.setBackgroundColor(getResources().getColor(R.color.ge_profile_background_content_reference));
 
 					GEPicasso.loadWithPlaceHolder(getActivity().getApplicationContext(), mProfile.getIcon())
 							 .transform(new CircleTransform(0))
@@ -700,7 +700,7 @@ public class ProfileFragment extends GEBasicFragment<ProfileModuleProvider, Prof
 
 					// The blurred background needs the header's measured size, so loading waits
 					// for the next layout pass. The listener removes itself so it runs only once.
-					mLinearLayout_header.getViewTreeObserver().addOnGlobalLayoutListener(
+					mHeaderLayout.getViewTreeObserver().addOnGlobalLayoutListener(
 							new ViewTreeObserver.OnGlobalLayoutListener() {
 
 								@Override
@@ -709,13 +709,13 @@ public class ProfileFragment extends GEBasicFragment<ProfileModuleProvider, Prof
 									// Remove listener to prevent this to be called again
 									if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 
-										mLinearLayout_header.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+										mHeaderLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 									} else {
-										mLinearLayout_header.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+										mHeaderLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 									}
 
 									// Set padding for the title
-									View title = mLinearLayout_header.getChildAt(1);
+									View title = mHeaderLayout.getChildAt(1);
 									title.setPadding(title.getPaddingLeft(), title.getPaddingTop(), title.getPaddingRight(), MeasuresUtils
 											.DpToPx(30));
 
@@ -741,7 +741,7 @@ public class ProfileFragment extends GEBasicFragment<ProfileModuleProvider, Prof
 								 .resize(size, size)
 								 .into(mAvatarImageView);
 
-						View title = mLinearLayout_header.getChildAt(1);
+						View title = mHeaderLayout.getChildAt(1);
 						title.setPadding(title.getPaddingLeft(), title.getPaddingTop(), title.getPaddingRight(), MeasuresUtils
 								.DpToPx(30));
 
@@ -752,7 +752,7 @@ public class ProfileFragment extends GEBasicFragment<ProfileModuleProvider, Prof
 						mBlurredBackgroundImageView.setImageBitmap(bm);
 						mBlurredBackgroundImageView.setVisibility(View.VISIBLE);
 
-						mLinearLayout_header.setBackgroundColor(getResources().getColor(R.color.ge_profile_background_content_reference));
+						mHeaderLayout.setBackgroundColor(getResources().getColor(R.color.ge_profile_background_content_reference));
 					}
 				}
 			}
@@ -770,7 +770,7 @@ public class ProfileFragment extends GEBasicFragment<ProfileModuleProvider, Prof
 		mGridViewMenuList = (GridView) rootView.findViewById(R.id.gridview_profile_menu);
 		mGridViewStatusList = (GridView) rootView.findViewById(R.id.gridview_status_menu);
 
-		mLinearLayout_header = (FrameLayout) rootView.findViewById(R.id.ll_profile_header);
+		mHeaderLayout = (FrameLayout) rootView.findViewById(R.id.ll_profile_header);
 
 		mAvatarImageView = (ImageView) rootView.findViewById(R.id.avatarPicture);
 		mAvatarEdit = (ImageView) rootView.findViewById(R.id.avatarActionEditRemove);
