@@ -1278,13 +1278,13 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapModuleProvider,
 			if (convertView == null) {
 				viewHolder = new ViewHolder();
 				convertView = new ItemFrameLayout(mContext);
-				viewHolder.linearLayout = (ItemFrameLayout) convertView;
+				viewHolder.itemLayout = (ItemFrameLayout) convertView;
 				viewHolder.textView = new ItemTextView(mContext);
 
 				viewHolder.imageViewArrow = new ArrowImageView(mContext);
 
-				viewHolder.linearLayout.addView(viewHolder.textView);
-				viewHolder.linearLayout.addView(viewHolder.imageViewArrow);
+				viewHolder.itemLayout.addView(viewHolder.textView);
+				viewHolder.itemLayout.addView(viewHolder.imageViewArrow);
 				convertView.setTag(viewHolder);
 			} else {
 				viewHolder = (ViewHolder) convertView.getTag();
@@ -1658,7 +1658,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapModuleProvider,
 			if (convertView == null) {
 				viewHolder = new ViewHolder();
 				convertView = new ItemFrameLayout(mContext);
-				viewHolder.linearLayout = (ItemFrameLayout) convertView;
+				viewHolder.itemLayout = (ItemFrameLayout) convertView;
 
 				// The icon color is used for text unless it is close to white (luminescence 0.95
 				// or more). In that case the button color is used for contrast.
@@ -1675,8 +1675,8 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapModuleProvider,
 				}
 
 				viewHolder.imageViewArrow = new ArrowImageView(mContext);
-				viewHolder.linearLayout.addView(viewHolder.textView);
-				viewHolder.linearLayout.addView(viewHolder.imageViewArrow);
+				viewHolder.itemLayout.addView(viewHolder.textView);
+				viewHolder.itemLayout.addView(viewHolder.imageViewArrow);
 				convertView.setTag(viewHolder);
 			} else {
 				viewHolder = (ViewHolder) convertView.getTag();
@@ -1753,11 +1753,11 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapModuleProvider,
 			if (convertView == null) {
 				viewHolder = new ViewHolder();
 				convertView = new ItemFrameLayout(mContext);
-				viewHolder.linearLayout = (ItemFrameLayout) convertView;
+				viewHolder.itemLayout = (ItemFrameLayout) convertView;
 				viewHolder.imageViewArrow = new ArrowImageView(mContext);
 				viewHolder.textView = new ItemTextView(mContext);
-				viewHolder.linearLayout.addView(viewHolder.textView);
-				viewHolder.linearLayout.addView(viewHolder.imageViewArrow);
+				viewHolder.itemLayout.addView(viewHolder.textView);
+				viewHolder.itemLayout.addView(viewHolder.imageViewArrow);
 				convertView.setTag(viewHolder);
 			} else {
 				viewHolder = (ViewHolder) convertView.getTag();

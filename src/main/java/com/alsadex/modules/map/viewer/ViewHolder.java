@@ -6,7 +6,7 @@ import com.alsadex.common.ui.views.imageviews.ArrowImageView;
  * The views of a map list row, kept in the row's tag.
  */
 class ViewHolder {
-    ItemFrameLayout linearLayout;
+    ItemFrameLayout itemLayout;
     ItemTextView textView;
     ArrowImageView imageViewArrow;
 }
