@@ -253,13 +253,6 @@ public class LnsFilterFragment extends LnsBasicFilterFragment  implements Adapte
 						holder.checkBox = (CheckBox)convertView.findViewById(com.facebook.react.R.id.checkbox);
 						holder.checkBox.setVisibility(View.GONE);
 						holder.img = (ImageView)convertView.findViewById(R.id.imageview_list_item_category_img);
-						if (!TextUtils.isEmpty(category.getIcon())) {
-							GEPicasso.loadWithPlaceHolder(mContext, category.getIcon())
-									.into(holder.img);
-							holder.img.setVisibility(View.VISIBLE);
-						} else {
-							holder.img.setVisibility(View.GONE);
-						}
 						break;
 					case PS_VIEW_TYPE:
 						convertView = mInflater.inflate(R.layout.lns_filter_item_parent, parent, false);
