@@ -1,6 +1,5 @@
 package com.alsadex.utils;
 
-import android.os.Environment;
 import android.text.TextUtils;
 
 import com.alsadex.Application;
@@ -23,7 +22,7 @@ import timber.log.Timber;
 
 /**
  * The web apps of the attendee directory and of my agenda v4 are zip archives unpacked in the
- * external cache, one folder per module (cache/<moduleId>/index.html), where their web views load
+ * app's own cache, one folder per module (cache/<moduleId>/index.html), where their web views load
  * them. A marker file keeps the id of the profile they were fetched for.
  */
 public class DownloadUtils {
@@ -142,8 +141,8 @@ public class DownloadUtils {
     }
 
     private static File getModuleDir(String moduleId) {
-        // the folder the web views load from (Environment's external storage, not getExternalCacheDir)
-        File cache = new File(Environment.getExternalStorageDirectory(), "Android/data/" + Application.getInstance().getPackageName() + "/cache");
+        // the folder the web views load from: the app's own cache, which no other app can write
+        File cache = Application.getInstance().getCacheDir();
         return moduleId == null ? null : new File(cache, moduleId);
     }
 

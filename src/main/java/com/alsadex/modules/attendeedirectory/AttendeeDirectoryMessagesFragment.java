@@ -2,7 +2,6 @@ package com.alsadex.modules.attendeedirectory;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
@@ -199,10 +198,8 @@ public class AttendeeDirectoryMessagesFragment extends AuthWebviewFragment<Atten
         if ( !TextUtils.isEmpty(roomId) )
         {
             urlString = "file://" +
-                        Environment.getExternalStorageDirectory().getAbsolutePath()
-                        + "/Android/data/"
-                        + Application.getInstance().getPackageName()
-                        + "/cache/"
+                        Application.getInstance().getCacheDir().getAbsolutePath()
+                        + "/"
                         + getModuleId()
                         + "/index.html";
 
@@ -217,10 +214,8 @@ public class AttendeeDirectoryMessagesFragment extends AuthWebviewFragment<Atten
         if (TextUtils.isEmpty(urlString))
         {
             urlString = "file://" +
-                        Environment.getExternalStorageDirectory().getAbsolutePath()
-                        + "/Android/data/"
-                        + Application.getInstance().getPackageName()
-                        + "/cache/"
+                        Application.getInstance().getCacheDir().getAbsolutePath()
+                        + "/"
                         + getModuleId()
                         + "/index.html";
 

@@ -3,7 +3,6 @@ package com.alsadex.modules.attendeedirectory;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.WindowManager;
@@ -159,10 +158,8 @@ public class AttendeeDirectoryModuleFragment extends AuthWebviewFragment<Attende
                 case "attendee-directory":
                     module = "attendees";
                     String currentProfilePrefixStr = "file://" +
-                                                     Environment.getExternalStorageDirectory().getAbsolutePath()
-                                                     + "/Android/data/"
-                                                     + Application.getInstance().getPackageName()
-                                                     + "/cache/"
+                                                     Application.getInstance().getCacheDir().getAbsolutePath()
+                                                     + "/"
                                                      + getModuleId()
                                                      + "/index.html#" +
                                                      Application.getInstance()
@@ -191,11 +188,8 @@ public class AttendeeDirectoryModuleFragment extends AuthWebviewFragment<Attende
                     {
                         // redirection vers la page grip
                         String urlString = "file://" +
-                                           Environment.getExternalStorageDirectory()
-                                                      .getAbsolutePath() +
-                                           "/Android/data/" +
-                                           Application.getInstance().getPackageName() +
-                                           "/cache/" +
+                                           Application.getInstance().getCacheDir().getAbsolutePath() +
+                                           "/" +
                                            getModuleId() +
                                            "/index.html#" +
                                            Application.getInstance().getEventLang(getEventID()) +
@@ -225,10 +219,8 @@ public class AttendeeDirectoryModuleFragment extends AuthWebviewFragment<Attende
 
 
         String fileDirectory = "file://" +
-                               Environment.getExternalStorageDirectory().getAbsolutePath()
-                               + "/Android/data/"
-                               + Application.getInstance().getPackageName()
-                               + "/cache/"
+                               Application.getInstance().getCacheDir().getAbsolutePath()
+                               + "/"
                                + getModuleId()
                                + "/index.html#" +
                                Application.getInstance().getEventLang(getEventID()) +
@@ -247,10 +239,8 @@ public class AttendeeDirectoryModuleFragment extends AuthWebviewFragment<Attende
     public void getAccessTokenTaskOnPostExecute(String result)
     {
         String urlString = "file://" +
-                Environment.getExternalStorageDirectory().getAbsolutePath()
-                + "/Android/data/"
-                + Application.getInstance().getPackageName()
-                + "/cache/"
+                Application.getInstance().getCacheDir().getAbsolutePath()
+                + "/"
                 + getModuleId()
                 + "/index.html";
 
@@ -284,10 +274,8 @@ public class AttendeeDirectoryModuleFragment extends AuthWebviewFragment<Attende
              url.equals(getModule().getAttendeeDirectorySettings().getCallback()) )
         {
             String urlString = "file://" +
-                               Environment.getExternalStorageDirectory().getAbsolutePath() +
-                               "/Android/data/" +
-                               Application.getInstance().getPackageName() +
-                               "/cache/" +
+                               Application.getInstance().getCacheDir().getAbsolutePath() +
+                               "/" +
                                getModuleId() +
                                "/index.html#" +
                                Application.getInstance().getEventLang(getEventID()) +

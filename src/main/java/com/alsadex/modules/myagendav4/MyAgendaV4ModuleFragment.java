@@ -3,7 +3,6 @@ package com.alsadex.modules.myagendav4;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.os.Environment;
 import android.webkit.WebView;
 
 import com.alsadex.Application;
@@ -109,9 +108,8 @@ public class MyAgendaV4ModuleFragment extends AuthWebviewFragment<MyAgendaV4Modu
 
     @Override
     public void getAccessTokenTaskOnPostExecute(String result) {
-        String url = "file://" + Environment.getExternalStorageDirectory().getAbsolutePath() +
-                "/Android/data/" + Application.getInstance().getPackageName() +
-                "/cache/" + getModuleId() + "/index.html";
+        String url = "file://" + Application.getInstance().getCacheDir().getAbsolutePath() +
+                "/" + getModuleId() + "/index.html";
 
         checkPath(url, "#" + Application.getInstance().getEventLang(getEventID()) + "/event/" + getEventID() + "/autologin/deviceId/" +
                 InformationsContent.getPhoneId() + "/accessToken/" + mAccessToken + "/refreshToken/" + refreshToken + "/platform/android");

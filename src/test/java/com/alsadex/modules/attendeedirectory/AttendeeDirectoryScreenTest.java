@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -48,8 +47,8 @@ public class AttendeeDirectoryScreenTest {
                 "lns1", "s1", true, null, null, null, null, null, null, null, null, null));
         Application.getInstance().getDaoSession(EVENT).getAttendeeDirectoryModuleDao().insertOrReplace(
                 new AttendeeDirectoryModule("ad1", "Who is here", "attendee-directory", true, null, null));
-        File index = new File(Environment.getExternalStorageDirectory(),
-                "Android/data/" + Application.getInstance().getPackageName() + "/cache/ad1/index.html");
+        // the module's files live in the app's own cache, where no other app can change them
+        File index = new File(Application.getInstance().getCacheDir(), "ad1/index.html");
         assertTrue(index.getParentFile().mkdirs() && index.createNewFile());
 
         GEMainActivity activity = MainActivityScreens.open(AttendeeDirectoryModuleProvider.menuId(), "ad1", null);
