@@ -498,11 +498,12 @@ public class InfoV4Parser extends V4Parser {
             }
 
             // A missing "structures" key keeps the stored structures and fields. A present one
-            // replaces the structures.
+            // replaces the structures and all their fields.
             JsonNode fieldsNodes = registrationNode.get("structures");
 
             if (fieldsNodes != null) {
                 mDaoSession.getAuthStructureDao().deleteAll();
+                mDaoSession.getAuthFieldDao().deleteAll();
 
                 AuthStructure[] authStructures = mObjectMapper.treeToValue(fieldsNodes, AuthStructure[].class);
 
@@ -521,13 +522,11 @@ public class InfoV4Parser extends V4Parser {
     }
 
     /**
-     * A null node leaves stored fields as they are. Otherwise the field table is cleared first. If
-     * mapping then fails, the method returns with the table left empty.
+     * Adds one structure's fields to those already stored. A null node, or one that fails to map,
+     * adds nothing.
      */
     private void parseAuthFields(JsonNode authFieldNodes) {
         if (authFieldNodes != null) {
-            mDaoSession.getAuthFieldDao().deleteAll();
-
             AuthField[] authFields;
 
             try {

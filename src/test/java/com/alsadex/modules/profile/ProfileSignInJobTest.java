@@ -167,6 +167,20 @@ public class ProfileSignInJobTest {
         signUpAndConnect(dataSetWithRegistration("{\"fdid\": \"fd-prof-birthday\", \"label\": \"Birthday\", \"tp\": \"date\"}, "));
     }
 
+    /** A registration form in two structures, the city in the first: the form shows the fields of both. */
+    @Test
+    public void registrationFormShowsTheFieldsOfEveryStructure() throws Exception {
+        ProfileConnectionFragment connection = openProfile(dataSetWithRegistration("{\"fdid\": \"fd-prof-city\", \"label\": \"City\", \"tp\": \"text\"}]},"
+                + " {\"_id\": \"struct-account\", \"fields\": ["));
+
+        connection.getView().findViewById(R.id.profile_connection_register).performClick();
+        ProfileRegisterFragment register = MainActivityScreens.waitFor((GEMainActivity) connection.getActivity(), "profile_register",
+                (ProfileRegisterFragment f) -> true);
+        assertNotNull(register);
+        assertNotNull(register.getView().findViewWithTag("fd-prof-city_edt"));
+        assertNotNull(register.getView().findViewWithTag("login_edt"));
+    }
+
     /** Ann Lee's registration through the form of the data set in dataDir, up to her profile in the profile module. */
     private void signUpAndConnect(File dataDir) throws Exception {
         ProfileConnectionFragment connection = openProfile(dataDir);
