@@ -60,10 +60,10 @@ public class BottomNavigationView extends RelativeLayout implements View.OnClick
     private boolean viewPagerSlide;
     private List<BottomNavigationItem> bottomNavigationItems = new ArrayList<>();
 /**
- * This is static, so every instance shares it and it survives a rebuild. -1 means no item is
+ * Each bar keeps its own selection, which survives a rebuild of its children. -1 means no item is
  * selected.
  */
-private static int currentItem = -1;
+private int currentItem = -1;
     private int shadowHeight;
     private int navigationWidth;
     private int itemWidth;
@@ -437,7 +437,7 @@ private static int currentItem = -1;
                                         bottomNavigationRedirect);
                             }
                         } catch (Exception e) {
-                            Timber.d("There is no redirect object for " + bottomNavigationItems.get(getCurrentItem()).toString());
+                            Timber.d("There is no redirect object for " + bottomNavigationItems.get(position).toString());
                         }
                     }
                 }
@@ -533,9 +533,9 @@ private static int currentItem = -1;
     /**
      * Selects the tab matching an externally made navigation without firing any redirect. The
      * first match wins. Type 4 matches by module id, where an empty id never matches, and other
-     * types match by type, with a null type becoming -1. Items with children match through their
-     * children's redirects, which selects the parent. If nothing matches, every item is
-     * deselected.
+     * types match by type, with a null type becoming -1 and a tab's redirect without a type never
+     * matching. Items with children match through their children's redirects, which selects the
+     * parent. If nothing matches, every item is deselected.
      */
     public void onNavigationChanged(Redirect redirect) {
         int typeToCompare = (redirect.getType() == null ? -1 : redirect.getType());
@@ -553,7 +553,7 @@ private static int currentItem = -1;
                                 onBottomNavigationItemClick(i, false);
                                 return;
                             }
-                        } else if (typeToCompare == localRedirect.getType()) {
+                        } else if (localRedirect.getType() != null && typeToCompare == localRedirect.getType()) {
                             onBottomNavigationItemClick(i, false);
                             return;
                         }
@@ -569,7 +569,7 @@ private static int currentItem = -1;
                                     onBottomNavigationItemClick(i, false);
                                     return;
                                 }
-                            } else if (typeToCompare == childrenRedirect.getType()) {
+                            } else if (childrenRedirect.getType() != null && typeToCompare == childrenRedirect.getType()) {
                                 onBottomNavigationItemClick(i, false);
                                 return;
                             }
