@@ -74,8 +74,15 @@ public class LnsListTemplateV4Adapter extends LnsListGenericAdapter {
 		if (!mDisplayLightStatus)
 			holder.lightStatus.setVisibility(View.GONE);
 
-		// Background is chosen here, not in bindView, so it follows the cursor position at
-		// inflation time and is not updated when the view is recycled for another row.
+		return v;
+	}
+
+	@Override
+	public void bindView(View v, Context context, Cursor cursor) {
+		ViewHolder holder = (ViewHolder) v.getTag();
+
+		// Background is chosen here, not in newView, so it follows the row's cursor position
+		// also when the view is recycled for another row.
 		if (LnsListCursorHelper.isHighlight(cursor)) {
 			v.setBackgroundResource(R.color.ge_list_highlight_color);
 		} else if (cursor.getPosition() % 2 == 0) {
@@ -83,13 +90,6 @@ public class LnsListTemplateV4Adapter extends LnsListGenericAdapter {
 		} else {
 			v.setBackgroundResource(R.color.ge_list_even_color);
 		}
-
-		return v;
-	}
-
-	@Override
-	public void bindView(View v, Context context, Cursor cursor) {
-		ViewHolder holder = (ViewHolder) v.getTag();
 
 		String name = StringUtils.join(' ', new String[] {
 				LnsListCursorHelper.getName(cursor),
