@@ -41,16 +41,16 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * The map view, event, module and direction flag are held in static fields, so the most recent
- * newInstance call overrides them for every instance. They are also not kept in fragment
- * arguments, so they do not survive a process restart.
+ * The map view, event, module and direction flag are held by each instance. The map view cannot
+ * be kept in fragment arguments, so a dialog that the system restores after a process restart
+ * loads no list.
  */
 public class SearchHDMBoothDialog extends DialogFragment {
 
-    private static MapView mMapView;
-    private static long mEventId;
-    private static String mModuleId;
-    private static boolean mIsDeparture;
+    private MapView mMapView;
+    private long mEventId;
+    private String mModuleId;
+    private boolean mIsDeparture;
     ProgressDialog _dialogLoading;
 
     private HDMBoothAlphaAdapter mAdapter;
@@ -104,10 +104,10 @@ public class SearchHDMBoothDialog extends DialogFragment {
     public static SearchHDMBoothDialog newInstance(final MapView mapView, final long eventId, final String moduleId,
             boolean isDeparture) {
         final SearchHDMBoothDialog fragment = new SearchHDMBoothDialog();
-        mMapView = mapView;
-        mEventId = eventId;
-        mModuleId = moduleId;
-        mIsDeparture = isDeparture;
+        fragment.mMapView = mapView;
+        fragment.mEventId = eventId;
+        fragment.mModuleId = moduleId;
+        fragment.mIsDeparture = isDeparture;
         return fragment;
     }
 
@@ -143,8 +143,9 @@ public class SearchHDMBoothDialog extends DialogFragment {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             // A new load runs on every onStart, so coming back to the dialog rebuilds the adapter
-            // and sorts the list again.
-            new BoothListTask().execute();
+            // and sorts the list again. A restored dialog has no map view to list booths from.
+            if (mMapView != null)
+                new BoothListTask().execute();
         }
     }
 
