@@ -139,9 +139,11 @@ public class NetworkingEncountersFragment
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				this.intent = new Intent(getActivity(), QrCodeActivity.class);
+				// Started from the application, as a new task, so that it does not depend on the
+				// fragment still being attached once the wait is over.
+				this.intent = new Intent(Application.getInstance(), QrCodeActivity.class);
 				this.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(intent);
+				Application.getInstance().startActivity(intent);
 				return null;
 			}
 
