@@ -9,6 +9,7 @@ import android.view.Window;
 import com.alsadex.Application;
 import com.alsadex.sforl.R;
 
+import de.greenrobot.event.EventBus;
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
@@ -50,6 +51,15 @@ public abstract class GEDesignActivity extends AppCompatActivity {
             builder.setDefaultFontPath(defaultFont);
         }
         CalligraphyConfig.initDefault(builder.build());
+    }
+
+    /**
+     * The wrapper registered itself on the EventBus, so it is unregistered with its activity.
+     */
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(mContextWrapper);
+        super.onDestroy();
     }
 
     @Override

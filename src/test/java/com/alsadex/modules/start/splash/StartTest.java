@@ -1,6 +1,7 @@
 package com.alsadex.modules.start.splash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -24,6 +27,7 @@ import com.alsadex.modules.basic.ShadowSandboxClassLoaderResources;
 import com.alsadex.services.MultipleInitUpdateIntentService;
 import com.alsadex.sforl.R;
 import com.alsadex.stubserver.EventServer;
+import com.alsadex.ui.GEContextWrapper;
 import com.alsadex.utils.Encrypt;
 import com.facebook.FacebookSdk;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -37,6 +41,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -44,6 +49,8 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * The app's start from its launcher against the event server stand-in: the splash, the
@@ -147,6 +154,22 @@ public class StartTest {
         DialogFragment password = (DialogFragment) splash.getSupportFragmentManager().findFragmentByTag("passwordDialog");
         assertNotNull("no password asked", password);
         assertNotNull(password.getDialog().findViewById(R.id.passwd));
+    }
+
+    /** A closed screen takes its event design off the event bus, which keeps no closed activity. */
+    @Test
+    public void closedSplashTakesItsDesignOffTheEventBus() throws Exception {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(Application.getInstance(), SplashActivity.class);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup();
+        Context design = splash.get().getBaseContext();
+        while (!(design instanceof GEContextWrapper)) {
+            design = ((ContextWrapper) design).getBaseContext();
+        }
+        assertTrue(EventBus.getDefault().isRegistered(design));
+
+        splash.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(design));
     }
 
     private static void pointHostsAt(String v4Host, String v3Host) {
