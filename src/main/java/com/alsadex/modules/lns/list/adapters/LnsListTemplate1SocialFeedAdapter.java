@@ -189,6 +189,10 @@ public class LnsListTemplate1SocialFeedAdapter extends LnsListGenericAdapter {
                     .resize((int) context.getResources().getDimension(R.dimen.list_item_socialfeed_icon),
                             (int) context.getResources().getDimension(R.dimen.list_item_socialfeed_icon))
                     .into(holder.date);
+        } else {
+            // A recycled row keeps neither the icon of its earlier row nor a load still pending for it.
+            GEPicasso.with(context).cancelRequest(holder.date);
+            holder.date.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
 
         Date startDate = LnsListCursorHelper.getStartDate(cursor);
