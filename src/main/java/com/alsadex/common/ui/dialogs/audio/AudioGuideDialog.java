@@ -416,6 +416,16 @@ public class AudioGuideDialog extends CustomDialog {
         }
     }
 
+    /**
+     * A retained dialog is destroyed only when it is dismissed or its activity finishes, not on
+     * rotation, so playback stops and the player is released here.
+     */
+    @Override
+    public void onDestroy() {
+        stopAll();
+        super.onDestroy();
+    }
+
     @Override
     public void onDestroyView() {
         // A retained dialog clears its dismiss message so the view teardown on rotation does not
