@@ -394,7 +394,7 @@ public class Application extends android.app.Application implements LifecycleObs
      * The copy goes to the "-update" file that getUpdateDaoSession opens. The false argument is
      * passed through to FileUtils.copy as given.
      */
-    public void copyDatabaseForUpdateIfNeeded(long eventID) {
+    public void copyDatabaseForUpdateIfNeeded(long eventID) throws IOException {
         final String originalPath = getDaoSession(eventID).getDatabase().getPath();
         final String updatePath = originalPath + "-update";
 

@@ -251,7 +251,7 @@ public class FileUtils {
 	 * @param dst
 	 * @param override
 	 */
-	public static void copy(String src, String dst, boolean override) {
+	public static void copy(String src, String dst, boolean override) throws IOException {
 
 		// When override is false and the destination exists, nothing is copied and no error is
 		// reported.
@@ -266,15 +266,18 @@ public class FileUtils {
 				out = new FileOutputStream(dst, false);
 				byte[] buf = new byte[1024];
 				int count;
-				// I/O errors are only logged, so the caller cannot tell whether the copy finished;
-				// a partial destination may remain.
+				// I/O errors are logged and thrown to the caller, and a partial destination is
+				// deleted.
 				while ((count = in.read(buf)) > 0) {
 					out.write(buf, 0, count);
 				}
 			} catch (FileNotFoundException ex) {
 				Timber.e(ex, "FileNotFoundException");
+				throw ex;
 			} catch (IOException ex) {
 				Timber.e(ex, "IOException");
+				dstFile.delete();
+				throw ex;
 			} finally {
 				if (in != null) {
 					try {
@@ -303,11 +306,15 @@ public class FileUtils {
 
 		File dstFile = new File(dst);
 		// renameTo fails across filesystems; the fallback overwrites the destination and then
-		// deletes the source even if the copy failed.
+		// deletes the source, which a failed copy keeps.
 		if (!srcFile.renameTo(dstFile)) {
 			// if doesn't work, copy then delete old file
-			copy(src, dst, true);
-			srcFile.delete();
+			try {
+				copy(src, dst, true);
+				srcFile.delete();
+			} catch (IOException e) {
+				// copy has logged the error
+			}
 		}
 	}
 
