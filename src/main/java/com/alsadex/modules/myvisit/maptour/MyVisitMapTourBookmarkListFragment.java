@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alsadex.Application;
 import com.alsadex.common.picasso.GEPicasso;
 import com.alsadex.common.ui.views.textviews.SubtitableTextView;
 import com.alsadex.models.LnsEntity;
@@ -31,8 +32,9 @@ import java.util.List;
 
 /**
  * Lets the user toggle which bookmarked entities belong to one map tour. The selection lives in
- * static fields set by newInstance, so only one tour can be edited at a time, and the state does
- * not survive process death.
+ * static fields set by newInstance, so only one tour can be edited at a time. The arguments keep
+ * the tour's id and the geo ids, from which a fragment restored after process death reads them
+ * again.
  */
 public class MyVisitMapTourBookmarkListFragment extends GEBasicFragment<MyVisitModuleProvider, MyVisitModuleDesignProvider> implements AdapterView.OnItemClickListener{
 
@@ -44,10 +46,12 @@ public class MyVisitMapTourBookmarkListFragment extends GEBasicFragment<MyVisitM
     private static List<String> mTourGeoIds;
     private static List<String> mEntityGeoIds;
     private static MvMapTour mMvMapTour;
+    private static final String ARGS_TOUR_ID = "tour_id";
+    private static final String ARGS_ENTITY_GEO_IDS = "entity_geo_ids";
 
     /**
-     * Stores the tour and id lists in static fields rather than in the arguments Bundle. A second
-     * call replaces the state of any instance that already exists. mTourGeoIds is rebuilt from the
+     * Stores the tour and id lists in static fields, and in the arguments Bundle only the tour's id
+     * and the geo ids. A second call replaces the state of any instance that already exists. mTourGeoIds is rebuilt from the
      * tour's comma-separated entity ids. For example, "a,b" gives [a, b], and an empty or null
      * string gives an empty list.
      */
@@ -62,8 +66,22 @@ public class MyVisitMapTourBookmarkListFragment extends GEBasicFragment<MyVisitM
             for (String geoId : mMvMapTour.getEntitiesId().split(",")) {
                 mTourGeoIds.add(geoId);
             }
-        frag.setArguments(new Bundle());
+        Bundle arguments = new Bundle();
+        arguments.putLong(ARGS_TOUR_ID, model.getId());
+        arguments.putStringArrayList(ARGS_ENTITY_GEO_IDS, new ArrayList<>(entityGeoIds));
+        frag.setArguments(arguments);
         return frag;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // After process death the static fields are empty, so they are set again from the
+        // arguments and the stored tour.
+        if (mMvMapTour == null) {
+            newInstance(Application.getInstance().getDaoSession(getEventID()).getMvMapTourDao().load(getArguments().getLong(ARGS_TOUR_ID)),
+                    getArguments().getStringArrayList(ARGS_ENTITY_GEO_IDS));
+        }
     }
 
 
