@@ -413,7 +413,7 @@ public class BitmapUtils {
     }
 
     /**
-     * Returns false once 100 pixels have non-zero alpha or a luminescence under 0.8; images with
+     * Returns false once 100 pixels have non-zero alpha and a luminescence under 0.8; images with
      * fewer such pixels count as white/transparent.
      */
     public static boolean isImageWhiteTransparent(Bitmap originalImage) {
@@ -423,7 +423,7 @@ public class BitmapUtils {
         int minResult = 100;
         int result = 0;
         for(int pixel : allpixels) {
-            if (Color.alpha(pixel) > 0 || ColorUtils.getLuminescence(pixel) < 0.8) {
+            if (Color.alpha(pixel) > 0 && ColorUtils.getLuminescence(pixel) < 0.8) {
                 result++;
                 if (result == minResult) {
                     return false;
