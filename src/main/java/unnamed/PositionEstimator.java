@@ -873,8 +873,7 @@ public class PositionEstimator {
 	}
 	
 	/**
-	 * Same as weightedCentroid, but it uses the alt coordinates. When beacons are truncated and
-	 * the first beacon is used, a different weighting applies.
+	 * Same as weightedCentroid, but it uses the alt coordinates.
 	 */
 	private Point2D weightedCentroidAlt(ArrayList<PISScanIBeaconScanRecord> beacons) {
 		ArrayList<PISScanIBeaconScanRecord> apertureBeacons = new ArrayList<PISScanIBeaconScanRecord>(beacons);
@@ -911,11 +910,9 @@ public class PositionEstimator {
 					denominatorTemp += distance[index];
 				}
 	
-				//calculate the weighted factor, only the first sample is reweighted
+				//calculate the weighted factor
 				for (int index = 0; index < distance.length; index++)	{
-					if( index == 0 ) {
-						distance[index] = (distance[index] / denominatorTemp) * Math.pow(distance.length, 2.0*(distance[index] / denominatorTemp));
-					}
+					distance[index] = (distance[index] / denominatorTemp) * Math.pow(distance.length, 2.0*(distance[index] / denominatorTemp));
 					denominatorX += distance[index];
 				}
 				

@@ -59,6 +59,21 @@ public class PositionEstimatorTest {
     }
 
     @Test
+    public void weightedCentroidOfMoreBeaconsThanTheLimitWeighsTheUsedOnesAlike() {
+        // four beacons of the same strength on a square's corners, and a fifth beyond the limit of four
+        ArrayList<PISScanIBeaconScanRecord> records = new ArrayList<>();
+        double[][] corners = {{0, 0}, {10, 0}, {0, 10}, {10, 10}, {100, 100}};
+        for (int i = 0; i < corners.length; i++) {
+            records.add(new PISScanIBeaconScanRecord("B" + i, corners[i][0], corners[i][1], 0, 5, -70, 5));
+        }
+        // method 5 is the weighted centroid on the alternative coordinates
+        PISPosition position = new PositionEstimator().locate(records, null);
+
+        assertEquals(5.0, position.get_x(), 1e-9);
+        assertEquals(5.0, position.get_y(), 1e-9);
+    }
+
+    @Test
     public void unusableRangeKeepsTheFirstBeaconAndAnEmptyScanGivesNothing() {
         ArrayList<PISScanIBeaconScanRecord> records = beacons(2, 0, 8, 7);
         // A zero range makes anchor A unusable: the first beacon's own position is kept
