@@ -309,7 +309,8 @@ public class MapDownload
 
     /**
      * Reads the whole response into memory before writing, so a failed transfer leaves no partial
-     * file. Failures are ignored and the flag is cleared either way.
+     * file. The flag is cleared only once the archive is written, so a failure leaves the download
+     * to be tried again.
      */
     public static void downloadMap(String moduleId)
     {
@@ -347,6 +348,7 @@ public class MapDownload
                 SharedPreferences.Editor editor = mPreferences.edit();
                 editor.putString(SHARED_PREFERENCES_HDMMAP_ZIP_FILE, DEEPMAP_NAME);
                 editor.apply();
+                setReadyToDL(false);
             } catch (IOException e) {
 
             }
@@ -358,7 +360,6 @@ public class MapDownload
         {
 
         }
-        setReadyToDL(false);
     }
 
     private static class Decompress
