@@ -51,9 +51,9 @@ public class MyVisitMapTourBookmarkListFragment extends GEBasicFragment<MyVisitM
 
     /**
      * Stores the tour and id lists in static fields, and in the arguments Bundle only the tour's id
-     * and the geo ids. A second call replaces the state of any instance that already exists. mTourGeoIds is rebuilt from the
-     * tour's comma-separated entity ids. For example, "a,b" gives [a, b], and an empty or null
-     * string gives an empty list.
+     * and the geo ids. A second call replaces the state of any instance that already exists.
+     * mTourGeoIds is rebuilt from the tour's comma-separated entity ids. For example, "a,b" gives
+     * [a, b], and an empty or null string gives an empty list.
      */
     public static MyVisitMapTourBookmarkListFragment newInstance(MvMapTour model, List<String> entityGeoIds) {
         MyVisitMapTourBookmarkListFragment frag = new MyVisitMapTourBookmarkListFragment();
